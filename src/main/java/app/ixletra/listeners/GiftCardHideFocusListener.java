@@ -1,0 +1,21 @@
+package app.ixletra.listeners;
+
+import android.view.View;
+
+import com.jalvivio.client.android.app.ixletra.activity.GiftCardActivity;
+
+public class GiftCardHideFocusListener implements View.OnFocusChangeListener {
+	private final GiftCardActivity activity;
+
+	public GiftCardHideFocusListener(GiftCardActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		GiftCardActivity activity = this.activity;
+		if(View.VISIBLE == activity.cardInfoLayout.getVisibility()){
+			activity.cardInfoLayout.setVisibility(View.GONE);
+		}
+	}
+}

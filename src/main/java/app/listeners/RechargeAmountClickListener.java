@@ -1,0 +1,66 @@
+package app.listeners;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.activity.RechargeActivity;
+
+public class RechargeAmountClickListener implements View.OnClickListener {
+    public final Button button1;
+    public final Button button2;
+    public final Button button3;
+    public final Button button4;
+    public final RechargeActivity activity;
+
+
+    /**
+     * The constructor parameter names do not match the fields: button4 is stored as button1, and
+     * button42 as button4.
+     */
+    public RechargeAmountClickListener(RechargeActivity rechargeActivity, Button button4, Button button22,
+            Button button32, Button button42) {
+        this.activity = rechargeActivity;
+        this.button1 = button4;
+        this.button2 = button22;
+        this.button3 = button32;
+        this.button4 = button42;
+    }
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onClick(View v) {
+        // A preset amount replaces any typed amount, so the text field is cleared and the keyboard
+        // hidden.
+        this.activity.amountEditText.setText("");
+        this.activity.amountEditText.setCursorVisible(false);
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(this.activity.amountEditText.getWindowToken(), 0);
+        // The tapped amount is shown in bold and the other three in the normal typeface.
+        this.button1.setTypeface(Typeface.DEFAULT_BOLD);
+        this.button2.setTypeface(Typeface.DEFAULT);
+        this.button3.setTypeface(Typeface.DEFAULT);
+        this.button4.setTypeface(Typeface.DEFAULT);
+        // The amount is read before button1's text is replaced below, so it is the label the user
+        // actually tapped.
+        this.activity.selectedAmount = this.button1.getText().toString();
+        // Only button1 gets an underline; the others are given fresh plain strings, which removes
+        // any underline left from an earlier tap.
+        SpannableString spannableString = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_3));
+        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
+        this.button1.setText(spannableString);
+        SpannableString spannableString1 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_1));
+        this.button3.setText(spannableString1);
+        SpannableString spannableString2 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_2));
+        this.button2.setText(spannableString2);
+        SpannableString spannableString3 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_4));
+        this.button4.setText(spannableString3);
+        // The edit text was never attached as a span, so this call changes nothing.
+        spannableString.removeSpan(this.activity.amountEditText);
+        this.activity.amountEditText.setTypeface(Typeface.DEFAULT);
+    }
+}

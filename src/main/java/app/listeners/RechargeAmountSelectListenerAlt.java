@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.Button;
+
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.activity.RechargeActivity;
+
+/**
+ * Another preset variant: button1 is selected and relabelled dollar_amount_4.
+ */
+public class RechargeAmountSelectListenerAlt implements View.OnClickListener {
+
+	public final Button button1;
+	public final Button button2;
+	public final Button button3;
+	public final Button button4;
+	public final RechargeActivity activity;
+
+	public RechargeAmountSelectListenerAlt(RechargeActivity activity, Button button1, Button button2, Button button3, Button button4) {
+		this.activity = activity;
+		this.button1 = button1;
+		this.button2 = button2;
+		this.button3 = button3;
+		this.button4 = button4;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		activity.request_focus();
+
+		activity.customAmountInput.setText("");
+		activity.customAmountInput.setFocusableInTouchMode(false);
+		activity.customAmountInput.setFocusable(false);
+		activity.customAmountInput.setFocusableInTouchMode(true);
+		activity.customAmountInput.setFocusable(true);
+		activity.customAmountInput.setCursorVisible(false);
+
+		button1.setTypeface(Typeface.DEFAULT_BOLD);
+		button2.setTypeface(Typeface.DEFAULT);
+		button3.setTypeface(Typeface.DEFAULT);
+		button4.setTypeface(Typeface.DEFAULT);
+
+		// This captures button1's old text before it is relabelled.
+		activity.selectedAmount = button1.getText().toString();
+
+		// The labels are rotated: buttons 2 to 4 get amounts 1 to 3.
+		SpannableString content = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
+		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
+		button1.setText(content);
+
+		SpannableString content2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
+		button2.setText(content2);
+
+		SpannableString content3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
+		button3.setText(content3);
+
+		SpannableString content4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
+		button4.setText(content4);
+
+		activity.customAmountInput.setTypeface(Typeface.DEFAULT);
+	}
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.jalvivio.client.android.app.activity.ReferFriend;
+
+/**
+ * Refreshes the list, closes the dialog, then always shows the empty message, whatever is saved.
+ */
+public class ReferFriendCancelClickListener implements View.OnClickListener {
+	
+	public final ReferFriend.ReferFriendDialog referFriend;
+	public final AlertDialog dialog;
+
+	public ReferFriendCancelClickListener(ReferFriend.ReferFriendDialog referFriend,
+			AlertDialog dialog) {
+		this.referFriend = referFriend;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View alert) {
+		
+		ReferFriend.refreshEmailsView(referFriend.referFriendActivity);
+		dialog.cancel();
+		referFriend.referFriendActivity.showEmptyMessage();
+	}
+
+
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalvivio.client.android.app.activity.SecurityPageActivity;
+
+/**
+ * Any touch hides the second message view. The touch is not consumed.
+ */
+public class SecurityPageHideTouchListener implements View.OnTouchListener {
+
+	public final SecurityPageActivity activity;
+
+	public SecurityPageHideTouchListener(SecurityPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (activity.secondMessageView.getVisibility() == View.VISIBLE) {
+			activity.secondMessageView.setVisibility(View.GONE);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package app.tracking;
+
+/**
+ * Posted by RegionEntryNotifier 3000 ms after a region entry to send the watcher's bleIntent.
+ */
+public class DelayedBroadcast implements Runnable {
+    public final RegionEntryNotifier watcher;
+
+    @Override
+    public void run() {
+
+        MobileUserSession.currentContext().sendBroadcast(watcher.tracker.bleIntent);
+    }
+
+
+    public DelayedBroadcast(RegionEntryNotifier h) {
+        super();
+        this.watcher = h;
+
+
+    }
+}

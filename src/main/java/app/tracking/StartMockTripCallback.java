@@ -1,0 +1,52 @@
+package app.tracking;
+
+import com.elvetro.sdk.CSErrorCode;
+import com.elvetro.sdk.CSMockSimulator;
+import com.elvetro.sdk.CSUserSession;
+import com.elvetro.sdk.TrackingLocation;
+import com.elvetro.sdk.event.Event;
+import com.elvetro.sdk.event.Path;
+import com.elvetro.sdk.event.Status;
+import com.elvetro.sdk.event.Type;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Callback for the start mock trip request that posts the result on the event bus
+ */
+public class StartMockTripCallback implements Callback<TrackingInfo> {
+    public final CSMockSimulator simulator;
+
+    public StartMockTripCallback(CSMockSimulator simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        CSUserSession.mobileSessionInstance.getEventBus()
+            .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.FAILURE));
+    }
+
+    @Override
+    public void success(TrackingInfo trackingInfo, Response response) {
+        // Null tracking info or destinations skip the loop and go straight to the INVALID_SITE
+        // failure.
+        if (trackingInfo != null && trackingInfo.destinations != null) {
+            for (TrackingLocation destination : trackingInfo.destinations) {
+                // A destination with a null csin throws NullPointerException here.
+                if (destination.csin.equals(simulator.c)) {
+                    // a matching site ends in a NullPointerException
+                    throw null;
+                }
+            }
+        }
+
+        // Every path that gets here ends with a(simulator, false) and a FAILURE event with
+        // INVALID_SITE; this method never posts SUCCESS.
+        CSMockSimulator.a(simulator, false);
+        CSUserSession.mobileSessionInstance.getEventBus()
+            .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.FAILURE, CSErrorCode.INVALID_SITE));
+    }
+}

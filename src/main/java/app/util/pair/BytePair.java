@@ -1,0 +1,15 @@
+package app.util.pair;
+
+/**
+ * Holds two byte arrays by reference; neither is copied, so later changes to the caller's arrays
+ * show through.
+ */
+public final class BytePair {
+    public final byte[] first;
+    public final byte[] second;
+    public BytePair(byte[] a, byte[] b) {
+        this.first = a;
+        this.second = b;
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalvivio.client.android.app.ixletra.api.helper;
+
+/**
+ * CacheNotFoundException implementation for the Volley caching.
+ */
+@SuppressWarnings("serial")
+public class CacheNotFoundException extends Exception {
+	
+	public String url;
+
+    //constructor
+
+	public CacheNotFoundException(String url, String mess) {
+		super(mess);
+		this.url = url;
+	}
+
+    //returns url.
+	public String getUrl() {
+		return url;
+	}
+	
+}

@@ -1,0 +1,92 @@
+package com.jalvivio.client.android.json;
+
+import com.jalvivio.client.android.api.EnrollmentConfigEntryField;
+import com.jalvivio.client.android.api.EnrollmentConfigField;
+import com.jalvivio.client.android.api.EnrollmentConfigMultiSelectionField;
+import com.jalvivio.client.android.api.EnrollmentConfigSelectionField;
+import com.jalvivio.client.android.api.EnrollmentConfigSelectionFieldValues;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Converts the JSON representation of an enrollment config field.
+ */
+public class EnrollmentConfigFieldJSON {
+
+    /**
+     * Builds a base field and then swaps in the entry, selection or multi-selection subtype based
+     * on "type".
+     */
+    public static EnrollmentConfigField fromJSON(JSONObject json) throws JSONException {
+        
+        EnrollmentConfigField value = new EnrollmentConfigField();
+        
+        value.setField(JSONUtil.optString(json, "field"));
+        value.setLabel(JSONUtil.optString(json, "label"));
+        value.setRequired(JSONUtil.optBoolean(json, "required"));
+        value.setType(JSONUtil.optString(json, "type"));
+        
+        // Lengths and select counts are read up front, and a value of zero is treated the same as
+        // missing.
+        Long minLength = JSONUtil.optLong(json, "minLength");
+        Long maxLength = JSONUtil.optLong(json, "maxLength");
+        Long minSelect = JSONUtil.optLong(json, "minSelect");
+        Long maxSelect = JSONUtil.optLong(json, "maxSelect");
+        
+        // The "entry" match is case sensitive, while the two selection matches ignore case.
+        if(value.getType().equals("entry")){
+            EnrollmentConfigEntryField cValue = new EnrollmentConfigEntryField(value);
+            cValue.setPattern(JSONUtil.optString(json, "pattern"));
+            // A minLength of 0 is left unset, not stored as 0.
+            if(minLength != null && minLength!=0){
+                cValue.setMinLength(JSONUtil.optLong(json, "minLength"));
+            }
+            if(maxLength != null && maxLength!=0){
+                cValue.setMaxLength(JSONUtil.optLong(json, "maxLength"));
+            }
+            
+            
+            value =cValue;
+        }else if(value.getType().equalsIgnoreCase("selection") ||value.getType().equalsIgnoreCase("multi-selection") ){
+        	EnrollmentConfigSelectionField cValue = new EnrollmentConfigSelectionField(value);
+            
+            JSONArray array = json.optJSONArray("values");
+            // A missing or empty "values" array stores null, not an empty array.
+            if(array != null && array.length() != 0){
+                List<EnrollmentConfigSelectionFieldValues> transform = new ArrayList<EnrollmentConfigSelectionFieldValues>();
+                for(int i =0;i<array.length();i++){
+                    transform.add(EnrollmentConfigSelectionFieldValuesJSON.fromJSON(array.getJSONObject(i)));
+                }
+                cValue.setValues(transform.toArray(new EnrollmentConfigSelectionFieldValues[transform.size()]));
+            }else{
+                cValue.setValues(null);
+            }
+            
+            // Multi-selection wraps the selection field that was just built, so its values are
+            // kept.
+            if(value.getType().equalsIgnoreCase("multi-selection")){
+	            EnrollmentConfigMultiSelectionField mValue = new EnrollmentConfigMultiSelectionField(cValue);
+	            // A maxSelect or minSelect of 0 is left unset.
+	            if(maxSelect != null && maxSelect!=0){
+	                mValue.setMaxSelect(JSONUtil.optLong(json, "maxSelect"));
+	            }
+	            if(minSelect != null && minSelect!=0){
+	                mValue.setMinSelect(JSONUtil.optLong(json, "minSelect"));
+	            }
+	            
+	            value = mValue;
+            }
+            else
+        	   value =cValue;
+        }
+        
+        // An unknown type returns the plain base field.
+        return value;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jalvivio.client.android.json;
+
+import com.jalvivio.client.android.api.TransactionHistoryDetail;
+
+import lib.common.util.text.TextHelper;
+
+import org.json.JSONObject;
+
+public class TransactionHistoryDetailJSON {
+
+	/**
+	 * Any failure is logged and swallowed; the returned object may hold only the fields read
+	 * before the failure.
+	 */
+	public static TransactionHistoryDetail fromJSON(JSONObject transactionsJSON) {
+		TransactionHistoryDetail transactionHistoryDetail = new TransactionHistoryDetail();
+		try {
+			transactionHistoryDetail.setWalletCode(JSONUtil.optLong(transactionsJSON,
+					"walletCode"));
+			transactionHistoryDetail.setAccrued(JSONUtil.optString(transactionsJSON, "accrued"));
+			transactionHistoryDetail.setRedeemed(JSONUtil.optString(transactionsJSON, "redeemed"));
+		} catch (Exception e) {
+			TextHelper.logException("Exception in TransactionHistoryDetailJSON", e);
+		}
+		return transactionHistoryDetail;
+	}
+
+}
