@@ -7,7 +7,7 @@ import androidx.collection.LruCache;
 import com.android.volley.VolleyLog;
 import com.jalvivio.client.android.app.ixletra.cache.LRUBitmapCache;
 
-import common.util.TextHelper;
+import app.util.TextHelper;
 
 public class BitmapMemoryCache extends LruCache<String ,Bitmap> {
     public BitmapMemoryCache(LRUBitmapCache lruBitmapCache, int maxSize) {

@@ -7,7 +7,7 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.AddCard;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.util.text.TextHelper;
+import app.util.TextHelper;
 
 public class AddCardSubmitListener implements View.OnClickListener {
     public final AddCard card;

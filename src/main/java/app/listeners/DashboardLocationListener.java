@@ -14,7 +14,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.DashboardScreen;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import shared.util.text.builders.TextHelper;
+import app.util.TextHelper;
 
 public class DashboardLocationListener implements LocationListener {
     private final DashboardScreen dashboard;

@@ -14,7 +14,7 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.EditAccountActivityDesign1;
 import com.jalvivio.client.android.app.activity.HelperClass;
 
-import shared.util.text.builders.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 

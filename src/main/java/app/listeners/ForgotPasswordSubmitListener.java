@@ -9,7 +9,7 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.ForgotPasswordActivityDesign1;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Submit handler for the forgot password screen, which requires exactly one filled input among the

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.activity.PBMRewardsActivity;
 
-import app.util.text.TextHelper;
+import app.util.TextHelper;
 
 public class PBMRewardsEditorActionListener implements TextView.OnEditorActionListener {
     public final PBMRewardsActivity activity;

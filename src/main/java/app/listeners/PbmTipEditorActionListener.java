@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.activity.PBMTipActivity;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 /**
  * On the Done action, moves the cursor to the end of a non-blank tip amount. It returns false so

@@ -20,7 +20,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.CustomDialogModal;
 import com.jalvivio.client.android.app.util.DialogClickListner;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 /**
  * On the keyboard search action, resets the location list and starts the search that matches the

@@ -8,7 +8,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.QrCheckinDesign1;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * One-shot location listener for QR check-in that stores the first fix and looks up nearby stores.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.RechargeActivity;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Resets the four preset amount buttons whenever the custom amount field gains or loses focus, and

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.jalvivio.client.android.app.activity.RechargeActivity;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Keeps activity.amount in sync with the amount field as the user types.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.RechargeActivity;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Watches the custom recharge amount field, restoring the preset buttons to normal style and

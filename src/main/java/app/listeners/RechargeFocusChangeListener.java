@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.RechargeActivity;

@@ -11,7 +11,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Adds a valid address to the in-memory list, then saves the whole list as the "emails" string

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Submit handler for the reward screen that sends the reward request for the entered phone number.

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.helpers.TextHelper;
+import app.util.TextHelper;
 
 import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
 import com.jalvivio.client.android.app.util.AppUtil;

@@ -6,7 +6,7 @@ import com.elvetro.sdk.util.Logger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import sdk.internal.text.util.TextHelper;
+import app.util.TextHelper;
 
 public class DeviceConfigCallback implements Callback {
     public final MobileUserSession session;

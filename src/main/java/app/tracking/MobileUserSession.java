@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.network.AdServiceClient;
-import app.text.TextHelper;
+import app.util.TextHelper;
 
 import org.joda.time.DateTime;
 

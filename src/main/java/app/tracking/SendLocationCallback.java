@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.util.text.format.TextHelper;
+import app.util.TextHelper;
 
 import com.elvetro.sdk.CSEvent;
 import com.elvetro.sdk.CSUserSession;

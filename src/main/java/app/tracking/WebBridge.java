@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sdk.internal.text.util.TextHelper;
+import app.util.TextHelper;
 
 public class WebBridge {
 

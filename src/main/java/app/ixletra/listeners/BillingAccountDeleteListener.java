@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.common.text.support.TextHelper;
+import app.util.TextHelper;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.activity.CardDetailsActivity;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;

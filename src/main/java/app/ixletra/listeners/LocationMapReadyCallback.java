@@ -1,6 +1,6 @@
 package app.ixletra.listeners;
 
-import com.common.text.support.TextHelper;
+import app.util.TextHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.jalvivio.client.android.app.ixletra.activity.LocationInfoActivity;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 

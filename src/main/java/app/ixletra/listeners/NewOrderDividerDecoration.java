@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.ixletra.helper.DividerItemDecoration;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Divider decoration for the new-order store list; draws a divider between rows but not below the

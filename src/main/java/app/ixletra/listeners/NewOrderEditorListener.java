@@ -11,7 +11,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Runs a store search when the search action is pressed on the new-order search field, choosing

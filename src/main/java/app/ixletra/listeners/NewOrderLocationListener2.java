@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Location callback for the new-order screen: stops locating after the first fix, saves it, then

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.common.text.support.TextHelper;
+import app.util.TextHelper;
 import com.jalvivio.client.android.app.ixletra.activity.AddTipActivity;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.jalvivio.client.android.app.ixletra.helper.AddNewCardBottomSheet;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import common.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.Calendar;
 

@@ -2,7 +2,7 @@ package com.jalvivio.client.android.json;
 
 import com.jalvivio.client.android.api.TransactionHistoryDetail;
 
-import lib.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import org.json.JSONObject;
 

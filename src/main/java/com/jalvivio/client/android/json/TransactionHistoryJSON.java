@@ -4,7 +4,7 @@ import com.jalvivio.client.android.api.TransactionHistory;
 import com.jalvivio.client.android.api.Transactions;
 import com.jalvivio.client.android.api.WalletInfo;
 
-import lib.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.List;

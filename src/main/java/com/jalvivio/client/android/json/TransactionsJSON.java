@@ -3,7 +3,7 @@ package com.jalvivio.client.android.json;
 import com.jalvivio.client.android.api.TransactionHistoryDetail;
 import com.jalvivio.client.android.api.Transactions;
 
-import lib.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.List;

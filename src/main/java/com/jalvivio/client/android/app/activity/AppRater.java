@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import helpers.text.builder.util.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Shows a non-cancelable rate prompt; either button dismisses it and stores "shouldShowAlert" as

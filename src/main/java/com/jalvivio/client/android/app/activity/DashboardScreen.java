@@ -58,7 +58,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.CustomDialogModal;
 import com.jalvivio.client.android.json.MessageJSON;
 
-import app.common.text.util.TextHelper;
+import app.util.TextHelper;
 
 import app.listeners.DashboardDialogListener;
 import app.listeners.DashboardLocationListener;

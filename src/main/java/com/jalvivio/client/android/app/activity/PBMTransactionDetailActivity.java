@@ -40,7 +40,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.logging.text.util.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Shows one closed check passed in by PBMTransactionListActivity and lets the user request an

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import diagnostics.logging.text.util.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Lists the user's completed mobile payments or an empty state. getTransactionCode fetches one

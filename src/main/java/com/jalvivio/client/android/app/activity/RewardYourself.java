@@ -47,7 +47,7 @@ import com.jalvivio.client.android.app.constants.IntentExtraKeys;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.WorkQueue;
 
-import generated.outline.support.text.TextHelper;
+import app.util.TextHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.database.FingerPrintAuthetication;
 import com.jalvivio.client.android.database.PxDatabase;
 
-import support.text.strings.builder.TextHelper;
+import app.util.TextHelper;
 import support.web.sso.client.view.callback.SsoWebViewClient;
 
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.DialogClickListner;
 import com.pelnemex.sdk.core.PelnemexSDK;
 
-import support.text.strings.builder.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Handles the Yes and No buttons of the delete-card dialog. Deleting the last card signs out

@@ -21,7 +21,7 @@ import com.jalvivio.client.android.api.RewardItemConfig;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
 
-import text.outline.builder.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.List;
 

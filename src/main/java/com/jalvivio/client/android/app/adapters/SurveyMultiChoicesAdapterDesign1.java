@@ -17,7 +17,7 @@ import com.jalvivio.client.android.api.Questions;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.fragments.MultiChoiceFragment;
 
-import common.text.builder.util.TextHelper;
+import app.util.TextHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;

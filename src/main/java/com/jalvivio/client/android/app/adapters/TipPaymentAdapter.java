@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import common.text.builder.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 

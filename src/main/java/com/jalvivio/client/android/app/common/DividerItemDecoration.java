@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.util.text.format.TextHelper;
+import app.util.TextHelper;
 
 /**
  * Gives every item a 10px bottom gap and draws the divider drawable under each visible child.

@@ -27,7 +27,7 @@ import com.jalvivio.client.android.app.activity.TakeSurveyListDesign1;
 import com.jalvivio.client.android.app.common.OnUpdateSurveyContinueButtonUIListener;
 
 import common.survey.question.open.response.listeners.OpenResponseTextWatcher;
-import common.util.text.edit.TextHelper;
+import app.util.TextHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;

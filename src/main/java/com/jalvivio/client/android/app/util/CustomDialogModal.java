@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalvivio.client.android.app.R;
 
-import common.text.builder.util.TextHelper;
+import app.util.TextHelper;
 
 import java.io.InputStream;
 

@@ -36,7 +36,7 @@ import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.AlcoholAlertCall;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
-import shared.util.text.helper.TextHelper;
+import app.util.TextHelper;
 import java.text.DecimalFormat;
 import java.util.List;
 

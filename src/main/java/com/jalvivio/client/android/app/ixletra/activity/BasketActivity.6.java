@@ -46,7 +46,7 @@ import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.CustomDialogModal;
 import com.jalvivio.client.android.app.util.DialogClickListner;
-import shared.ui.toast.helper.TextHelper;
+import app.util.TextHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.jalvivio.client.android.app.ixletra.adapter.FeedbackOptionAdapter;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import app.common.util.text.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

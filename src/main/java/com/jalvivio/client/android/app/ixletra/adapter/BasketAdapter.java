@@ -21,7 +21,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.BasketProduct;
 import com.jalvivio.client.android.app.ixletra.api.model.Choice;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import common.util.text.helper.TextHelper;
+import app.util.TextHelper;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -67,7 +67,7 @@ import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.pelnemex.sdk.core.PelnemexSDK;
 
-import common.support.text.helper.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.Product;
 import com.jalvivio.client.android.app.ixletra.helper.SimpleImageLoader;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import support.text.helper.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.List;
 

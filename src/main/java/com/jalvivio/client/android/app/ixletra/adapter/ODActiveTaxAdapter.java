@@ -15,7 +15,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.model.Tax;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import support.text.helper.util.TextHelper;
+import app.util.TextHelper;
 
 import java.util.List;
 

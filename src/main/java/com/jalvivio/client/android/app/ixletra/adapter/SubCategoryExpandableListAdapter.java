@@ -18,7 +18,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
 import com.jalvivio.client.android.app.ixletra.helper.LargeDataHandler;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import outlined.support.text.helper.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
-import outlined.support.text.helper.TextHelper;
+import app.util.TextHelper;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.text.builder.TextHelper;
+import app.util.TextHelper;
 
 /**
  * {@link RecyclerView.ItemDecoration} implementation that can be used as a divider
