@@ -3,7 +3,9 @@ package backend;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 
 /**
  * Local replacement of the app's backends, for tests and the start command: the loyalty API
@@ -28,6 +30,23 @@ public class LocalServer {
         server.createContext("/od/", ordering);
         server.createContext("/mm/", ordering);
         server.createContext("/ad/", tracking);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "local-backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+
+    /**
+     * Makes sure a server runs on the default port for the rest of this JVM; when another class
+     * loader (a Robolectric sandbox) already started one there, that one serves.
+     */
+    public static synchronized void ensureRunning() throws IOException {
+        try {
+            new LocalServer(DEFAULT_PORT).start();
+        } catch (BindException alreadyRunning) {
+            // the port is taken by the server started earlier in this JVM
+        }
     }
 
     public LocalServer start() {
@@ -39,9 +58,10 @@ public class LocalServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         new LocalServer(port).start();
         System.out.println("Local backend on http://127.0.0.1:" + port + "/");
+        Thread.currentThread().join();
     }
 }
