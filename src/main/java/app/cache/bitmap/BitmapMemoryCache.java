@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.collection.LruCache;
 
 import com.android.volley.VolleyLog;
-import com.jalvivio.client.android.app.ixletra.api.cache.LRUBitmapCache;
+import com.jalvivio.client.android.app.ixletra.cache.LRUBitmapCache;
 
 /**
  * In-memory bitmap cache whose capacity is counted in kilobytes, not entries.

@@ -78,6 +78,14 @@ public class JSONUtil {
         }
     }
 
+    /**
+     * Like optInteger, but a blank, missing or malformed value gives 0 instead of null.
+     */
+    public static int optInt(JSONObject json, String name){
+        Integer value = optInteger(json, name);
+        return value == null ? 0 : value;
+    }
+
     public static Long optLong(JSONObject json, String name){
         if(json == null) return null;
         String rawValue = json.optString(name);

@@ -47,7 +47,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.OdOrderOptions;
 import com.jalvivio.client.android.app.ixletra.api.model.OdOrderValues;
 import com.jalvivio.client.android.app.ixletra.api.model.Option;
 import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
-import com.jalvivio.client.android.app.ixletra.api.model.Restaurant;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.api.model.SaveMmBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.SelectionGroup;
 import com.jalvivio.client.android.app.ixletra.api.model.SubItems;

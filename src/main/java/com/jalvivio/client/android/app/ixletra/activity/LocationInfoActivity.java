@@ -43,7 +43,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.ODAddress;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceType;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceTypeObj;
-import com.jalvivio.client.android.app.ixletra.api.model.Restaurant;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.api.model.StoreResponseDatabase;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;

@@ -68,7 +68,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.Favorites;
 import com.jalvivio.client.android.app.ixletra.api.model.ODAddress;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceType;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceTypeObj;
-import com.jalvivio.client.android.app.ixletra.api.model.Restaurant;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.api.model.StoreResponseDatabase;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;

@@ -22,7 +22,7 @@ import com.jalvivio.client.android.app.ixletra.api.json.ModifiersJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.Option;
 import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
-import com.jalvivio.client.android.app.ixletra.api.model.Restaurant;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.LargeDataHandler;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.ixletra.R;
-import com.jalvivio.client.android.app.ixletra.api.model.RewardItem;
+import com.jalvivio.client.android.app.ixletra.api.RewardItem;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.activity.FavoriteStoreActivity;
-import com.jalvivio.client.android.app.ixletra.api.Favorites;
+import com.jalvivio.client.android.app.ixletra.api.model.Favorites;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.util.ArrayList;

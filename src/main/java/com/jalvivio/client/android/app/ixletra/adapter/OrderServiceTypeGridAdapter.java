@@ -16,7 +16,7 @@ import com.jalvivio.client.android.app.ixletra.activity.LocationInfoActivity;
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.ixletra.activity.StoreInfoActivity;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceTypeObj;
-import com.jalvivio.client.android.app.ixletra.api.model.Restaurant;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.helper.GridBottomSheet;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 

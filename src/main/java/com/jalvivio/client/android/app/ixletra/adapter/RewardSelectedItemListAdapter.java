@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.activity.RewardSelectedItemActivity;
-import com.jalvivio.client.android.app.ixletra.api.model.RewardItem;
+import com.jalvivio.client.android.app.ixletra.api.RewardItem;
 import com.jalvivio.client.android.app.ixletra.helper.SimpleImageLoader;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 

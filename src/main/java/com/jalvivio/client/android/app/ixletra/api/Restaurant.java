@@ -77,12 +77,14 @@ public class Restaurant implements Serializable
     public  Boolean supportsTip;
     public  Boolean supportsDriveThru;
     public  Boolean canDeliver;
+    public  Boolean canDeliverNow;
     public  Boolean canPickup;
     /**
      * The long fields default to 0 when never set, so a missing value can't be told apart from a
      * real zero.
      */
     public  long minimumDeliveryOrder;
+    public  long minimumTakeoutOrder;
     public  long deliveryFee;
     public  long maximumPayInStoreOrder;
     public  long specialInstructionsMaxLength;
@@ -134,6 +136,11 @@ public class Restaurant implements Serializable
     public Boolean getCanDeliver()
     {
         return canDeliver;
+    }
+
+    public Boolean getCanDeliverNow()
+    {
+        return canDeliverNow;
     }
 
     public Boolean getCanPickup()
@@ -240,6 +247,11 @@ public class Restaurant implements Serializable
     public long getMinimumDeliveryOrder()
     {
         return minimumDeliveryOrder;
+    }
+
+    public long getminimumTakeoutOrder()
+    {
+        return minimumTakeoutOrder;
     }
 
     public String getMobileUrl()

@@ -22,9 +22,11 @@ public class RewardItem implements Serializable
     public String finePrint;
     public String imageUrl;
     public String items;
+    public String key;
     public String label;
     public long membershipId;
     public long quantityApplied;
+    public Long quantityRedeemed;
     /**
      * This is a double while quantityApplied is a long, so mixed arithmetic widens to double.
      * Comparing the two with == can fail on fractional values.
@@ -77,6 +79,11 @@ public class RewardItem implements Serializable
         return items;
     }
 
+    public String getKey()
+    {
+        return key;
+    }
+
     public String getLabel()
     {
         return label;
@@ -95,6 +102,11 @@ public class RewardItem implements Serializable
     public double getQuantityAvailable()
     {
         return quantityAvailable;
+    }
+
+    public Long getQuantityRedeemed()
+    {
+        return quantityRedeemed;
     }
 
     public long getReference()
@@ -200,6 +212,11 @@ public class RewardItem implements Serializable
     public void setItems(String items)
     {
         this.items = items;
+    }
+
+    public void setKey(String key)
+    {
+        this.key = key;
     }
 
     public void setLabel(String label)

@@ -7,8 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.jalvivio.client.android.app.ixletra.api.cache.CacheListener;
-import com.jalvivio.client.android.app.ixletra.api.cache.LRUBitmapCache;
+import com.jalvivio.client.android.app.ixletra.cache.CacheListener;
+import com.jalvivio.client.android.app.ixletra.cache.LRUBitmapCache;
 
 /**
  * RequestManager For Volley With Utils And Helper Methods * Singleton

@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.api.json;
 
 import com.jalvivio.client.android.app.ixletra.api.model.Availability;
+import com.jalvivio.client.android.json.JSONUtil;
 
 import org.json.JSONObject;
 

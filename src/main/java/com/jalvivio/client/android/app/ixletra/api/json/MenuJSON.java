@@ -4,6 +4,7 @@ import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.model.Category;
 import com.jalvivio.client.android.app.ixletra.api.model.Menu;
+import com.jalvivio.client.android.json.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

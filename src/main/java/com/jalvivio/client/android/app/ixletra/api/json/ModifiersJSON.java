@@ -3,6 +3,7 @@ package com.jalvivio.client.android.app.ixletra.api.json;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.model.Modifiers;
 import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
+import com.jalvivio.client.android.json.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

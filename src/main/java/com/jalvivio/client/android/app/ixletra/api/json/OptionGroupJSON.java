@@ -4,6 +4,7 @@ import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.model.Availability;
 import com.jalvivio.client.android.app.ixletra.api.model.Option;
 import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
+import com.jalvivio.client.android.json.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.Field;
 import com.jalvivio.client.android.app.ixletra.api.model.MenuItemLabel;
 import com.jalvivio.client.android.app.ixletra.api.model.Option;
 import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
+import com.jalvivio.client.android.json.JSONUtil;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

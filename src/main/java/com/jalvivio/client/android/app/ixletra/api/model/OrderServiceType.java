@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.api.model;
 
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
+
 import java.io.Serializable;
 
 /**

@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.api.model;
 
+import com.jalvivio.client.android.app.ixletra.api.RewardItem;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -10,10 +10,10 @@ import com.jalvivio.client.android.app.activity.Enroll;
  * Focus on the anniversary field always swaps the birth-date dialog for the anniversary dialog,
  * whether focus is gained or lost.
  */
-public class EnrollFocusListener implements View.OnFocusChangeListener {
+public class EnrollAnniversaryFocusListener implements View.OnFocusChangeListener {
     public final Enroll enroll;
 
-    public EnrollFocusListener(Enroll enroll) {
+    public EnrollAnniversaryFocusListener(Enroll enroll) {
         this.enroll = enroll;
     }
 
