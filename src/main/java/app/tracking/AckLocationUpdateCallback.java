@@ -3,7 +3,7 @@ package app.tracking;
 import com.elvetro.sdk.CSErrorCode;
 import com.elvetro.sdk.CSUserStatusUpdate;
 import com.elvetro.sdk.SiteArrivalInformation;
-import com.elvetro.sdk.internal.ActivityTypeMapper;
+import com.elvetro.sdk.util.ActivityTypeMapper;
 import com.elvetro.sdk.event.Event;
 import com.elvetro.sdk.event.Path;
 import com.elvetro.sdk.event.Status;

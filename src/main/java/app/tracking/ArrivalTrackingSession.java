@@ -25,7 +25,7 @@ import com.elvetro.sdk.model.CSUserInfo;
 import com.elvetro.sdk.model.PickupWindow;
 import com.elvetro.sdk.util.Logger;
 import com.elvetro.sdk.util.SdkUtils;
-import com.elvetro.sdk.util.StringUtil;
+import com.elvetro.sdk.util.StringUtils;
 import com.elvetro.sdk.util.TokenStore;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -115,7 +115,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
                 TrackingRequest trackingRequest = new TrackingRequest(this.packageName, this.androidId, phoneToken, smsNumber, "false");
                 DestinationsRequest sitesRequest = new DestinationsRequest(siteIdsUnregister);
                 ADData adData = new ADData(pName, tid, null, trackingRequest, null, null, sitesRequest, null, null, null, null, null, null, null);
-                AdServiceClient.getInstance().sendRequest(Priority.HIGH.value, adData, new StopArrivalsCallback(this));
+                AdServiceClient.getInstance().sendRequest(Priority.HIGH.priority, adData, new StopArrivalsCallback(this));
             }
         }
 
@@ -178,7 +178,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
             TrackingRequest trackingRequest = new TrackingRequest(this.packageName, this.androidId, phoneToken, smsNumber, "false");
             DestinationsRequest sitesRequest = new DestinationsRequest(siteIdsUnregister);
             ADData adData = new ADData(pName, tid, null, trackingRequest, null, null, sitesRequest, null, null, null, null, null, null, null);
-            AdServiceClient.getInstance().sendRequest(Priority.HIGH.value, adData, new StopArrivalsCallback(this));
+            AdServiceClient.getInstance().sendRequest(Priority.HIGH.priority, adData, new StopArrivalsCallback(this));
         }
     }
 
@@ -192,7 +192,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
         userInfo = info;
         // A changed SMS number drops the cached device info so the next getDeviceInfo rebuilds it.
         // The new value is saved first so it survives a restart.
-        if (!StringUtil.isEqual(this.smsNumber, info.getSmsNumber())) {
+        if (!StringUtils.areEqual(this.smsNumber, info.getSmsNumber())) {
             // Phone Number has changed, save the state and update the cached TrackingInfo
             this.smsNumber = info.getSmsNumber();
             saveState();
@@ -255,7 +255,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
 
             TrackingRequest deviceInfo = getDeviceInfo();
             ADData adData = new ADData(this.packageName, trackingIdentifier, this.userInfo, deviceInfo, new ArrayList<>(), new DestinationsRequest(destinations), null, null, null, null, null, null, null, null);
-            AdServiceClient.getInstance().sendRequest(Priority.HIGH.value, adData, new UpdateTripCallback(this, siteId));
+            AdServiceClient.getInstance().sendRequest(Priority.HIGH.priority, adData, new UpdateTripCallback(this, siteId));
         }
     }
 
@@ -367,7 +367,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
         // The destinations go in the ninth ADData slot, whereas completeTrip puts them in the
         // seventh.
         ADData adData = new ADData(this.packageName, trackingId, null, trackingRequest, null, null, null, null, destinationsRequest, null, null, null, null, null);
-        AdServiceClient.getInstance().sendRequest(Priority.HIGH.value, adData, new CancelTripCallback(this));
+        AdServiceClient.getInstance().sendRequest(Priority.HIGH.priority, adData, new CancelTripCallback(this));
     }
 
     @Override
@@ -392,6 +392,6 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
 
         ADData adData = new ADData(this.packageName, trackingId, null, getDeviceInfo(),
                 null,null, new DestinationsRequest(destinationIds), null, null, null, null, null, null, null);
-        AdServiceClient.getInstance().sendRequest(Priority.HIGH.value, adData, new CompleteTripCallback(this));
+        AdServiceClient.getInstance().sendRequest(Priority.HIGH.priority, adData, new CompleteTripCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import com.elvetro.sdk.CSEvent;
 import com.elvetro.sdk.CSSessionStateEvent;
-import com.elvetro.sdk.internal.Logger;
+import com.elvetro.sdk.util.Logger;
 import com.elvetro.sdk.event.Event;
 import com.elvetro.sdk.event.Path;
 import com.elvetro.sdk.event.Status;

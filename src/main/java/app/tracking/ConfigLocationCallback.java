@@ -2,11 +2,11 @@ package app.tracking;
 
 import android.location.Location;
 
-import com.elvetro.sdk.n;
+import com.elvetro.sdk.CurrentLocationListener;
 
 import java.util.HashMap;
 
-public class ConfigLocationCallback implements n {
+public class ConfigLocationCallback implements CurrentLocationListener {
     public final WebBridge host;
     public final HashMap data;
 

@@ -5,11 +5,13 @@ import com.elvetro.sdk.Destination;
 import java.util.List;
 
 /**
- * The destination list is ignored; an instance holds no state.
+ * Wraps the destinations of one trip change; a null list stands for all trips.
  */
 public class DestinationsRequest {
 
-    public DestinationsRequest(List<Destination> destinations) {
+    public final List<Destination> destinations;
 
+    public DestinationsRequest(List<Destination> destinations) {
+        this.destinations = destinations;
     }
 }

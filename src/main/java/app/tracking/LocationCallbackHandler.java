@@ -2,11 +2,11 @@ package app.tracking;
 
 import android.location.Location;
 
-import com.elvetro.sdk.n;
+import com.elvetro.sdk.CurrentLocationListener;
 
 import java.util.HashMap;
 
-public class LocationCallbackHandler implements n {
+public class LocationCallbackHandler implements CurrentLocationListener {
     public final WebBridge host;
 
     public LocationCallbackHandler(WebBridge host) {

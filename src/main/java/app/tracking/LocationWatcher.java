@@ -107,6 +107,9 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
     //List of most recent location reports
     public List<LocationReport.Location> locationHistory;
 
+    //Last report the server accepted; set by LocationService
+    public ADData lastReportData;
+
     //Status of Api connection
     public boolean connected;
 
@@ -206,6 +209,29 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // Session state listeners are notified on the main looper, whatever thread delivered the
         // response.
         tripsListHandler.post(new TripsStateNotifier(this,tripsList));
+    }
+
+    /**
+     * Resumes location reports: fetches the tracked stores, and their arrival connects location
+     * services when there are trips.
+     */
+    public void resumeLocationReports() {
+        requestTrackingInfo();
+    }
+
+    public ADData getLastReportData() {
+        return lastReportData;
+    }
+
+    /**
+     * The recorded locations that the last accepted report did not carry.
+     */
+    public List<LocationReport.Location> getPendingLocations() {
+        List<LocationReport.Location> pending = copyLocationHistory();
+        if (lastReportData != null && lastReportData.locations != null) {
+            pending.removeAll(lastReportData.locations);
+        }
+        return pending;
     }
 
     /**
@@ -585,7 +611,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         beaconManager.setRangeNotifier(new BeaconRangeListener(this));
 
         // Creating the RegionBootstrap starts monitoring straight away.
-        beaconBootstrap = new RegionBootstrap(new LocationWatcher2(this, beaconManager),regions);
+        beaconBootstrap = new RegionBootstrap(new RegionEntryNotifier(this, beaconManager),regions);
 
 
     }
@@ -633,7 +659,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
             return null;
         }
 
-        String packageId = CSUserSession.mobileSessionInstance.packageId;
+        String packageId = CSUserSession.mobileSessionInstance.packageName;
         String trackingId = CSUserSession.getInstance().getTrackingIdentifier();
         TrackingRequest userSessionTrackingRequest = CSUserSession.mobileSessionInstance.getRequestInfo();
 

@@ -127,6 +127,19 @@ public class MobileUserSession extends CSUserSession {
         return androidId;
     }
 
+    // The names the callbacks, the location watcher and the web bridge call these methods by.
+    public static Context currentContext() { return e(); }
+    public TrackingRequest getRequestInfo() { return b(); }
+    public void dispatchSessionStateEvent(CSSessionStateEvent event) { a(event); }
+    public void handleValidateFailure(CSEvent event) { a(event); }
+    public void sendErrorEvent(RetrofitError error, Path path, Type type, Status status) { a(error, path, type, status); }
+    public void updateTrackingInfo(TrackingInfo info) { a(info); }
+    public void clearSession() { c(); }
+    public String getStringPref(String key) { return a(key); }
+    public void savePref(String value, String key) { a(value, key); }
+    public void saveCookies(HashMap<String, String> cookies) { a(cookies); }
+    public void reportFailure(String eventName, String description, String csin, String orderId) { a(eventName, description, csin, orderId); }
+
     /**
      * Returns an empty string, not null, for a null key or a missing value.
      */
@@ -1027,8 +1040,7 @@ public class MobileUserSession extends CSUserSession {
 
                 if (siteInfo != null) {
                     site.userStatus = siteInfo.getUserStatus();
-                    // The arrival info's order count is copied into distanceFromSite as it stands.
-                    site.distanceFromSite = siteInfo.orderCount;
+                    site.distanceFromSite = (int) siteInfo.distance;
                 }
 
                 trackedSites.add(site);
@@ -1062,7 +1074,7 @@ public class MobileUserSession extends CSUserSession {
 
                 if (siteInfo != null) {
                     site.userStatus = siteInfo.getUserStatus();
-                    site.distanceFromSite = siteInfo.orderCount;
+                    site.distanceFromSite = (int) siteInfo.distance;
                 }
 
                 if (destination.canNotifyMonitoringSessionUser) {

@@ -32,9 +32,9 @@ public class NotifyAssociateSubscriber implements Action1<Event>  {
         }
 
 
-        if  (CSWebView.getNotifyAssociateSubscription(this.bridge.hostView) !=null)
+        if  (CSWebView.getSubscription6(this.bridge.hostView) !=null)
         {
-            CSWebView.getNotifyAssociateSubscription(this.bridge.hostView).unsubscribe();
+            CSWebView.getSubscription6(this.bridge.hostView).unsubscribe();
         }
     }
 }

@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * then unsubscribes.
  */
 public class RegisterTidAction implements Action1 {
-    public final WebViewBridge owner;
+    public final WebBridge owner;
     public final HashMap params;
 
     @Override
@@ -26,12 +26,12 @@ public class RegisterTidAction implements Action1 {
             owner.sendResponse("login", true, "cannot register tid", null, null, params);
         }
         // Dropping the subscription keeps one registration from producing more than one reply.
-        if (CSWebView.getLoginSubscription(owner.hostView) != null) {
-            CSWebView.getLoginSubscription(owner.hostView).unsubscribe();
+        if (CSWebView.getSubscription4(owner.hostView) != null) {
+            CSWebView.getSubscription4(owner.hostView).unsubscribe();
         }
     }
 
-    public RegisterTidAction(WebViewBridge owner, HashMap params) {
+    public RegisterTidAction(WebBridge owner, HashMap params) {
         this.owner = owner;
         this.params = params;
     }

@@ -5,10 +5,19 @@ import java.util.Map;
 import com.elvetro.sdk.a.a_2;
 
 public class ServerRequest {
+    public final String event;
+    public final Map<String, Object> extra;
+    public final String siteIdentifier;
+    public final String trackToken;
+
     /**
-     * All four arguments are ignored; only a_2.b() runs.
+     * One event of a CSSession.sendEvent batch; a_2.b() runs first.
      */
-    public ServerRequest(String url, Map<String, Object> params, String method, String token) {
+    public ServerRequest(String event, Map<String, Object> extra, String siteIdentifier, String trackToken) {
         a_2.b();
+        this.event = event;
+        this.extra = extra;
+        this.siteIdentifier = siteIdentifier;
+        this.trackToken = trackToken;
     }
 }

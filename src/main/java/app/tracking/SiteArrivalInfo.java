@@ -14,6 +14,11 @@ public class SiteArrivalInfo {
     public double longitude = 0.0;
     public int orderCount = 0;
     public String extra = null;
+    public String trackingIdentifier;
+    public String arrivalZone;
+    public int distanceFromSiteInMeters;
+    public float estimatedTimeOfArrival;
+    public String lastUpdateTimeStamp;
 
     public String getSiteCsin() {
       return siteCsin;

@@ -36,16 +36,16 @@ public class StartMockTripCallback implements Callback<TrackingInfo> {
         if (trackingInfo != null && trackingInfo.destinations != null) {
             for (TrackingLocation destination : trackingInfo.destinations) {
                 // A destination with a null csin throws NullPointerException here.
-                if (destination.csin.equals(simulator.c)) {
-                    // a matching site ends in a NullPointerException
-                    throw null;
+                if (destination.csin.equals(simulator.siteIdentifier)) {
+                    CSUserSession.mobileSessionInstance.getEventBus()
+                        .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.SUCCESS));
+                    return;
                 }
             }
         }
 
-        // Every path that gets here ends with a(simulator, false) and a FAILURE event with
-        // INVALID_SITE; this method never posts SUCCESS.
-        CSMockSimulator.a(simulator, false);
+        // No destination matched the mock site: the simulator is freed and INVALID_SITE is posted.
+        CSMockSimulator.setMockTripActive(simulator, false);
         CSUserSession.mobileSessionInstance.getEventBus()
             .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.FAILURE, CSErrorCode.INVALID_SITE));
     }

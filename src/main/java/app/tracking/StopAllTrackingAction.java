@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * so later events are not answered again.
  */
 public class StopAllTrackingAction implements Action1 {
-    public final WebViewBridge owner;
+    public final WebBridge owner;
     public final HashMap params;
 
     @Override
@@ -26,12 +26,12 @@ public class StopAllTrackingAction implements Action1 {
             owner.sendResponse("stopAllTracking", true, "cannot stop all tracking", null, null, params);
         }
         // Unsubscribing after replying makes this action one-shot per subscription.
-        if (CSWebView.getStopAllTrackingSubscription(owner.hostView) != null) {
-            CSWebView.getStopAllTrackingSubscription(owner.hostView).unsubscribe();
+        if (CSWebView.getSubscription3(owner.hostView) != null) {
+            CSWebView.getSubscription3(owner.hostView).unsubscribe();
         }
     }
 
-    public StopAllTrackingAction(WebViewBridge owner, HashMap params) {
+    public StopAllTrackingAction(WebBridge owner, HashMap params) {
         this.owner = owner;
         this.params = params;
     }

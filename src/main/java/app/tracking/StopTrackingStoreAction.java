@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * subscription so later events on the bus are not answered again.
  */
 public class StopTrackingStoreAction implements Action1 {
-    public final WebViewBridge owner;
+    public final WebBridge owner;
     public final HashMap params;
 
     @Override
@@ -28,12 +28,12 @@ public class StopTrackingStoreAction implements Action1 {
             owner.sendResponse("stopTracking", true, "cannot stop tracking store", null, null, params);
         }
         // Unsubscribing after replying makes this action one-shot per subscription.
-        if (CSWebView.getStopTrackingSubscription(owner.hostView) != null) {
-            CSWebView.getStopTrackingSubscription(owner.hostView).unsubscribe();
+        if (CSWebView.getSubscription2(owner.hostView) != null) {
+            CSWebView.getSubscription2(owner.hostView).unsubscribe();
         }
     }
 
-    public StopTrackingStoreAction(WebViewBridge owner, HashMap params) {
+    public StopTrackingStoreAction(WebBridge owner, HashMap params) {
         this.owner = owner;
         this.params = params;
     }

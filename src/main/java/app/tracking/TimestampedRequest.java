@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.elvetro.sdk.internal.SdkUtils;
+import com.elvetro.sdk.util.SdkUtils;
 
 /**
  * Arguments are ignored; construction only records the current time.

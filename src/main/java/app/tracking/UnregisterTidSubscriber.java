@@ -32,9 +32,9 @@ public class UnregisterTidSubscriber implements Action1<Event>  {
         }
 
 
-        if  (CSWebView.getLogoutSubscription(this.bridge.hostView) !=null)
+        if  (CSWebView.getSubscription5(this.bridge.hostView) !=null)
         {
-            CSWebView.getLogoutSubscription(this.bridge.hostView).unsubscribe();
+            CSWebView.getSubscription5(this.bridge.hostView).unsubscribe();
         }
     }
 }

@@ -16,8 +16,8 @@ public class WebViewUrlClient extends WebViewClient {
     public final CSWebView webView;
 
     /**
-     * Stores the view that receives tel: and mailto: links passed to CSWebView.a and CSWebView.b
-     * below.
+     * Stores the view that receives tel: and mailto: links passed to CSWebView.invokeDial and
+     * CSWebView.invokeSendEmail below.
      */
     public WebViewUrlClient(CSWebView webView) {
         this.webView = webView;
@@ -31,10 +31,10 @@ public class WebViewUrlClient extends WebViewClient {
         // Only the scheme prefix is checked, and case-sensitively, so "TEL:" falls through to
         // loadUrl.
         if (url.startsWith("tel:")) {
-            CSWebView.a(webView, view, url);
+            CSWebView.invokeDial(webView, view, url);
             return true;
         } else if (url.startsWith("mailto:")) {
-            CSWebView.b(webView, view, url);
+            CSWebView.invokeSendEmail(webView, view, url);
             return true;
         }
         // Returning true after loading here stops the WebView loading the url a second time.

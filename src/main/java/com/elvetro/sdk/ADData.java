@@ -66,7 +66,7 @@ public class ADData {
      */
     public final String trackingIdentifier;
     // Location information
-    public final List<LocationReport$Location> locations;
+    public final List<LocationReport.Location> locations;
     /**
      * Neither constructor sets this; it is null unless assigned later.
      */
@@ -75,16 +75,36 @@ public class ADData {
      * Null rather than an empty wrapper when no beacon ids were given, so isEqual treats null and
      * empty alike as zero beacons.
      */
-    public final LocationReport$BeaconWrapper beacons;
+    public final LocationReport.BeaconWrapper beacons;
     /**
      * Not set by either constructor.
      */
-    public LocationReport$IAmHere iAmHere;
+    public LocationReport.IAmHere iAmHere;
 
     /**
-     * Only userId, trackingIdentifier, userProfile, destinations, locationReports and
-     * beaconsReport are kept; the other arguments are accepted but not stored. The mock simulator
-     * passes null for most of them.
+     * Trip changes, by constructor slot: trips started (or updated), completed, all completed,
+     * cancelled and all cancelled. A request without the all-trips wrapper leaves it null.
+     */
+    @SerializedName("start_trips")
+    public DestinationsRequest trackedStores;
+    @SerializedName("complete_trips")
+    public DestinationsRequest updatedTrackedStores;
+    @SerializedName("complete_all_trips")
+    public DestinationsRequest dismissedStores;
+    @SerializedName("cancel_trips")
+    public DestinationsRequest failedLocatedStores;
+    @SerializedName("cancel_all_trips")
+    public DestinationsRequest gpsStores;
+
+    /**
+     * Events batched by CSSession.sendEvent; only the events-only constructor sets them.
+     */
+    @SerializedName("events")
+    public List<ServerRequest> signals;
+
+    /**
+     * userInfo, processingLocations and methodCalls are accepted but not stored. The mock
+     * simulator passes null for most of the arguments.
      */
     public ADData(
         final String userId, String trackingIdentifier, final CSUserInfo userInfo,
@@ -93,9 +113,9 @@ public class ADData {
         final DestinationsRequest updatedTrackedStores,
         final DestinationsRequest dismissedStores,
         final DestinationsRequest failedLocatedStores,
-        final DestinationsRequest gpsStores, final List<LocationReport$Location> locationReports,
+        final DestinationsRequest gpsStores, final List<LocationReport.Location> locationReports,
         final List<ArgsHolder> processingLocations,
-        final List<LocationReport$BeaconIds> beaconsReport, List<TimestampedRequest> methodCalls)
+        final List<LocationReport.BeaconIds> beaconsReport, List<TimestampedRequest> methodCalls)
     {
 
         // Callers pass either the package name or the configured user identifier here.
@@ -103,6 +123,11 @@ public class ADData {
         this.trackingIdentifier = trackingIdentifier;
         this.userProfile = userProfile;
         this.destinations = destinations;
+        this.trackedStores = trackedStores;
+        this.updatedTrackedStores = updatedTrackedStores;
+        this.dismissedStores = dismissedStores;
+        this.failedLocatedStores = failedLocatedStores;
+        this.gpsStores = gpsStores;
 
         // device info is collected but not stored
         PlaceholderHolder userStatus = collectDeviceInfo();
@@ -113,7 +138,7 @@ public class ADData {
 
         // An empty list is treated the same as null.
         if (beaconsReport != null && beaconsReport.size() > 0) {
-            this.beacons = new LocationReport$BeaconWrapper(beaconsReport);
+            this.beacons = new LocationReport.BeaconWrapper(beaconsReport);
         }
         else {
             this.beacons = null;
@@ -125,13 +150,14 @@ public class ADData {
 
     /**
      * Events-only form used by CSSession.sendEvent; profile, destinations, locations and beacons
-     * are all null, and signalsReport is not stored.
+     * are all null.
      */
     public ADData(final String userId, String trackingIdentifier,
         final List<ServerRequest> signalsReport) {
 
         this.userIdentifier = userId;
         this.trackingIdentifier = trackingIdentifier;
+        this.signals = signalsReport;
 
         // Runs the device probes for their side effects and logging only; the result is dropped.
         collectDeviceInfo();
@@ -160,8 +186,8 @@ public class ADData {
 
         boolean isLocationEnabled = ActivityTypeMapper.hasLocationPermission();
         // Maps the permission check onto the LocationState codes.
-        int locationEnabled = isLocationEnabled ? LocationState.LOCATION_ENABLED.value
-                                                : LocationState.LOCATION_DISABLED.value;
+        int locationEnabled = isLocationEnabled ? LocationState.LOCATION_ENABLED.code
+                                                : LocationState.LOCATION_DISABLED.code;
 
         // Add Network Information
         List<String> networkNames = getNetworkNames();
@@ -513,8 +539,8 @@ public class ADData {
         // Only the first beacon of each list is compared; later entries are ignored even when the
         // sizes match. Ids match case-insensitively, values by array content.
         if (size4 != 0) {
-            LocationReport$BeaconIds beacon1 = this.beacons.beaconIds.get(0);
-            LocationReport$BeaconIds beacon2 = anotherLocationReport.beacons.beaconIds.get(0);
+            LocationReport.BeaconIds beacon1 = this.beacons.beaconIds.get(0);
+            LocationReport.BeaconIds beacon2 = anotherLocationReport.beacons.beaconIds.get(0);
 
             // beacon id and beacon values should be the same
             if (!beacon1.beaconId.equalsIgnoreCase(beacon2.beaconId) ||
@@ -543,8 +569,8 @@ public class ADData {
         // through the catch.
         try {
             if (anotherLocationReport != null) {
-                final LocationReport$Location firstLocation = this.locations.get(0);
-                final LocationReport$Location secondLocation =
+                final LocationReport.Location firstLocation = this.locations.get(0);
+                final LocationReport.Location secondLocation =
                     anotherLocationReport.locations.get(0);
 
                 return SdkUtils.timeDifference

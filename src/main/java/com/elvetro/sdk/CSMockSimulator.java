@@ -1,6 +1,6 @@
 package com.elvetro.sdk;
 
-import app.sdk.network.api.client.AdServiceClient;
+import app.network.AdServiceClient;
 
 import com.elvetro.sdk.util.SdkUtils;
 import com.elvetro.sdk.model.CSUserInfo;
@@ -97,7 +97,7 @@ public class CSMockSimulator {
             new ADData(packageName, trackingIdentifier, userInfo, requestInfo, new ArrayList<>(), new DestinationsRequest
                 (trackTokens), null, null, null, null, null, null, null, null);
 
-        AdServiceClient.getInstance().sendRequest(Priority.LOW.code, ADData, new StartMockTripCallback(this));
+        AdServiceClient.getInstance().sendRequest(Priority.LOW.priority, ADData, new StartMockTripCallback(this));
     }
 
     /**
@@ -122,13 +122,13 @@ public class CSMockSimulator {
         String trackingIdentifier = "mock_trackingIdentifier_android";
 
         MobileUserSession mobileSessionInstance = CSUserSession.mobileSessionInstance;
-        // The tokens go in the failedLocatedStores slot, which the constructor does not store.
+        // The tokens go in the failedLocatedStores slot, the cancelled trips.
         ADData ADData = new ADData(
             mobileSessionInstance.packageName, trackingIdentifier, null, mobileSessionInstance.getRequestInfo(), new ArrayList<>(), null, null,null,
             new DestinationsRequest(trackTokens), null, null, null, null,
             null);
 
-        AdServiceClient.getInstance().sendRequest(Priority.LOW.code,
+        AdServiceClient.getInstance().sendRequest(Priority.LOW.priority,
             ADData,
             new CancelMockTripCallback(this));
     }

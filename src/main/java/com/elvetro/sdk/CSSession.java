@@ -12,7 +12,7 @@ import com.elvetro.sdk.event.Status;
 import com.elvetro.sdk.event.Type;
 import com.elvetro.sdk.model.CSUserInfo;
 
-import app.sdk.network.api.client.AdServiceClient;
+import app.network.AdServiceClient;
 import app.tracking.SendEventCallback;
 import app.tracking.ServerRequest;
 
@@ -177,7 +177,7 @@ abstract public class CSSession {
         pendingEvents.clear();
 
         // The batch is built with the current call's tracking identifier, even for events queued
-        // under a different one. It is not passed into ADData, which ignores its signals argument.
+        // under a different one.
         final ADData eventData = new ADData(
             ConfigManager.getInstance().getUserIdentifier(),
             trackingIdentifier, updatedEvents);

@@ -1,6 +1,6 @@
 package com.elvetro.sdk;
 
-import net.service.api.ads.client.AdServiceClient;
+import app.network.AdServiceClient;
 
 import android.location.Location;
 
@@ -93,7 +93,6 @@ public class CSUserStatusUpdate{
                     }
 
                     userLocationUpdate.setEstimatedTimeOfArrivalInSeconds(arrivalInfo.estimatedTimeOfArrival);
-                    throw null;
                 }
 
                 flattenedUserStatusUpdates.add(userLocationUpdate);
@@ -148,7 +147,7 @@ public class CSUserStatusUpdate{
     }
     public void setTripsInfo(List<CSTripInfo> tripsInfo) {   this.tripsInfo = tripsInfo; }
     public void setMonitoringSessionUserAcknowledgedTimestamp(String timestamp) { this.monitoringSessionUserAcknowledgedTimestamp = timestamp;  }
-    public void setArrivalZone(String arrivalZone) { }
+    public void setArrivalZone(String arrivalZone) { this.arrivalZone = arrivalZone; }
     public void setTrackingIdentifier(String trackingIdentifier) {  this.trackingIdentifier = trackingIdentifier;}
 
     // ------------------------ Getters ------------------------------------

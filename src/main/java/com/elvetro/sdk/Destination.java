@@ -6,13 +6,18 @@ import com.elvetro.sdk.model.PickupWindow;
  * A destination the user is heading to.
  */
 public class Destination {
-  /**
-   * Both constructors ignore their arguments, so no fields are set.
-   */
+  public final String destinationId;
+  public final String trackingToken;
+  public final PickupWindow pickupWindow;
+
   public Destination(String destinationId, String trackingToken) {
+    this(destinationId, trackingToken, null);
   }
 
   public Destination(String destinationId, String trackingToken, PickupWindow pickupWindow) {
+    this.destinationId = destinationId;
+    this.trackingToken = trackingToken;
+    this.pickupWindow = pickupWindow;
   }
 
 }
