@@ -220,7 +220,7 @@ public class MobileUserSession extends CSUserSession {
             CSErrorCode errorCode = ActivityTypeMapper.toErrorCode(error);
             event = new Event(path, type, status, errorCode);
         } catch(Exception ex) {
-            mEventBus.sendNext(new Event(path, type, status));
+            Logger.log(String.format("%s: no error code for %s", "CSUserSession", error));
         }
 
         mEventBus.sendNext(event);

@@ -1,0 +1,163 @@
+package app.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.LocalServer;
+
+import com.elvetro.sdk.CSErrorCode;
+import com.elvetro.sdk.CSSessionState;
+import com.elvetro.sdk.CSSite;
+import com.elvetro.sdk.CSUserSession;
+import com.elvetro.sdk.CSUserStatus;
+import com.elvetro.sdk.LocationService;
+import com.elvetro.sdk.credentialprovider.TokenElvetroCredentialProvider;
+import com.elvetro.sdk.event.Event;
+import com.elvetro.sdk.event.Path;
+import com.elvetro.sdk.event.Status;
+import com.elvetro.sdk.event.Type;
+import com.jalvivio.client.android.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.altbeacon.beacon.BeaconManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Trips to the sites of stubs/server/resources/tracking-seed.json through the shopper session,
+ * against the local tracking API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MobileUserSessionTripTest {
+
+    // site 2001: inner radius 100 m, approach radius 1000 m
+    private static final double SITE_LAT = 40.7061;
+    private static final double SITE_LNG = -74.0087;
+
+    private Application app;
+    private MobileUserSession session;
+    private final List<Event> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.ensureRunning();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationWatcher.instance = null;
+        startSession(app.getString(R.string.olo_elvetro_usage_token));
+    }
+
+    /** As BaseAndroidApp.onCreate does when olo_arrive_sdk_elvetro_tracking_enable is on. */
+    private void startSession(String usageToken) {
+        assertTrue(app.getResources().getBoolean(R.bool.olo_arrive_sdk_elvetro_tracking_enable));
+        BeaconManager.setsManifestCheckingDisabled(true);
+        CSUserSession.init(app, new TokenElvetroCredentialProvider(usageToken));
+        session = CSUserSession.mobileSessionInstance;
+        assertSame(session, CSUserSession.getInstance());
+        for (Type type : Type.values()) {
+            session.getEventBus().getObservable(Path.USER, type).subscribe(events::add);
+        }
+        session.registerTrackingIdentifier("trip-" + UUID.randomUUID().toString().substring(0, 8));
+    }
+
+    /** Runs the action and waits (running the main looper) for its first event of the type. */
+    private Event call(Runnable action, Type type) throws InterruptedException {
+        events.clear();
+        action.run();
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Event event : events) {
+                if (event.type == type) {
+                    return event;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + type + " event");
+        return null;
+    }
+
+    private static Location at(double lat, double lng) {
+        Location location = new Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private CSSite trackedSite(String siteId) {
+        for (CSSite site : session.getTrackedSites()) {
+            if (site.getSiteIdentifier().equals(siteId)) {
+                return site;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tripArrivesAtSiteOnNearbyLocationThenCompletesAndCancels() throws Exception {
+        assertEquals(CSSessionState.Registered, session.getState());
+        LocationWatcher watcher = LocationWatcher.getInstance();
+        watcher.recordLocation(at(SITE_LAT + 0.05, SITE_LNG));
+
+        assertEquals(Status.SUCCESS, call(() -> session.startTripToSiteWithIdentifier("2001", "order-1"), Type.START_TRIP).status);
+        assertEquals(CSUserStatus.IN_TRANSIT, trackedSite("2001").getUserStatus());
+        assertEquals(CSSessionState.Tracking, session.getState());
+
+        // about 33 m from the site; LocationReceiver hands the watcher's broadcast to LocationService
+        watcher.recordLocation(at(SITE_LAT + 0.0003, SITE_LNG));
+        Event arrived = call(() -> {
+            shadowOf(app).clearStartedServices();
+            watcher.sendLatestLocationReport();
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.buildIntentService(LocationService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        }, Type.ARRIVED_AT_SITE);
+        assertEquals("2001", ((CSSite) arrived.object).getSiteIdentifier());
+        assertEquals(CSUserStatus.ARRIVED, trackedSite("2001").getUserStatus());
+        assertEquals(33, trackedSite("2001").getDistanceFromSite());
+        assertEquals("arrived", session.trackingInfo.sites.get(0).status);
+
+        assertEquals(Status.SUCCESS, call(() -> session.completeTripToSiteWithIdentifier("2001", "order-1"), Type.COMPLETE_TRIP).status);
+        assertTrue(session.getTrackedSites().isEmpty());
+
+        call(() -> session.startTripToSiteWithIdentifier("2002", "order-2"), Type.START_TRIP);
+        assertEquals(CSUserStatus.IN_TRANSIT, trackedSite("2002").getUserStatus());
+        assertEquals(Status.SUCCESS, call(() -> session.cancelTripToSiteWithIdentifier("2002", "order-2"), Type.CANCEL_TRIP).status);
+        assertTrue(session.getTrackedSites().isEmpty());
+    }
+
+    @Test
+    public void tripToUnknownSiteFailsWithInvalidSite() throws Exception {
+        Event failure = call(() -> session.startTripToSiteWithIdentifier("9999", "order-9"), Type.START_TRIP);
+        assertEquals(Status.FAILURE, failure.status);
+        assertEquals(CSErrorCode.INVALID_SITE, failure.object);
+        assertNull(session.getTrackedSites());
+    }
+
+    @Test
+    public void refusedUsageTokenInvalidatesTheSession() throws Exception {
+        startSession("");
+        Event failure = call(() -> session.startTripToSiteWithIdentifier("2001", "order-1"), Type.START_TRIP);
+        assertEquals(CSErrorCode.NOT_AUTHENTICATED, failure.object);
+        assertEquals(CSSessionState.InvalidAuth, session.getState());
+        assertNull(session.getTrackingIdentifier());
+    }
+}
