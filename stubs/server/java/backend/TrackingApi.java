@@ -85,6 +85,11 @@ public class TrackingApi extends JsonHandler {
                 return;
             }
         }
+        String here = body.has("iAmHere") ? text(body.getAsJsonObject("iAmHere"), "siteCsin") : null;
+        if (here != null && !open.containsKey(here)) {
+            error(exchange, 404, "INVALID_SITE");
+            return;
+        }
         if (body.has("complete_all_trips") || body.has("cancel_all_trips")) {
             new ArrayList<>(open.keySet()).forEach(csin -> close(tid, open, csin, null));
         }
@@ -109,13 +114,8 @@ public class TrackingApi extends JsonHandler {
         if (locations != null && locations.size() > 0) {
             lastLocations.put(tid, locations.get(locations.size() - 1).getAsJsonObject());
         }
-        if (body.has("iAmHere")) {
-            String csin = text(body.getAsJsonObject("iAmHere"), "siteCsin");
-            if (!open.containsKey(csin)) {
-                error(exchange, 404, "INVALID_SITE");
-                return;
-            }
-            notified.add(tid + "|" + csin);
+        if (here != null) {
+            notified.add(tid + "|" + here);
         }
         send(exchange, 200, trackingInfo(tid, open));
     }

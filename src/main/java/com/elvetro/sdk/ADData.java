@@ -83,7 +83,7 @@ public class ADData {
 
     /**
      * Trip changes, by constructor slot: trips started (or updated), completed, all completed,
-     * cancelled and all cancelled. A request without the all-trips wrapper leaves it null.
+     * cancelled and all cancelled. Null when the request makes no such change.
      */
     @SerializedName("start_trips")
     public DestinationsRequest trackedStores;
