@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.elvetro.sdk.CSErrorCode;
 import com.elvetro.sdk.config.ConfigManager;
 import com.google.gson.JsonObject;
@@ -26,8 +28,8 @@ public final class ActivityTypeMapper {
 
     public static boolean hasLocationPermission() {
         Context context = ConfigManager.getInstance().getContext();
-        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
