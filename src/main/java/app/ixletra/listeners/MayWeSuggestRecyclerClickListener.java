@@ -3,7 +3,7 @@ package app.ixletra.listeners;
 import android.view.View;
 
 import com.jalvivio.client.android.app.ixletra.activity.MayWeSuggestActivity;
-import com.jalvivio.client.android.app.ixletra.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 
 /**
  * Taps and long presses on suggestion rows are ignored; the activity argument is not kept.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.jalvivio.client.android.app.ixletra.activity.GiftCardActivity;
 import com.jalvivio.client.android.app.ixletra.activity.PaymentOptionActivity;
-import com.jalvivio.client.android.app.ixletra.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package app.ixletra.listeners;
 import android.view.View;
 
 import com.jalvivio.client.android.app.ixletra.activity.VehicleInfoActivity;
-import com.jalvivio.client.android.app.ixletra.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.ixletra.api.model.VehicleColorObj;
 
 import java.util.ArrayList;
