@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.api;
 
+import com.jalvivio.client.android.app.ixletra.api.model.BasketProduct;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -14,12 +14,12 @@ public class ChoiceJSON {
 	public static Choice fromJSON(JSONObject json) {
 		if (ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.MM) {
 			return new Choice(json.optString("itemId"), json.optString("itemName"),
-					json.optLong("quantity", 1), json.optDouble("itemPrice", 0));
+					json.optString("quantity", "1"), json.optDouble("itemPrice", 0));
 		} else if (ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.OPENDINING) {
 			return new Choice(json.optString("id"), json.optString("name"),
-					json.optLong("quantity", 1), json.optDouble("price", 0));
+					json.optString("quantity", "1"), json.optDouble("price", 0));
 		}
 		return new Choice(json.optString("optionid"), json.optString("name"),
-				json.optLong("quantity", 1), json.optDouble("cost", 0));
+				json.optString("quantity", "1"), json.optDouble("cost", 0));
 	}
 }

@@ -40,6 +40,10 @@ public class BasketProduct implements Serializable {
         this.id = id;
     }
 
+    public String getItemId() {
+        return itemId;
+    }
+
     public void setItemId(String itemId) {
         this.itemId = itemId;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 /** A menu category and its products. */
 public class Category implements Serializable {
 
-    public long id;
+    public String id;
     public String odId;
     public String name;
     public String description;
@@ -18,12 +18,12 @@ public class Category implements Serializable {
     public String imageUrl;
     public List<Product> products;
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
     public void setId(long id) {
-        this.id = id;
+        this.id = String.valueOf(id);
     }
 
     public void setOdId(String odId) {

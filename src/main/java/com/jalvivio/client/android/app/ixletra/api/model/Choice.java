@@ -7,10 +7,10 @@ public class Choice implements Serializable {
 
     public String id;
     public String name;
-    public long quantity;
+    public String quantity;
     public double cost;
 
-    public Choice(String id, String name, long quantity, double cost) {
+    public Choice(String id, String name, String quantity, double cost) {
         this.id = id;
         this.name = name;
         this.quantity = quantity;
@@ -21,7 +21,7 @@ public class Choice implements Serializable {
         return name;
     }
 
-    public long getQuantity() {
+    public String getQuantity() {
         return quantity;
     }
 }

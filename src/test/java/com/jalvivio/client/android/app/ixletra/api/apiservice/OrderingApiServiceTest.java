@@ -11,6 +11,7 @@ import backend.LocalServer;
 
 import com.android.volley.VolleyError;
 import com.jalvivio.client.android.app.BaseAndroidApp;
+import com.jalvivio.client.android.app.ixletra.api.helper.PreferencesManagerOlOAPI;
 import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.api.json.MenuJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
@@ -84,9 +85,10 @@ public class OrderingApiServiceTest {
         Reply restaurants = call(api -> api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, "S100"));
         assertEquals(ApiBase.GET_RESTAURANTS_BY_REF_TAG, restaurants.tag);
         JSONObject restaurant = restaurants.json().getJSONArray("restaurants").getJSONObject(0);
-        assertEquals("1001", restaurant.getString("id"));
+        String restaurantId = restaurant.getString("id");
+        assertEquals("1001", restaurantId);
 
-        Reply menuReply = call(api -> api.getMenuForRestaurant(ApiBase.APP_API_KEY, restaurant.getString("id")));
+        Reply menuReply = call(api -> api.getMenuForRestaurant(ApiBase.APP_API_KEY, restaurantId));
         assertEquals(ApiBase.GET_MENU_TAG, menuReply.tag);
         Menu menu = MenuJSON.fromJSON(menuReply.json(), "mobile-app");
         assertEquals("Burgers", menu.getCategories().get(0).getName());
@@ -121,6 +123,18 @@ public class OrderingApiServiceTest {
         assertEquals(400, ((VolleyError) refused.error).networkResponse.statusCode);
         assertEquals("Please choose Size for Classic Burger",
                 Utils.ConvertObjectToString(RuntimeEnvironment.getApplication(), refused.error));
+    }
+
+    @Test
+    public void monkeyMediaStoreAfterFetchingTheAccessToken() throws Exception {
+        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.MM);
+        new PreferencesManagerOlOAPI(RuntimeEnvironment.getApplication()).remove(ApiBase.MM_ACCESS_TOKEN_VALUE);
+        Reply store = call(api -> api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, "S200"));
+        assertEquals(ApiBase.GET_RESTAURANTS_BY_REF_TAG, store.tag);
+        assertTrue(store.json().getBoolean("status"));
+        assertEquals("Catering", store.json().getJSONArray("serviceChannels").getJSONObject(0).getString("serviceChannelName"));
+        assertTrue(new PreferencesManagerOlOAPI(RuntimeEnvironment.getApplication())
+                .getStringValue(ApiBase.MM_ACCESS_TOKEN_VALUE).startsWith("mm-"));
     }
 
     @Test
