@@ -1,0 +1,87 @@
+package com.jalvivio.client.android.app.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import app.listeners.EmbeddedBrowserFullscreenCallback2;
+import app.listeners.EmbeddedBrowserVideoWebViewClient;
+
+/**
+ * Plays a home tile's video page (extras "url", "title") with fullscreen video support.
+ */
+public class EmbeddedBrowserVideo extends DrawerActivity {
+
+    public WebView webView;
+    public View progressView;
+    public Dialog fullscreenDialog;
+    public boolean fullscreenDialogEnabled;
+    public boolean fullscreenActive;
+    public VideoEnabledWebChromeClient videoChromeClient;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View content = inflater.inflate(R.layout.embedded_browser, null, false);
+        frameLayout.addView(content, 0);
+        btn_drawerIcon.setVisibility(View.GONE);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        homeButton.setVisibility(View.VISIBLE);
+        if (getIntent().getStringExtra("title") != null) {
+            titleTextView.setText(getIntent().getStringExtra("title"));
+        }
+
+        webView = (WebView) findViewById(R.id.embeddedWebView);
+        progressView = findViewById(R.id.embeddedLoadingLayout);
+        fullscreenDialogEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
+        fullscreenActive = AppUtil.isGifAvaialble(this);
+        fullscreenDialog = AppUtil.showValidSelectionDialog(this);
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new EmbeddedBrowserVideoWebViewClient(this));
+        View loadingView = getLayoutInflater().inflate(R.layout.webview_fullscreen, null);
+        videoChromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.nonVideoLayout),
+                (ViewGroup) findViewById(R.id.videoLayout), loadingView, webView);
+        videoChromeClient.setOnToggledFullscreen(new EmbeddedBrowserFullscreenCallback2(this));
+        webView.setWebChromeClient(videoChromeClient);
+
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoChromeClient != null && videoChromeClient.isVideoFullscreen) {
+            videoChromeClient.onHideCustomView();
+        } else if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}
