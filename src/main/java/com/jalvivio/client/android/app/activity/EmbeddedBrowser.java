@@ -47,9 +47,9 @@ public class EmbeddedBrowser extends DrawerActivity {
 
         webView = (WebView) findViewById(R.id.embeddedWebView);
         progressView = findViewById(R.id.embeddedLoadingLayout);
-        fullscreenDialogEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        fullscreenActive = AppUtil.isGifAvaialble(this);
-        fullscreenDialog = AppUtil.showValidSelectionDialog(this);
+        fullscreenDialogEnabled = customLoaderEnabled;
+        fullscreenActive = customLoaderAvailable;
+        fullscreenDialog = customLoader;
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

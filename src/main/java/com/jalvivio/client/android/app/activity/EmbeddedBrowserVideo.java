@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalvivio.client.android.app.R;
-import com.jalvivio.client.android.app.util.AppUtil;
 
 import app.listeners.EmbeddedBrowserFullscreenCallback2;
 import app.listeners.EmbeddedBrowserVideoWebViewClient;
@@ -43,9 +42,9 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
 
         webView = (WebView) findViewById(R.id.embeddedWebView);
         progressView = findViewById(R.id.embeddedLoadingLayout);
-        fullscreenDialogEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        fullscreenActive = AppUtil.isGifAvaialble(this);
-        fullscreenDialog = AppUtil.showValidSelectionDialog(this);
+        fullscreenDialogEnabled = customLoaderEnabled;
+        fullscreenActive = customLoaderAvailable;
+        fullscreenDialog = customLoader;
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalvivio.client.android.app.R;
-import com.jalvivio.client.android.app.util.AppUtil;
 
 import app.listeners.EmbeddedBrowserFullscreenCallback3;
 import app.listeners.EmbeddedBrowserWebViewClient2;
@@ -46,8 +45,8 @@ public class EmbeddedBrowserWeb extends DrawerActivity {
         progressBar = (ProgressBar) findViewById(R.id.embeddedProgressBar);
         findViewById(R.id.embeddedLoadingLayout).setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        customLoaderReady = AppUtil.isGifAvaialble(this);
-        loaderDialog = AppUtil.showValidSelectionDialog(this);
+        customLoaderReady = customLoaderAvailable;
+        loaderDialog = customLoader;
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
