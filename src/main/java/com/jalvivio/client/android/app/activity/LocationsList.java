@@ -220,7 +220,7 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
         if (stores != null) {
             for (Store store : stores) {
                 Map<String, String> row = new HashMap<>();
-                row.put("name", store.getName());
+                row.put("name", store.getName() != null ? store.getName() : "");
                 String distance = "";
                 if (currentLocation != null) {
                     float[] meters = new float[1];

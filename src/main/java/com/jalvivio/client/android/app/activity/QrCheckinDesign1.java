@@ -157,13 +157,7 @@ public class QrCheckinDesign1 extends DrawerActivity {
         }
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED && locationManager != null
-                && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            locationListener = new QrCheckinLocationListener(this, checkinButtonText);
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
-            location = AppUtil.getMyLastLocation(this);
-        }
+        location = AppUtil.getMyLastLocation(this);
 
         TimerUIInfo running = stringTimerHashMap.get(timerKey);
         if (running != null && running.timer.isCheckInRunning()) {
@@ -252,6 +246,18 @@ public class QrCheckinDesign1 extends DrawerActivity {
                 AppUtil.showToast(QrCheckinDesign1.this, result instanceof Exception
                         ? ((Exception) result).getMessage() : getString(R.string.qr_checkin_failed), true);
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (locationListener == null && locationManager != null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED
+                && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            locationListener = new QrCheckinLocationListener(this, checkinButtonText);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
         }
     }
 
