@@ -195,7 +195,7 @@ public class TakeSurveyListDesign1 extends FragmentActivity implements OnUpdateS
 
     /**
      * Submits the answers; on success the survey's message is remembered as answered and the
-     * screen closes, on failure the error screen opens.
+     * thank-you page shown, on failure the error screen opens.
      */
     private class SubmitSurveyTask extends AsyncTask<Void, Void, Object> {
 
@@ -239,7 +239,10 @@ public class TakeSurveyListDesign1 extends FragmentActivity implements OnUpdateS
                     AppUtil.saveStringToPrefs(getApplicationContext(), "surveyMessageCode",
                             String.valueOf(surveyMessage.getCode()));
                 }
-                AppUtil.showToast(TakeSurveyListDesign1.this, getString(R.string.survey_thanks), true);
+                Intent thanks = new Intent(TakeSurveyListDesign1.this, ReferFriendSuccessScreen.class);
+                thanks.putExtra("fromScreen", getIntent().getStringExtra("screen"));
+                thanks.putExtra("message", getString(R.string.survey_thanks));
+                startActivity(thanks);
             }
             finish();
         }
