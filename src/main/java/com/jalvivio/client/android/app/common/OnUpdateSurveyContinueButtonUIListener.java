@@ -1,9 +1,10 @@
 package com.jalvivio.client.android.app.common;
 
 /**
- * Host of the survey question pages: enables or disables the shared Continue button.
+ * Implemented by the activity that hosts the survey question fragments; a fragment calls it
+ * whenever its answer changes, to enable or disable the continue button.
  */
 public interface OnUpdateSurveyContinueButtonUIListener {
 
-    void onUpdateButton(boolean isEnabled);
+    void onUpdateButton(boolean isEnable);
 }
