@@ -63,7 +63,6 @@ final class SignInFlow {
 
     /** Opens the home screen of the app's design after a sign-in. */
     static void openHome(Activity activity) {
-        AppUtil.saveBoolToPrefs(activity.getApplicationContext(), "fromLogin", true);
         Intent intent;
         if (activity.getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
             intent = new Intent(activity.getPackageName() + ".HomeActivity");
