@@ -1,0 +1,95 @@
+/*
+ * The design1 notification and security settings: push notifications on or off (the
+ * "gcm_checkbox_mode" preference) and fingerprint sign-in. Turning fingerprint sign-in on needs
+ * a fingerprint enrolled on the device and stores the session for it; turning it off asks first
+ * and removes the stored fingerprint session.
+ */
+package com.jalvivio.client.android.app.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+import com.jalvivio.client.android.app.util.CustomDialogModal;
+
+import app.listeners.MobileNotificationDisableDialogListener;
+import app.listeners.MobileNotificationFingerprintDialogListener;
+import app.listeners.MobileNotificationHomeClickListener;
+
+public class MobileNotificationDesign1 extends DrawerActivity {
+
+    public Switch notificationSwitch, fingerprintSwitch;
+    public View fingerprintLayout;
+    public String deviceId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View child = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.mobile_notification_design1, null, false);
+        frameLayout.addView(child, 0);
+        titleTextView.setText(getResources().getString(R.string.mobile_notification_title));
+        homeButton.setOnClickListener(new MobileNotificationHomeClickListener(this));
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        notificationSwitch = (Switch) findViewById(R.id.mobileNotificationSwitch);
+        notificationSwitch.setChecked("true".equals(AppUtil.getStringToPrefs(this, "gcm_checkbox_mode")));
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppUtil.saveStringToPrefs(MobileNotificationDesign1.this, "gcm_checkbox_mode", isChecked ? "true" : "false");
+            }
+        });
+
+        fingerprintLayout = findViewById(R.id.mobileNotificationFingerprintLayout);
+        fingerprintSwitch = (Switch) findViewById(R.id.mobileNotificationFingerprintSwitch);
+        boolean enabled = AppUtil.sPxAPI.getFingerprintAutheticate(this) != null;
+        fingerprintSwitch.setChecked(enabled);
+        fingerprintLayout.setBackgroundResource(enabled ? R.drawable.enable_background_finger_print
+                : R.drawable.disable_background_finger_print);
+        fingerprintSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fingerprintSwitch.isChecked()) {
+                    enableFingerprint();
+                } else {
+                    fingerprintSwitch.setChecked(true);
+                    new AlertDialog.Builder(MobileNotificationDesign1.this)
+                            .setMessage(R.string.mobile_notification_fingerprint_disable)
+                            .setPositiveButton(R.string.yes, new MobileNotificationDisableDialogListener(MobileNotificationDesign1.this))
+                            .setNegativeButton(R.string.no, null)
+                            .show();
+                }
+            }
+        });
+        fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked && AppUtil.sPxAPI.getFingerprintAutheticate(MobileNotificationDesign1.this) != null) {
+                    AppUtil.sPxAPI.deleteFingerprint(MobileNotificationDesign1.this, deviceId);
+                }
+            }
+        });
+    }
+
+    /** Stores the session for fingerprint sign-in, or explains that no fingerprint is enrolled. */
+    public void enableFingerprint() {
+        FingerprintManagerCompat fingerprints = FingerprintManagerCompat.from(this);
+        if (!fingerprints.isHardwareDetected() || !fingerprints.hasEnrolledFingerprints()) {
+            CustomDialogModal.newInstance(this, getResources().getString(R.string.mobile_notification_fingerprint_title),
+                    getResources().getString(R.string.mobile_notification_fingerprint_none), getResources().getString(R.string.ok),
+                    CustomDialogModal.DialogType.ALERTTITLE, new MobileNotificationFingerprintDialogListener(this));
+            return;
+        }
+        AppUtil.sPxAPI.addFingerPrintAutheticate(this, AppUtil.sPxAPI.getTokenInfo().getRefreshToken(), deviceId);
+        fingerprintLayout.setBackgroundResource(R.drawable.enable_background_finger_print);
+    }
+}
