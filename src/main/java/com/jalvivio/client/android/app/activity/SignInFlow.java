@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -56,6 +59,21 @@ final class SignInFlow {
     static Object signIn(Context context, String accessToken, GuestAuthenticationFields fields) {
         try {
             return AppUtil.sPxAPI.signIn(context, accessToken, fields, true);
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /**
+     * Registers a new member, then signs in with the new username and password; returns the
+     * AccountInformation or the exception.
+     */
+    static Object register(Context context, UserFields userFields, String favoriteStore) {
+        try {
+            AccountFields accountFields = new AccountFields();
+            accountFields.favoriteStore = favoriteStore;
+            AppUtil.sPxAPI.register(context, userFields, accountFields, new ArrayList<String>());
+            return AppUtil.sPxAPI.signIn(context, null, credentialFields(userFields.username, userFields.password), true);
         } catch (Exception e) {
             return e;
         }
