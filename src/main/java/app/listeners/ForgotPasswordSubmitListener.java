@@ -31,7 +31,7 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Calls ForgotPasswordTask if the information inserted in fields is correct
+     * Calls ResetPasswordTask if the information inserted in fields is correct
      *
      * Validates the fields
      *
@@ -41,7 +41,7 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
         // The card number is read from usernameEditText and the user name from
         // printedCardNumberEditText.
         forgotScreen.cardNumber = TextHelper.getText(forgotScreen.usernameEditText);
-        forgotScreen.userName = TextHelper.getText(forgotScreen.printedCardNumberEditText);
+        forgotScreen.username = TextHelper.getText(forgotScreen.printedCardNumberEditText);
         // emailEditText takes priority; emailAddressEditText is used only when the first is empty,
         // and email stays unchanged when both are empty.
         if (TextHelper.getTextLength(forgotScreen.emailEditText) > 0) {
@@ -85,7 +85,7 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
             // Only one task is started while currentTask is set, which blocks duplicate
             // submissions from repeated taps.
             if (forgotScreen.currentTask == null) {
-                forgotScreen.currentTask = forgotScreen.new ForgotPasswordTask(forgotScreen.userName,
+                forgotScreen.currentTask = forgotScreen.new ResetPasswordTask(forgotScreen.username,
                         forgotScreen.cardNumber, forgotScreen.email, null, null)
                         .execute();
             }
