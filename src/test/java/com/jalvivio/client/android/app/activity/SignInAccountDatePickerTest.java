@@ -2,15 +2,19 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
 /** The birthday picker of the account screens keeps the picked day within the picked month. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SignInAccountDatePickerTest {
 
     @Test
