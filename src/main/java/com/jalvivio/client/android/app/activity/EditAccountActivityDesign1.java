@@ -9,6 +9,7 @@ package com.jalvivio.client.android.app.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -61,6 +62,7 @@ import app.listeners.EditAccountListChangeListener;
 import app.listeners.EditAccountLocationListener;
 import app.listeners.EditAccountOpenPickerListener;
 import app.listeners.EditAccountSaveClickListener;
+import app.listeners.EditAccountShowDialogListener;
 import app.listeners.EditAccountStateListener;
 import app.listeners.PerkItemClickListener;
 
@@ -180,6 +182,9 @@ public class EditAccountActivityDesign1 extends DrawerActivity {
         perksListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         perksListView.setOnItemClickListener(new PerkItemClickListener(this));
         saveButton.setOnClickListener(new EditAccountSaveClickListener(this));
+        editAccountDialog = new AlertDialog.Builder(this).setTitle(R.string.edit_account_title)
+                .setMessage(R.string.edit_account_info).setPositiveButton(R.string.ok, null).create();
+        findViewById(R.id.editAccountInfo).setOnClickListener(new EditAccountShowDialogListener(this));
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
