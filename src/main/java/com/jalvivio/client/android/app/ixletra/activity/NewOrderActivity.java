@@ -31,10 +31,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.activity.RecyclerAdapter;
 import com.jalvivio.client.android.app.ixletra.R;
-import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
-import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
-import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceTypeObj;
 import com.jalvivio.client.android.app.ixletra.api.model.StoreResponseDatabase;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
@@ -43,8 +40,6 @@ import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -65,9 +60,9 @@ import app.ixletra.listeners.NewOrderSearchTextWatcher;
 
 /**
  * Store finder for a new order: nearby stores by GPS, by postal code, state or city, on a list and
- * a map; a chosen store is looked up in the ordering API and opened in StoreInfoActivity.
+ * a map; a chosen store opens in StoreInfoActivity.
  */
-public class NewOrderActivity extends BaseActivity implements NetworkListener {
+public class NewOrderActivity extends BaseActivity {
 
     /** How a search finds its stores. */
     public enum SearchType {
@@ -106,7 +101,6 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     private LocationManager locationManager;
     private android.location.LocationListener activeLocationListener;
     private ProgressDialog progressDialog;
-    private ApiService apiService;
     private Store selectedStore;
 
     @Override
@@ -115,7 +109,6 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
         setContentView(R.layout.activity_new_order);
 
         settings = new PreferencesManager(this);
-        apiService = new ApiService(this, this, NewOrderActivity.class.getSimpleName());
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         maxMiles = getResources().getInteger(R.integer.new_order_max_miles_value);
@@ -333,7 +326,10 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
         }
     }
 
-    /** Finds the ordering restaurant that has this store's number. */
+    /**
+     * Opens the chosen store; StoreInfoActivity finds its ordering restaurant, or reuses the reply
+     * kept in storeLocalResponseList for that store.
+     */
     public void fetchRestaurantStoreNumber(Store store) {
         if (!Utils.isNetworkAvailable(this)) {
             Utils.showInternetConnectionAlertMsg(this);
@@ -341,10 +337,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
         }
         selectedStore = store;
         saveStoreObject(store);
-        showProgress();
-        ApiProvider.getInstance();
-        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-        apiService.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, store.getCode());
+        StoreInfoActivity.start(this, store, store.getCode(), "", false, false);
     }
 
     /** Starts an order at the restaurant of the chosen service type. */
@@ -356,41 +349,6 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
         ApiProvider.setApiCurrentProvider("MM".equalsIgnoreCase(orderServiceTypeObj.getApiProvider())
                 ? ApiProvider.Provider.MM : ApiProvider.Provider.OlO);
         MenuActivity.start(this, selectedStore, orderServiceTypeObj.getRestaurant().getId(), 0, false);
-    }
-
-    @Override
-    public <T> void onResponse(T response, String tag) {
-        hideProgress();
-        if ("restaurants_byref".equals(tag) && selectedStore != null) {
-            String vendorId = "";
-            try {
-                JSONObject responseObject = new JSONObject(response.toString());
-                JSONArray restaurants = responseObject.optJSONArray("restaurants");
-                for (int i = 0; restaurants != null && i < restaurants.length(); i++) {
-                    JSONObject restaurant = restaurants.optJSONObject(i);
-                    if (selectedStore.getCode().equalsIgnoreCase(restaurant.optString("extref"))) {
-                        vendorId = restaurant.optString("id");
-                        setRestaurantObject(restaurant);
-                        break;
-                    }
-                }
-                storeLocalResponse = new StoreResponseDatabase(selectedStore.getCode(), false, responseObject);
-                storeLocalResponseList.add(storeLocalResponse);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            StoreInfoActivity.start(this, selectedStore, selectedStore.getCode(), vendorId, false, false);
-        }
-    }
-
-    @Override
-    public void onError(Object error, String tag) {
-        hideProgress();
-        if ("restaurants_byref".equals(tag) && selectedStore != null) {
-            StoreInfoActivity.start(this, selectedStore, selectedStore.getCode(), "", false, false);
-        } else {
-            Toast.makeText(this, getString(R.string.new_order_no_stores_text), Toast.LENGTH_SHORT).show();
-        }
     }
 
     private void showProgress() {
