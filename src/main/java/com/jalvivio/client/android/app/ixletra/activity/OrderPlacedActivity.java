@@ -1,0 +1,114 @@
+package com.jalvivio.client.android.app.ixletra.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvetro.sdk.CSSite;
+import com.elvetro.sdk.CSUserInfo;
+import com.elvetro.sdk.CSUserSession;
+import com.elvetro.sdk.event.Path;
+import com.elvetro.sdk.event.Type;
+import com.jalvivio.client.android.api.Store;
+import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
+import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.ixletra.helper.Utils;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ixletra.listeners.CancelTripCallback;
+import app.ixletra.listeners.OrderPlacedEditorListener;
+import app.ixletra.listeners.UnregisterTrackingCallback;
+import rx.Subscription;
+
+/**
+ * Order confirmation: shows the placed order and, when arrival tracking is on, tracks the trip to
+ * the store; the user can tell the store they are here (with a note on their car) or cancel the
+ * trip.
+ */
+public class OrderPlacedActivity extends BaseActivity {
+
+    public EditText inputField;
+
+    private String orderId = "";
+    private String siteIdentifier = "";
+    private boolean trackingEnabled;
+    private Subscription cancelTripSubscription;
+    private Subscription unregisterSubscription;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_placed);
+        Store store = (Store) getIntent().getSerializableExtra("Store");
+        try {
+            JSONObject order = new JSONObject(getIntent().getStringExtra("order"));
+            orderId = order.optString("id");
+            ((TextView) findViewById(R.id.orderPlacedNumberText)).setText(order.optString("oloid", orderId));
+            ((TextView) findViewById(R.id.orderPlacedReadyTimeText)).setText(order.optString("readytime"));
+            ((TextView) findViewById(R.id.orderPlacedStoreText)).setText(order.optString("vendorname"));
+        } catch (JSONException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        if (store != null) {
+            siteIdentifier = store.getCode();
+        }
+
+        inputField = findViewById(R.id.orderPlacedInputField);
+        inputField.setOnEditorActionListener(new OrderPlacedEditorListener(this));
+        View arrivalLayout = findViewById(R.id.orderPlacedArrivalLayout);
+        trackingEnabled = getResources().getBoolean(R.bool.olo_arrive_sdk_elvetro_tracking_enable)
+                && CSUserSession.mobileSessionInstance != null && !TextUtils.isEmpty(siteIdentifier);
+        arrivalLayout.setVisibility(trackingEnabled ? View.VISIBLE : View.GONE);
+        if (trackingEnabled) {
+            cancelTripSubscription = CSUserSession.mobileSessionInstance.getEventBus()
+                    .getObservable(Path.USER, Type.CANCEL_TRIP).subscribe(new CancelTripCallback(this));
+            unregisterSubscription = CSUserSession.mobileSessionInstance.getEventBus()
+                    .getObservable(Path.USER, Type.UNREGISTER_TRACKING_ID).subscribe(new UnregisterTrackingCallback(this));
+            CSUserSession.getInstance().registerTrackingIdentifier(trackingIdentifier());
+            CSUserSession.getInstance().startTripToSiteWithIdentifier(siteIdentifier, orderId);
+        }
+        findViewById(R.id.orderPlacedCancelTripButton).setOnClickListener(v ->
+                CSUserSession.getInstance().cancelTripToSiteWithIdentifier(siteIdentifier, orderId));
+        findViewById(R.id.orderPlacedDoneButton).setOnClickListener(v -> {
+            if (trackingEnabled) {
+                CSUserSession.getInstance().unregisterTrackingIdentifier();
+            }
+            Utils.showHomeScreen(this);
+            finish();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cancelTripSubscription != null) {
+            cancelTripSubscription.unsubscribe();
+        }
+        if (unregisterSubscription != null) {
+            unregisterSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    private String trackingIdentifier() {
+        String card = AppUtil.sPxAPI != null ? AppUtil.sPxAPI.getCardNumber() : null;
+        return TextUtils.isEmpty(card) ? new PreferencesManager(this).getStringValue("guest_email") : card;
+    }
+
+    /** Tells the store the customer has arrived, with the car description from the input. */
+    public void submitInput() {
+        PreferencesManager preferences = new PreferencesManager(this);
+        CSUserSession.getInstance().setUserInfo(new CSUserInfo(
+                preferences.getStringValue("guest_first_name") + " " + preferences.getStringValue("guest_last_name"),
+                preferences.getStringValue("emailaddress"), preferences.getStringValue("guest_phone"),
+                inputField.getText().toString().trim(), "", ""));
+        CSUserSession.getInstance().notifyMonitoringSessionUserOfArrivalAtSite(new CSSite(siteIdentifier));
+        inputField.setEnabled(false);
+        ((TextView) findViewById(R.id.orderPlacedArrivalStatusText)).setText(getString(R.string.order_placed_arrival_sent_text));
+    }
+}
