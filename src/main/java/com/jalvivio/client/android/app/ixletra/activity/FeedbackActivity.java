@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.adapter.OrderDetailActionAdapter;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
@@ -34,7 +35,7 @@ public class FeedbackActivity extends BaseActivity implements NetworkListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        orderId = getIntent().getStringExtra("orderId");
+        orderId = getIntent().getStringExtra(OrderDetailActionAdapter.ORDER_ID_ARG);
         apiService = new ApiService(this, this, FeedbackActivity.class.getSimpleName());
         if (savedInstanceState == null) {
             showFragment(FeedbackFragment.newInstance(), FeedbackFragment.FRAGMENT_TAG, false);
