@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvetro.sdk.CSSite;
-import com.elvetro.sdk.CSUserInfo;
+import com.elvetro.sdk.model.CSUserInfo;
 import com.elvetro.sdk.CSUserSession;
 import com.elvetro.sdk.event.Path;
 import com.elvetro.sdk.event.Type;

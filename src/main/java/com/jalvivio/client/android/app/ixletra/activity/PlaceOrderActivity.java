@@ -74,11 +74,12 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
         findViewById(R.id.placeOrderSavedCardAlertOkButton).setOnClickListener(v -> savedCardAlertMainLayout.setVisibility(View.GONE));
 
         ArrayList<JSONObject> payments = new ArrayList<>();
+        String amount = order != null ? String.valueOf(order.getTotal()) : preferencesManager.getStringValue("basketCost");
         try {
             payments.add(new JSONObject()
                     .put("cardType", billing.optString("billingmethod"))
                     .put("cardNumber", billing.optString("cardnumber"))
-                    .put("amount", order != null ? String.valueOf(order.getTotal()) : preferencesManager.getStringValue("basketCost")));
+                    .put("amount", amount));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvetro.sdk.CSUserInfo;
+import com.elvetro.sdk.model.CSUserInfo;
 import com.elvetro.sdk.CSUserSession;
 import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.ixletra.R;
