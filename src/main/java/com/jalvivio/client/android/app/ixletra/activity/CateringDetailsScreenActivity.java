@@ -177,20 +177,20 @@ public class CateringDetailsScreenActivity extends BaseActivity {
             return;
         }
         SaveMmBasket basket = new SaveMmBasket();
-        basket.setStoreId(store != null ? store.getCode() : storeId);
-        basket.setDistributionType(delivery ? getString(R.string.catering_details_delivery_id_text) : getString(R.string.catering_details_pickup_id_text));
-        basket.setNoOfGuest(etnumberofGuest.getText().toString().trim());
+        basket.storeId = store != null ? store.getCode() : storeId;
+        basket.distributionType = delivery ? getString(R.string.catering_details_delivery_id_text) : getString(R.string.catering_details_pickup_id_text);
+        basket.noOfGuest = etnumberofGuest.getText().toString().trim();
         if (delivery) {
-            basket.setDeliveryDate(etdeliveryDate.getText().toString());
-            basket.setDeliveryTime(etdeliverytime.getText().toString());
-            basket.setDeliveryAddressLIne1(etDeliveryToAddress.getText().toString().trim());
-            basket.setDeliveryAddressLIne2(etDeliveryToOthers.getText().toString().trim());
-            basket.setCity(etDeliveryToCity.getText().toString().trim());
-            basket.setState(etstate.getText().toString().trim());
-            basket.setZipcode(etDeliverypostalCode.getText().toString().trim());
+            basket.deliveryDate = etdeliveryDate.getText().toString();
+            basket.deliveryTime = etdeliverytime.getText().toString();
+            basket.deliveryAddressLIne1 = etDeliveryToAddress.getText().toString().trim();
+            basket.deliveryAddressLIne2 = etDeliveryToOthers.getText().toString().trim();
+            basket.city = etDeliveryToCity.getText().toString().trim();
+            basket.state = etstate.getText().toString().trim();
+            basket.zipcode = etDeliverypostalCode.getText().toString().trim();
         } else {
-            basket.setPickupDate(etdeliveryDate.getText().toString());
-            basket.setPickupTime(etpickupTime.getText().toString());
+            basket.pickupDate = etdeliveryDate.getText().toString();
+            basket.pickupTime = etpickupTime.getText().toString();
         }
         Utils.saveMmAddress(basket);
 

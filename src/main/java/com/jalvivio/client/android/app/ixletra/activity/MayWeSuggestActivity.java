@@ -19,7 +19,7 @@ import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.ixletra.api.json.MenuJSON;
 import com.jalvivio.client.android.app.ixletra.api.json.ProductJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
-import com.jalvivio.client.android.app.ixletra.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.Item;
 import com.jalvivio.client.android.app.ixletra.api.model.Product;

@@ -14,7 +14,7 @@ import com.elvetro.sdk.CSUserSession;
 import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.VehicleColorAdapter;
-import com.jalvivio.client.android.app.ixletra.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.VehicleColorObj;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
