@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.FavoriteStoreAdapter;
-import com.jalvivio.client.android.app.ixletra.api.Favorites;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.ixletra.api.json.FavoritesJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
+import com.jalvivio.client.android.app.ixletra.api.model.Favorites;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
@@ -27,8 +27,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The user's favorite orders: each can be ordered again (a new basket from the favorite) or
- * deleted.
+ * The user's favorite stores: ordering from one starts a basket at that store and opens its menu;
+ * a favorite can be removed.
  */
 public class FavoriteStoreActivity extends BaseActivity implements NetworkListener {
 
@@ -37,6 +37,7 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
     private TextView emptyText;
     private ApiService apiService;
     private ProgressDialog progressDialog;
+    private Favorites orderingFavorite;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,22 +53,23 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
         if (Utils.isNetworkAvailable(this)) {
             showProgress();
-            apiService.makeListFavoriteStoreRequest(Utils.getAuthToken(this));
+            apiService.getFavoriteLocationStore(Utils.getAuthToken(this));
         } else {
             Utils.showInternetConnectionAlertMsg(this);
         }
     }
 
-    /** Deletes the favorite. */
+    /** Removes the store from the favorites. */
     public void fetchFavoriteListId(Favorites favorite) {
         showProgress();
-        apiService.deleteFavoriteSelectionRequest(Utils.getAuthToken(this), String.valueOf(favorite.getId()));
+        apiService.deleteFavoriteSelectionRequest(Utils.getAuthToken(this), String.valueOf(favorite.getVendorId()));
     }
 
-    /** Makes a new basket from the favorite and opens it. */
+    /** Starts a basket at the favorite store and opens its menu. */
     public void fetchFavoriteListIdForBasket(Favorites favorite) {
         showProgress();
-        apiService.makeCreateBasketFromFavoriteRequest(Utils.getAuthToken(this), String.valueOf(favorite.getId()));
+        orderingFavorite = favorite;
+        apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, String.valueOf(favorite.getVendorId()), Utils.getAuthToken(this));
     }
 
     @Override
@@ -75,11 +77,11 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
         hideProgress();
         try {
             switch (tag) {
-                case ApiBase.GET_FAVORITE_STORE_LIST_TAG: {
-                    JSONArray faves = new JSONObject(response.toString()).optJSONArray("faves");
+                case ApiBase.GET_FAVE_LOCATION_STORE_TAG: {
+                    JSONArray faves = new JSONObject(response.toString()).optJSONArray("favelocations");
                     favoritesList.clear();
                     for (int i = 0; faves != null && i < faves.length(); i++) {
-                        favoritesList.add(new Gson().fromJson(faves.optJSONObject(i).toString(), Favorites.class));
+                        favoritesList.add(FavoritesJSON.fromJSON(faves.optJSONObject(i)));
                     }
                     favoritesAdapter.notifyDataSetChanged();
                     emptyText.setVisibility(favoritesList.isEmpty() ? View.VISIBLE : View.GONE);
@@ -87,7 +89,7 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
                 }
                 case ApiBase.DELETE_FAVORITE_SELECTION_TAG:
                     showProgress();
-                    apiService.makeListFavoriteStoreRequest(Utils.getAuthToken(this));
+                    apiService.getFavoriteLocationStore(Utils.getAuthToken(this));
                     break;
                 case ApiBase.BASKET_CREATE_FROM_FAVORITE_TAG: {
                     JSONObject basket = new JSONObject(response.toString());
