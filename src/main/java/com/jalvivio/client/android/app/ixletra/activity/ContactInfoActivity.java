@@ -12,6 +12,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import app.ixletra.listeners.ContactInfoFirstFieldFocusListener;
 import app.ixletra.listeners.ContactInfoFirstFieldTouchListener;
@@ -69,10 +70,10 @@ public class ContactInfoActivity extends BaseActivity {
         inputField.setOnTouchListener(new ContactInfoTouchListener(this));
 
         PreferencesManager preferencesManager = new PreferencesManager(this);
-        firstField.setText(preferencesManager.getStringValue("guest_first_name"));
-        secondField.setText(preferencesManager.getStringValue("guest_last_name"));
-        phoneField.setText(preferencesManager.getStringValue("guest_phone"));
-        fourthField.setText(preferencesManager.getStringValue("guest_email"));
+        firstField.setText(preferencesManager.getStringValue(Utils.GUEST_FIRST_NAME));
+        secondField.setText(preferencesManager.getStringValue(Utils.GUEST_LAST_NAME));
+        phoneField.setText(preferencesManager.getStringValue(Utils.GUEST_PHONE));
+        fourthField.setText(preferencesManager.getStringValue(Utils.GUEST_EMAIL));
 
         findViewById(R.id.contactInfoContinueButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,10 +96,10 @@ public class ContactInfoActivity extends BaseActivity {
             return;
         }
         PreferencesManager preferencesManager = new PreferencesManager(this);
-        preferencesManager.setStringValue("guest_first_name", firstField.getText().toString().trim());
-        preferencesManager.setStringValue("guest_last_name", secondField.getText().toString().trim());
-        preferencesManager.setStringValue("guest_phone", phoneDigits);
-        preferencesManager.setStringValue("guest_email", email);
+        preferencesManager.setStringValue(Utils.GUEST_FIRST_NAME, firstField.getText().toString().trim());
+        preferencesManager.setStringValue(Utils.GUEST_LAST_NAME, secondField.getText().toString().trim());
+        preferencesManager.setStringValue(Utils.GUEST_PHONE, phoneDigits);
+        preferencesManager.setStringValue(Utils.GUEST_EMAIL, email);
         preferencesManager.setStringValue("emailaddress", email);
         PaymentOptionActivity.start(this, basketId, showCouponLayout, basket, store);
     }

@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements NetworkListener {
                     .put("category", category)
                     .put("comments", message);
             progressDialog = ProgressDialog.show(this, "", getString(R.string.home_please_wait), true);
-            apiService.postOrderFeedback(orderId, body);
+            apiService.postFeedbackRequest(orderId, body);
         } catch (JSONException e) {
             e.printStackTrace();
         }

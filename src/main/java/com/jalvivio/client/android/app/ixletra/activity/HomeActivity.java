@@ -29,6 +29,7 @@ import com.jalvivio.client.android.app.activity.RechargeActivity;
 import com.jalvivio.client.android.app.activity.RechargeActivityDesign1;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
+import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.CustomDialogModal;
@@ -180,7 +181,7 @@ public class HomeActivity extends DrawerActivity {
 
     /** The store of the last order or check-in, or null. */
     public Store getStoreObject() {
-        String storeJson = preferencesManager.getStringValue("storeObject");
+        String storeJson = preferencesManager.getStringValue(BaseActivity.STORE_OBJECT);
         return TextUtils.isEmpty(storeJson) ? null : new com.google.gson.Gson().fromJson(storeJson, Store.class);
     }
 

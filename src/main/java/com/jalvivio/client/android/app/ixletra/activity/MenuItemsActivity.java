@@ -100,7 +100,7 @@ public class MenuItemsActivity extends BaseActivity implements NetworkListener {
             return;
         }
         showProgress();
-        apiService.getProductModifiers(productId);
+        apiService.getModifiersForProduct(productId);
     }
 
     /** Loads the menu item, with its option groups, of an OpenDining product. */

@@ -68,7 +68,7 @@ public class ODFeedbackActivity extends BaseActivity implements NetworkListener 
             }
             body.put("comment", commentInput.getText().toString().trim());
             progressDialog = ProgressDialog.show(this, "", getString(R.string.home_please_wait), true);
-            apiService.postOrderFeedback(orderId, body);
+            apiService.postFeedbackRequest(orderId, body);
         } catch (JSONException e) {
             e.printStackTrace();
         }

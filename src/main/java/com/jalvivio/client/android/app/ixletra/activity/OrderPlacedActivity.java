@@ -97,15 +97,15 @@ public class OrderPlacedActivity extends BaseActivity {
 
     private String trackingIdentifier() {
         String card = AppUtil.sPxAPI != null ? AppUtil.sPxAPI.getCardNumber() : null;
-        return TextUtils.isEmpty(card) ? new PreferencesManager(this).getStringValue("guest_email") : card;
+        return TextUtils.isEmpty(card) ? new PreferencesManager(this).getStringValue(Utils.GUEST_EMAIL) : card;
     }
 
     /** Tells the store the customer has arrived, with the car description from the input. */
     public void submitInput() {
         PreferencesManager preferences = new PreferencesManager(this);
         CSUserSession.getInstance().setUserInfo(new CSUserInfo(
-                preferences.getStringValue("guest_first_name") + " " + preferences.getStringValue("guest_last_name"),
-                preferences.getStringValue("emailaddress"), preferences.getStringValue("guest_phone"),
+                preferences.getStringValue(Utils.GUEST_FIRST_NAME) + " " + preferences.getStringValue(Utils.GUEST_LAST_NAME),
+                preferences.getStringValue("emailaddress"), preferences.getStringValue(Utils.GUEST_PHONE),
                 inputField.getText().toString().trim(), "", ""));
         CSUserSession.getInstance().notifyMonitoringSessionUserOfArrivalAtSite(new CSSite(siteIdentifier));
         inputField.setEnabled(false);

@@ -135,7 +135,7 @@ public class PaymentOptionActivity extends BaseActivity implements NetworkListen
             pendingRequestTag = "get_od_account_info_tag";
             apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferences.getStringValue("emailaddress"));
         } else {
-            apiService.getBillingSchemes(orderNumber);
+            apiService.makeBillingSchemesRequest(orderNumber);
         }
     }
 

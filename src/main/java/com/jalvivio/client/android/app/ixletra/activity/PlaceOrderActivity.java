@@ -120,16 +120,20 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
             JSONObject body = new JSONObject(billing.toString());
             if (AppUtil.sPxAPI.getCardNumber() == null || TextUtils.isEmpty(AppUtil.sPxAPI.getCardNumber())) {
                 body.put("usertype", "guest");
-                body.put("firstname", preferencesManager.getStringValue("guest_first_name"));
-                body.put("lastname", preferencesManager.getStringValue("guest_last_name"));
-                body.put("contactnumber", preferencesManager.getStringValue("guest_phone"));
-                body.put("emailaddress", preferencesManager.getStringValue("guest_email"));
+                body.put("firstname", preferencesManager.getStringValue(Utils.GUEST_FIRST_NAME));
+                body.put("lastname", preferencesManager.getStringValue(Utils.GUEST_LAST_NAME));
+                body.put("contactnumber", preferencesManager.getStringValue(Utils.GUEST_PHONE));
+                body.put("emailaddress", preferencesManager.getStringValue(Utils.GUEST_EMAIL));
             } else {
                 body.put("usertype", "user");
                 body.put("authtoken", Utils.getAuthToken(this));
             }
             progressDialog = ProgressDialog.show(this, "", getString(R.string.place_order_submitting_text), true);
-            apiService.submitBasket(basketId, body);
+            if (getResources().getBoolean(R.bool.is_open_dining_enabled)) {
+                apiService.makeSubmitOrderOpenDining(basketId, body);
+            } else {
+                apiService.makeSubmitBasketRequest(basketId, body);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

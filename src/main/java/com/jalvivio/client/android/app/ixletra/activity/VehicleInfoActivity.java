@@ -19,6 +19,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.VehicleColorObj;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.util.ArrayList;
 
@@ -105,8 +106,8 @@ public class VehicleInfoActivity extends BaseActivity {
         preferences.setStringValue("vehicle_color", colorNameInput.getText().toString().trim());
         if (CSUserSession.mobileSessionInstance != null) {
             CSUserSession.getInstance().setUserInfo(new CSUserInfo(
-                    preferences.getStringValue("guest_first_name") + " " + preferences.getStringValue("guest_last_name"),
-                    preferences.getStringValue("emailaddress"), preferences.getStringValue("guest_phone"),
+                    preferences.getStringValue(Utils.GUEST_FIRST_NAME) + " " + preferences.getStringValue(Utils.GUEST_LAST_NAME),
+                    preferences.getStringValue("emailaddress"), preferences.getStringValue(Utils.GUEST_PHONE),
                     makeInput.getText().toString().trim() + " " + modelInput.getText().toString().trim(),
                     colorNameInput.getText().toString().trim(), plateInput.getText().toString().trim()));
         }
