@@ -15,6 +15,7 @@ import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
+import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import org.json.JSONException;
@@ -102,7 +103,10 @@ public class GiftCardActivity extends BaseActivity implements NetworkListener {
     }
 
     private void applyCard() {
-        Utils.saveGiftBalance(cardNumberInput.getText().toString().trim());
+        PreferencesManager preferences = new PreferencesManager(this);
+        preferences.setStringValue(Utils.GIFT_CARD_NUMBER, cardNumberInput.getText().toString().trim());
+        preferences.setStringValue(Utils.GIFT_CARD_PIN, pinInput.getText().toString().trim());
+        Utils.saveGiftBalance(String.valueOf(balance));
         Intent data = new Intent();
         data.putExtra("giftCardNumber", cardNumberInput.getText().toString().trim());
         data.putExtra("giftCardPin", pinInput.getText().toString().trim());
