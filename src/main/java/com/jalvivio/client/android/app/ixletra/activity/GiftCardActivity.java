@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
@@ -99,7 +100,12 @@ public class GiftCardActivity extends BaseActivity implements NetworkListener {
             return;
         }
         progressDialog = ProgressDialog.show(this, "", getString(R.string.home_please_wait), true);
-        apiService.retrieveGiftCardBalance(ApiBase.APP_API_KEY, orderNumber, cardNumber, pinInput.getText().toString().trim());
+        JSONObject body = new JSONObject();
+        ApiService.put(body, "basketid", orderNumber);
+        ApiService.put(body, "cardnumber", cardNumber);
+        ApiService.put(body, "pin", pinInput.getText().toString().trim());
+        apiService.request(Request.Method.POST, ApiBase.USERS + ApiService.encode(Utils.getAuthToken(this)) + ApiBase.RETRIEVE_BALANCE,
+                null, body, ApiBase.POST_RETRIEVE_GIFT_CARD_BALANCE);
     }
 
     private void applyCard() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.OrderDetailActionAdapter;
 import com.jalvivio.client.android.app.ixletra.adapter.OrderDetailContentAdapter;
@@ -28,7 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One past order: its products and total, with actions to order it again, save it as a favorite,
@@ -45,6 +48,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
     private TextView totalTextView;
     private ApiService apiService;
     private ProgressDialog progressDialog;
+    private String pendingFavoriteName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,8 +87,17 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 
     /** Makes a new basket with this order's products and opens it. */
     public void makeOrderAgainRequest() {
+        pendingFavoriteName = null;
+        createBasketFromOrder();
+    }
+
+    private void createBasketFromOrder() {
         showProgress();
-        apiService.makeCreateBasketFromOrderRequest(Utils.getAuthToken(this), orderId);
+        Map<String, String> query = new HashMap<>();
+        query.put("authtoken", Utils.getAuthToken(this));
+        JSONObject body = new JSONObject();
+        ApiService.put(body, "id", orderId);
+        apiService.request(Request.Method.POST, ApiBase.BASKETS + ApiBase.CREATE_FROM_ORDER_URL, query, body, ApiBase.POST_CREATE_FROM_ORDER_TAG);
     }
 
     /** Asks for a name and saves the order as a favorite. */
@@ -97,8 +110,8 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
                 .setPositiveButton(getString(R.string.home_ok_text), (dialog, which) -> {
                     String name = nameInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(name)) {
-                        showProgress();
-                        apiService.makeSaveFavoriteOrderRequest(Utils.getAuthToken(this), orderId, name);
+                        pendingFavoriteName = name;
+                        createBasketFromOrder();
                     }
                 })
                 .setNegativeButton(getString(R.string.new_order_cancel_text), null)
@@ -117,7 +130,9 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
                     String email = emailInput.getText().toString().trim();
                     if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                         showProgress();
-                        apiService.makeResendReceiptRequest(orderId, email);
+                        JSONObject body = new JSONObject();
+                        ApiService.put(body, "email", email);
+                        apiService.request(Request.Method.POST, ApiBase.ORDERS + ApiService.encode(orderId) + ApiBase.RESEND_RECEIPT, null, body, ApiBase.RESEND_RECEIPT_TAG);
                     } else {
                         Utils.showToastMessage(this, getString(R.string.contact_info_email_error_text));
                     }
@@ -144,8 +159,18 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
                 }
                 case ApiBase.POST_CREATE_FROM_ORDER_TAG: {
                     JSONObject basket = new JSONObject(response.toString());
-                    new PreferencesManager(this).setStringValue("BasketID", basket.optString("id"));
-                    BasketActivity.start(this, "");
+                    if (pendingFavoriteName != null) {
+                        JSONObject favorite = new JSONObject();
+                        ApiService.put(favorite, "basketid", basket.optString("id"));
+                        ApiService.put(favorite, "description", pendingFavoriteName);
+                        pendingFavoriteName = null;
+                        showProgress();
+                        apiService.request(Request.Method.POST, ApiBase.USERS + ApiService.encode(Utils.getAuthToken(this)) + ApiBase.FAVORITE_ITEM_NAME,
+                                null, favorite, ApiBase.POST_FAVORITE_ITEM_NAME);
+                    } else {
+                        new PreferencesManager(this).setStringValue("BasketID", basket.optString("id"));
+                        BasketActivity.start(this, "");
+                    }
                     break;
                 }
                 case ApiBase.POST_FAVORITE_ITEM_NAME:
