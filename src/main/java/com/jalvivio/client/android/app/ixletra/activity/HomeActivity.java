@@ -76,7 +76,7 @@ public class HomeActivity extends DrawerActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View content = getLayoutInflater().inflate(R.layout.activity_ordering_home, null, false);
         frameLayout.addView(content, 0);
@@ -115,7 +115,7 @@ public class HomeActivity extends DrawerActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         homeButton.setClickable(true);
         homeButton.setEnabled(true);
