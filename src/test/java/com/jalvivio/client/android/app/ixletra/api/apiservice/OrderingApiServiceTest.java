@@ -20,6 +20,8 @@ import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.Menu;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +125,32 @@ public class OrderingApiServiceTest {
         assertEquals(400, ((VolleyError) refused.error).networkResponse.statusCode);
         assertEquals("Please choose Size for Classic Burger",
                 Utils.ConvertObjectToString(RuntimeEnvironment.getApplication(), refused.error));
+    }
+
+    @Test
+    public void deliveryCouponAndTipMakeTheTotalAndDeliveryNeedsAnAddress() throws Exception {
+        String basketId = CreateBasketJSON.fromJSON(
+                call(api -> api.makeCreateBasketRequest(ApiBase.APP_API_KEY, "1001", "")).json()).getId();
+        JSONObject doubles = new JSONObject().put("productid", 101).put("quantity", 2).put("options", "5012");
+        call(api -> api.makeAddProductToBasket(basketId, doubles));
+        HashMap<String, String> mode = new HashMap<>();
+        mode.put("deliverymode", "delivery");
+        call(api -> {
+            api.setParams(mode);
+            api.makeAddDeliveryModeRequest(basketId);
+        });
+        call(api -> api.makeApplyCouponRequest(basketId, "TENOFF"));
+        JSONObject tip = new JSONObject().put("amount", 3);
+        CreateBasket basket = CreateBasketJSON.fromJSON(call(api -> api.makeAddTipRequest(basketId, tip)).json());
+        // 22.50 - 10% 2.25 + tax 8% of 20.25 = 1.62 + delivery 3.50 + tip 3.00
+        assertEquals("delivery", basket.getDeliveryMode());
+        assertEquals(2.25, Double.parseDouble(basket.getCouponDiscount()), 0.001);
+        assertEquals(28.37, Double.parseDouble(basket.getTotal()), 0.001);
+
+        Reply validation = call(api -> api.makeBasketValidateRequest(basketId, new JSONObject()));
+        assertEquals(ApiBase.BASKET_VALIDATE_TAG, validation.tag);
+        assertEquals("A delivery address is required",
+                Utils.ConvertObjectToString(RuntimeEnvironment.getApplication(), validation.error));
     }
 
     @Test
