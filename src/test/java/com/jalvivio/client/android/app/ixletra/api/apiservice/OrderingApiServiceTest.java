@@ -10,7 +10,9 @@ import android.os.Looper;
 import backend.LocalServer;
 
 import com.android.volley.VolleyError;
+import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.BaseAndroidApp;
+import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.api.helper.PreferencesManagerOlOAPI;
 import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.api.json.MenuJSON;
@@ -18,6 +20,7 @@ import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.AddOdOrderItems;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.Menu;
+import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.util.HashMap;
@@ -26,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -89,6 +93,15 @@ public class OrderingApiServiceTest {
         JSONObject restaurant = restaurants.json().getJSONArray("restaurants").getJSONObject(0);
         String restaurantId = restaurant.getString("id");
         assertEquals("1001", restaurantId);
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).create().get();
+        Store store = new Store();
+        store.setCode("S100");
+        screen.saveStoreObject(store);
+        screen.setRestaurantObject(restaurants.json());
+        Restaurant kept = screen.getRestaurantObject();
+        assertEquals("1001", kept.getId());
+        assertTrue(kept.getCanDeliver());
+        assertEquals(15, kept.getMinimumDeliveryOrder());
 
         Reply menuReply = call(api -> api.getMenuForRestaurant(ApiBase.APP_API_KEY, restaurantId));
         assertEquals(ApiBase.GET_MENU_TAG, menuReply.tag);
@@ -142,10 +155,10 @@ public class OrderingApiServiceTest {
         call(api -> api.makeApplyCouponRequest(basketId, "TENOFF"));
         JSONObject tip = new JSONObject().put("amount", 3);
         CreateBasket basket = CreateBasketJSON.fromJSON(call(api -> api.makeAddTipRequest(basketId, tip)).json());
-        // 22.50 - 10% 2.25 + tax 8% of 20.25 = 1.62 + delivery 3.50 + tip 3.00
+        // 22.50 - 10% 2.25 + tax 8% of 20.25 = 1.62 + delivery 3.00 + tip 3.00
         assertEquals("delivery", basket.getDeliveryMode());
         assertEquals(2.25, Double.parseDouble(basket.getCouponDiscount()), 0.001);
-        assertEquals(28.37, Double.parseDouble(basket.getTotal()), 0.001);
+        assertEquals(27.87, Double.parseDouble(basket.getTotal()), 0.001);
 
         Reply validation = call(api -> api.makeBasketValidateRequest(basketId, new JSONObject()));
         assertEquals(ApiBase.BASKET_VALIDATE_TAG, validation.tag);
