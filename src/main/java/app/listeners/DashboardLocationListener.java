@@ -35,21 +35,21 @@ public class DashboardLocationListener implements LocationListener {
             dashboard.locationListener = null;
         }
 
-        dashboard.myLocation = myLocation;
+        dashboard.lastLocation = myLocation;
         AppUtil.updateMyLocation(view.getContext(),
-                dashboard.myLocation.getLatitude(),
-                dashboard.myLocation.getLongitude());
+                dashboard.lastLocation.getLatitude(),
+                dashboard.lastLocation.getLongitude());
 
         try {
             dashboard.nearbyStores = AppUtil.sPxAPI
                     .nearbyLocations(
                             view.getContext(),
-                            dashboard.myLocation
+                            dashboard.lastLocation
                                     .getLatitude(),
-                            dashboard.myLocation
+                            dashboard.lastLocation
                                     .getLongitude(),
-                            dashboard.searchRadius, null,
-                            dashboard.searchFilter);
+                            dashboard.checkInDistance, null,
+                            dashboard.locationStoreGroupCode);
         } catch (Exception e) {
             TextHelper.newBuilder("").append(e.getMessage()).toString();
             // On any exception the method returns, leaving nearbyStores and stores as they were.
