@@ -1,0 +1,72 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.LocalServer;
+
+/** The app started as Android starts it: the manifest's launcher, under the real Application. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainLaunchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.ensureRunning();
+        AppUtil.sPxAPI = null;
+    }
+
+    @Test
+    public void withoutSavedCardOffersSignInAndJoin() throws Exception {
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.currentTask == null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_do_signin).getVisibility());
+        assertEquals(View.VISIBLE, main.joinButton.getVisibility());
+
+        main.findViewById(R.id.join_button).performClick();
+        assertEquals(Enroll.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.main_do_signin).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("sign_in", false));
+    }
+
+    @Test
+    public void withSavedCardSignsInAndOpensHome() throws Exception {
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
+        UserFields user = new UserFields();
+        user.setEmail("launch-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
+        user.setPassword("Passw0rd!");
+        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
+        GuestAuthenticationFields login = new GuestAuthenticationFields();
+        login.setUsername(user.getEmail());
+        login.setPassword(user.getPassword());
+        AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
+        AppUtil.sPxAPI = null;
+
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        assertEquals(View.GONE, main.joinButton.getVisibility());
+        Activity home = AppScreens.next(main);
+        assertTrue(home instanceof Home);
+        assertEquals(user.getEmail(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+    }
+}
