@@ -94,7 +94,7 @@ public class DrawerActivity extends AppCompatActivity {
     public boolean isActivityVisible;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.drawer_activity);
@@ -296,13 +296,13 @@ public class DrawerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         isActivityVisible = true;
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         isActivityVisible = false;
     }
