@@ -79,14 +79,15 @@ final class SignInFlow {
         }
     }
 
-    /** Opens the home screen of the app's design after a sign-in. */
+    /**
+     * Opens the home screen after a sign-in, through the "<package>.HomeActivity" action the
+     * manifest gives the home screen of the app's design.
+     */
     static void openHome(Activity activity) {
-        Intent intent;
+        Intent intent = new Intent(activity.getPackageName() + ".HomeActivity");
+        intent.setPackage(activity.getPackageName());
         if (activity.getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
-            intent = new Intent(activity.getPackageName() + ".HomeActivity");
             intent.putExtra("IsNeedToClearAdapterObject", true);
-        } else {
-            intent = new Intent(activity, Home.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
