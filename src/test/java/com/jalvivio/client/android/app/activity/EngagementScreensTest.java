@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.util.ArrayList;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.listeners.PostalCodeEditorActionListener;
@@ -28,12 +33,15 @@ import backend.LocalServer;
 
 /** The store locator against the local server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EngagementScreensTest {
 
     @Before
     public void setUp() throws Exception {
         LocalServer.ensureRunning();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
+        Context ctx = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId(ctx.getPackageName()).build());
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
