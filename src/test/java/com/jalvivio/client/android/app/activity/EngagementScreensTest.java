@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +41,9 @@ public class EngagementScreensTest {
     public void setUp() throws Exception {
         LocalServer.ensureRunning();
         Context ctx = RuntimeEnvironment.getApplication();
-        FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId(ctx.getPackageName()).build());
+        if (FirebaseApp.getApps(ctx).isEmpty()) {
+            FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId(ctx.getPackageName()).build());
+        }
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -68,5 +71,15 @@ public class EngagementScreensTest {
         assertEquals(List.of("Downtown", "Riverside"), names(list));
         assertEquals(2, list.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, list.emptyResultView.getVisibility());
+    }
+
+    @Test
+    public void homeTileOpensItsPageInTheEmbeddedBrowserWithItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbeddedBrowserWeb.class)
+                .putExtra("url", "http://127.0.0.1:18080/loyalty/page").putExtra("title", "Our menu");
+        EmbeddedBrowserWeb web = Robolectric.buildActivity(EmbeddedBrowserWeb.class, intent).setup().get();
+
+        assertEquals("Our menu", web.titleTextView.getText().toString());
+        assertEquals("http://127.0.0.1:18080/loyalty/page", shadowOf(web.webView).getLastLoadedUrl());
     }
 }
