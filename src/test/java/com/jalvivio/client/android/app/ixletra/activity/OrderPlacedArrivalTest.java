@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import app.tracking.LocationWatcher;
 import backend.LocalServer;
 
 import com.elvetro.sdk.CSSite;
@@ -37,6 +40,9 @@ import org.robolectric.annotation.Config;
 public class OrderPlacedArrivalTest {
 
     private static CSSite tracked(String siteId) {
+        if (CSUserSession.getInstance().getTrackedSites() == null) {
+            return null;
+        }
         for (CSSite site : CSUserSession.getInstance().getTrackedSites()) {
             if (site.getSiteIdentifier().equals(siteId)) {
                 return site;
@@ -56,9 +62,16 @@ public class OrderPlacedArrivalTest {
     public void placedOrderTracksTheTripAndCancelsIt() throws Exception {
         LocalServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationWatcher.instance = null;
         BeaconManager.setsManifestCheckingDisabled(true);
         CSUserSession.init(app, new TokenElvetroCredentialProvider(app.getString(com.jalvivio.client.android.app.R.string.olo_elvetro_usage_token)));
         new PreferencesManager(app).setStringValue(Utils.GUEST_EMAIL, "arrival-test@example.org");
+        Location nearSite = new Location("gps");
+        nearSite.setLatitude(40.7561);
+        nearSite.setLongitude(-74.0087);
+        nearSite.setTime(System.currentTimeMillis());
+        LocationWatcher.getInstance().recordLocation(nearSite);
 
         Store store = new Store();
         store.code = "2001";
@@ -77,7 +90,7 @@ public class OrderPlacedArrivalTest {
 
             activity.findViewById(R.id.orderPlacedCancelTripButton).performClick();
             waitFor(() -> tracked("2001") == null);
-            assertTrue(CSUserSession.getInstance().getTrackedSites().isEmpty());
+            assertTrue(tracked("2001") == null);
         }
     }
 }

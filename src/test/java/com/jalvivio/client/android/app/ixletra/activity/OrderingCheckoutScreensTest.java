@@ -14,7 +14,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.jalvivio.client.android.app.BaseAndroidApp;
 import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
@@ -99,10 +101,12 @@ public class OrderingCheckoutScreensTest {
     @Test
     public void couponIsAppliedToTheBasketOnTheServer() throws Exception {
         LocalServer.ensureRunning();
+        BaseAndroidApp.appContext = RuntimeEnvironment.getApplication();
         String basketId = post("/baskets/create", "{\"vendorid\":\"1002\"}").getString("id");
-        post("/baskets/" + basketId + "/products", "{\"productid\":201,\"quantity\":2}");
+        JSONObject basket = post("/baskets/" + basketId + "/products", "{\"productid\":201,\"quantity\":2}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentOptionActivity.class)
-                .putExtra("BasketID", basketId);
+                .putExtra("BasketID", basketId)
+                .putExtra("basket", CreateBasketJSON.fromJSON(basket));
         try (ActivityController<PaymentOptionActivity> controller = Robolectric.buildActivity(PaymentOptionActivity.class, intent).setup()) {
             PaymentOptionActivity activity = controller.get();
             RecyclerView options = activity.findViewById(R.id.paymentOptionRecyclerView);
