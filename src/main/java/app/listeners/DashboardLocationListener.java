@@ -2,7 +2,7 @@
  * Takes one location fix for the dashboard, records it and loads nearby stores for it. On the
  * first fix it unregisters the dashboard's listener and saves the location both on the dashboard
  * and through AppUtil.updateMyLocation. It then asks the API for stores within the dashboard's
- * searchRadius and searchFilter and keeps the result in nearbyStores.
+ * check-in distance and store group code and keeps the result in nearbyStores.
  */
 package app.listeners;
 
@@ -35,21 +35,21 @@ public class DashboardLocationListener implements LocationListener {
             dashboard.locationListener = null;
         }
 
-        dashboard.myLocation = myLocation;
+        dashboard.lastLocation = myLocation;
         AppUtil.updateMyLocation(view.getContext(),
-                dashboard.myLocation.getLatitude(),
-                dashboard.myLocation.getLongitude());
+                dashboard.lastLocation.getLatitude(),
+                dashboard.lastLocation.getLongitude());
 
         try {
             dashboard.nearbyStores = AppUtil.sPxAPI
                     .nearbyLocations(
                             view.getContext(),
-                            dashboard.myLocation
+                            dashboard.lastLocation
                                     .getLatitude(),
-                            dashboard.myLocation
+                            dashboard.lastLocation
                                     .getLongitude(),
-                            dashboard.searchRadius, null,
-                            dashboard.searchFilter);
+                            dashboard.checkInDistance, null,
+                            dashboard.locationStoreGroupCode);
         } catch (Exception e) {
             TextHelper.newBuilder("").append(e.getMessage()).toString();
             // On any exception the method returns, leaving nearbyStores and stores as they were.

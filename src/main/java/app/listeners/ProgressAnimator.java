@@ -1,7 +1,7 @@
 /*
- * Animates a dashboard progress bar by moving the dashboard's shared currentProgress one unit at a
- * time toward targetProgress, first upward and then downward. Each new value is posted to the
- * dashboard's progressHandler, which applies it to the bar, and this thread sleeps between steps.
+ * Animates a dashboard progress bar by moving the dashboard's shared lastUpdateValue one unit at a
+ * time toward currentSpend, first upward and then downward. Each new value is posted to the
+ * dashboard's handler, which applies it to the bar, and this thread sleeps between steps.
  */
 package app.listeners;
 
@@ -19,21 +19,21 @@ public class ProgressAnimator implements Runnable {
     }
 
     /**
-     * With currentProgress 40 and targetProgress 43, the first loop posts 41, 42 and 43 about 30
+     * With lastUpdateValue 40 and currentSpend 43, the first loop posts 41, 42 and 43 about 30
      * ms apart and the second loop exits at once. A target below the current value skips the first
      * loop and counts down instead.
      */
     public void run() {
         while (true) {
-            if (this.dashboard.currentProgress < this.dashboard.targetProgress) {
+            if (this.dashboard.lastUpdateValue < this.dashboard.currentSpend) {
                 DashboardScreen dashboard = this.dashboard;
-                dashboard.currentProgress++;
+                dashboard.lastUpdateValue++;
 
-                this.dashboard.progressHandler.post(new Runnable() {
+                this.dashboard.handler.post(new Runnable() {
                     public void run() {
-                        // currentProgress is read when the posted task runs, so it may already
+                        // lastUpdateValue is read when the posted task runs, so it may already
                         // hold a later value than the one just stepped.
-                        progressBar.setProgress(ProgressAnimator.this.dashboard.currentProgress);
+                        progressBar.setProgress(ProgressAnimator.this.dashboard.lastUpdateValue);
                     }
                 });
 
@@ -50,13 +50,13 @@ public class ProgressAnimator implements Runnable {
         }
 
         while (true) {
-            if (this.dashboard.currentProgress > this.dashboard.targetProgress) {
+            if (this.dashboard.lastUpdateValue > this.dashboard.currentSpend) {
                 DashboardScreen dashboard = this.dashboard;
-                dashboard.currentProgress--;
+                dashboard.lastUpdateValue--;
 
-                this.dashboard.progressHandler.post(new Runnable() {
+                this.dashboard.handler.post(new Runnable() {
                     public void run() {
-                        progressBar.setProgress(ProgressAnimator.this.dashboard.currentProgress);
+                        progressBar.setProgress(ProgressAnimator.this.dashboard.lastUpdateValue);
                     }
                 });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.jalvivio.client.android.app.BaseAndroidApp;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,6 +42,7 @@ import backend.LocalServer;
  * screens that are part of the app; an item opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeDrawerTest {
 
@@ -61,7 +67,12 @@ public class HomeDrawerTest {
     @Test
     public void homeDrawerListsTheMenuAndOpensAScreen() throws Exception {
         LocalServer.ensureRunning();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAndroidApp.appContext = app;
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId(app.getPackageName()).build());
+        }
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(app);
         try (ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             Home home = controller.get();

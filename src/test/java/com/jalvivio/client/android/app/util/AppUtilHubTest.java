@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.listeners.DrawerDialogClickListener;
 
 /** The rules of the shared helpers that the screens rely on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AppUtilHubTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
