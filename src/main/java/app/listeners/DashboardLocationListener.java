@@ -2,7 +2,7 @@
  * Takes one location fix for the dashboard, records it and loads nearby stores for it. On the
  * first fix it unregisters the dashboard's listener and saves the location both on the dashboard
  * and through AppUtil.updateMyLocation. It then asks the API for stores within the dashboard's
- * searchRadius and searchFilter and keeps the result in nearbyStores.
+ * check-in distance and store group code and keeps the result in nearbyStores.
  */
 package app.listeners;
 
