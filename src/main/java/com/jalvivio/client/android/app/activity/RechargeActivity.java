@@ -320,8 +320,7 @@ public class RechargeActivity extends Activity {
             try {
                 String id = cardId;
                 if (id == null) {
-                    id = AppUtil.sPxAPI.getSavedCards(RechargeActivity.this)
-                            .get(AppUtil.sPxAPI.getDefaultCardIndex(RechargeActivity.this));
+                    id = AppUtil.sPxAPI.getsavecarddetails(RechargeActivity.this).id;
                 }
                 return AppUtil.sPxAPI.deleteSavedCreditCard(RechargeActivity.this, id,
                         AppUtil.sPxAPI.getTokenInfo().getAccessToken());

@@ -313,8 +313,8 @@ public class RewardYourselfDesign1 extends Activity {
     }
 
     /**
-     * Buys one of the reward with the points wallet; a shipped reward carries the shipping form's
-     * contact and address.
+     * Buys one of the reward (sale location and channel 1) at the price shown; a shipped reward
+     * carries the shipping form's contact and address.
      */
     public class SubmitRewardTask extends AsyncTask<Void, Void, Object> {
 
@@ -360,12 +360,8 @@ public class RewardYourselfDesign1 extends Activity {
         @Override
         public Object doInBackground(Void... params) {
             try {
-                com.jalvivio.client.android.api.Balance points = pointsBalance();
-                long walletCode = points == null || points.getWalletCode() == null ? 0 : points.getWalletCode();
-                long amount = Double.valueOf(reward.getPrice()).longValue();
-                return AppUtil.sPxAPI.executeSaleForAccount(RewardYourselfDesign1.this,
-                        AppUtil.sPxAPI.getTokenInfo().getAccessToken(), reward, 1, walletCode, amount,
-                        null, contact, address);
+                return AppUtil.sPxAPI.executeSaleForAccount(RewardYourselfDesign1.this, contact.getEmail(), reward,
+                        1, 1, 1, reward.getPrice(), address == null ? null : contact, address);
             } catch (Exception e) {
                 return e;
             }

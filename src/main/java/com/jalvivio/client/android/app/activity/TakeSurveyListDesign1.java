@@ -220,7 +220,7 @@ public class TakeSurveyListDesign1 extends FragmentActivity implements OnUpdateS
         public Object doInBackground(Void... params) {
             try {
                 return AppUtil.sPxAPI.submitSurvey(TakeSurveyListDesign1.this,
-                        AppUtil.sPxAPI.getTokenInfo().getAccessToken(), answers);
+                        String.valueOf(surveyDetails.getCode()), answers);
             } catch (Exception e) {
                 return e;
             }

@@ -1,0 +1,133 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.adapters.RewardListAdapter;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.LocalServer;
+
+/**
+ * Recharge and reward redemption screens against the local server, driven through their own
+ * listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsRechargeScreensTest {
+
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        LocalServer.ensureRunning();
+        ctx = RuntimeEnvironment.getApplication();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
+    }
+
+    private void signIn(String username, String password) throws Exception {
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername(username);
+        fields.setPassword(password);
+        AppUtil.sPxAPI.signIn(ctx, null, fields);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void rechargeWithPresetAmountAndNewCardAddsToStoredValue() throws Exception {
+        UserFields user = new UserFields();
+        String email = "r" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        user.setEmail(email);
+        user.setPassword("Passw0rd!");
+        user.setFirstName("Rae");
+        AppUtil.sPxAPI.register(ctx, user, null, null, true);
+        signIn(email, "Passw0rd!");
+        BigDecimal before = AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
+
+        try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {
+            RechargeActivity screen = controller.get();
+            ((Button) screen.findViewById(R.id.recharge_amount_button_2)).performClick();
+            assertEquals("$20", screen.selectedAmount);
+            type(screen, R.id.recharge_card_number, "4111111111111111");
+            type(screen, R.id.recharge_card_holder, "Rae Tester");
+            type(screen, R.id.recharge_security_code, "123");
+            type(screen, R.id.recharge_expiration_month, "12");
+            type(screen, R.id.recharge_expiration_year, "2035");
+            type(screen, R.id.recharge_street, "1 Main St");
+            type(screen, R.id.recharge_city, "Springfield");
+            type(screen, R.id.recharge_postal_code, "62701");
+            screen.findViewById(R.id.recharge_button).performClick();
+            await(screen::isFinishing);
+        }
+        BigDecimal after = AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
+        assertEquals(0, after.subtract(before).compareTo(new BigDecimal("20")));
+    }
+
+    @Test
+    public void rechargeWithoutCardStartsNoTask() throws Exception {
+        try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {
+            RechargeActivity screen = controller.get();
+            ((Button) screen.findViewById(R.id.recharge_amount_button_1)).performClick();
+            type(screen, R.id.recharge_postal_code, "62701");
+            screen.findViewById(R.id.recharge_button).performClick();
+            assertEquals(null, screen.rechargeTask);
+        }
+    }
+
+    @Test
+    public void redeemingAnOnCardRewardSpendsItsPoints() throws Exception {
+        signIn("ada@example.com", "Sunrise42");
+        BigDecimal before = points();
+        try (ActivityController<RewardYourselfDesign1> controller = Robolectric.buildActivity(RewardYourselfDesign1.class).setup()) {
+            RewardYourselfDesign1 screen = controller.get();
+            RecyclerView list = screen.findViewById(R.id.reward_list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 2000);
+            RewardListAdapter.MyViewHolder drink = (RewardListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+            drink.tvRedeem.performClick();
+            assertTrue(screen.rewardDialog.isShowing());
+            screen.rewardDialog.findViewById(R.id.reward_confirm_button).performClick();
+            await(() -> screen.submitTask == null && screen.rewardDialog == null);
+        }
+        assertEquals(0, before.subtract(points()).compareTo(new BigDecimal("150")));
+    }
+
+    private BigDecimal points() throws Exception {
+        return AppUtil.sPxAPI.getAccountInformation(ctx).getPointBalances().get(0).getBalance();
+    }
+
+    private static void type(RechargeActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+}
