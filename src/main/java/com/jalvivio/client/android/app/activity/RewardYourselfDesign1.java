@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -108,7 +108,7 @@ public class RewardYourselfDesign1 extends Activity {
         secondHintView = findViewById(R.id.reward_second_hint);
         thirdHintView = findViewById(R.id.reward_third_hint);
         rewardList = (RecyclerView) findViewById(R.id.reward_list);
-        rewardList.setLayoutManager(new LinearLayoutManager(this));
+        rewardList.setLayoutManager(new GridLayoutManager(this, 2));
 
         String title = getIntent().getStringExtra("title");
         if (title != null) {

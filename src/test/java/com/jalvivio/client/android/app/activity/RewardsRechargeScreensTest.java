@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.UUID;
@@ -36,12 +37,13 @@ import backend.LocalServer;
  * listeners.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RewardsRechargeScreensTest {
 
     private Context ctx;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         LocalServer.ensureRunning();
         ctx = RuntimeEnvironment.getApplication();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
