@@ -63,7 +63,7 @@ public class OrderTypeContinueClickListener implements View.OnClickListener {
                 // With a card number, an authorization grant is requested first, with the pending
                 // tag marking address validation. Otherwise the address is validated directly.
                 if (AppUtil.sPxAPI.getCardNumber() != null && !TextUtils.isEmpty(AppUtil.sPxAPI.getCardNumber())) {
-                    activity.pendingRequestTag = activity.validateAddressTag;
+                    activity.pendingRequestTag = activity.validateNewAddressTag;
                     ApiProvider.getInstance();
                     ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
                     this.activity.apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), this.activity.preferencesManager.getStringValue("emailaddress"));

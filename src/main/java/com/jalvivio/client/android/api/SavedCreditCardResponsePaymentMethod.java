@@ -15,4 +15,10 @@ public class SavedCreditCardResponsePaymentMethod implements Serializable {
 	public Long expirationYear;
 	public String nickName;
 	public boolean isDefault;
+
+	/** The last four digits of the masked card number. */
+	public String getLastFour() {
+		return maskedCardNumber == null || maskedCardNumber.length() < 4 ? maskedCardNumber
+				: maskedCardNumber.substring(maskedCardNumber.length() - 4);
+	}
 }

@@ -45,6 +45,9 @@ public class Enroll extends Activity {
      * Whether the date-of-birth picker is showing, under each name the focus listeners read it by;
      * all three follow the picker's showing and dismissal.
      */
+    /** The best location fix so far and the Play services client that delivers fixes (LocationUpdateListener). */
+    public android.location.Location lastKnownLocation;
+    public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     public boolean dateOfBirthDialogShown;
     public boolean dateOfBirthDialogShowing;
     public boolean birthDateDialogShown;

@@ -66,7 +66,7 @@ public class MultiThirdPartApiDataHandler {
         return ssoModels;
     }
 
-    public List<MultiThirdPartySSOModel> getMultiThirdPartySSOModelsRemoveDeplicateAndNull() {
+    public ArrayList<MultiThirdPartySSOModel> getMultiThirdPartySSOModelsRemoveDeplicateAndNull() {
         return uniqueSsoModels;
     }
 

@@ -44,6 +44,12 @@ public class RewardItem implements Serializable
      */
     public boolean checked;
 
+    /** The reward's value, as the amount it takes off a basket it is applied to. */
+    public double getAmount()
+    {
+        return value;
+    }
+
     public String getCategories()
     {
         return categories;
