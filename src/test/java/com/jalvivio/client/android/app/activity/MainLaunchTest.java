@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
+import com.elvetro.sdk.CSUserSession;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppScreens;
@@ -38,6 +40,7 @@ public class MainLaunchTest {
 
     @Test
     public void withoutSavedCardOffersSignInAndJoin() throws Exception {
+        assertNotNull("the app's start opens the tracking session", CSUserSession.getInstance());
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.currentTask == null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_do_signin).getVisibility());
