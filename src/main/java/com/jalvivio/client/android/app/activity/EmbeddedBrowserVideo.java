@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -48,17 +49,26 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new EmbeddedBrowserVideoWebViewClient(this));
+        webView.setWebViewClient(newWebViewClient());
         View loadingView = getLayoutInflater().inflate(R.layout.webview_fullscreen, null);
         videoChromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.nonVideoLayout),
                 (ViewGroup) findViewById(R.id.videoLayout), loadingView, webView);
-        videoChromeClient.setOnToggledFullscreen(new EmbeddedBrowserFullscreenCallback2(this));
+        videoChromeClient.setOnToggledFullscreen(newFullscreenCallback());
         webView.setWebChromeClient(videoChromeClient);
 
         String url = getIntent().getStringExtra("url");
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The page's client; a screen that shows other pages the same way hands its own. */
+    protected WebViewClient newWebViewClient() {
+        return new EmbeddedBrowserVideoWebViewClient(this);
+    }
+
+    protected VideoEnabledWebChromeClient.ToggledFullscreenCallback newFullscreenCallback() {
+        return new EmbeddedBrowserFullscreenCallback2(this);
     }
 
     @Override

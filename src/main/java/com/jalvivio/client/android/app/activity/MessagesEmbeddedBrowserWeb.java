@@ -1,86 +1,23 @@
 package com.jalvivio.client.android.app.activity;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.jalvivio.client.android.app.R;
-
-import app.listeners.MessagesFullscreenCallback;
 import app.listeners.MessagesEmbeddedBrowserWebViewClient;
+import app.listeners.MessagesFullscreenCallback;
 
 /**
- * Opens a message's link (extras "url", "title") inside the app.
+ * Opens a message's link (extras "url", "title") inside the app, as EmbeddedBrowserVideo shows a
+ * page, with the messages' own page client and fullscreen callback.
  */
-public class MessagesEmbeddedBrowserWeb extends DrawerActivity {
-
-    public WebView webView;
-    public View progressView;
-    public Dialog fullscreenDialog;
-    public boolean fullscreenDialogEnabled;
-    public boolean fullscreenActive;
-    public VideoEnabledWebChromeClient videoChromeClient;
+public class MessagesEmbeddedBrowserWeb extends EmbeddedBrowserVideo {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View content = inflater.inflate(R.layout.embedded_browser, null, false);
-        frameLayout.addView(content, 0);
-        btn_drawerIcon.setVisibility(View.GONE);
-        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        homeButton.setVisibility(View.VISIBLE);
-        if (getIntent().getStringExtra("title") != null) {
-            titleTextView.setText(getIntent().getStringExtra("title"));
-        }
-
-        webView = (WebView) findViewById(R.id.embeddedWebView);
-        progressView = findViewById(R.id.embeddedLoadingLayout);
-        fullscreenDialogEnabled = customLoaderEnabled;
-        fullscreenActive = customLoaderAvailable;
-        fullscreenDialog = customLoader;
-
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new MessagesEmbeddedBrowserWebViewClient(this));
-        View loadingView = getLayoutInflater().inflate(R.layout.webview_fullscreen, null);
-        videoChromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.nonVideoLayout),
-                (ViewGroup) findViewById(R.id.videoLayout), loadingView, webView);
-        videoChromeClient.setOnToggledFullscreen(new MessagesFullscreenCallback(this));
-        webView.setWebChromeClient(videoChromeClient);
-
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+    protected WebViewClient newWebViewClient() {
+        return new MessagesEmbeddedBrowserWebViewClient(this);
     }
 
     @Override
-    public void onBackPressed() {
-        if (videoChromeClient != null && videoChromeClient.isVideoFullscreen) {
-            videoChromeClient.onHideCustomView();
-        } else if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (webView != null) {
-            ViewGroup parent = (ViewGroup) webView.getParent();
-            if (parent != null) {
-                parent.removeView(webView);
-            }
-            webView.destroy();
-        }
-        super.onDestroy();
+    protected VideoEnabledWebChromeClient.ToggledFullscreenCallback newFullscreenCallback() {
+        return new MessagesFullscreenCallback(this);
     }
 }
