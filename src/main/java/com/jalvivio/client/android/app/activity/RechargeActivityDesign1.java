@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalvivio.client.android.api.AutoRechargeStatus;
 import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.PaymentConfig;
 import com.jalvivio.client.android.api.PaymentMethod;
@@ -84,7 +85,7 @@ public class RechargeActivityDesign1 extends DrawerActivity {
             }
         });
 
-        new PaymentConfigTask().execute();
+        new AutoRechargeStatusTask().execute();
     }
 
     /** Shows the auto recharge terms, ending in a Close link that dismisses them. */
@@ -132,14 +133,15 @@ public class RechargeActivityDesign1 extends DrawerActivity {
                 new RechargeDialogClickListener(this));
     }
 
-    /** Reads whether auto recharge is on, and sets the switch to it. */
-    private class PaymentConfigTask extends AsyncTask<Void, Void, Object> {
+    /** Reads the recharge threshold, and whether the member's auto recharge is on for the switch. */
+    private class AutoRechargeStatusTask extends AsyncTask<Void, Void, Object> {
 
         @Override
         public Object doInBackground(Void... params) {
             try {
-                return AppUtil.sPxAPI.getPaymentConfig(RechargeActivityDesign1.this,
-                        AppUtil.sPxAPI.getTokenInfo().getAccessToken());
+                String accessToken = AppUtil.sPxAPI.getTokenInfo().getAccessToken();
+                paymentConfig = AppUtil.sPxAPI.getPaymentConfig(RechargeActivityDesign1.this, accessToken);
+                return AppUtil.sPxAPI.getAutoRechargeStatus(RechargeActivityDesign1.this, accessToken);
             } catch (Exception e) {
                 return e;
             }
@@ -147,9 +149,8 @@ public class RechargeActivityDesign1 extends DrawerActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            if (result instanceof PaymentConfig) {
-                paymentConfig = (PaymentConfig) result;
-                rechargeSwitch.setChecked(Boolean.TRUE.equals(paymentConfig.getAutoRechargeEnabled()));
+            if (result instanceof AutoRechargeStatus) {
+                rechargeSwitch.setChecked(((AutoRechargeStatus) result).isEnrolled());
             }
         }
     }

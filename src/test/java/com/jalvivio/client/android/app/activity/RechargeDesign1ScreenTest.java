@@ -1,10 +1,13 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +19,7 @@ import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.listeners.RechargeConfirmDialogListener;
 import backend.LocalServer;
@@ -37,10 +42,13 @@ import backend.LocalServer;
 @Config(application = android.app.Application.class)
 public class RechargeDesign1ScreenTest {
 
-    @Test
-    public void confirmedRechargeChargesTheSavedCard() throws Exception {
+    private Context ctx;
+
+    /** Signs a new member in on the local server. */
+    @Before
+    public void signUp() throws Exception {
         LocalServer.ensureRunning();
-        Context ctx = RuntimeEnvironment.getApplication();
+        ctx = RuntimeEnvironment.getApplication();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
         if (FirebaseApp.getApps(ctx).isEmpty()) {
             FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId(ctx.getPackageName()).build());
@@ -55,6 +63,10 @@ public class RechargeDesign1ScreenTest {
         fields.setUsername(email);
         fields.setPassword("Passw0rd!");
         AppUtil.sPxAPI.signIn(ctx, null, fields);
+    }
+
+    @Test
+    public void confirmedRechargeChargesTheSavedCard() throws Exception {
         CreditCardPaymentMethod card = new CreditCardPaymentMethod();
         card.setCardNumber("4111111111111111");
         card.setCardHolderName("Dee Tester");
@@ -62,21 +74,42 @@ public class RechargeDesign1ScreenTest {
         card.setExpirationMonth(12L);
         card.setExpirationYear(2035L);
         AppUtil.sPxAPI.addPaymentDetails(ctx, null, AppUtil.sPxAPI.getTokenInfo().getAccessToken(), "Visa", card, null, true, true, null);
-        BigDecimal before = balance(ctx);
+        BigDecimal before = balance();
 
         try (ActivityController<RechargeActivityDesign1> controller = Robolectric.buildActivity(RechargeActivityDesign1.class).setup()) {
             RechargeActivityDesign1 screen = controller.get();
             ((EditText) screen.findViewById(R.id.recharge_design1_amount)).setText("15");
             new RechargeConfirmDialogListener(screen).onClick(R.id.confirm_yes_btn, new Dialog(screen), null);
-            for (int i = 0; i < 200 && balance(ctx).subtract(before).signum() == 0; i++) {
+            for (int i = 0; i < 200 && balance().subtract(before).signum() == 0; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertEquals(0, balance(ctx).subtract(before).compareTo(new BigDecimal("15")));
+        assertEquals(0, balance().subtract(before).compareTo(new BigDecimal("15")));
     }
 
-    private static BigDecimal balance(Context ctx) throws Exception {
+    @Test
+    public void refusedAutoRechargeTurnsTheSwitchBackOff() throws Exception {
+        try (ActivityController<RechargeActivityDesign1> controller = Robolectric.buildActivity(RechargeActivityDesign1.class).setup()) {
+            RechargeActivityDesign1 screen = controller.get();
+            AtomicBoolean configLoaded = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> configLoaded.set(true));
+            while (!configLoaded.get()) {
+                Thread.sleep(25);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.rechargeSwitch.performClick();
+            for (int i = 0; i < 200 && screen.getFragmentManager().findFragmentByTag("Modelpoup") == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(screen.getFragmentManager().findFragmentByTag("Modelpoup"));
+            assertFalse(screen.rechargeSwitch.isChecked());
+        }
+        assertFalse(AppUtil.sPxAPI.getAutoRechargeStatus(ctx).isEnrolled());
+    }
+
+    private BigDecimal balance() throws Exception {
         return AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
     }
 }
