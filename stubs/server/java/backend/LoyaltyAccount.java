@@ -44,6 +44,7 @@ public class LoyaltyAccount {
     public final List<JsonObject> regionEvents = new ArrayList<>();
     public final List<JsonObject> passwordResets = new ArrayList<>();
     public final List<JsonObject> receipts = new ArrayList<>();
+    public final List<JsonObject> verificationEmails = new ArrayList<>();
 
     public LoyaltyAccount(String card) {
         this.card = card;

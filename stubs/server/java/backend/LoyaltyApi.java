@@ -130,6 +130,7 @@ public class LoyaltyApi extends JsonHandler {
             case "PUT /account": return editAccount(account(ex, "account_write"), jsonBody(ex));
             case "GET /user": return userJson(account(ex, "user_read"));
             case "POST /password/reset": return resetPassword(jsonBody(ex));
+            case "POST /account/verification-email": return verificationEmail(account(ex, "account_read"));
             case "GET /enrollment/config": return object("fields", seed.getAsJsonArray("enrollmentFields"));
             case "GET /stores": return storesReply(query(ex), null);
             case "GET /stores/favorites": return storesReply(query(ex), account(ex, "account_read"));
@@ -535,6 +536,22 @@ public class LoyaltyApi extends JsonHandler {
         reset.addProperty("date", format(DATE_TIME, System.currentTimeMillis()));
         account.passwordResets.add(reset);
         return object("email", account.email());
+    }
+
+    /** Sends (records) the e-mail that verifies the account's address, unless it is verified. */
+    private JsonObject verificationEmail(LoyaltyAccount account) {
+        if (account.email() == null) {
+            throw LoyaltyError.invalid("email", "The account has no e-mail address");
+        }
+        if (account.user.has("emailVerified") && account.user.get("emailVerified").getAsBoolean()) {
+            throw new LoyaltyError(409, "already_verified", account.email() + " is already verified");
+        }
+        JsonObject mail = new JsonObject();
+        mail.addProperty("sentTo", account.email());
+        mail.addProperty("verificationCode", auth.randomCode(8));
+        mail.addProperty("date", format(DATE_TIME, System.currentTimeMillis()));
+        account.verificationEmails.add(mail);
+        return object("message", "A verification e-mail was sent to " + account.email());
     }
 
     // ---- stores, check-in, regions

@@ -1319,7 +1319,9 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 
 	@Override
 	public String sendVerificationEmail(Context applicationContext, String accessToken) throws IOException, PxException, PxInvalidTokenException {
-		throw new UnsupportedOperationException("sendVerificationEmail");
+		Response response = call(applicationContext, "POST", "account/verification-email", "{}");
+		raiseInvalidToken(response);
+		return body(response).optString("message", null);
 	}
 
 	@Override

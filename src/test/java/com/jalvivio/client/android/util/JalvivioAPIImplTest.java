@@ -108,6 +108,7 @@ public class JalvivioAPIImplTest {
         assertTrue(info.isRegistered());
         assertNotEquals(oldToken, api.getTokenInfo().getAccessToken());
         assertEquals("Tess", api.getUserInformation(ctx, username).getFields().getFirstName());
+        assertTrue(api.sendVerificationEmail(ctx, null).endsWith(username));
 
         try {
             UserFields again = new UserFields();
