@@ -1,0 +1,40 @@
+package com.jalvivio.client.android.app;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.LocalServer;
+
+/** Test-side helper: a new member of the local loyalty server, signed in once so the app has the card saved. */
+public final class Members {
+
+    public static final String PASSWORD = "Passw0rd!";
+
+    private Members() {
+    }
+
+    /**
+     * Registers a new member named {@code prefix-xxxxxxxx@example.com} and signs them in, as the join
+     * screen does, so that the launcher finds the saved card; leaves {@code AppUtil.sPxAPI} unset
+     * again, as at the app's start. Returns the member's e-mail.
+     */
+    public static String registerAndSignIn(String prefix) throws Exception {
+        LocalServer.ensureRunning();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
+        UserFields user = new UserFields();
+        user.setEmail(prefix + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
+        user.setPassword(PASSWORD);
+        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
+        GuestAuthenticationFields login = new GuestAuthenticationFields();
+        login.setUsername(user.getEmail());
+        login.setPassword(PASSWORD);
+        AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
+        AppUtil.sPxAPI = null;
+        return user.getEmail();
+    }
+}
