@@ -53,7 +53,7 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
         if (Utils.isNetworkAvailable(this)) {
             showProgress();
-            apiService.getFavoriteLocationStore(Utils.getAuthToken(this));
+            Utils.withAuthToken(this, () -> apiService.getFavoriteLocationStore(Utils.getAuthToken(this)));
         } else {
             Utils.showInternetConnectionAlertMsg(this);
         }

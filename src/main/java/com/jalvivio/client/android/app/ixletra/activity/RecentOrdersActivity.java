@@ -170,7 +170,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			{
 				ApiProvider.getInstance();
 				ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-				apiService.makeListRecentOrderRequest(Utils.getAuthToken(this));
+				Utils.withAuthToken(this, () -> apiService.makeListRecentOrderRequest(Utils.getAuthToken(this)));
 
 			}
 		}

@@ -1481,7 +1481,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                     displayProgressDialog();
                     ApiProvider.getInstance();
                     ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-                    apiService.getFavoriteLocationStore(Utils.getAuthToken(this));
+                    Utils.withAuthToken(this, () -> apiService.getFavoriteLocationStore(Utils.getAuthToken(this)));
                 } else {
                     Utils.showInternetConnectionAlertMsg(this);
                 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -327,6 +330,39 @@ public class Utils {
     public static String getAuthToken(Context context) {
         String token = AppUtil.getStringToPrefs(context, OLO_ACCESS_TOKEN);
         return token == null ? "" : token;
+    }
+
+    /**
+     * Runs {@code request} once the member's OlO user token is kept: a signed-in member without one
+     * first gets it from the loyalty server, by the exchange that OloSSO makes.
+     */
+    public static void withAuthToken(final Context context, final Runnable request) {
+        if (!getAuthToken(context).isEmpty() || AppUtil.sPxAPI == null || !AppUtil.sPxAPI.isSignedIn()) {
+            request.run();
+            return;
+        }
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            public Void doInBackground(Void... params) {
+                String server = PreferenceManager.getDefaultSharedPreferences(context).getString("server_key", context.getString(R.string.server_selection_default));
+                int index = Arrays.asList(context.getResources().getStringArray(R.array.server_url)).indexOf(server);
+                try {
+                    String token = AppUtil.sPxAPI.oloSSOAccessToken(context, context.getString(R.string.olo_sso_client_id), context.getString(R.string.olo_sso_client_secret),
+                            context.getString(R.string.olo_redirect_uri), index >= 0 ? context.getResources().getStringArray(R.array.card_template_code)[index] : null);
+                    if (token != null) {
+                        AppUtil.updateOloAccessToken(context, token);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Void result) {
+                request.run();
+            }
+        }.execute();
     }
 
     // ---- pay by mobile at the store
