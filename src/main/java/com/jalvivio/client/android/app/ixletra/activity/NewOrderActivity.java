@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -31,7 +32,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.activity.RecyclerAdapter;
 import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderServiceTypeObj;
 import com.jalvivio.client.android.app.ixletra.api.model.StoreResponseDatabase;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
@@ -40,6 +44,7 @@ import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -62,7 +67,7 @@ import app.ixletra.listeners.NewOrderSearchTextWatcher;
  * Store finder for a new order: nearby stores by GPS, by postal code, state or city, on a list and
  * a map; a chosen store opens in StoreInfoActivity.
  */
-public class NewOrderActivity extends BaseActivity {
+public class NewOrderActivity extends BaseActivity implements NetworkListener {
 
     /** How a search finds its stores. */
     public enum SearchType {
@@ -327,8 +332,8 @@ public class NewOrderActivity extends BaseActivity {
     }
 
     /**
-     * Opens the chosen store; StoreInfoActivity finds its ordering restaurant, or reuses the reply
-     * kept in storeLocalResponseList for that store.
+     * Looks up the chosen store's ordering restaurant, then opens the store's details, from which
+     * an order at that restaurant starts.
      */
     public void fetchRestaurantStoreNumber(Store store) {
         if (!Utils.isNetworkAvailable(this)) {
@@ -337,7 +342,29 @@ public class NewOrderActivity extends BaseActivity {
         }
         selectedStore = store;
         saveStoreObject(store);
-        StoreInfoActivity.start(this, store, store.getCode(), "", false, false);
+        showProgress();
+        ApiProvider.getInstance();
+        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
+        new ApiService(this, this, NewOrderActivity.class.getSimpleName()).getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, store.getCode());
+    }
+
+    @Override
+    public <T> void onResponse(T response, String tag) {
+        hideProgress();
+        try {
+            setRestaurantObject(new JSONObject(response.toString()));
+        } catch (JSONException e) {
+            onError(e, tag);
+            return;
+        }
+        startActivity(new Intent(this, StoreInfoActivity.class).putExtra(StoreInfoActivity.STORE, selectedStore)
+                .putExtra(StoreInfoActivity.STORE_ID, getRestaurantObject().getId()).putExtra("isClickedStoreInfo", true));
+    }
+
+    @Override
+    public void onError(Object error, String tag) {
+        hideProgress();
+        Toast.makeText(this, getString(R.string.external_store_number_not_found_text), Toast.LENGTH_SHORT).show();
     }
 
     /** Starts an order at the restaurant of the chosen service type. */
