@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,9 +11,11 @@ public class Modifiers implements Serializable {
     public String odId;
     public String name;
     public String description;
+    @SerializedName("imagepath")
     public String imagePath;
     public List<String> images;
     public boolean alcoholContent;
+    @SerializedName("optiongroups")
     public List<OptionGroup> optionGroup;
 
     public void setOdId(String odId) {
