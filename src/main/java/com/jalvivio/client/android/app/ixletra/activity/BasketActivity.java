@@ -2686,6 +2686,11 @@ public ImageView alertIcon;
         couponTextView = findViewById(R.id.couponTextView);
         couponLabel = findViewById(R.id.couponRedeemTextView);
         noteText1 = findViewById(R.id.couponDividerTextView);
+        couponDividerTextView = findViewById(R.id.couponDividerTextView);
+        orderTypeAlertApplyTextView = findViewById(R.id.orderTypeAlertApplyTextView);
+        rewardLayout = findViewById(R.id.rewardLayout);
+        timeAlertRelativeLayout = findViewById(R.id.timeAlertRelativeLayout);
+        timeAlertTitleTextView = findViewById(R.id.timeAlertTitleTextView);
         quantityLayout = findViewById(R.id.rewardLayout);
         detailIconImage = findViewById(R.id.rewardImageView);
         rewardTextView = findViewById(R.id.rewardTextView);
@@ -4830,9 +4835,9 @@ public ImageView alertIcon;
         LinearLayout.LayoutParams itemsRecyclerViewParams = (LinearLayout.LayoutParams) itemsRecyclerView.getLayoutParams();
         itemsRecyclerViewParams.setMargins(0, verticalMargin, segmentMargins, 0);
         itemsRecyclerView.setLayoutParams(itemsRecyclerViewParams);
-        LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailLayout.getLayoutParams();
+        LinearLayout.LayoutParams emailLayoutParams = emailLayout != null ? (LinearLayout.LayoutParams) emailLayout.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         emailLayoutParams.setMargins(segmentMargins, 0, segmentMargins, 0);
-        emailLayout.setLayoutParams(emailLayoutParams);
+        if (emailLayout != null) emailLayout.setLayoutParams(emailLayoutParams);
         LinearLayout.LayoutParams deliveryEstimateLayoutParams = (LinearLayout.LayoutParams) deliveryEstimateLayout.getLayoutParams();
         deliveryEstimateLayoutParams.setMargins(indentMargin, verticalMargin, segmentMargins, verticalMargin);
         deliveryEstimateLayout.setLayoutParams(deliveryEstimateLayoutParams);
@@ -4880,9 +4885,9 @@ public ImageView alertIcon;
         orderTypeCheckBox1Params.width = iconSize;
         orderTypeCheckBox1Params.height = iconSize;
         orderTypeCheckBox1.setLayoutParams(orderTypeCheckBox1Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView1Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView1.getLayoutParams();
+        RelativeLayout.LayoutParams orderTypeOptionTextView1Params = orderTypeOptionTextView1 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         orderTypeOptionTextView1Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        orderTypeOptionTextView1.setLayoutParams(orderTypeOptionTextView1Params);
+        if (orderTypeOptionTextView1 != null) orderTypeOptionTextView1.setLayoutParams(orderTypeOptionTextView1Params);
         RelativeLayout.LayoutParams orderTypeCheckBox2Params = (RelativeLayout.LayoutParams) orderTypeCheckBox2.getLayoutParams();
         orderTypeCheckBox2Params.width = iconSize;
         orderTypeCheckBox2Params.height = iconSize;
@@ -4899,12 +4904,12 @@ public ImageView alertIcon;
         alertCheckBox1Params.width = iconSize;
         alertCheckBox1Params.height = iconSize;
         alertCheckBox1.setLayoutParams(alertCheckBox1Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView2Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams();
+        RelativeLayout.LayoutParams orderTypeOptionTextView2Params = orderTypeOptionTextView2 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         orderTypeOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView3Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams();
+        if (orderTypeOptionTextView2 != null) orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
+        RelativeLayout.LayoutParams orderTypeOptionTextView3Params = orderTypeOptionTextView3 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         orderTypeOptionTextView3Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
+        if (orderTypeOptionTextView3 != null) orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
         RelativeLayout.LayoutParams alertCheckBox2Params = (RelativeLayout.LayoutParams) alertCheckBox2.getLayoutParams();
         alertCheckBox2Params.width = iconSize;
         alertCheckBox2Params.height = iconSize;
@@ -4925,81 +4930,81 @@ public ImageView alertIcon;
         orderTypeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The delivery alert panel uses the same outer margins and doubled side padding as the
         // order type and time panels.
-        FrameLayout.LayoutParams deliveryAlertRelativeLayoutParams = (FrameLayout.LayoutParams) deliveryAlertRelativeLayout.getLayoutParams();
+        FrameLayout.LayoutParams deliveryAlertRelativeLayoutParams = deliveryAlertRelativeLayout != null ? (FrameLayout.LayoutParams) deliveryAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         deliveryAlertRelativeLayoutParams.setMargins(alertSideMargin, alertTopMargin, alertSideMargin, verticalMargin);
-        deliveryAlertRelativeLayout.setLayoutParams(deliveryAlertRelativeLayoutParams);
-        deliveryAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
-        RelativeLayout.LayoutParams deliveryAlertTitleTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertTitleTextView.getLayoutParams();
+        if (deliveryAlertRelativeLayout != null) deliveryAlertRelativeLayout.setLayoutParams(deliveryAlertRelativeLayoutParams);
+        if (deliveryAlertRelativeLayout != null) deliveryAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
+        RelativeLayout.LayoutParams deliveryAlertTitleTextViewParams = deliveryAlertTitleTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         // Half of segmentMargins, using integer division: 39 becomes 19. The delivery and date and
         // time titles use it as a small side inset.
         int halfSegmentMargins = segmentMargins / 2;
         deliveryAlertTitleTextViewParams.setMargins(halfSegmentMargins, alertTopMargin, halfSegmentMargins, titleBottomMargin);
-        deliveryAlertTitleTextView.setLayoutParams(deliveryAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams deliveryAlertCheckBox1Params = (RelativeLayout.LayoutParams) deliveryAlertCheckBox1.getLayoutParams();
+        if (deliveryAlertTitleTextView != null) deliveryAlertTitleTextView.setLayoutParams(deliveryAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams deliveryAlertCheckBox1Params = deliveryAlertCheckBox1 != null ? (RelativeLayout.LayoutParams) deliveryAlertCheckBox1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertCheckBox1Params.width = iconSize;
         deliveryAlertCheckBox1Params.height = iconSize;
-        deliveryAlertCheckBox1.setLayoutParams(deliveryAlertCheckBox1Params);
+        if (deliveryAlertCheckBox1 != null) deliveryAlertCheckBox1.setLayoutParams(deliveryAlertCheckBox1Params);
         // The delivery option labels use the same small vertical margins as the order type option
         // labels.
-        RelativeLayout.LayoutParams deliveryAlertOptionTextView1Params = (RelativeLayout.LayoutParams) deliveryAlertOptionTextView1.getLayoutParams();
+        RelativeLayout.LayoutParams deliveryAlertOptionTextView1Params = deliveryAlertOptionTextView1 != null ? (RelativeLayout.LayoutParams) deliveryAlertOptionTextView1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertOptionTextView1Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        deliveryAlertOptionTextView1.setLayoutParams(deliveryAlertOptionTextView1Params);
-        RelativeLayout.LayoutParams deliveryAlertCheckBox2Params = (RelativeLayout.LayoutParams) deliveryAlertCheckBox2.getLayoutParams();
+        if (deliveryAlertOptionTextView1 != null) deliveryAlertOptionTextView1.setLayoutParams(deliveryAlertOptionTextView1Params);
+        RelativeLayout.LayoutParams deliveryAlertCheckBox2Params = deliveryAlertCheckBox2 != null ? (RelativeLayout.LayoutParams) deliveryAlertCheckBox2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertCheckBox2Params.width = iconSize;
         deliveryAlertCheckBox2Params.height = iconSize;
-        deliveryAlertCheckBox2.setLayoutParams(deliveryAlertCheckBox2Params);
-        RelativeLayout.LayoutParams deliveryAlertOptionTextView2Params = (RelativeLayout.LayoutParams) deliveryAlertOptionTextView2.getLayoutParams();
+        if (deliveryAlertCheckBox2 != null) deliveryAlertCheckBox2.setLayoutParams(deliveryAlertCheckBox2Params);
+        RelativeLayout.LayoutParams deliveryAlertOptionTextView2Params = deliveryAlertOptionTextView2 != null ? (RelativeLayout.LayoutParams) deliveryAlertOptionTextView2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        deliveryAlertOptionTextView2.setLayoutParams(deliveryAlertOptionTextView2Params);
+        if (deliveryAlertOptionTextView2 != null) deliveryAlertOptionTextView2.setLayoutParams(deliveryAlertOptionTextView2Params);
         // The delivery alert's Apply and Cancel buttons use exactly the same mirrored layout as
         // the order type alert's buttons.
-        RelativeLayout.LayoutParams deliveryAlertApplyTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertApplyTextView.getLayoutParams();
+        RelativeLayout.LayoutParams deliveryAlertApplyTextViewParams = deliveryAlertApplyTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertApplyTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertApplyTextViewParams.setMargins(alertButtonSideMargin, alertButtonVerticalMargin, 0, alertButtonVerticalMargin);
         deliveryAlertApplyTextViewParams.width = alertButtonWidth;
-        deliveryAlertApplyTextView.setLayoutParams(deliveryAlertApplyTextViewParams);
-        deliveryAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
-        RelativeLayout.LayoutParams deliveryAlertCancelTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertCancelTextView.getLayoutParams();
+        if (deliveryAlertApplyTextView != null) deliveryAlertApplyTextView.setLayoutParams(deliveryAlertApplyTextViewParams);
+        if (deliveryAlertApplyTextView != null) deliveryAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        RelativeLayout.LayoutParams deliveryAlertCancelTextViewParams = deliveryAlertCancelTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertCancelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         deliveryAlertCancelTextViewParams.setMargins(0, alertButtonVerticalMargin, alertButtonSideMargin, alertButtonVerticalMargin);
         deliveryAlertCancelTextViewParams.width = alertButtonWidth;
-        deliveryAlertCancelTextView.setLayoutParams(deliveryAlertCancelTextViewParams);
-        deliveryAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        if (deliveryAlertCancelTextView != null) deliveryAlertCancelTextView.setLayoutParams(deliveryAlertCancelTextViewParams);
+        if (deliveryAlertCancelTextView != null) deliveryAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The date and time alert panel uses the shared panel margins and padding. Its title below
         // has no bottom margin.
-        FrameLayout.LayoutParams dateTimeAlertRelativeLayoutParams = (FrameLayout.LayoutParams) dateTimeAlertRelativeLayout.getLayoutParams();
+        FrameLayout.LayoutParams dateTimeAlertRelativeLayoutParams = dateTimeAlertRelativeLayout != null ? (FrameLayout.LayoutParams) dateTimeAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         dateTimeAlertRelativeLayoutParams.setMargins(alertSideMargin, alertTopMargin, alertSideMargin, verticalMargin);
-        dateTimeAlertRelativeLayout.setLayoutParams(dateTimeAlertRelativeLayoutParams);
-        dateTimeAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
-        RelativeLayout.LayoutParams dateTimeAlertTitleTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertTitleTextView.getLayoutParams();
+        if (dateTimeAlertRelativeLayout != null) dateTimeAlertRelativeLayout.setLayoutParams(dateTimeAlertRelativeLayoutParams);
+        if (dateTimeAlertRelativeLayout != null) dateTimeAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
+        RelativeLayout.LayoutParams dateTimeAlertTitleTextViewParams = dateTimeAlertTitleTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         dateTimeAlertTitleTextViewParams.setMargins(halfSegmentMargins, alertTopMargin, halfSegmentMargins, 0);
-        dateTimeAlertTitleTextView.setLayoutParams(dateTimeAlertTitleTextViewParams);
+        if (dateTimeAlertTitleTextView != null) dateTimeAlertTitleTextView.setLayoutParams(dateTimeAlertTitleTextViewParams);
         // The date label is inset by segmentMargins and placed alertTopMargin below the title. The
         // time label gets only the start inset.
-        RelativeLayout.LayoutParams dateLabelTextViewParams = (RelativeLayout.LayoutParams) dateLabelTextView.getLayoutParams();
+        RelativeLayout.LayoutParams dateLabelTextViewParams = dateLabelTextView != null ? (RelativeLayout.LayoutParams) dateLabelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         dateLabelTextViewParams.setMargins(segmentMargins, alertTopMargin, 0, 0);
-        dateLabelTextView.setLayoutParams(dateLabelTextViewParams);
+        if (dateLabelTextView != null) dateLabelTextView.setLayoutParams(dateLabelTextViewParams);
         RelativeLayout.LayoutParams datePickerParams = (RelativeLayout.LayoutParams) datePicker.getLayoutParams();
         // The chained assignment sets the date picker's height and keeps the value in
         // pickerLayoutHeight, so the time picker gets the identical height.
         int pickerLayoutHeight = datePickerParams.height = pickerHeight;
         datePicker.setLayoutParams(datePickerParams);
-        RelativeLayout.LayoutParams timeLabelTextViewParams = (RelativeLayout.LayoutParams) this.timeLabelTextView.getLayoutParams();
+        RelativeLayout.LayoutParams timeLabelTextViewParams = this.timeLabelTextView != null ? (RelativeLayout.LayoutParams) this.timeLabelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         timeLabelTextViewParams.setMargins(segmentMargins, 0, 0, 0);
-        this.timeLabelTextView.setLayoutParams(timeLabelTextViewParams);
+        if (this.timeLabelTextView != null) this.timeLabelTextView.setLayoutParams(timeLabelTextViewParams);
         RelativeLayout.LayoutParams timePickerParams = (RelativeLayout.LayoutParams) timePicker.getLayoutParams();
         timePickerParams.height = pickerLayoutHeight;
         timePicker.setLayoutParams(timePickerParams);
         // Unlike the other alerts, the date and time buttons have a top margin of 0. Only the
         // bottom margin, the side margin and the width follow the shared pattern.
-        RelativeLayout.LayoutParams dateTimeAlertApplyTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertApplyTextView.getLayoutParams();
+        RelativeLayout.LayoutParams dateTimeAlertApplyTextViewParams = dateTimeAlertApplyTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertApplyTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         dateTimeAlertApplyTextViewParams.setMargins(alertButtonSideMargin, 0, 0, alertButtonVerticalMargin);
         dateTimeAlertApplyTextViewParams.width = alertButtonWidth;
-        dateTimeAlertApplyTextView.setLayoutParams(dateTimeAlertApplyTextViewParams);
-        dateTimeAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
-        RelativeLayout.LayoutParams dateTimeAlertCancelTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertCancelTextView.getLayoutParams();
+        if (dateTimeAlertApplyTextView != null) dateTimeAlertApplyTextView.setLayoutParams(dateTimeAlertApplyTextViewParams);
+        if (dateTimeAlertApplyTextView != null) dateTimeAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        RelativeLayout.LayoutParams dateTimeAlertCancelTextViewParams = dateTimeAlertCancelTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertCancelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         dateTimeAlertCancelTextViewParams.setMargins(0, 0, alertButtonSideMargin, alertButtonVerticalMargin);
         dateTimeAlertCancelTextViewParams.width = alertButtonWidth;
-        dateTimeAlertCancelTextView.setLayoutParams(dateTimeAlertCancelTextViewParams);
-        dateTimeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        if (dateTimeAlertCancelTextView != null) dateTimeAlertCancelTextView.setLayoutParams(dateTimeAlertCancelTextViewParams);
+        if (dateTimeAlertCancelTextView != null) dateTimeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The coupon, options and delete panels keep the side margin but have 0 top and bottom
         // margins. They are therefore placed differently in their FrameLayout from the first four
         // panels.
@@ -5034,30 +5039,30 @@ public ImageView alertIcon;
         couponAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The options panel gets no side padding, only bottom padding of alertTopMargin, which is
         // 43 at 1920 tall.
-        FrameLayout.LayoutParams optionsAlertRelativeLayoutParams = (FrameLayout.LayoutParams) optionsAlertRelativeLayout.getLayoutParams();
+        FrameLayout.LayoutParams optionsAlertRelativeLayoutParams = optionsAlertRelativeLayout != null ? (FrameLayout.LayoutParams) optionsAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         optionsAlertRelativeLayoutParams.setMargins(alertSideMargin, 0, alertSideMargin, 0);
-        optionsAlertRelativeLayout.setLayoutParams(optionsAlertRelativeLayoutParams);
-        optionsAlertRelativeLayout.setPadding(0, 0, 0, alertTopMargin);
-        RelativeLayout.LayoutParams firstOptionLayoutParams = (RelativeLayout.LayoutParams) firstOptionLayout.getLayoutParams();
+        if (optionsAlertRelativeLayout != null) optionsAlertRelativeLayout.setLayoutParams(optionsAlertRelativeLayoutParams);
+        if (optionsAlertRelativeLayout != null) optionsAlertRelativeLayout.setPadding(0, 0, 0, alertTopMargin);
+        RelativeLayout.LayoutParams firstOptionLayoutParams = firstOptionLayout != null ? (RelativeLayout.LayoutParams) firstOptionLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         // The option rows start at twice scrollMargin and end at scrollMargin, with alertTopMargin
         // above and half of it below. At 1080 by 1920, that is 52, 26, 43 and 21.
         int doubleScrollMargin = scrollMargin * 2;
         int halfAlertTopMargin = alertTopMargin / 2;
         firstOptionLayoutParams.setMargins(doubleScrollMargin, alertTopMargin, scrollMargin, halfAlertTopMargin);
-        firstOptionLayout.setLayoutParams(firstOptionLayoutParams);
+        if (firstOptionLayout != null) firstOptionLayout.setLayoutParams(firstOptionLayoutParams);
         // Each option image's params are cast to LinearLayout.LayoutParams, so it must sit inside
         // its LinearLayout option row. Each is an iconSize square.
-        LinearLayout.LayoutParams firstOptionImageViewParams = (LinearLayout.LayoutParams) firstOptionImageView.getLayoutParams();
+        LinearLayout.LayoutParams firstOptionImageViewParams = firstOptionImageView != null ? (LinearLayout.LayoutParams) firstOptionImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         firstOptionImageViewParams.width = iconSize;
         firstOptionImageViewParams.height = iconSize;
-        firstOptionImageView.setLayoutParams(firstOptionImageViewParams);
-        RelativeLayout.LayoutParams secondOptionLayoutParams = (RelativeLayout.LayoutParams) secondOptionLayout.getLayoutParams();
+        if (firstOptionImageView != null) firstOptionImageView.setLayoutParams(firstOptionImageViewParams);
+        RelativeLayout.LayoutParams secondOptionLayoutParams = secondOptionLayout != null ? (RelativeLayout.LayoutParams) secondOptionLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         secondOptionLayoutParams.setMargins(doubleScrollMargin, alertTopMargin, scrollMargin, halfAlertTopMargin);
-        secondOptionLayout.setLayoutParams(secondOptionLayoutParams);
-        LinearLayout.LayoutParams secondOptionImageViewParams = (LinearLayout.LayoutParams) secondOptionImageView.getLayoutParams();
+        if (secondOptionLayout != null) secondOptionLayout.setLayoutParams(secondOptionLayoutParams);
+        LinearLayout.LayoutParams secondOptionImageViewParams = secondOptionImageView != null ? (LinearLayout.LayoutParams) secondOptionImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         secondOptionImageViewParams.width = iconSize;
         secondOptionImageViewParams.height = iconSize;
-        secondOptionImageView.setLayoutParams(secondOptionImageViewParams);
+        if (secondOptionImageView != null) secondOptionImageView.setLayoutParams(secondOptionImageViewParams);
         // The delete panel follows the coupon panel's pattern: side margins only, doubled side
         // padding and a title 56 pixels down.
         FrameLayout.LayoutParams deleteAlertRelativeLayoutParams = (FrameLayout.LayoutParams) deleteAlertRelativeLayout.getLayoutParams();
@@ -5080,39 +5085,39 @@ public ImageView alertIcon;
         deleteAlertCancelTextView.setLayoutParams(deleteAlertCancelTextViewParams);
         deleteAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The chained assignment makes the alert image an exact square of alertImageSize.
-        LinearLayout.LayoutParams alertImageViewParams = (LinearLayout.LayoutParams) alertImageView.getLayoutParams();
+        LinearLayout.LayoutParams alertImageViewParams = alertImageView != null ? (LinearLayout.LayoutParams) alertImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         alertImageViewParams.width = alertImageViewParams.height = alertImageSize;
-        alertImageView.setLayoutParams(alertImageViewParams);
-        LinearLayout.LayoutParams alertMessageTextViewParams = (LinearLayout.LayoutParams) alertMessageTextView.getLayoutParams();
+        if (alertImageView != null) alertImageView.setLayoutParams(alertImageViewParams);
+        LinearLayout.LayoutParams alertMessageTextViewParams = alertMessageTextView != null ? (LinearLayout.LayoutParams) alertMessageTextView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         alertMessageTextViewParams.setMargins(0, alertMessageMargin, 0, alertMessageMargin);
-        alertMessageTextView.setLayoutParams(alertMessageTextViewParams);
+        if (alertMessageTextView != null) alertMessageTextView.setLayoutParams(alertMessageTextViewParams);
         // The alert button text's params are FrameLayout.LayoutParams, so it must be a direct
         // child of a FrameLayout. It gets margins on all four sides.
-        FrameLayout.LayoutParams alertButtonTextViewParams = (FrameLayout.LayoutParams) alertButtonTextView.getLayoutParams();
+        FrameLayout.LayoutParams alertButtonTextViewParams = alertButtonTextView != null ? (FrameLayout.LayoutParams) alertButtonTextView.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         alertButtonTextViewParams.setMargins(alertButtonTextSideMargin, alertButtonTextVerticalMargin, alertButtonTextSideMargin, alertButtonTextVerticalMargin);
-        alertButtonTextView.setLayoutParams(alertButtonTextViewParams);
-        FrameLayout.LayoutParams minimumAlertFrameLayoutParams = (FrameLayout.LayoutParams) minimumAlertFrameLayout.getLayoutParams();
+        if (alertButtonTextView != null) alertButtonTextView.setLayoutParams(alertButtonTextViewParams);
+        FrameLayout.LayoutParams minimumAlertFrameLayoutParams = minimumAlertFrameLayout != null ? (FrameLayout.LayoutParams) minimumAlertFrameLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         minimumAlertFrameLayoutParams.setMargins(popupSideMargin, popupVerticalMargin, popupSideMargin, popupVerticalMargin);
-        minimumAlertFrameLayout.setLayoutParams(minimumAlertFrameLayoutParams);
+        if (minimumAlertFrameLayout != null) minimumAlertFrameLayout.setLayoutParams(minimumAlertFrameLayoutParams);
         // The content block gets a fixed height and a margin of popupContentMargin on the sides
         // and doubled popupVerticalMargin above and below: 529 high, with 53 and 56 at 1080 by
         // 1920.
-        FrameLayout.LayoutParams minimumAlertContentLayoutParams = (FrameLayout.LayoutParams) minimumAlertContentLayout.getLayoutParams();
+        FrameLayout.LayoutParams minimumAlertContentLayoutParams = minimumAlertContentLayout != null ? (FrameLayout.LayoutParams) minimumAlertContentLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         minimumAlertContentLayoutParams.height = popupContentHeight;
         int doublePopupVerticalMargin = popupVerticalMargin * 2;
         minimumAlertContentLayoutParams.setMargins(popupContentMargin, doublePopupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
-        minimumAlertContentLayout.setLayoutParams(minimumAlertContentLayoutParams);
-        RelativeLayout.LayoutParams minimumAlertTitleTextViewParams = (RelativeLayout.LayoutParams) minimumAlertTitleTextView.getLayoutParams();
+        if (minimumAlertContentLayout != null) minimumAlertContentLayout.setLayoutParams(minimumAlertContentLayoutParams);
+        RelativeLayout.LayoutParams minimumAlertTitleTextViewParams = minimumAlertTitleTextView != null ? (RelativeLayout.LayoutParams) minimumAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         // The title's top margin is twice popupTitleMargin and its bottom margin is the single
         // value, which gives 46 and 23. The start margin is 0 and the end margin is
         // popupContentMargin.
         int doublePopupTitleMargin = popupTitleMargin * 2;
         minimumAlertTitleTextViewParams.setMargins(0, doublePopupTitleMargin, popupContentMargin, popupTitleMargin);
-        minimumAlertTitleTextView.setLayoutParams(minimumAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams minimumAlertMessageTextViewParams = (RelativeLayout.LayoutParams) minimumAlertMessageTextView.getLayoutParams();
+        if (minimumAlertTitleTextView != null) minimumAlertTitleTextView.setLayoutParams(minimumAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams minimumAlertMessageTextViewParams = minimumAlertMessageTextView != null ? (RelativeLayout.LayoutParams) minimumAlertMessageTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         minimumAlertMessageTextViewParams.setMargins(popupContentMargin, 0, popupContentMargin, popupVerticalMargin);
-        minimumAlertMessageTextView.setLayoutParams(minimumAlertMessageTextViewParams);
-        RelativeLayout.LayoutParams minimumAlertPositiveTextViewParams = (RelativeLayout.LayoutParams) minimumAlertPositiveTextView.getLayoutParams();
+        if (minimumAlertMessageTextView != null) minimumAlertMessageTextView.setLayoutParams(minimumAlertMessageTextViewParams);
+        RelativeLayout.LayoutParams minimumAlertPositiveTextViewParams = minimumAlertPositiveTextView != null ? (RelativeLayout.LayoutParams) minimumAlertPositiveTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         // The positive button has a narrow start margin and a triple-width end margin, 53 and 159
         // at 1080 wide. The negative button reverses these. The chained assignments store the
         // width and height so the negative button gets the same 221 by 115 size.
@@ -5120,7 +5125,7 @@ public ImageView alertIcon;
         minimumAlertPositiveTextViewParams.setMargins(popupContentMargin, popupVerticalMargin, triplePopupContentMargin, doublePopupVerticalMargin);
         int minimumButtonWidth = minimumAlertPositiveTextViewParams.width = popupButtonWidth;
         int minimumButtonHeight = minimumAlertPositiveTextViewParams.height = popupButtonHeight;
-        minimumAlertPositiveTextView.setLayoutParams(minimumAlertPositiveTextViewParams);
+        if (minimumAlertPositiveTextView != null) minimumAlertPositiveTextView.setLayoutParams(minimumAlertPositiveTextViewParams);
         TextView view = minimumAlertPositiveTextView;
         // Half of popupButtonPadding, using integer division: 20 becomes 10. It is used as top and
         // bottom padding on both minimum alert buttons.
@@ -5128,69 +5133,69 @@ public ImageView alertIcon;
         view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
         // The negative button swaps the positive button's side margins: triplePopupContentMargin
         // at the start and popupContentMargin at the end.
-        RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams();
+        RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = minimumAlertNegativeTextView != null ? (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         minimumAlertNegativeTextViewParams.setMargins(triplePopupContentMargin, popupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
         minimumAlertNegativeTextViewParams.width = minimumButtonWidth;
         minimumAlertNegativeTextViewParams.height = minimumButtonHeight;
-        minimumAlertNegativeTextView.setLayoutParams(minimumAlertNegativeTextViewParams);
-        minimumAlertNegativeTextView.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
-        FrameLayout.LayoutParams changeAlertFrameLayoutParams = (FrameLayout.LayoutParams) changeAlertFrameLayout.getLayoutParams();
+        if (minimumAlertNegativeTextView != null) minimumAlertNegativeTextView.setLayoutParams(minimumAlertNegativeTextViewParams);
+        if (minimumAlertNegativeTextView != null) minimumAlertNegativeTextView.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
+        FrameLayout.LayoutParams changeAlertFrameLayoutParams = changeAlertFrameLayout != null ? (FrameLayout.LayoutParams) changeAlertFrameLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         changeAlertFrameLayoutParams.setMargins(popupSideMargin, popupVerticalMargin, popupSideMargin, popupVerticalMargin);
-        changeAlertFrameLayout.setLayoutParams(changeAlertFrameLayoutParams);
+        if (changeAlertFrameLayout != null) changeAlertFrameLayout.setLayoutParams(changeAlertFrameLayoutParams);
         // The change alert's content gets the same margins as the minimum alert's content, but no
         // fixed height.
-        FrameLayout.LayoutParams changeAlertContentLayoutParams = (FrameLayout.LayoutParams) changeAlertContentLayout.getLayoutParams();
+        FrameLayout.LayoutParams changeAlertContentLayoutParams = changeAlertContentLayout != null ? (FrameLayout.LayoutParams) changeAlertContentLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
         changeAlertContentLayoutParams.setMargins(popupContentMargin, doublePopupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
-        changeAlertContentLayout.setLayoutParams(changeAlertContentLayoutParams);
+        if (changeAlertContentLayout != null) changeAlertContentLayout.setLayoutParams(changeAlertContentLayoutParams);
         // The change alert's title and message use the same margins as the minimum alert's title
         // and message.
-        RelativeLayout.LayoutParams changeAlertTitleTextViewParams = (RelativeLayout.LayoutParams) changeAlertTitleTextView.getLayoutParams();
+        RelativeLayout.LayoutParams changeAlertTitleTextViewParams = changeAlertTitleTextView != null ? (RelativeLayout.LayoutParams) changeAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         changeAlertTitleTextViewParams.setMargins(0, doublePopupTitleMargin, popupContentMargin, popupTitleMargin);
-        changeAlertTitleTextView.setLayoutParams(changeAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams changeAlertMessageTextViewParams = (RelativeLayout.LayoutParams) changeAlertMessageTextView.getLayoutParams();
+        if (changeAlertTitleTextView != null) changeAlertTitleTextView.setLayoutParams(changeAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams changeAlertMessageTextViewParams = changeAlertMessageTextView != null ? (RelativeLayout.LayoutParams) changeAlertMessageTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         changeAlertMessageTextViewParams.setMargins(popupContentMargin, 0, popupContentMargin, popupVerticalMargin);
-        changeAlertMessageTextView.setLayoutParams(changeAlertMessageTextViewParams);
+        if (changeAlertMessageTextView != null) changeAlertMessageTextView.setLayoutParams(changeAlertMessageTextViewParams);
         // The change alert's buttons use the alert button side margins and a verticalMargin top.
         // They are changeButtonWidth by changeButtonHeight, 181 by 96 at 1080 by 1920. The chained
         // locals make the negative button the same size. Neither button gets padding here.
-        RelativeLayout.LayoutParams changeAlertPositiveTextViewParams = (RelativeLayout.LayoutParams) changeAlertPositiveTextView.getLayoutParams();
+        RelativeLayout.LayoutParams changeAlertPositiveTextViewParams = changeAlertPositiveTextView != null ? (RelativeLayout.LayoutParams) changeAlertPositiveTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         changeAlertPositiveTextViewParams.setMargins(alertButtonSideMargin, verticalMargin, 0, alertButtonVerticalMargin);
         int changeButtonLayoutWidth = changeAlertPositiveTextViewParams.width = changeButtonWidth;
         int changeButtonLayoutHeight = changeAlertPositiveTextViewParams.height = changeButtonHeight;
-        changeAlertPositiveTextView.setLayoutParams(changeAlertPositiveTextViewParams);
-        RelativeLayout.LayoutParams changeAlertNegativeTextViewParams = (RelativeLayout.LayoutParams) changeAlertNegativeTextView.getLayoutParams();
+        if (changeAlertPositiveTextView != null) changeAlertPositiveTextView.setLayoutParams(changeAlertPositiveTextViewParams);
+        RelativeLayout.LayoutParams changeAlertNegativeTextViewParams = changeAlertNegativeTextView != null ? (RelativeLayout.LayoutParams) changeAlertNegativeTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         changeAlertNegativeTextViewParams.setMargins(0, verticalMargin, alertButtonSideMargin, alertButtonVerticalMargin);
         changeAlertNegativeTextViewParams.width = changeButtonLayoutWidth;
         changeAlertNegativeTextViewParams.height = changeButtonLayoutHeight;
-        changeAlertNegativeTextView.setLayoutParams(changeAlertNegativeTextViewParams);
+        if (changeAlertNegativeTextView != null) changeAlertNegativeTextView.setLayoutParams(changeAlertNegativeTextViewParams);
         // The reward row has segment side margins and a verticalMargin on top, like the other body
         // rows.
         LinearLayout.LayoutParams rewardLayoutParams = (LinearLayout.LayoutParams) rewardLayout.getLayoutParams();
         rewardLayoutParams.setMargins(segmentMargins, verticalMargin, segmentMargins, 0);
         rewardLayout.setLayoutParams(rewardLayoutParams);
-        RelativeLayout.LayoutParams rewardIconImageViewParams = (RelativeLayout.LayoutParams) rewardIconImageView.getLayoutParams();
+        RelativeLayout.LayoutParams rewardIconImageViewParams = rewardIconImageView != null ? (RelativeLayout.LayoutParams) rewardIconImageView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         rewardIconImageViewParams.setMargins(0, 0, segmentMargins, 0);
         // The chained assignment makes the reward icon a sectionIconSize square. The reward edit
         // icon below is the smaller iconSize.
         rewardIconImageViewParams.height = rewardIconImageViewParams.width = sectionIconSize;
-        rewardIconImageView.setLayoutParams(rewardIconImageViewParams);
-        RelativeLayout.LayoutParams rewardEditImageViewParams = (RelativeLayout.LayoutParams) rewardEditImageView.getLayoutParams();
+        if (rewardIconImageView != null) rewardIconImageView.setLayoutParams(rewardIconImageViewParams);
+        RelativeLayout.LayoutParams rewardEditImageViewParams = rewardEditImageView != null ? (RelativeLayout.LayoutParams) rewardEditImageView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         rewardEditImageViewParams.width = iconSize;
         rewardEditImageViewParams.height = iconSize;
-        rewardEditImageView.setLayoutParams(rewardEditImageViewParams);
+        if (rewardEditImageView != null) rewardEditImageView.setLayoutParams(rewardEditImageViewParams);
         // The reward title is indented by indentMargin on its start edge, which lines it up with
         // the other indented rows.
-        RelativeLayout.LayoutParams rewardTitleLayoutParams = (RelativeLayout.LayoutParams) rewardTitleLayout.getLayoutParams();
+        RelativeLayout.LayoutParams rewardTitleLayoutParams = rewardTitleLayout != null ? (RelativeLayout.LayoutParams) rewardTitleLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
         rewardTitleLayoutParams.setMargins(indentMargin, 0, 0, 0);
-        rewardTitleLayout.setLayoutParams(rewardTitleLayoutParams);
+        if (rewardTitleLayout != null) rewardTitleLayout.setLayoutParams(rewardTitleLayoutParams);
         // The reward balance text and the add-reward-balance text each get only a verticalMargin
         // on top, which stacks them with an even gap.
-        LinearLayout.LayoutParams rewardBalanceTextParams = (LinearLayout.LayoutParams) rewardBalanceText.getLayoutParams();
+        LinearLayout.LayoutParams rewardBalanceTextParams = rewardBalanceText != null ? (LinearLayout.LayoutParams) rewardBalanceText.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         rewardBalanceTextParams.setMargins(0, verticalMargin, 0, 0);
-        rewardBalanceText.setLayoutParams(rewardBalanceTextParams);
-        LinearLayout.LayoutParams addRewardBalanceTextParams = (LinearLayout.LayoutParams) addRewardBalanceText.getLayoutParams();
+        if (rewardBalanceText != null) rewardBalanceText.setLayoutParams(rewardBalanceTextParams);
+        LinearLayout.LayoutParams addRewardBalanceTextParams = addRewardBalanceText != null ? (LinearLayout.LayoutParams) addRewardBalanceText.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
         addRewardBalanceTextParams.setMargins(0, verticalMargin, 0, 0);
-        addRewardBalanceText.setLayoutParams(addRewardBalanceTextParams);
+        if (addRewardBalanceText != null) addRewardBalanceText.setLayoutParams(addRewardBalanceTextParams);
     }
 
 /*
