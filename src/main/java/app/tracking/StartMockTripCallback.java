@@ -37,6 +37,7 @@ public class StartMockTripCallback implements Callback<TrackingInfo> {
             for (TrackingLocation destination : trackingInfo.destinations) {
                 // A destination with a null csin throws NullPointerException here.
                 if (destination.csin.equals(simulator.siteIdentifier)) {
+                    simulator.startMoving(trackingInfo.trackingIdentifier);
                     CSUserSession.mobileSessionInstance.getEventBus()
                         .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.SUCCESS));
                     return;

@@ -12,22 +12,29 @@ import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.network.AdServiceClient;
+
 import backend.LocalServer;
 
+import com.elvetro.sdk.ADData;
 import com.elvetro.sdk.CSErrorCode;
+import com.elvetro.sdk.CSMockSimulator;
 import com.elvetro.sdk.CSSessionState;
 import com.elvetro.sdk.CSSite;
 import com.elvetro.sdk.CSUserSession;
 import com.elvetro.sdk.CSUserStatus;
 import com.elvetro.sdk.LocationService;
+import com.elvetro.sdk.SiteArrivalInformation;
 import com.elvetro.sdk.credentialprovider.TokenElvetroCredentialProvider;
 import com.elvetro.sdk.event.Event;
 import com.elvetro.sdk.event.Path;
 import com.elvetro.sdk.event.Status;
 import com.elvetro.sdk.event.Type;
+import com.google.android.gms.maps.model.LatLng;
 import com.jalvivio.client.android.app.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -40,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
  * Trips to the sites of stubs/server/resources/tracking-seed.json through the shopper session,
  * against the local tracking API.
@@ -51,6 +62,7 @@ public class MobileUserSessionTripTest {
     // site 2001: inner radius 100 m, approach radius 1000 m
     private static final double SITE_LAT = 40.7061;
     private static final double SITE_LNG = -74.0087;
+    private static final String MOCK_TID = "mock_trackingIdentifier_android";
 
     private Application app;
     private MobileUserSession session;
@@ -62,6 +74,7 @@ public class MobileUserSessionTripTest {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         LocationWatcher.instance = null;
+        CSMockSimulator.instance = null;
         startSession(app.getString(R.string.olo_elvetro_usage_token));
     }
 
@@ -110,6 +123,71 @@ public class MobileUserSessionTripTest {
             }
         }
         return null;
+    }
+
+    /** The mock tester at the site as the site's arrivals show it; null without an open trip. */
+    private SiteArrivalInfo mockArrival(String siteId) throws InterruptedException {
+        List<SiteArrivalInformation> answer = new ArrayList<>();
+        ADData request = new ADData(session.packageName, null, null, session.getRequestInfo(),
+                null, null, null, null, null, null, null, null, null, null);
+        AdServiceClient.getInstance().sendAcknowledgement(request, siteId, new Callback<SiteArrivalInformation>() {
+            @Override
+            public void success(SiteArrivalInformation info, Response response) {
+                answer.add(info);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                fail(error.toString());
+            }
+        });
+        for (int i = 0; i < 500 && answer.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (SiteArrivalInfo arrival : answer.get(0).arrivals) {
+            if (MOCK_TID.equals(arrival.trackingIdentifier)) {
+                return arrival;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mockTripGoesFromInTransitToArrivedByItself() throws Exception {
+        LatLng site = new LatLng(40.7812, -73.9665);
+        assertEquals(Status.SUCCESS, call(() -> session.startMockTripToSiteWithIdentifier("2002", site), Type.START_MOCK_TRIP).status);
+        List<CSUserStatus> seen = new ArrayList<>();
+        for (int i = 0; i < 300 && !seen.contains(CSUserStatus.ARRIVED); i++) {
+            CSUserStatus status = mockArrival("2002").getUserStatus();
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != status) {
+                seen.add(status);
+            }
+        }
+        assertEquals(Arrays.asList(CSUserStatus.IN_TRANSIT, CSUserStatus.APPROACHING, CSUserStatus.ARRIVED), seen);
+        assertEquals(Status.SUCCESS, call(session::cancelMockTrip, Type.CANCEL_MOCK_TRIP).status);
+    }
+
+    @Test
+    public void cancelledMockTripStopsMidway() throws Exception {
+        call(() -> session.startMockTripToSiteWithIdentifier("2001", new LatLng(SITE_LAT, SITE_LNG)), Type.START_MOCK_TRIP);
+        SiteArrivalInfo arrival = mockArrival("2001");
+        for (int i = 0; i < 300 && (arrival.distance > 1900 || arrival.distance < 1100); i++) {
+            arrival = mockArrival("2001");
+        }
+        assertEquals("in-transit", arrival.status);
+        assertEquals(Status.SUCCESS, call(session::cancelMockTrip, Type.CANCEL_MOCK_TRIP).status);
+        assertNull(mockArrival("2001"));
+
+        // four steps later, a trip of the mock tester's tracking id finds its last reported place
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        session.registerTrackingIdentifier(MOCK_TID);
+        call(() -> session.startTripToSiteWithIdentifier("2001", "after-cancel"), Type.START_TRIP);
+        assertEquals(CSUserStatus.IN_TRANSIT, trackedSite("2001").getUserStatus());
+        assertTrue(trackedSite("2001").getDistanceFromSite() > arrival.distance - 250);
     }
 
     @Test

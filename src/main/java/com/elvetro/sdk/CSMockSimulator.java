@@ -11,6 +11,7 @@ import app.tracking.StartMockTripCallback;
 import app.tracking.TrackingRequest;
 import app.tracking.DestinationsRequest;
 import app.tracking.MobileUserSession;
+import app.tracking.MockTripStep;
 import app.tracking.Priority;
 
 import java.util.ArrayList;
@@ -52,6 +53,14 @@ public class CSMockSimulator {
     public String trackToken = null;
     public int retryCount = 0;
     public Timer timer = null;
+
+    /**
+     * Metres from startLocation to the destination, the steps the mock position covers them in
+     * and the time between two steps.
+     */
+    private static final double START_DISTANCE = 2000;
+    private static final int STEPS = 10;
+    private static final long STEP_MILLIS = 500L;
 
     /**
      * Starts a mock trip to a site with the given destination.
@@ -98,6 +107,19 @@ public class CSMockSimulator {
                 (trackTokens), null, null, null, null, null, null, null, null);
 
         AdServiceClient.getInstance().sendRequest(Priority.LOW.priority, ADData, new StartMockTripCallback(this));
+    }
+
+    /**
+     * Once the server has the mock trip: sets startLocation north of the destination and starts the
+     * timer that moves the mock position from there to the destination, reporting each step as the
+     * location of the trip's tracking identifier.
+     */
+    public void startMoving(String trackingIdentifier) {
+        // about 111,320 m to a degree of latitude
+        startLocation = new LatLng(destinationLocation.latitude + START_DISTANCE / 111320.0, destinationLocation.longitude);
+        retryCount = 0;
+        timer = new Timer("CSMockSimulator", true);
+        timer.schedule(new MockTripStep(this, trackingIdentifier, STEPS), 0, STEP_MILLIS);
     }
 
     /**
