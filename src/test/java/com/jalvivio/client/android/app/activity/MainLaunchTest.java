@@ -10,19 +10,15 @@ import android.view.View;
 import android.widget.Button;
 
 import com.elvetro.sdk.CSUserSession;
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
-
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.LocalServer;
@@ -54,22 +50,13 @@ public class MainLaunchTest {
 
     @Test
     public void withSavedCardSignsInAndOpensHome() throws Exception {
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
-        UserFields user = new UserFields();
-        user.setEmail("launch-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
-        user.setPassword("Passw0rd!");
-        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
-        GuestAuthenticationFields login = new GuestAuthenticationFields();
-        login.setUsername(user.getEmail());
-        login.setPassword(user.getPassword());
-        AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
-        AppUtil.sPxAPI = null;
+        String email = Members.registerAndSignIn("launch");
 
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         assertEquals(View.GONE, main.joinButton.getVisibility());
         Activity home = AppScreens.next(main);
         assertTrue(home instanceof Home);
-        assertEquals(user.getEmail(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+        assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
 }

@@ -7,13 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.MessageListAdapter;
 import com.jalvivio.client.android.app.R;
-import com.jalvivio.client.android.app.util.AppUtil;
-
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,23 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.LocalServer;
-
 /** The messages screen loads the member's messages from the loyalty server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesScreenTest {
 
     @Test
     public void loadsTheMembersMessages() throws Exception {
-        LocalServer.ensureRunning();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
-        UserFields user = new UserFields();
-        user.setEmail("msg-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
-        user.setPassword("Passw0rd!");
-        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
+        String email = Members.registerAndSignIn("msg");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Messages.class)
-                .putExtra(Messages.USERNAME, user.getEmail());
+                .putExtra(Messages.USERNAME, email);
         Messages screen = Robolectric.buildActivity(Messages.class, intent).setup().get();
         AppScreens.waitFor(() -> screen.task == null);
 

@@ -8,21 +8,15 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.ixletra.activity.HomeActivity;
-import com.jalvivio.client.android.app.util.AppUtil;
-
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.LocalServer;
 
 /** The member's QR code screen and its home button (the renamed QRScreenHomeClickListener). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +24,9 @@ public class QRScreenHomeTest {
 
     @Test
     public void showsTheCardAsQrCodeAndHomeOpensTheOrderingHome() throws Exception {
-        LocalServer.ensureRunning();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
-        UserFields user = new UserFields();
-        user.setEmail("qr-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
-        user.setPassword("Passw0rd!");
-        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
-        GuestAuthenticationFields login = new GuestAuthenticationFields();
-        login.setUsername(user.getEmail());
-        login.setPassword(user.getPassword());
-        AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
+        Members.registerAndSignIn("qr");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
 
         QRScreen screen = Robolectric.buildActivity(QRScreen.class).setup().get();
         assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap());

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.jalvivio.client.android.api.CreditCardPaymentMethod;
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -29,11 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.listeners.RechargeConfirmDialogListener;
-import backend.LocalServer;
 
 /**
  * The design1 recharge screen against the local server, driven through its confirm listener.
@@ -47,22 +45,13 @@ public class RechargeDesign1ScreenTest {
     /** Signs a new member in on the local server. */
     @Before
     public void signUp() throws Exception {
-        LocalServer.ensureRunning();
         ctx = RuntimeEnvironment.getApplication();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
         if (FirebaseApp.getApps(ctx).isEmpty()) {
             FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId(ctx.getPackageName()).build());
         }
-        UserFields user = new UserFields();
-        String email = "d1r" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        user.setEmail(email);
-        user.setPassword("Passw0rd!");
-        user.setFirstName("Dee");
-        AppUtil.sPxAPI.register(ctx, user, null, null, true);
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername(email);
-        fields.setPassword("Passw0rd!");
-        AppUtil.sPxAPI.signIn(ctx, null, fields);
+        Members.registerAndSignIn("d1r");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
     }
 
     @Test

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.adapters.RewardListAdapter;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -25,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.LocalServer;
@@ -67,13 +68,9 @@ public class RewardsRechargeScreensTest {
 
     @Test
     public void rechargeWithPresetAmountAndNewCardAddsToStoredValue() throws Exception {
-        UserFields user = new UserFields();
-        String email = "r" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        user.setEmail(email);
-        user.setPassword("Passw0rd!");
-        user.setFirstName("Rae");
-        AppUtil.sPxAPI.register(ctx, user, null, null, true);
-        signIn(email, "Passw0rd!");
+        Members.registerAndSignIn("r");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         BigDecimal before = AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
 
         try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {
@@ -102,6 +99,7 @@ public class RewardsRechargeScreensTest {
             ((Button) screen.findViewById(R.id.recharge_amount_button_1)).performClick();
             type(screen, R.id.recharge_postal_code, "62701");
             screen.findViewById(R.id.recharge_button).performClick();
+            assertEquals(screen.getString(R.string.recharge_missing_field_error), ShadowToast.getTextOfLatestToast());
             assertEquals(null, screen.rechargeTask);
         }
     }

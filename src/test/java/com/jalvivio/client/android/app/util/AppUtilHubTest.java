@@ -18,6 +18,9 @@ import android.widget.Button;
 
 import com.jalvivio.client.android.app.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import app.listeners.DrawerDialogClickListener;
 
 /** The rules of the shared helpers that the screens rely on. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +94,12 @@ public class AppUtilHubTest {
     @Test
     public void customDialogReportsItsButtonToTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> clicked = new ArrayList<>();
         CustomDialogModal modal = CustomDialogModal.newInstance(activity, "Saved", "OK",
-                CustomDialogModal.DialogType.ALERT, new DrawerDialogClickListener(null));
+                CustomDialogModal.DialogType.ALERT, (id, shown, text) -> {
+                    clicked.add(id);
+                    shown.dismiss();
+                });
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = modal.getDialog();
@@ -102,6 +107,7 @@ public class AppUtilHubTest {
 
         ((Button) dialog.findViewById(R.id.okButton)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(R.id.okButton), clicked);
         assertFalse(dialog.isShowing());
     }
 
