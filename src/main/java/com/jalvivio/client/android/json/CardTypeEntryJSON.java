@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 public class CardTypeEntryJSON {
 
-    public static CardTypeEntry fromJSON(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        CardTypeEntry value = new CardTypeEntry();
-        value.setCode(JSONUtil.optString(json, "code"));
-        value.setLabel(JSONUtil.optString(json, "label"));
-        return value;
-    }
+	public static CardTypeEntry fromJSON(JSONObject json) {
+		if (json == null) {
+			return null;
+		}
+		CardTypeEntry value = new CardTypeEntry();
+		value.setCode(JSONUtil.optString(json, "code"));
+		value.setLabel(JSONUtil.optString(json, "label"));
+		return value;
+	}
 }

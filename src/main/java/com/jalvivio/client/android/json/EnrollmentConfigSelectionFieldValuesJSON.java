@@ -14,19 +14,19 @@ import org.json.JSONObject;
  */
 public class EnrollmentConfigSelectionFieldValuesJSON {
 
-    public static EnrollmentConfigSelectionFieldValues fromJSON(JSONObject json) {
-        EnrollmentConfigSelectionFieldValues value = new EnrollmentConfigSelectionFieldValues();
-        value.setCode(JSONUtil.optString(json, "code"));
-        value.setLabel(JSONUtil.optString(json, "label"));
-        Map<String, String> attributes = new HashMap<String, String>();
-        Iterator<String> keys = json.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            if (!key.equals("code") && !key.equals("label")) {
-                attributes.put(key, json.optString(key));
-            }
-        }
-        value.setAttributes(attributes);
-        return value;
-    }
+	public static EnrollmentConfigSelectionFieldValues fromJSON(JSONObject json) {
+		EnrollmentConfigSelectionFieldValues value = new EnrollmentConfigSelectionFieldValues();
+		value.setCode(JSONUtil.optString(json, "code"));
+		value.setLabel(JSONUtil.optString(json, "label"));
+		Map<String, String> attributes = new HashMap<String, String>();
+		Iterator<String> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			if (!key.equals("code") && !key.equals("label")) {
+				attributes.put(key, json.optString(key));
+			}
+		}
+		value.setAttributes(attributes);
+		return value;
+	}
 }

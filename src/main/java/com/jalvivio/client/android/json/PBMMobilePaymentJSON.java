@@ -14,19 +14,19 @@ import org.json.JSONObject;
  */
 public class PBMMobilePaymentJSON {
 
-    public static List<CompletedMobilePayment> fromJSON(JSONObject json) {
-        List<CompletedMobilePayment> payments = new ArrayList<CompletedMobilePayment>();
-        JSONArray array = json.optJSONArray("completed");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                CompletedMobilePayment payment = new CompletedMobilePayment();
-                payment.setAmount(JSONUtil.optString(item, "amount"));
-                payment.setCode(JSONUtil.optString(item, "code"));
-                payment.setDate(JSONUtil.optString(item, "date"));
-                payments.add(payment);
-            }
-        }
-        return payments;
-    }
+	public static List<CompletedMobilePayment> fromJSON(JSONObject json) {
+		List<CompletedMobilePayment> payments = new ArrayList<CompletedMobilePayment>();
+		JSONArray array = json.optJSONArray("completed");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.optJSONObject(i);
+				CompletedMobilePayment payment = new CompletedMobilePayment();
+				payment.setAmount(JSONUtil.optString(item, "amount"));
+				payment.setCode(JSONUtil.optString(item, "code"));
+				payment.setDate(JSONUtil.optString(item, "date"));
+				payments.add(payment);
+			}
+		}
+		return payments;
+	}
 }

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 public class PaymentMethodTypeEntryJSON {
 
-    public static PaymentMethodTypeEntry fromJSON(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        PaymentMethodTypeEntry value = new PaymentMethodTypeEntry();
-        value.setCode(JSONUtil.optString(json, "code"));
-        value.setLabel(JSONUtil.optString(json, "label"));
-        return value;
-    }
+	public static PaymentMethodTypeEntry fromJSON(JSONObject json) {
+		if (json == null) {
+			return null;
+		}
+		PaymentMethodTypeEntry value = new PaymentMethodTypeEntry();
+		value.setCode(JSONUtil.optString(json, "code"));
+		value.setLabel(JSONUtil.optString(json, "label"));
+		return value;
+	}
 }

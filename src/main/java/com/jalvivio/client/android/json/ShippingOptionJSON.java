@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 public class ShippingOptionJSON {
 
-    public static ShippingOption fromJSON(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        ShippingOption value = new ShippingOption();
-        value.setCode(JSONUtil.optString(json, "code"));
-        value.setLabel(JSONUtil.optString(json, "label"));
-        return value;
-    }
+	public static ShippingOption fromJSON(JSONObject json) {
+		if (json == null) {
+			return null;
+		}
+		ShippingOption value = new ShippingOption();
+		value.setCode(JSONUtil.optString(json, "code"));
+		value.setLabel(JSONUtil.optString(json, "label"));
+		return value;
+	}
 }

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  */
 public class StylesJSON {
 
-    public static Style fromJSON(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        Style value = new Style();
-        value.setCode(JSONUtil.optString(json, "code"));
-        value.setLabel(JSONUtil.optString(json, "label"));
-        return value;
-    }
+	public static Style fromJSON(JSONObject json) {
+		if (json == null) {
+			return null;
+		}
+		Style value = new Style();
+		value.setCode(JSONUtil.optString(json, "code"));
+		value.setLabel(JSONUtil.optString(json, "label"));
+		return value;
+	}
 }

@@ -10,19 +10,19 @@ import org.json.JSONObject;
  */
 public class TenderItemDetailJSON {
 
-    public static CreditCardTenderItem fromJSON(JSONObject json) {
-        CreditCardTenderItem value = new CreditCardTenderItem();
-        value.setCardHolder(JSONUtil.optString(json, "cardHolder"));
-        value.setCardType(JSONUtil.optString(json, "cardType"));
-        value.setExpiration(JSONUtil.optString(json, "expiration"));
-        value.setIin(JSONUtil.optString(json, "iin"));
-        JSONObject paramsJSON = json.optJSONObject("tenderItemDetail");
-        if (paramsJSON != null) {
-            TenderItemDetailParams params = new TenderItemDetailParams();
-            params.setAuthorizationCode(JSONUtil.optString(paramsJSON, "authorizationCode"));
-            params.setMaskedCardNumber(JSONUtil.optString(paramsJSON, "maskedCardNumber"));
-            value.setTenderItem(params);
-        }
-        return value;
-    }
+	public static CreditCardTenderItem fromJSON(JSONObject json) {
+		CreditCardTenderItem value = new CreditCardTenderItem();
+		value.setCardHolder(JSONUtil.optString(json, "cardHolder"));
+		value.setCardType(JSONUtil.optString(json, "cardType"));
+		value.setExpiration(JSONUtil.optString(json, "expiration"));
+		value.setIin(JSONUtil.optString(json, "iin"));
+		JSONObject paramsJSON = json.optJSONObject("tenderItemDetail");
+		if (paramsJSON != null) {
+			TenderItemDetailParams params = new TenderItemDetailParams();
+			params.setAuthorizationCode(JSONUtil.optString(paramsJSON, "authorizationCode"));
+			params.setMaskedCardNumber(JSONUtil.optString(paramsJSON, "maskedCardNumber"));
+			value.setTenderItem(params);
+		}
+		return value;
+	}
 }
