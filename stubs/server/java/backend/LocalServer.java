@@ -24,6 +24,7 @@ public class LocalServer {
     public final TrackingApi tracking = new TrackingApi();
 
     public LocalServer(int port) throws IOException {
+        ordering.openDining.members = loyalty::member;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/loyalty/", loyalty);
         server.createContext("/olo/", ordering);

@@ -109,6 +109,10 @@ public class LoyaltyApi extends JsonHandler {
                 sendImage(exchange, path);
                 return;
             }
+            if (route.equals("GET /offers") || route.startsWith("GET /sso/")) {
+                sendPage(exchange, path, query(exchange));
+                return;
+            }
             JsonElement reply = route(exchange, route);
             if (reply == null) {
                 notFound(exchange, path);
@@ -336,6 +340,7 @@ public class LoyaltyApi extends JsonHandler {
         if (same != null && same != account) {
             throw new LoyaltyError(409, "not_unique", "Username already taken").with("field", "username");
         }
+        checkEmailFree(account, str(user, "email"));
         if (account == null) {
             String prefix = seed.get("cardNumberPrefix").getAsString();
             String card;
@@ -361,6 +366,9 @@ public class LoyaltyApi extends JsonHandler {
         JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
         JsonObject accountFields = body.has("account") && body.get("account").isJsonObject() ? body.getAsJsonObject("account") : new JsonObject();
         Map<String, List<String>> errors = new LinkedHashMap<>();
+        if (user.has("firstName")) {
+            require(errors, user, "firstName");
+        }
         checkUser(errors, user, body.has("checkStrength") && body.get("checkStrength").getAsBoolean());
         checkFavorite(errors, str(accountFields, "favoriteStore"));
         raise(errors);
@@ -369,8 +377,28 @@ public class LoyaltyApi extends JsonHandler {
         if (same != null && same != account) {
             throw new LoyaltyError(409, "not_unique", "Username already taken").with("field", "username");
         }
+        checkEmailFree(account, str(user, "email"));
         applyUser(account, user, accountFields, body.get("perkCodes"));
         return object("printedCardNumber", account.card);
+    }
+
+    /** Refuses an e-mail address that another account already has. */
+    private void checkEmailFree(LoyaltyAccount account, String email) {
+        for (LoyaltyAccount other : accounts.values()) {
+            if (email != null && other != account && email.equalsIgnoreCase(String.valueOf(other.email()))) {
+                throw new LoyaltyError(409, "not_unique", "E-mail address already taken").with("field", "email");
+            }
+        }
+    }
+
+    /** The user fields of the account with this e-mail address, or null; for the ordering APIs. */
+    public synchronized JsonObject member(String email) {
+        for (LoyaltyAccount account : accounts.values()) {
+            if (email != null && email.equalsIgnoreCase(String.valueOf(account.email()))) {
+                return account.user.deepCopy();
+            }
+        }
+        return null;
     }
 
     private void checkUser(Map<String, List<String>> errors, JsonObject user, boolean checkStrength) {
@@ -998,6 +1026,102 @@ public class LoyaltyApi extends JsonHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
         }
+    }
+
+    // ---- web pages
+
+    /**
+     * The plain web pages: the offers page of the message links, and the MultiSSO pages with the
+     * account of an authorization grant of the SSO client ("grant") and the offers of a card ("card").
+     */
+    private void sendPage(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        StringBuilder html = new StringBuilder();
+        int status = 200;
+        try {
+            switch (path) {
+                case "/offers":
+                    offersPage(html, null);
+                    break;
+                case "/sso/offers":
+                    offersPage(html, pageAccount(accounts.get(String.valueOf(query.get("card")))));
+                    break;
+                case "/sso/account":
+                    String card = auth.redeem(query.get("grant"), seed.get("ssoPageClient").getAsString());
+                    accountPage(html, pageAccount(accounts.get(card)));
+                    break;
+                default:
+                    throw LoyaltyError.notFound("page " + path);
+            }
+        } catch (LoyaltyError e) {
+            status = e.status;
+            html.setLength(0);
+            html.append("<h1>").append(escape(e.getMessage())).append("</h1>");
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static LoyaltyAccount pageAccount(LoyaltyAccount account) {
+        if (account == null || !account.registered) {
+            throw LoyaltyError.notFound("member");
+        }
+        return account;
+    }
+
+    private void accountPage(StringBuilder html, LoyaltyAccount account) {
+        html.append("<h1>").append(escape(fullName(account))).append("</h1><p>")
+                .append(escape(account.email())).append("</p><p>Card ").append(LoyaltyAccount.masked(account.card))
+                .append("</p><p>Tier: ").append(escape(str(tier(account), "label"))).append("</p><ul>");
+        for (JsonObject wallet : wallets.values()) {
+            html.append("<li>").append(escape(str(wallet, "longName"))).append(": ")
+                    .append(account.balance(wallet.get("walletCode").getAsLong()).toPlainString()).append("</li>");
+        }
+        html.append("</ul>");
+    }
+
+    /** The reward catalogue; for a member, with what each item still needs and the rewards on the card. */
+    private void offersPage(StringBuilder html, LoyaltyAccount account) {
+        long pointsWallet = seed.getAsJsonObject("program").get("pointsWalletCode").getAsLong();
+        BigDecimal points = account == null ? null : account.balance(pointsWallet);
+        html.append("<h1>Offers").append(account == null ? "" : " for " + escape(fullName(account))).append("</h1>");
+        if (account != null) {
+            html.append("<p>You have ").append(points.toPlainString()).append(" points.</p>");
+            for (JsonObject wallet : wallets.values()) {
+                BigDecimal balance = account.balance(wallet.get("walletCode").getAsLong());
+                if ("reward".equals(str(wallet, "kind")) && balance.signum() > 0) {
+                    html.append("<p>On your card: ").append(escape(str(wallet, "longName"))).append(" x")
+                            .append(balance.toPlainString()).append("</p>");
+                }
+            }
+        }
+        html.append("<ul>");
+        for (JsonObject item : rewardItems.values()) {
+            BigDecimal price = new BigDecimal(str(item, "price"));
+            html.append("<li><b>").append(escape(str(item, "label"))).append("</b>: ").append(escape(str(item, "description")))
+                    .append(", ").append(price.toPlainString()).append(" points");
+            if (points != null) {
+                html.append(points.compareTo(price) >= 0 ? " (yours to redeem now)"
+                        : " (" + price.subtract(points).toPlainString() + " more points)");
+            }
+            html.append("</li>");
+        }
+        html.append("</ul>");
+    }
+
+    private static String fullName(LoyaltyAccount account) {
+        String first = str(account.user, "firstName");
+        String last = str(account.user, "lastName");
+        String name = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+        return name.isEmpty() ? String.valueOf(account.username()) : name;
+    }
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- pay by mobile

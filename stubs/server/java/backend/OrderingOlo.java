@@ -21,8 +21,8 @@ import static backend.OrderingCatalog.text;
 /**
  * The OlO ordering API (/olo/v1.1/...): restaurants, menu and modifiers from the seed; baskets
  * whose totals are computed from product and option prices, coupon, rewards, tax, hand-off charge
- * and tip; users' favourite restaurants, saved orders, recent orders, billing accounts and loyalty
- * schemes; placed orders and their feedback.
+ * and tip; baskets made from a past order; users' favourite restaurants, saved orders, recent
+ * orders, billing accounts, gift card balances and loyalty schemes; placed orders and their feedback.
  */
 public class OrderingOlo {
 
@@ -221,7 +221,7 @@ public class OrderingOlo {
                 return baskets(method, path, query, body);
             case "users":
                 if (path.size() >= 3) {
-                    return users(method, path, query);
+                    return users(method, path, query, body);
                 }
                 break;
             case "orders":
@@ -279,6 +279,9 @@ public class OrderingOlo {
             basket.authToken = text(body, "authtoken");
             baskets.put(basket.id, basket);
             return basket.toJson();
+        }
+        if (path.size() == 2 && path.get(1).equals("createfromorder") && method.equals("POST")) {
+            return createFromOrder(query.getOrDefault("authtoken", ""), text(body, "id"));
         }
         Basket basket = basket(path.get(1));
         String part = path.size() > 2 ? path.get(2) : "";
@@ -381,6 +384,34 @@ public class OrderingOlo {
             default:
                 throw OrderingException.notFound("Resource /" + String.join("/", path));
         }
+    }
+
+    /** A new basket at the order's restaurant with the user's past order's products, priced from the menu. */
+    public JsonObject createFromOrder(String authToken, String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null || (!authToken.isEmpty() && !user(authToken).recentOrders.contains(order))) {
+            throw OrderingException.notFound("Order " + orderId);
+        }
+        Basket basket = new Basket();
+        basket.id = "B" + (nextId++);
+        basket.restaurant = catalog.restaurant(text(order, "vendorid"));
+        basket.authToken = authToken;
+        for (JsonElement element : order.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            JsonObject request = new JsonObject();
+            request.addProperty("productid", product.get("productId").getAsLong());
+            request.addProperty("quantity", product.get("quantity").getAsInt());
+            request.addProperty("specialinstructions", text(product, "specialinstructions"));
+            request.addProperty("recipient", text(product, "recipient"));
+            List<String> options = new ArrayList<>();
+            for (JsonElement choice : product.getAsJsonArray("choices")) {
+                options.add(choice.getAsJsonObject().get("optionid").getAsString());
+            }
+            request.addProperty("options", String.join(",", options));
+            basket.lines.add(line(basket, request));
+        }
+        baskets.put(basket.id, basket);
+        return basket.toJson();
     }
 
     /** A basket line from {"productid", "quantity", "options": "id,id", ...}, checked against the menu. */
@@ -539,7 +570,7 @@ public class OrderingOlo {
         return order;
     }
 
-    public JsonElement users(String method, List<String> path, Map<String, String> query) {
+    public JsonElement users(String method, List<String> path, Map<String, String> query, JsonObject body) {
         User user = user(path.get(1));
         switch (path.get(2) + " " + method) {
             case "favelocations GET":
@@ -560,6 +591,18 @@ public class OrderingOlo {
                 return new JsonObject();
             case "faves GET":
                 return wrap("faves", user.faves);
+            case "faves POST":
+                return saveFave(user, path.get(1), body);
+            case "retrievebalance POST":
+                JsonObject card = catalog.giftCard(text(body, "cardnumber"));
+                JsonObject balance = new JsonObject();
+                balance.addProperty("success", card != null && text(card, "pin").equals(text(body, "pin")));
+                if (balance.get("success").getAsBoolean()) {
+                    balance.addProperty("balance", card.get("balance").getAsDouble());
+                } else {
+                    balance.addProperty("message", "The gift card number or PIN is not valid");
+                }
+                return balance;
             case "recentorders GET":
                 return wrap("orders", array(user.recentOrders));
             case "billingaccounts GET":
@@ -578,6 +621,27 @@ public class OrderingOlo {
             default:
                 throw OrderingException.notFound("Resource /" + String.join("/", path));
         }
+    }
+
+    /** Saves the user's basket ({"basketid", "description"}) as a favourite order. */
+    public JsonObject saveFave(User user, String authToken, JsonObject body) {
+        Basket basket = basket(text(body, "basketid"));
+        if (!basket.authToken.equals(authToken)) {
+            throw OrderingException.notFound("Basket " + basket.id);
+        }
+        if (text(body, "description").trim().isEmpty()) {
+            throw OrderingException.invalid("A favourite needs a name");
+        }
+        JsonObject fave = new JsonObject();
+        fave.addProperty("id", nextId++);
+        fave.addProperty("name", text(body, "description").trim());
+        fave.addProperty("vendorid", basket.restaurant.get("id").getAsString());
+        fave.addProperty("vendorname", text(basket.restaurant, "name"));
+        fave.addProperty("disabled", false);
+        fave.addProperty("online", true);
+        fave.add("products", basket.toJson().get("products"));
+        user.faves.add(fave);
+        return wrap("faves", user.faves);
     }
 
     /** The loyalty scheme with the rewards applied to the basket and/or those still available. */
@@ -616,12 +680,15 @@ public class OrderingOlo {
             throw OrderingException.notFound("Order " + path.get(1));
         }
         if (path.size() == 2) {
+            if (!method.equals("GET")) {
+                throw new OrderingException(405, "An order can only be read");
+            }
             return order;
         }
         if (path.get(2).equals("feedback") && method.equals("POST")) {
             int rating = (int) number(body, "rating");
-            if (rating < 1 || rating > 5) {
-                throw OrderingException.invalid("The rating must be between 1 and 5");
+            if (!body.has("rating") || rating < 0 || rating > 5) {
+                throw OrderingException.invalid("The rating must be between 0 and 5");
             }
             order.add("feedback", body);
             JsonObject reply = new JsonObject();

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,8 +20,9 @@ import static backend.OrderingCatalog.text;
 /**
  * The Open Dining API (/od/v1/...): the guest token and authorization grant, restaurants, menu and
  * menu items from the seed, orders (items with options, coupons, type and time, delivery address,
- * tip, gift card, rewards, validation and submission) and the user's account (addresses, cards,
- * past orders). Calls other than the two sign-in calls need the access token of a grant.
+ * tip, gift card, rewards, validation and submission, receipts and feedback) and the user's account
+ * (names from the loyalty member of its e-mail, addresses, cards, rewards, past orders). Calls other
+ * than the two sign-in calls need the access token of a grant.
  */
 public class OrderingOpenDining {
 
@@ -33,6 +35,8 @@ public class OrderingOpenDining {
     public final Map<String, String> grants = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The loyalty member's user fields by e-mail (firstName, lastName), or null. */
+    public Function<String, JsonObject> members = email -> null;
     public long nextId = 1;
 
     public OrderingOpenDining(OrderingCatalog catalog) {
@@ -73,6 +77,8 @@ public class OrderingOpenDining {
         double giftCardAmount;
         String status = "open";
         String created;
+        JsonObject feedback;
+        List<String> receipts = new ArrayList<>();
 
         double subtotal() {
             double subtotal = 0;
@@ -182,6 +188,8 @@ public class OrderingOpenDining {
         String email;
         Map<String, JsonObject> addresses = new LinkedHashMap<>();
         JsonArray cards = new JsonArray();
+        /** The rewards the account holds; a redeemed one is used up when its order is placed. */
+        JsonArray rewards;
         List<Order> orders = new ArrayList<>();
     }
 
@@ -195,6 +203,7 @@ public class OrderingOpenDining {
             card.addProperty("card_type", "Visa");
             card.addProperty("last4", "1111");
             account.cards.add(card);
+            account.rewards = catalog.odRewards();
             return account;
         });
     }
@@ -408,6 +417,9 @@ public class OrderingOpenDining {
                 order.status = "submitted";
                 if (order.email != null) {
                     account(order.email).orders.add(0, order);
+                    if (order.reward != null) {
+                        account(order.email).rewards.remove(order.reward);
+                    }
                 }
                 return order.toJson();
             case "add_gift_card POST":
@@ -417,12 +429,12 @@ public class OrderingOpenDining {
                 order.giftCardAmount = 0;
                 return order.toJson();
             case "applicable_rewards GET":
-                return catalog.odRewards();
+                return applicableRewards(order, email);
             case "redeem_rewards POST":
                 order.reward = null;
                 String key = text(body, "reward");
                 if (!key.isEmpty()) {
-                    for (JsonElement reward : catalog.odRewards()) {
+                    for (JsonElement reward : applicableRewards(order, email)) {
                         if (text(reward.getAsJsonObject(), "key").equals(key)) {
                             order.reward = reward.getAsJsonObject();
                         }
@@ -433,12 +445,54 @@ public class OrderingOpenDining {
                 }
                 return order.toJson();
             case "feedback POST":
-                JsonObject reply = new JsonObject();
-                reply.addProperty("success", true);
-                return reply;
+                boolean rated = false;
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    if (!field.getKey().equals("comment")) {
+                        int rating = (int) number(body, field.getKey());
+                        if (rating < 1 || rating > 5) {
+                            throw OrderingException.invalid("The " + field.getKey() + " rating must be between 1 and 5");
+                        }
+                        rated = true;
+                    }
+                }
+                if (!rated) {
+                    throw OrderingException.invalid("A rating is required");
+                }
+                order.feedback = body;
+                return success();
+            case "resend_receipt POST":
+                String receiptEmail = text(body, "email");
+                if (!receiptEmail.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) {
+                    throw OrderingException.invalid("Not an e-mail address: " + receiptEmail);
+                }
+                if (!order.status.equals("submitted")) {
+                    throw OrderingException.invalid("The order has not been placed yet");
+                }
+                order.receipts.add(receiptEmail);
+                return success();
             default:
                 throw OrderingException.notFound("Resource /" + String.join("/", path));
         }
+    }
+
+    /**
+     * The user's rewards that apply to the order: one naming a product needs it in the order, one
+     * with a minimum needs that subtotal. Guests have none.
+     */
+    public JsonArray applicableRewards(Order order, String email) {
+        JsonArray applicable = new JsonArray();
+        if (email == null) {
+            return applicable;
+        }
+        for (JsonElement element : account(email).rewards) {
+            JsonObject reward = element.getAsJsonObject();
+            boolean hasProduct = !reward.has("product") || order.items.stream()
+                    .anyMatch(item -> item.product.get("id").getAsLong() == reward.get("product").getAsLong());
+            if (hasProduct && order.subtotal() >= number(reward, "minimum")) {
+                applicable.add(reward);
+            }
+        }
+        return applicable;
     }
 
     /** An order item from {"id", "quantity", "size", "notes", "options": [{"key", "value": [{"name", "quantity"}]}]}. */
@@ -550,9 +604,13 @@ public class OrderingOpenDining {
                 JsonObject json = new JsonObject();
                 json.addProperty("id", account.id);
                 json.addProperty("email", account.email);
-                json.addProperty("name", account.email);
-                json.addProperty("first_name", "");
-                json.addProperty("last_name", "");
+                JsonObject member = members.apply(account.email);
+                String firstName = member == null ? "" : text(member, "firstName");
+                String lastName = member == null ? "" : text(member, "lastName");
+                String fullName = (firstName + " " + lastName).trim();
+                json.addProperty("name", fullName.isEmpty() ? account.email : fullName);
+                json.addProperty("first_name", firstName);
+                json.addProperty("last_name", lastName);
                 json.add("addresses", OrderingOlo.array(account.addresses.values()));
                 json.add("cards", account.cards);
                 return json;

@@ -90,11 +90,17 @@ public class TrackingApi extends JsonHandler {
             error(exchange, 404, "INVALID_SITE");
             return;
         }
+        List<JsonObject> closes = destinations(body, "complete_trips");
+        closes.addAll(destinations(body, "cancel_trips"));
+        for (JsonObject end : closes) {
+            if (!sites.containsKey(text(end, "destinationId"))) {
+                error(exchange, 404, "INVALID_SITE");
+                return;
+            }
+        }
         if (body.has("complete_all_trips") || body.has("cancel_all_trips")) {
             new ArrayList<>(open.keySet()).forEach(csin -> close(tid, open, csin, null));
         }
-        List<JsonObject> closes = destinations(body, "complete_trips");
-        closes.addAll(destinations(body, "cancel_trips"));
         for (JsonObject end : closes) {
             close(tid, open, text(end, "destinationId"), text(end, "trackingToken"));
         }
