@@ -440,7 +440,7 @@ public class OrderingOpenDining {
                         }
                     }
                     if (order.reward == null) {
-                        throw OrderingException.invalid("Unknown reward " + key);
+                        throw OrderingException.invalid("The reward " + key + " does not apply to this order");
                     }
                 }
                 return order.toJson();
