@@ -325,7 +325,7 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("grant_type", "password");
-			body.putOpt("username", fields.username != null ? fields.username : userName);
+			body.putOpt("username", fields.username != null || fields.printedCardNumber != null ? fields.username : userName);
 			body.putOpt("printed_card_number", fields.printedCardNumber);
 			body.putOpt("password", secret != null ? secret : password);
 			body.putOpt("registration_code", fields.registrationCode);
@@ -1688,7 +1688,7 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 	private static void raiseNotUnique(Response response) throws PxUniquenessException {
 		JSONObject error = errorOf(response);
 		if ("not_unique".equals(error.optString("error"))) {
-			throw new PxUniquenessException(error.optString("field", null));
+			throw new PxUniquenessException(error.optString("field", null), error.optString("message", null));
 		}
 	}
 

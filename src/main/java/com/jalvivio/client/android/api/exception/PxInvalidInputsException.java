@@ -15,9 +15,17 @@ public class PxInvalidInputsException extends Exception {
      * @param errorsByField Map of individual error messages
      */
     public PxInvalidInputsException(Map<String, List<String>> errorsByField) {
-        // The map is stored as given and no exception message is set, so getMessage() returns
-        // null.
         this.errorsByField = errorsByField;
+    }
+
+    /** Each field with its messages, as "field: message, message; field: message". */
+    @Override
+    public String getMessage() {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, List<String>> field : errorsByField.entrySet()) {
+            text.append(text.length() == 0 ? "" : "; ").append(field.getKey()).append(": ").append(String.join(", ", field.getValue()));
+        }
+        return text.length() == 0 ? null : text.toString();
     }
 
     public Map<String, List<String>> getErrorsByField() {

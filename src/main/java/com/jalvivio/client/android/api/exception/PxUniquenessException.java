@@ -9,11 +9,27 @@ public class PxUniquenessException extends Exception {
      * @param field Name of the field
      */
     public PxUniquenessException(String field) {
-        // No exception message is set, so getMessage() returns null; read the field name instead.
+        this.field = field;
+    }
+
+    /**
+     * Creates an instance naming the field whose value is not unique, with the server's message.
+     * @param field Name of the field
+     * @param message The server's message
+     */
+    public PxUniquenessException(String field, String message) {
+        super(message);
         this.field = field;
     }
 
     public String getField() {
         return field;
+    }
+
+    /** The field and the server's message, as "field: message". */
+    @Override
+    public String getMessage() {
+        String message = super.getMessage();
+        return field == null ? message : message == null ? field : field + ": " + message;
     }
 }

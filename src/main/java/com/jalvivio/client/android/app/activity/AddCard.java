@@ -26,12 +26,13 @@ import java.util.Locale;
 
 import app.listeners.AddCardAnniversaryClickListener;
 import app.listeners.AddCardDateOfBirthClickListener;
+import app.listeners.AddCardForgotPasswordClickListener;
 import app.listeners.AddCardSubmitListener;
 
 /**
  * Signs an existing member in with a card number or username and a password. Where the
  * programme's enrolment settings list the date of birth and the anniversary, these two dates may
- * be given instead of the password. A successful sign-in opens the balances.
+ * be given instead of the password. A successful sign-in opens Home (or the balances, as boudin says).
  */
 public class AddCard extends Activity {
 
@@ -73,6 +74,7 @@ public class AddCard extends Activity {
         findViewById(R.id.add_card_submit).setOnClickListener(new AddCardSubmitListener(this));
         findViewById(R.id.date_of_birth_btn).setOnClickListener(new AddCardDateOfBirthClickListener(this));
         findViewById(R.id.anniversaryDate).setOnClickListener(new AddCardAnniversaryClickListener(this));
+        findViewById(R.id.add_card_forgot_password).setOnClickListener(new AddCardForgotPasswordClickListener(this));
 
         String serverKey = PreferenceManager.getDefaultSharedPreferences(this).getString("server_key", getString(R.string.server_selection_default));
         int server = Arrays.asList(getResources().getStringArray(R.array.server_url)).indexOf(serverKey);
@@ -149,7 +151,7 @@ public class AddCard extends Activity {
 
     /**
      * Signs in with the given fields; an error is shown mapped to its message, a sign-in opens the
-     * balances in place of this screen.
+     * home screen (Home or Balance, as boudin says) in place of this screen.
      */
     public class AddCardTask extends AsyncTask<Void, Void, Object> {
 
@@ -190,7 +192,7 @@ public class AddCard extends Activity {
             if (result instanceof Exception) {
                 AppUtil.showToast(AddCard.this, AppUtil.mapError(AddCard.this, ((Exception) result).getMessage()), false);
             } else {
-                startActivity(new Intent(AddCard.this, Balance.class));
+                startActivity(new Intent(AddCard.this, getResources().getBoolean(R.bool.boudin) ? Home.class : Balance.class));
                 finish();
             }
         }

@@ -31,7 +31,7 @@ import app.listeners.EnrollFocusListener;
 
 /**
  * Registration form for a new member. Submitting registers the member, signs the new account in
- * with the chosen username and password and opens the balances.
+ * with the chosen username and password and opens Home (or the balances, as boudin says).
  */
 public class Enroll extends Activity {
 
@@ -120,7 +120,7 @@ public class Enroll extends Activity {
 
     /**
      * Registers the form's member and signs the new account in; an error is shown mapped to its
-     * message, success opens the balances in place of the form.
+     * message, success opens Home or Balance (as boudin says) in place of the form.
      */
     public class EnrollTask extends AsyncTask<Void, Void, Object> {
 
@@ -174,7 +174,7 @@ public class Enroll extends Activity {
             if (result instanceof Exception) {
                 AppUtil.showToast(Enroll.this, AppUtil.mapError(Enroll.this, ((Exception) result).getMessage()), false);
             } else {
-                startActivity(new Intent(Enroll.this, Balance.class));
+                startActivity(new Intent(Enroll.this, getResources().getBoolean(R.bool.boudin) ? Home.class : Balance.class));
                 finish();
             }
         }

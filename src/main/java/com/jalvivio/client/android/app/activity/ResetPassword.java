@@ -40,7 +40,9 @@ public class ResetPassword extends Activity {
                 if (TextUtils.isEmpty(username) && TextUtils.isEmpty(cardNumber)) {
                     AppUtil.showToast(ResetPassword.this, getString(R.string.reset_password_required), true);
                 } else if (resetTask == null) {
-                    resetTask = new ResetTask(username, cardNumber, emailField.getText().toString().trim()).execute();
+                    String email = emailField.getText().toString().trim();
+                    resetTask = new ResetTask(TextUtils.isEmpty(username) ? null : username, TextUtils.isEmpty(cardNumber) ? null : cardNumber,
+                            TextUtils.isEmpty(email) ? null : email).execute();
                 }
             }
         });

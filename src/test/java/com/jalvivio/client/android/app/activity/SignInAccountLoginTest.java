@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
@@ -19,20 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 import backend.LocalServer;
 
-/** The design1 sign-in form signs the member in and opens the home screen. */
+/** Signing in and joining: the design1 form, and card number sign-in and join from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignInAccountLoginTest {
 
     private Application app;
     private String username;
+    private String cardNumber;
 
     @Before
     public void registerMember() throws Exception {
@@ -44,7 +47,7 @@ public class SignInAccountLoginTest {
         user.email = user.username;
         user.password = "Sunrise42";
         user.firstName = "Lin";
-        AppUtil.sPxAPI.register(app, user, new AccountFields(), new ArrayList<String>());
+        cardNumber = AppUtil.sPxAPI.register(app, user, new AccountFields(), new ArrayList<String>());
         username = user.username;
     }
 
@@ -76,5 +79,45 @@ public class SignInAccountLoginTest {
 
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.submitButton.isEnabled());
+    }
+
+    /** The launcher with no card saved on the device. */
+    private Main launchWithoutSavedCard() throws Exception {
+        AppUtil.sPxAPI.deleteAllIdenties(app);
+        AppUtil.sPxAPI = null;
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.currentTask == null);
+        return main;
+    }
+
+    @Test
+    public void cardNumberAndPasswordSignInFromTheLauncher() throws Exception {
+        Main main = launchWithoutSavedCard();
+        main.findViewById(R.id.main_do_signin).performClick();
+        AddCard addCard = (AddCard) AppScreens.next(main);
+        AppScreens.waitFor(() -> addCard.loadTask == null);
+        addCard.cardNumberEditText.setText(cardNumber);
+        addCard.primaryAuthField.setText("Sunrise42");
+        addCard.findViewById(R.id.add_card_submit).performClick();
+        AppScreens.waitFor(() -> addCard.addCardTask == null);
+
+        Activity home = AppScreens.next(addCard);
+        assertTrue(home instanceof Home);
+        assertEquals(username, AppUtil.sPxAPI.getTokenInfo().getUsername());
+    }
+
+    @Test
+    public void joiningWithATakenEmailShowsTheServersMessage() throws Exception {
+        Main main = launchWithoutSavedCard();
+        main.joinButton.performClick();
+        Enroll enroll = (Enroll) AppScreens.next(main);
+        ((android.widget.EditText) enroll.findViewById(R.id.enroll_email)).setText(username);
+        ((android.widget.EditText) enroll.findViewById(R.id.enroll_password)).setText("Sunrise42");
+        ShadowToast.reset();
+        enroll.findViewById(R.id.enroll_submit).performClick();
+        AppScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("username: Username already taken", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(enroll).getNextStartedActivity());
     }
 }
