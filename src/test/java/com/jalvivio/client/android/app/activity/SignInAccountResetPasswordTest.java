@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ import java.util.UUID;
 
 import backend.LocalServer;
 
-/** The classic reset-password form asks the server for a reset of the typed account. */
+/** The classic reset-password form asks the server for a reset of the typed account, also from the sign-in screen's link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignInAccountResetPasswordTest {
 
     private Application app;
     private String username;
+    private String cardNumber;
 
     @Before
     public void registerMember() throws Exception {
@@ -46,7 +46,7 @@ public class SignInAccountResetPasswordTest {
         user.email = user.username;
         user.password = "Sunrise42";
         user.firstName = "Rosa";
-        AppUtil.sPxAPI.register(app, user, new AccountFields(), new ArrayList<String>());
+        cardNumber = AppUtil.sPxAPI.register(app, user, new AccountFields(), new ArrayList<String>());
         username = user.username;
     }
 
@@ -76,5 +76,33 @@ public class SignInAccountResetPasswordTest {
 
         assertFalse(screen.isFinishing());
         assertFalse(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toastmessageresetpassword)));
+    }
+
+    /** From the launcher (no saved card) to the sign-in screen, whose link opens the reset form for the typed card. */
+    private ResetPassword forgotPasswordFor(String card) throws Exception {
+        AppUtil.sPxAPI.deleteAllIdenties(app);
+        AppUtil.sPxAPI = null;
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.currentTask == null);
+        main.findViewById(R.id.main_do_signin).performClick();
+        AddCard addCard = (AddCard) AppScreens.next(main);
+        addCard.cardNumberEditText.setText(card);
+        addCard.findViewById(R.id.add_card_forgot_password).performClick();
+        ResetPassword screen = (ResetPassword) AppScreens.next(addCard);
+        ShadowToast.reset();
+        screen.findViewById(R.id.resetPasswordSubmit).performClick();
+        AppScreens.waitFor(() -> screen.resetTask == null);
+        return screen;
+    }
+
+    @Test
+    public void theSignInLinkResetsAKnownCardAndRefusesAnUnknownOne() throws Exception {
+        ResetPassword known = forgotPasswordFor(cardNumber);
+        assertEquals(app.getString(R.string.toastmessageresetpassword) + " " + username, ShadowToast.getTextOfLatestToast());
+        assertTrue(known.isFinishing());
+
+        ResetPassword unknown = forgotPasswordFor("6000999999999999");
+        assertEquals("Unknown account: 6000999999999999", ShadowToast.getTextOfLatestToast());
+        assertFalse(unknown.isFinishing());
     }
 }
