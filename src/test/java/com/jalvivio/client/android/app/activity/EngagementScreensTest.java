@@ -11,9 +11,17 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.ixletra.activity.HomeActivity;
+import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.util.ArrayList;
@@ -32,7 +40,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.listeners.PostalCodeEditorActionListener;
 import backend.LocalServer;
 
-/** The store locator against the local server. */
+/** The store locator against the local server, and a home tile's page in the embedded browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngagementScreensTest {
@@ -74,12 +82,39 @@ public class EngagementScreensTest {
     }
 
     @Test
-    public void homeTileOpensItsPageInTheEmbeddedBrowserWithItsTitle() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbeddedBrowserWeb.class)
-                .putExtra("url", "http://127.0.0.1:18080/loyalty/page").putExtra("title", "Our menu");
-        EmbeddedBrowserWeb web = Robolectric.buildActivity(EmbeddedBrowserWeb.class, intent).setup().get();
+    public void homeTileOpensItsPageInTheEmbeddedBrowserWithItsTitle() throws Exception {
+        Members.registerAndSignIn("web");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        // the member's balances, then their last row, the rewards catalogue, whose menu leads home
+        Balance balance = (Balance) AppScreens.next(main);
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        ExpandableListView rows = balance.expandableListView;
+        int row = rows.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(balance.rewardYourselfGroupPosition));
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        DrawerActivity home = (DrawerActivity) AppScreens.next(balance);
+        ListView menu = home.mDrawerList;
+        int item = 0;
+        while (!"Home".equals(((ListItem) menu.getAdapter().getItem(item)).getTitle())) {
+            item++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toGrid = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getPackageManager().resolveActivity(toGrid, 0).activityInfo.name);
+        HomeActivity grid = Robolectric.buildActivity(HomeActivity.class, toGrid).setup().get();
 
-        assertEquals("Our menu", web.titleTextView.getText().toString());
-        assertEquals("http://127.0.0.1:18080/loyalty/page", shadowOf(web.webView).getLastLoadedUrl());
+        RecyclerView tiles = grid.homeContentRecyclerView;
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 320, 4000);
+        int offers = 0;
+        while (!"Offers".equals(grid.homeContentList.get(offers).getName())) {
+            offers++;
+        }
+        ((HomeContentGridAdapter.ViewHolder) tiles.findViewHolderForAdapterPosition(offers)).getOptionsLayout().performClick();
+        EmbeddedBrowserWeb web = (EmbeddedBrowserWeb) AppScreens.next(grid);
+
+        assertEquals("Offers", web.titleTextView.getText().toString());
+        assertEquals("http://127.0.0.1:18080/loyalty/offers", shadowOf(web.webView).getLastLoadedUrl());
     }
 }
