@@ -92,16 +92,16 @@ public class EngagementScreensTest {
         ExpandableListView rows = balance.expandableListView;
         int row = rows.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(balance.rewardYourselfGroupPosition));
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        DrawerActivity home = (DrawerActivity) AppScreens.next(balance);
-        ListView menu = home.mDrawerList;
+        DrawerActivity rewards = (DrawerActivity) AppScreens.next(balance);
+        ListView menu = rewards.mDrawerList;
         int item = 0;
         while (!"Home".equals(((ListItem) menu.getAdapter().getItem(item)).getTitle())) {
             item++;
         }
         menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent toGrid = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getPackageManager().resolveActivity(toGrid, 0).activityInfo.name);
+        Intent toGrid = shadowOf(rewards).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), rewards.getPackageManager().resolveActivity(toGrid, 0).activityInfo.name);
         HomeActivity grid = Robolectric.buildActivity(HomeActivity.class, toGrid).setup().get();
 
         RecyclerView tiles = grid.homeContentRecyclerView;
