@@ -163,6 +163,7 @@ public class MobileUserSessionTripTest {
             if (seen.isEmpty() || seen.get(seen.size() - 1) != status) {
                 seen.add(status);
             }
+            Thread.sleep(40);
         }
         assertEquals(Arrays.asList(CSUserStatus.IN_TRANSIT, CSUserStatus.APPROACHING, CSUserStatus.ARRIVED), seen);
         assertEquals(Status.SUCCESS, call(session::cancelMockTrip, Type.CANCEL_MOCK_TRIP).status);
