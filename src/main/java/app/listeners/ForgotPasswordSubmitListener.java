@@ -38,10 +38,8 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The card number is read from usernameEditText and the user name from
-        // printedCardNumberEditText.
-        forgotScreen.cardNumber = TextHelper.getText(forgotScreen.usernameEditText);
-        forgotScreen.username = TextHelper.getText(forgotScreen.printedCardNumberEditText);
+        forgotScreen.cardNumber = TextHelper.getText(forgotScreen.printedCardNumberEditText);
+        forgotScreen.username = TextHelper.getText(forgotScreen.usernameEditText);
         // emailEditText takes priority; emailAddressEditText is used only when the first is empty,
         // and email stays unchanged when both are empty.
         if (TextHelper.getTextLength(forgotScreen.emailEditText) > 0) {

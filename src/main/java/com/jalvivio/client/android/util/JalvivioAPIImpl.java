@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -775,18 +776,18 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 	}
 
 	/**
-	 * Starts a password reset for the account named by username or printed card number; the
-	 * reply tells where the instructions went. The arguments are username, printed card number,
-	 * e-mail and the answer to the password hint question.
+	 * Starts a password reset for the account named by username or printed card number (empty ones
+	 * count as not given); the reply tells where the instructions went. The arguments are username,
+	 * printed card number, e-mail and the answer to the password hint question.
 	 */
 	@Override
 	public ResetPasswordReply resetPassword(Context applicationContext, String username, String printedCardNumber, String email, String hintAnswer)
 			throws IOException, PxException, PxInvalidInputsException {
 		JSONObject body = new JSONObject();
 		try {
-			body.putOpt("username", username);
-			body.putOpt("printedCardNumber", printedCardNumber);
-			body.putOpt("email", email);
+			body.putOpt("username", TextUtils.isEmpty(username) ? null : username);
+			body.putOpt("printedCardNumber", TextUtils.isEmpty(printedCardNumber) ? null : printedCardNumber);
+			body.putOpt("email", TextUtils.isEmpty(email) ? null : email);
 			body.putOpt("passwordHintAnswer", hintAnswer);
 		} catch (JSONException e) {
 			throw new PxException(e.getMessage(), null);

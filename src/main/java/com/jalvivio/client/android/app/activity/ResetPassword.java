@@ -40,9 +40,7 @@ public class ResetPassword extends Activity {
                 if (TextUtils.isEmpty(username) && TextUtils.isEmpty(cardNumber)) {
                     AppUtil.showToast(ResetPassword.this, getString(R.string.reset_password_required), true);
                 } else if (resetTask == null) {
-                    String email = emailField.getText().toString().trim();
-                    resetTask = new ResetTask(TextUtils.isEmpty(username) ? null : username, TextUtils.isEmpty(cardNumber) ? null : cardNumber,
-                            TextUtils.isEmpty(email) ? null : email).execute();
+                    resetTask = new ResetTask(username, cardNumber, emailField.getText().toString().trim()).execute();
                 }
             }
         });

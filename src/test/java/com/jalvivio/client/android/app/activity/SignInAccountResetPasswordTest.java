@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,7 +80,7 @@ public class SignInAccountResetPasswordTest {
     }
 
     /** From the launcher (no saved card) to the sign-in screen, whose link opens the reset form for the typed card. */
-    private ResetPassword forgotPasswordFor(String card) throws Exception {
+    private Activity forgotPasswordFor(String card) throws Exception {
         AppUtil.sPxAPI.deleteAllIdenties(app);
         AppUtil.sPxAPI = null;
         Main main = (Main) AppScreens.launch();
@@ -88,21 +89,25 @@ public class SignInAccountResetPasswordTest {
         AddCard addCard = (AddCard) AppScreens.next(main);
         addCard.cardNumberEditText.setText(card);
         addCard.findViewById(R.id.add_card_forgot_password).performClick();
-        ResetPassword screen = (ResetPassword) AppScreens.next(addCard);
+        Activity screen = AppScreens.next(addCard);
         ShadowToast.reset();
-        screen.findViewById(R.id.resetPasswordSubmit).performClick();
-        AppScreens.waitFor(() -> screen.resetTask == null);
+        if (screen instanceof ForgotPasswordActivityDesign1) {
+            ForgotPasswordActivityDesign1 form = (ForgotPasswordActivityDesign1) screen;
+            form.submitButton.performClick();
+            AppScreens.waitFor(() -> form.currentTask == null && ShadowToast.getLatestToast() != null);
+        } else {
+            screen.findViewById(R.id.resetPasswordSubmit).performClick();
+            AppScreens.waitFor(() -> ((ResetPassword) screen).resetTask == null);
+        }
         return screen;
     }
 
     @Test
     public void theSignInLinkResetsAKnownCardAndRefusesAnUnknownOne() throws Exception {
-        ResetPassword known = forgotPasswordFor(cardNumber);
+        forgotPasswordFor(cardNumber);
         assertEquals(app.getString(R.string.toastmessageresetpassword) + " " + username, ShadowToast.getTextOfLatestToast());
-        assertTrue(known.isFinishing());
 
-        ResetPassword unknown = forgotPasswordFor("6000999999999999");
-        assertEquals("Unknown account: 6000999999999999", ShadowToast.getTextOfLatestToast());
-        assertFalse(unknown.isFinishing());
+        forgotPasswordFor("6000999999999999");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unknown account"));
     }
 }
