@@ -35,5 +35,9 @@ public class BalanceGroupExpandListener implements ExpandableListView.OnGroupExp
                 balance.startActivity(new Intent(balance, RewardYourself.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }
         }
+        if (balance.rateAppGroupPosition >= 0 && groupPosition == balance.rateAppGroupPosition) {
+            balance.expandableListView.collapseGroup(balance.rateAppGroupPosition);
+            balance.showRatingDialog();
+        }
     }
 }

@@ -147,9 +147,10 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 		return lastRegCardNumber;
 	}
 
+	/** The last account reply as JSON, whose accountStatus field tells the status; {} before any. */
 	@Override
 	public String returnAccountStatus() {
-		return accountStatus;
+		return accountStatus == null ? "{}" : accountStatus;
 	}
 
 	/**

@@ -1,9 +1,13 @@
 package com.jalvivio.client.android.app.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.RatingBar;
 import android.widget.SimpleExpandableListAdapter;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,13 +23,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.listeners.BalanceAlertDismissListener;
 import app.listeners.BalanceGroupExpandListener;
 import app.listeners.BalanceScrollListener;
+import app.listeners.RatingChangeListener;
 
 /**
  * The signed-in member's balances: stored value, points and rewards, each expanding to its
  * expirations. The first row refreshes them, as does pulling the list down from its top; a last
- * row opens the rewards catalogue when that is reachable from the account.
+ * row opens the rewards catalogue when that is reachable from the account, and a rate-the-app row
+ * (until the member asks not to be asked again) the rating dialog.
  */
 public class Balance extends Activity {
 
@@ -36,10 +43,12 @@ public class Balance extends Activity {
      */
     public boolean refreshEnabled = true;
     /**
-     * Row positions of the refresh and reward-yourself rows; -1 when the row is not in the list.
+     * Row positions of the refresh, reward-yourself and rate-the-app rows; -1 when the row is not
+     * in the list.
      */
     public int refreshGroupPosition = -1;
     public int rewardYourselfGroupPosition = -1;
+    public int rateAppGroupPosition = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,6 +157,12 @@ public class Balance extends Activity {
                 groups.add(row(getString(R.string.reward_yourself_title), null));
                 children.add(Collections.<Map<String, String>>emptyList());
             }
+            rateAppGroupPosition = -1;
+            if (!"false".equals(AppUtil.getStringToPrefs(getApplicationContext(), "shouldShowAlert"))) {
+                rateAppGroupPosition = groups.size();
+                groups.add(row(getString(R.string.balance_rate_app), null));
+                children.add(Collections.<Map<String, String>>emptyList());
+            }
             String[] from = {"title", "value"};
             int[] to = {android.R.id.text1, android.R.id.text2};
             expandableListView.setAdapter(new SimpleExpandableListAdapter(Balance.this,
@@ -161,5 +176,15 @@ public class Balance extends Activity {
             row.put("value", value);
             return row;
         }
+    }
+
+    /** The rate-the-app dialog: a star rating (RatingChangeListener) and a don't-ask-again button. */
+    public AlertDialog showRatingDialog() {
+        View content = LayoutInflater.from(this).inflate(R.layout.survey_home_rating, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(content).create();
+        ((RatingBar) content.findViewById(R.id.survey_home_rating_bar)).setOnRatingBarChangeListener(new RatingChangeListener(this, dialog));
+        content.findViewById(R.id.survey_home_rating_never).setOnClickListener(new BalanceAlertDismissListener(this, dialog));
+        dialog.show();
+        return dialog;
     }
 }

@@ -214,7 +214,10 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
         }
     }
 
-    /** Shows the given stores as rows of name and distance from the current location. */
+    /**
+     * Shows the given stores as rows of name and distance from the current location; a store
+     * without coordinates is listed without a distance.
+     */
     public void showStores(List<Store> stores) {
         locations.clear();
         if (stores != null) {
@@ -222,7 +225,7 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
                 Map<String, String> row = new HashMap<>();
                 row.put("name", store.getName() != null ? store.getName() : "");
                 String distance = "";
-                if (currentLocation != null) {
+                if (currentLocation != null && store.getLatitude() != null && store.getLongitude() != null) {
                     float[] meters = new float[1];
                     Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(),
                             store.getLatitude(), store.getLongitude(), meters);

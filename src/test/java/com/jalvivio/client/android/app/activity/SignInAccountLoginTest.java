@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -101,8 +100,7 @@ public class SignInAccountLoginTest {
         addCard.findViewById(R.id.add_card_submit).performClick();
         AppScreens.waitFor(() -> addCard.addCardTask == null);
 
-        Activity home = AppScreens.next(addCard);
-        assertTrue(home instanceof Home);
+        assertEquals(app.getResources().getBoolean(R.bool.boudin) ? Home.class : Balance.class, AppScreens.next(addCard).getClass());
         assertEquals(username, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
 
