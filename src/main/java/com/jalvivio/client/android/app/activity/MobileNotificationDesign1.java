@@ -1,12 +1,14 @@
 /*
  * The design1 notification and security settings: push notifications on or off (the
  * "gcm_checkbox_mode" preference) and fingerprint sign-in. Turning fingerprint sign-in on needs
- * a fingerprint enrolled on the device and stores the session for it; turning it off asks first
- * and removes the stored fingerprint session.
+ * a fingerprint enrolled on the device and shows the fingerprint dialog: an accepted finger stores
+ * the session for it, otherwise the switch stays off; turning it off asks first and removes the
+ * stored fingerprint session.
  */
 package com.jalvivio.client.android.app.activity;
 
 import android.app.AlertDialog;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -19,6 +21,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.util.CustomDialogModal;
+import com.jalvivio.client.android.app.util.FingerprintAuthenticationDialogFragment;
 
 import app.listeners.MobileNotificationDisableDialogListener;
 import app.listeners.MobileNotificationFingerprintDialogListener;
@@ -29,6 +32,7 @@ public class MobileNotificationDesign1 extends DrawerActivity {
     public Switch notificationSwitch, fingerprintSwitch;
     public View fingerprintLayout;
     public String deviceId;
+    public FingerprintAuthenticationDialogFragment fingerprintDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,8 +84,12 @@ public class MobileNotificationDesign1 extends DrawerActivity {
         });
     }
 
-    /** Stores the session for fingerprint sign-in, or explains that no fingerprint is enrolled. */
+    /**
+     * Asks for the finger in the fingerprint dialog, or explains that no fingerprint is enrolled;
+     * the switch is on again only once the finger is accepted.
+     */
     public void enableFingerprint() {
+        fingerprintSwitch.setChecked(false);
         FingerprintManagerCompat fingerprints = FingerprintManagerCompat.from(this);
         if (!fingerprints.isHardwareDetected() || !fingerprints.hasEnrolledFingerprints()) {
             CustomDialogModal.newInstance(this, getResources().getString(R.string.mobile_notification_fingerprint_title),
@@ -89,7 +97,21 @@ public class MobileNotificationDesign1 extends DrawerActivity {
                     CustomDialogModal.DialogType.ALERTTITLE, new MobileNotificationFingerprintDialogListener(this));
             return;
         }
-        AppUtil.sPxAPI.addFingerPrintAutheticate(this, AppUtil.sPxAPI.getTokenInfo().getRefreshToken(), deviceId);
-        fingerprintLayout.setBackgroundResource(R.drawable.enable_background_finger_print);
+        fingerprintDialog = new FingerprintAuthenticationDialogFragment();
+        fingerprintDialog.setStage(FingerprintAuthenticationDialogFragment.Stage.FINGERPRINT, "default_key",
+                new FingerprintAuthenticationDialogFragment.FingerPrintSuccess() {
+                    @Override
+                    public void onFingerPrintSuccess(FingerprintManager.CryptoObject cryptoObject, String keyName) {
+                        AppUtil.sPxAPI.addFingerPrintAutheticate(MobileNotificationDesign1.this, "true", deviceId);
+                        fingerprintSwitch.setChecked(true);
+                        fingerprintLayout.setBackgroundResource(R.drawable.enable_background_finger_print);
+                    }
+
+                    @Override
+                    public void onCancel(FingerprintManager.CryptoObject cryptoObject, String keyName) {
+                        fingerprintLayout.setBackgroundResource(R.drawable.disable_background_finger_print);
+                    }
+                });
+        fingerprintDialog.show(getFragmentManager(), "fingerprint");
     }
 }
