@@ -1,0 +1,179 @@
+package com.jalvivio.client.android.app.ixletra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.activity.Balance;
+import com.jalvivio.client.android.app.activity.Home;
+import com.jalvivio.client.android.app.activity.ListItem;
+import com.jalvivio.client.android.app.activity.Main;
+import com.jalvivio.client.android.app.activity.RewardYourself;
+import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Online ordering as a signed-in member runs it from the launcher, against the local OlO server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderingFromLauncherTest {
+
+    /** Starts what {@code from} asked for last, by class or by action; the survey popup is passed by. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && String.valueOf(intent.getComponent()).contains("SurveyHome")) {
+                intent = null;
+            }
+            Thread.sleep(30);
+        }
+        if (intent.getComponent() == null) {
+            intent.setClassName(from, from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Launcher, the member's balance, rewards, Home, then the drawer's "Home": the ordering home. */
+    private static HomeActivity orderingHome() throws Exception {
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        Balance balance = (Balance) AppScreens.next(main);
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
+        RewardYourself rewards = (RewardYourself) AppScreens.next(balance);
+        rewards.findViewById(com.jalvivio.client.android.app.R.id.homebtn).performClick();
+        Home home = (Home) AppScreens.next(rewards);
+        shadowOf(home).clearNextStartedActivities();
+        ListView drawer = home.mDrawerList;
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if ("Home".equals(((ListItem) drawer.getItemAtPosition(i)).getTitle())) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            }
+        }
+        HomeActivity grid = (HomeActivity) next(home);
+        Thread.sleep(1100);
+        return grid;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 3000);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap as the finger makes it, for lists that take taps through a touch listener. */
+    private static void tap(RecyclerView list, int position) {
+        View child = item(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void openTile(HomeActivity grid, String page) {
+        for (int i = 0; i < grid.homeContentList.size(); i++) {
+            if (grid.homeContentList.get(i).getsPage().equals(page)) {
+                item(grid.homeContentRecyclerView, i).findViewById(R.id.optionsLayout).performClick();
+                return;
+            }
+        }
+    }
+
+    static JSONObject olo(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/olo/v1.1" + path + "?key=local-olo-key").openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void itemWithOptionsGoesFromTheMenuIntoTheBasket() throws Exception {
+        Members.registerAndSignIn("menu");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity grid = orderingHome();
+
+        openTile(grid, "locations");
+        NewOrderActivity finder = (NewOrderActivity) next(grid);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.79);
+        here.setLongitude(-89.645);
+        shadowOf(locations).simulateLocation(here);
+        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        assertEquals("Downtown", finder.storeList.get(0).getName());
+        item(finder.storesRecyclerView, 0).performClick();
+
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        assertEquals("1001", store.vendorId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(store.actionsRecyclerView, 1);
+        MenuActivity menu = (MenuActivity) next(store);
+        String basketId = new PreferencesManager(menu).getStringValue("BasketID");
+        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
+        AppScreens.waitFor(() -> categories.getAdapter() != null);
+        item(categories, 0).findViewById(R.id.contentLayout).performClick();
+
+        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
+        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
+        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
+        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
+        burger.findViewById(R.id.buyNowButtonTextView).performClick();
+
+        Intent basket = null;
+        for (int i = 0; i < 200 && basket == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            basket = shadowOf(burger).getNextStartedActivity();
+            Thread.sleep(30);
+        }
+        assertEquals(BasketActivity.class.getName(), basket.getComponent().getClassName());
+        JSONObject onServer = olo("GET", "/baskets/" + basketId, null);
+        assertEquals("Classic Burger", onServer.getJSONArray("products").getJSONObject(0).getString("name"));
+        assertEquals("1001", onServer.getString("vendorid"));
+    }
+}
