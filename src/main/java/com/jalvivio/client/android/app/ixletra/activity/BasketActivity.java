@@ -2627,7 +2627,7 @@ public ImageView alertIcon;
         // Must come before every findViewById call below; without an inflated layout, each lookup
         // would return null.
         setContentView(R.layout.activity_basket);
-        preferencesManager = new PreferencesManager(this);
+        preferencesManager = mPreferencesManager = new PreferencesManager(this);
         // The stored screen size is cached in fields here so that applyLayoutSizes can use it
         // later without reading the preferences again.
         screenWidth = preferencesManager.getIntValue("ScreenWidth");
@@ -5130,7 +5130,7 @@ public ImageView alertIcon;
         // Half of popupButtonPadding, using integer division: 20 becomes 10. It is used as top and
         // bottom padding on both minimum alert buttons.
         int halfPopupButtonPadding = popupButtonPadding / 2;
-        view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
+        if (view != null) view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
         // The negative button swaps the positive button's side margins: triplePopupContentMargin
         // at the start and popupContentMargin at the end.
         RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = minimumAlertNegativeTextView != null ? (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);

@@ -176,4 +176,30 @@ public class OrderingFromLauncherTest {
         assertEquals("Classic Burger", onServer.getJSONArray("products").getJSONObject(0).getString("name"));
         assertEquals("1001", onServer.getString("vendorid"));
     }
+
+    @Test
+    public void recentOrderIsOrderedAgainIntoANewBasket() throws Exception {
+        Members.registerAndSignIn("again");
+        String token = "again-" + System.nanoTime();
+        String placed = olo("POST", "/baskets/create", "{\"vendorid\":\"1002\",\"authtoken\":\"" + token + "\"}").getString("id");
+        olo("POST", "/baskets/" + placed + "/products", "{\"productid\":201,\"quantity\":2}");
+        olo("POST", "/baskets/" + placed + "/submit", "{\"billingmethod\":\"billingaccount\",\"billingaccountid\":\"7001\"}");
+        AppUtil.updateOloAccessToken(RuntimeEnvironment.getApplication(), token);
+        HomeActivity grid = orderingHome();
+
+        openTile(grid, "recentorder");
+        RecentOrdersActivity recent = (RecentOrdersActivity) next(grid);
+        AppScreens.waitFor(() -> recent.recentOrderRecyclerView.getAdapter() != null && recent.recentOrderRecyclerView.getAdapter().getItemCount() == 1);
+        item(recent.recentOrderRecyclerView, 0).findViewById(R.id.contentLayout).performClick();
+        OrderDetailsActivity details = (OrderDetailsActivity) next(recent);
+        RecyclerView actions = details.findViewById(R.id.orderDetailsActionsRecyclerView);
+        item(actions, 0).findViewById(R.id.actionLayout).performClick();
+
+        Activity basket = next(details);
+        String basketId = new PreferencesManager(basket).getStringValue("BasketID");
+        JSONObject again = olo("GET", "/baskets/" + basketId, null);
+        assertTrue(!basketId.equals(placed));
+        assertEquals("Fries", again.getJSONArray("products").getJSONObject(0).getString("name"));
+        assertEquals(2, again.getJSONArray("products").getJSONObject(0).getInt("quantity"));
+    }
 }
