@@ -2908,6 +2908,32 @@ public ImageView alertIcon;
         // The dialog is created up front and held in a field, so later handlers reuse this one
         // instance instead of building a new one.
         alertDialog = AppUtil.showValidSelectionDialog(this);
+        // The same views and services under the names the basket loading and alerts use.
+        mCateringLayout = cateringLayout;
+        mEmptyBasketLayout = emptyBasketLayout;
+        mAddressEditImageView = addressEditImageView;
+        mOrderTypeCheckBox1 = orderTypeCheckBox1;
+        mOrderTypeCheckBox2 = orderTypeCheckBox2;
+        mOrderTypeCheckBox3 = orderTypeCheckBox3;
+        mCheckoutFrame = checkoutFrame;
+        mDateValueTextView = dateValueTextView;
+        mElvetroAlertLayout = elvetroAlertLayout;
+        mTimeAlertLayout = timeAlertLayout;
+        mAsapCheckBox = asapCheckBox;
+        mApiService = apiService;
+        mTimeAlertLaterCheckBox = timeAlertLaterCheckBox;
+        mAddonList = addonList;
+        mTimeSelectionAlertLayout = timeSelectionAlertLayout;
+        mBasketContainer = basketContainer;
+        mCouponAlertLayout = couponAlertLayout;
+        mDeleteCouponAlertLayout = deleteCouponAlertLayout;
+        mOrderTypeTextView1 = orderTypeTextView1;
+        mOrderTypeTextView2 = orderTypeTextView2;
+        mOrderTypeTextView3 = orderTypeTextView3;
+        mSelectedOrderTypeTextView = selectedOrderTypeTextView;
+        mOrderTypeAlertLayout = orderTypeAlertLayout;
+        mAlertDialog = alertDialog;
+        mBillingAddressLayout = billingAddressLayout;
 
         // Runs only after every view field is bound and screenWidth and screenHeight are loaded,
         // since it works on both.

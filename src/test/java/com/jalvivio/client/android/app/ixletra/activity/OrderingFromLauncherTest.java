@@ -69,12 +69,12 @@ public class OrderingFromLauncherTest {
     private static HomeActivity orderingHome() throws Exception {
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
-        Balance balance = (Balance) AppScreens.next(main);
+        Balance balance = (Balance) next(main);
         AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
         balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
-        RewardYourself rewards = (RewardYourself) AppScreens.next(balance);
+        RewardYourself rewards = (RewardYourself) next(balance);
         rewards.findViewById(com.jalvivio.client.android.app.R.id.homebtn).performClick();
-        Home home = (Home) AppScreens.next(rewards);
+        Home home = (Home) next(rewards);
         shadowOf(home).clearNextStartedActivities();
         ListView drawer = home.mDrawerList;
         for (int i = 0; i < drawer.getCount(); i++) {
@@ -195,7 +195,8 @@ public class OrderingFromLauncherTest {
         RecyclerView actions = details.findViewById(R.id.orderDetailsActionsRecyclerView);
         item(actions, 0).findViewById(R.id.actionLayout).performClick();
 
-        Activity basket = next(details);
+        BasketActivity basket = (BasketActivity) next(details);
+        AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() == 1);
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         JSONObject again = olo("GET", "/baskets/" + basketId, null);
         assertTrue(!basketId.equals(placed));
