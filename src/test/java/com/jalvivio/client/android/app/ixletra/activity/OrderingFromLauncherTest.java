@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -178,7 +179,7 @@ public class OrderingFromLauncherTest {
     }
 
     @Test
-    public void recentOrderIsOrderedAgainIntoANewBasket() throws Exception {
+    public void recentOrderIsOrderedAgainThenCheckedOutWithTheSavedCard() throws Exception {
         Members.registerAndSignIn("again");
         String token = "again-" + System.nanoTime();
         String placed = olo("POST", "/baskets/create", "{\"vendorid\":\"1002\",\"authtoken\":\"" + token + "\"}").getString("id");
@@ -192,8 +193,7 @@ public class OrderingFromLauncherTest {
         AppScreens.waitFor(() -> recent.recentOrderRecyclerView.getAdapter() != null && recent.recentOrderRecyclerView.getAdapter().getItemCount() == 1);
         item(recent.recentOrderRecyclerView, 0).findViewById(R.id.contentLayout).performClick();
         OrderDetailsActivity details = (OrderDetailsActivity) next(recent);
-        RecyclerView actions = details.findViewById(R.id.orderDetailsActionsRecyclerView);
-        item(actions, 0).findViewById(R.id.actionLayout).performClick();
+        item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 0).findViewById(R.id.actionLayout).performClick();
 
         BasketActivity basket = (BasketActivity) next(details);
         AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() == 1);
@@ -202,5 +202,22 @@ public class OrderingFromLauncherTest {
         assertTrue(!basketId.equals(placed));
         assertEquals("Fries", again.getJSONArray("products").getJSONObject(0).getString("name"));
         assertEquals(2, again.getJSONArray("products").getJSONObject(0).getInt("quantity"));
+
+        basket.checkoutTextView.performClick();
+        PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cardRequest = shadowOf(payment).getNextStartedActivityForResult().intent;
+        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cardPageUseButton).performClick();
+        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        review.findViewById(R.id.placeOrderSubmitButton).performClick();
+
+        OrderPlacedActivity done = (OrderPlacedActivity) next(review);
+        JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
+        assertEquals(again.getDouble("total"), order.getDouble("total"), 0.001);
+        assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
     }
 }
