@@ -1,0 +1,174 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.RatingBar;
+
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.adapters.CustomSwitch;
+import com.jalvivio.client.android.app.ixletra.activity.HomeActivity;
+import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
+import com.jalvivio.client.android.app.util.AppUtil;
+import com.jalvivio.client.android.app.util.CustomDialogModal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** The account's screens reached from the launcher: saved cards, fingerprint sign-in, rating the app, the store locator. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInAccountSettingsTest {
+
+    /** The launcher signs the saved card in and opens its home screen. */
+    private static Activity home() throws Exception {
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.currentTask == null);
+        return AppScreens.next(main);
+    }
+
+    /** From the home screen, the drawer's Home item opens the tile grid, whose tile for {@code page} is tapped. */
+    private static Activity tile(String page) throws Exception {
+        DrawerActivity home = (DrawerActivity) home();
+        home.openPage(home.menuPages.indexOf("home"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ResolveInfo target = home.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        HomeActivity grid = (HomeActivity) Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        HomeContentGridAdapter tiles = (HomeContentGridAdapter) grid.homeContentRecyclerView.getAdapter();
+        for (int i = 0; i < tiles.getItemCount(); i++) {
+            if (page.equals(tiles.contentInfos.get(i).getsPage())) {
+                HomeContentGridAdapter.ViewHolder holder = tiles.onCreateViewHolder(grid.homeContentRecyclerView, tiles.getItemViewType(i));
+                tiles.onBindViewHolder(holder, i);
+                holder.getOptionsLayout().performClick();
+                return AppScreens.next(grid);
+            }
+        }
+        throw new AssertionError("no tile " + page);
+    }
+
+    /** Binds the card row at {@code position} as the list shows it. */
+    private static CustomSwitch.MyViewHolder row(SwitchNewDesign1 screen, int position) {
+        CustomSwitch.MyViewHolder holder = screen.cardAdapter.onCreateViewHolder(screen.cardList, 0);
+        screen.cardAdapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static void deleteRow(SwitchNewDesign1 screen, int position) {
+        row(screen, position).deleteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomDialogModal.instance.yesButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savedCardsSwitchAndDeleteUntilSignedOut() throws Exception {
+        String first = Members.registerAndSignIn("cards");
+        String second = Members.registerAndSignIn("cards");
+        SwitchNewDesign1 screen = (SwitchNewDesign1) tile("switch");
+        assertEquals(second, AppUtil.sPxAPI.getTokenInfo().getUsername());
+        assertEquals(2, screen.cardAdapter.getItemCount());
+
+        String other = AppUtil.sPxAPI.getSavedCards(screen).get(0).equals(AppUtil.sPxAPI.getCardNumber()) ? "1" : "0";
+        row(screen, Integer.parseInt(other)).cardNumberLayout.performClick();
+        AppScreens.waitFor(() -> screen.cardAdapter.task == null);
+        assertEquals(first, AppUtil.sPxAPI.getTokenInfo().getUsername());
+
+        deleteRow(screen, 0);
+        assertEquals(1, AppUtil.sPxAPI.getSavedCards(screen).size());
+        deleteRow(screen, 0);
+        assertTrue(AppUtil.sPxAPI.getSavedCards(screen).isEmpty());
+        Class<?> start = AppScreens.next(screen).getClass();
+        assertTrue(start.getName(), Arrays.asList(SignInSignUpActivityDesign1.class, HomeScreen.class, SocialLogin.class).contains(start));
+    }
+
+    @Test
+    public void fingerprintSignInIsOnOnlyOnceAFingerIsAccepted() throws Exception {
+        Members.registerAndSignIn("finger");
+        MobileNotificationDesign1 screen = (MobileNotificationDesign1) tile("mobilenotification");
+        screen.fingerprintSwitch.performClick();
+        assertFalse("no fingerprint on the device", screen.fingerprintSwitch.isChecked());
+
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(screen.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        screen.fingerprintSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.fingerprintDialog.getDialog().isShowing());
+        screen.fingerprintDialog.cancelButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.fingerprintSwitch.isChecked());
+        assertNull(AppUtil.sPxAPI.getFingerprintAutheticate(screen));
+
+        screen.fingerprintSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.fingerprintSwitch.isChecked());
+        assertEquals(AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getFingerprintAutheticate(screen).getCardNum());
+    }
+
+    @Test
+    public void ratingTheAppFromBalanceReachesTheAppRater() throws Exception {
+        Members.registerAndSignIn("rate");
+        Activity home = home();
+        if (!(home instanceof Balance)) {
+            home.findViewById(R.id.accountbtn).performClick();
+        }
+        Balance balance = (Balance) (home instanceof Balance ? home : AppScreens.next(home));
+        AppScreens.waitFor(() -> balance.rateAppGroupPosition >= 0);
+        int row = balance.rateAppGroupPosition;
+        balance.expandableListView.performItemClick(null, row, row);
+        RatingBar stars = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.survey_home_rating_bar);
+        stars.setRating(5);
+
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnRateNow).performClick();
+        assertEquals("market://details?id=" + balance.getPackageName(), shadowOf(balance).getNextStartedActivity().getDataString());
+        assertEquals("false", AppUtil.getStringToPrefs(balance, "shouldShowAlert"));
+    }
+
+    @Test
+    public void anEmptyPostalCodeSearchListsEveryStore() throws Exception {
+        Members.registerAndSignIn("stores");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = home();
+        home.findViewById(R.id.locationbtn).performClick();
+        LocationsList list = (LocationsList) AppScreens.next(home);
+        AppScreens.waitFor(() -> !list.refreshLayout.isRefreshing());
+
+        list.postalCodeField.setText("");
+        list.postalCodeField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppScreens.waitFor(() -> !list.refreshLayout.isRefreshing() && list.currentStores != null);
+
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> row : list.locations) {
+            names.add(row.get("name") + "|" + row.get("distance"));
+        }
+        assertEquals(names.toString(), AppUtil.sPxAPI.getStoresByStoreGroup(list, list.searchFilter).size(), names.size());
+        assertTrue(names.toString(), names.contains("corp|"));
+    }
+}
