@@ -21,6 +21,7 @@ import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.api.exception.PxAlreadyCheckedInException;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInsufficientAuthInfoException;
+import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
 import com.jalvivio.client.android.api.exception.PxInvalidTokenException;
 import com.jalvivio.client.android.api.exception.PxUniquenessException;
 import com.jalvivio.client.android.app.R;
@@ -74,6 +75,25 @@ public class JalvivioAPIImplTest {
         fields.setUsername(username);
         fields.setPassword(password);
         return fields;
+    }
+
+    @Test
+    public void refusedRegistrationsNameTheFieldAndTheServersMessage() throws Exception {
+        try {
+            api.register(ctx, new UserFields(), null, null, true);
+            fail();
+        } catch (PxInvalidInputsException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("password: "));
+        }
+        UserFields taken = new UserFields();
+        taken.setEmail(join());
+        taken.setPassword("Passw0rd!");
+        try {
+            api.register(ctx, taken, null, null, true);
+            fail();
+        } catch (PxUniquenessException e) {
+            assertEquals("username: Username already taken", e.getMessage());
+        }
     }
 
     @Test
