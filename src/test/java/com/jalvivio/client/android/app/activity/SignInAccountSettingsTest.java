@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
 import com.jalvivio.client.android.app.AppScreens;
@@ -43,16 +44,35 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SignInAccountSettingsTest {
 
-    /** The launcher signs the saved card in and opens its home screen. */
-    private static Activity home() throws Exception {
+    /** The launcher signs the saved card in and opens the member's first screen (Balance or Home, as boudin says). */
+    private static Activity first() throws Exception {
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.currentTask == null);
+        AppScreens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return AppScreens.next(main);
     }
 
-    /** From the home screen, the drawer's Home item opens the tile grid, whose tile for {@code page} is tapped. */
+    /** Taps a row of the balances list. */
+    private static void tapRow(Balance balance, int group) {
+        ExpandableListView rows = balance.expandableListView;
+        int row = rows.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+    }
+
+    /** A screen with the menu: Home, or from Balance its reward-yourself row's screen. */
+    private static DrawerActivity menuScreen() throws Exception {
+        Activity first = first();
+        if (first instanceof DrawerActivity) {
+            return (DrawerActivity) first;
+        }
+        Balance balance = (Balance) first;
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        tapRow(balance, balance.rewardYourselfGroupPosition);
+        return (DrawerActivity) AppScreens.next(balance);
+    }
+
+    /** The menu's Home item opens the tile grid, whose tile for {@code page} is tapped. */
     private static Activity tile(String page) throws Exception {
-        DrawerActivity home = (DrawerActivity) home();
+        DrawerActivity home = menuScreen();
         home.openPage(home.menuPages.indexOf("home"));
         Intent intent = shadowOf(home).getNextStartedActivity();
         ResolveInfo target = home.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -135,14 +155,13 @@ public class SignInAccountSettingsTest {
     @Test
     public void ratingTheAppFromBalanceReachesTheAppRater() throws Exception {
         Members.registerAndSignIn("rate");
-        Activity home = home();
-        if (!(home instanceof Balance)) {
-            home.findViewById(R.id.accountbtn).performClick();
+        Activity first = first();
+        if (!(first instanceof Balance)) {
+            first.findViewById(R.id.accountbtn).performClick();
         }
-        Balance balance = (Balance) (home instanceof Balance ? home : AppScreens.next(home));
+        Balance balance = (Balance) (first instanceof Balance ? first : AppScreens.next(first));
         AppScreens.waitFor(() -> balance.rateAppGroupPosition >= 0);
-        int row = balance.rateAppGroupPosition;
-        balance.expandableListView.performItemClick(null, row, row);
+        tapRow(balance, balance.rateAppGroupPosition);
         RatingBar stars = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.survey_home_rating_bar);
         stars.setRating(5);
 
@@ -155,9 +174,9 @@ public class SignInAccountSettingsTest {
     public void anEmptyPostalCodeSearchListsEveryStore() throws Exception {
         Members.registerAndSignIn("stores");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = home();
-        home.findViewById(R.id.locationbtn).performClick();
-        LocationsList list = (LocationsList) AppScreens.next(home);
+        DrawerActivity screen = menuScreen();
+        screen.findViewById(R.id.locationbtn).performClick();
+        LocationsList list = (LocationsList) AppScreens.next(screen);
         AppScreens.waitFor(() -> !list.refreshLayout.isRefreshing());
 
         list.postalCodeField.setText("");
