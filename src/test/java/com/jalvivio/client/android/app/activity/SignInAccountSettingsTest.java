@@ -121,6 +121,7 @@ public class SignInAccountSettingsTest {
         assertEquals(1, AppUtil.sPxAPI.getSavedCards(screen).size());
         deleteRow(screen, 0);
         assertTrue(AppUtil.sPxAPI.getSavedCards(screen).isEmpty());
+        assertFalse(AppUtil.sPxAPI.isSignedIn());
         Class<?> start = AppScreens.next(screen).getClass();
         assertTrue(start.getName(), Arrays.asList(SignInSignUpActivityDesign1.class, HomeScreen.class, SocialLogin.class).contains(start));
     }
