@@ -59,4 +59,23 @@ public class MainLaunchTest {
         assertTrue(home instanceof Home);
         assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
+
+    @Test
+    public void homeFromTheBottomBarShowsTheDashboard() throws Exception {
+        Members.registerAndSignIn("home");
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        Balance balance = (Balance) AppScreens.next(main);
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
+        Activity rewards = AppScreens.next(balance);
+        rewards.findViewById(R.id.homebtn).performClick();
+        Home home = (Home) AppScreens.next(rewards);
+        AppScreens.waitFor(() -> Home.dashboardScreen != null && Home.dashboardScreen.rewardsList != null
+                && Home.dashboardScreen.rewardsList.getCount() > 0);
+        AppScreens.save(home, "home_dashboard");
+        assertTrue(home.pager.getHeight() > 0);
+        assertEquals(View.VISIBLE, Home.dashboardScreen.checkinButton.getVisibility());
+        assertTrue(Home.dashboardScreen.rewardsList.isShown());
+    }
 }
