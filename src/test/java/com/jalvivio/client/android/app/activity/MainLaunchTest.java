@@ -63,6 +63,9 @@ public class MainLaunchTest {
     @Test
     public void homeFromTheBottomBarShowsTheDashboard() throws Exception {
         Members.registerAndSignIn("home");
+        // A new process: no earlier Home is left resumed with its dashboard set up.
+        Home.isHomeServiceCalled = false;
+        Home.dashboardScreen = null;
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         Balance balance = (Balance) AppScreens.next(main);
