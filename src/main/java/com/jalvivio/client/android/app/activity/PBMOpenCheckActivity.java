@@ -43,6 +43,8 @@ public class PBMOpenCheckActivity extends DrawerActivity {
     public static CheckWithRewards checkWithRewards;
     public static String checkInCode;
     public static String storeCode;
+    /** The server's id of the open check, which rewards and payments are applied to. */
+    public static String checkId;
 
     public RecyclerView itemsView;
     public TextView subTotalText;
@@ -147,6 +149,7 @@ public class PBMOpenCheckActivity extends DrawerActivity {
                 if (response == null || !"success".equals(response.optString("result"))) {
                     return response != null ? response.optString("errorMessage") : null;
                 }
+                checkId = response.optString("checkId");
                 savedCard = AppUtil.sPxAPI.getsavecarddetails(getApplicationContext());
                 return CheckWithRewardsJSON.fromJSON(response);
             } catch (Exception e) {

@@ -111,21 +111,23 @@ public class PBMRewardsActivity extends DrawerActivity {
         public Object doInBackground(Void... params) {
             try {
                 String checkInCode = PBMOpenCheckActivity.checkInCode;
-                String storeCode = PBMOpenCheckActivity.storeCode;
+                String checkId = PBMOpenCheckActivity.checkId;
                 JSONObject applied = AppUtil.sPxAPI.applyRewardsToCheck(getApplicationContext(), checkInCode,
-                        storeCode, walletCode, amount);
+                        checkId, walletCode, amount);
                 if (applied == null || !"success".equals(applied.optString("result"))) {
                     return applied != null ? applied.optString("errorMessage") : null;
                 }
                 CreditCardPaymentMethod card = new CreditCardPaymentMethod();
                 card.setPaymentMethodType("googlepay".equals(getIntent().getStringExtra("cardType"))
-                        ? "GOOGLE_PAY" : "CREDIT_CARD");
+                        ? "GOOGLE_PAY" : "CC");
                 card.setCardType(getIntent().getStringExtra("cardType"));
                 card.setSavedCard(true);
                 String tip = getIntent().getStringExtra("tipAmount");
                 Double tipAmount = tip != null && tip.length() > 0 ? Double.valueOf(tip) : null;
-                JSONObject paid = AppUtil.sPxAPI.payCheck(getApplicationContext(), checkInCode, storeCode, null,
-                        card, null, tipAmount);
+                JSONObject totals = applied.getJSONObject("check").getJSONObject("totals");
+                double due = totals.getDouble("subTotal") + totals.getDouble("taxTotal") + (tipAmount == null ? 0 : tipAmount);
+                JSONObject paid = AppUtil.sPxAPI.payCheck(getApplicationContext(), checkInCode, checkId, null,
+                        card, Math.round(due * 100) / 100.0, tipAmount);
                 return paid != null && "success".equals(paid.optString("result")) ? paid
                         : (paid != null ? paid.optString("errorMessage") : null);
             } catch (Exception e) {

@@ -1,0 +1,196 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.api.CreditCardPaymentMethod;
+import com.jalvivio.client.android.api.exception.PxException;
+import com.jalvivio.client.android.api.SurveyAnswers;
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.ixletra.activity.HomeActivity;
+import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
+import com.jalvivio.client.android.app.ixletra.activity.StoreInfoActivity;
+import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
+import com.jalvivio.client.android.app.util.AppUtil;
+import com.pelnemex.sdk.uikit.activity.PDUIHomeFlowActivity;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs reached by clicks from the launcher with the shipped settings: Main opens the member's
+ * balances, whose reward-yourself row opens a drawer screen; the drawer's Home item opens the
+ * home grid, whose tiles lead on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherJobsTest {
+
+    /** Waits for the screen {@code from} starts (an action resolved as Android does) and opens it. */
+    static Activity next(Activity from) throws Exception {
+        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent.getComponent() == null) {
+            intent.setClassName(from, from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Signs a new member in, launches the app and follows it to the first drawer screen. */
+    static DrawerActivity drawerScreen(String prefix) throws Exception {
+        Members.registerAndSignIn(prefix);
+        Balance balance = (Balance) next(AppScreens.launch());
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
+        return (DrawerActivity) next(balance);
+    }
+
+    static Activity menu(DrawerActivity screen, String page) throws Exception {
+        screen.mDrawerList.performItemClick(null, screen.menuPages.indexOf(page), 0);
+        return next(screen);
+    }
+
+    /** Taps the home grid's tile of that page key, past the grid's one-second guard against double taps. */
+    static void tile(HomeActivity grid, String page) throws InterruptedException {
+        Thread.sleep(1100);
+        int position = 0;
+        while (!grid.homeContentList.get(position).getsPage().equals(page)) {
+            position++;
+        }
+        RecyclerView tiles = grid.homeContentRecyclerView;
+        tiles.scrollToPosition(position);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 320, 470);
+        ((HomeContentGridAdapter.ViewHolder) tiles.findViewHolderForAdapterPosition(position)).getOptionsLayout().performClick();
+    }
+
+    static Activity fromTile(DrawerActivity screen, String page) throws Exception {
+        HomeActivity grid = (HomeActivity) menu(screen, "home");
+        tile(grid, page);
+        return next(grid);
+    }
+
+    @Test
+    public void surveyFromMessagesIsSubmitted() throws Exception {
+        Messages messages = (Messages) menu(drawerScreen("survey"), "message");
+        AppScreens.waitFor(() -> messages.task == null);
+        ListView list = messages.findViewById(R.id.messages_list);
+        int row = 0;
+        while (!"SURVEY_CODE".equals(((com.jalvivio.client.android.api.Message) list.getAdapter().getItem(row)).getContextType())) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.message_string).performClick();
+        SurveyHome home = (SurveyHome) next(messages);
+        home.findViewById(R.id.survey_home_take_button).performClick();
+        TakeSurvey survey = (TakeSurvey) next(home);
+        survey.lvSingleChoice.performItemClick(null, 0, 0);
+        survey.butNext.performClick();
+        survey.butNext.performClick();
+        survey.etOpenResponse.setText("Quick and friendly");
+        survey.butNext.performClick();
+        AppScreens.waitFor(survey::isFinishing);
+        assertEquals(null, shadowOf(survey).getNextStartedActivity());
+        try {
+            AppUtil.sPxAPI.submitSurvey(survey, "301", Collections.<SurveyAnswers>emptyList());
+            fail("the survey was not recorded");
+        } catch (PxException alreadyAnswered) {
+            assertTrue(alreadyAnswered.getMessage(), alreadyAnswered.getMessage().contains("already"));
+        }
+    }
+
+    @Test
+    public void referAFriendInvitesTheAddress() throws Exception {
+        ReferFriendActivityDesign1 refer = (ReferFriendActivityDesign1) fromTile(drawerScreen("refer"), "referafriend");
+        refer.findViewById(R.id.refer_add_email_button).performClick();
+        refer.emailField.setText("friend-of-refer@example.com");
+        refer.addEmailDialog.findViewById(R.id.refer_email_add).performClick();
+        refer.findViewById(R.id.refer_send_button).performClick();
+        assertEquals(ReferFriendSuccessScreen.class, next(refer).getClass());
+        assertTrue(AppUtil.sPxAPI.referral(refer).getJSONArray("referrals").toString().contains("friend-of-refer@example.com"));
+    }
+
+    @Test
+    public void transactionHistoryListsTheWelcomeBonus() throws Exception {
+        TransactionHistoryDesign1 history = (TransactionHistoryDesign1) fromTile(drawerScreen("history"), "transactionhistory");
+        AppScreens.waitFor(() -> history.recyclerView.getAdapter() != null && history.recyclerView.getAdapter().getItemCount() > 0);
+        assertTrue(history.transactionHistory.getTransactions().get(0).getPromotionName().contains("Welcome"));
+    }
+
+    @Test
+    public void rewardsHubOpensWithTheMembersCard() throws Exception {
+        PDUIHomeFlowActivity hub = (PDUIHomeFlowActivity) fromTile(drawerScreen("hub"), "pelnemex");
+        TextView member = (TextView) ((ViewGroup) hub.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(AppUtil.sPxAPI.getCardNumber(), member.getText().toString());
+    }
+
+    /** Checks in at the first store found for a postal code from the store details, as a member does. */
+    static StoreInfoActivity checkInAtStore(DrawerActivity screen, Activity[] qrScreen) throws Exception {
+        NewOrderActivity order = (NewOrderActivity) fromTile(screen, "locations");
+        order.searchEditText.requestFocus();
+        order.searchEditText.setText("62701");
+        order.searchEditText.onEditorAction(3);
+        AppScreens.waitFor(() -> !order.storeList.isEmpty());
+        order.storesRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StoreInfoActivity info = (StoreInfoActivity) next(order);
+        StoreInfoActivity.isClicked = false; // the process-wide lock an earlier test's check-in left set
+        info.findViewById(R.id.checkInImageView).performClick();
+        qrScreen[0] = next(info);
+        return info;
+    }
+
+    @Test
+    public void qrCheckInShowsTheCodeWithItsTimer() throws Exception {
+        Activity[] qr = new Activity[1];
+        checkInAtStore(drawerScreen("qrcheckin"), qr);
+        QrCheckinDesign1 checkin = (QrCheckinDesign1) qr[0];
+        String code = AppUtil.sPxAPI.getShortCardNumberForLocations(checkin, "S100").getShortCardNum().toString();
+        assertEquals(code, checkin.checkincode);
+        assertTrue(checkin.timerLabel.getText().toString().startsWith(checkin.getString(R.string.checkin_expiration_label_prefix)));
+    }
+
+    @Test
+    public void openCheckIsPaidAtTheTable() throws Exception {
+        DrawerActivity screen = drawerScreen("pbm");
+        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
+        card.setCardNumber("4111111111111111");
+        card.setCardHolderName("Pat Table");
+        card.setCardSecurityCode("123");
+        card.setExpirationMonth(12L);
+        card.setExpirationYear(2035L);
+        AppUtil.sPxAPI.addPaymentDetails(screen, null, AppUtil.sPxAPI.getTokenInfo().getAccessToken(), "Visa", card, null, true, true, null);
+        StoreInfoActivity info = checkInAtStore(screen, new Activity[1]);
+        info.findViewById(R.id.btnPayMobile).performClick();
+        PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);
+        AppScreens.waitFor(() -> check.savedCard != null);
+        check.selectSavedCard();
+        check.findViewById(R.id.pbmContinueButton).performClick();
+        PBMTipActivity tip = (PBMTipActivity) next(check);
+        tip.findViewById(R.id.pbmTipContinueButton).performClick();
+        PBMRewardsActivity rewards = (PBMRewardsActivity) next(tip);
+        AppScreens.waitFor(() -> rewards.rewardsList != null && !rewards.rewardsList.isEmpty());
+        rewards.amountEditText.setText("1");
+        rewards.payButton.performClick();
+        assertEquals(PBMSuccessActivity.class, next(rewards).getClass());
+        JSONObject completed = AppUtil.sPxAPI.getCompletedOrders(rewards);
+        assertEquals(1, completed.getJSONArray("completed").length());
+    }
+}
