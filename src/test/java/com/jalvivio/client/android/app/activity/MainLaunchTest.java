@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
@@ -49,14 +48,13 @@ public class MainLaunchTest {
     }
 
     @Test
-    public void withSavedCardSignsInAndOpensHome() throws Exception {
+    public void withSavedCardSignsInAndOpensTheBalances() throws Exception {
         String email = Members.registerAndSignIn("launch");
 
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         assertEquals(View.GONE, main.joinButton.getVisibility());
-        Activity home = AppScreens.next(main);
-        assertTrue(home instanceof Home);
+        assertTrue(AppScreens.next(main) instanceof Balance);
         assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
 }
