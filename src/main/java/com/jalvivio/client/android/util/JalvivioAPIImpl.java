@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -146,9 +147,10 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 		return lastRegCardNumber;
 	}
 
+	/** The last account reply as JSON, whose accountStatus field tells the status; {} before any. */
 	@Override
 	public String returnAccountStatus() {
-		return accountStatus;
+		return accountStatus == null ? "{}" : accountStatus;
 	}
 
 	/**
@@ -325,7 +327,7 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("grant_type", "password");
-			body.putOpt("username", fields.username != null ? fields.username : userName);
+			body.putOpt("username", fields.username != null || fields.printedCardNumber != null ? fields.username : userName);
 			body.putOpt("printed_card_number", fields.printedCardNumber);
 			body.putOpt("password", secret != null ? secret : password);
 			body.putOpt("registration_code", fields.registrationCode);
@@ -775,18 +777,18 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 	}
 
 	/**
-	 * Starts a password reset for the account named by username or printed card number; the
-	 * reply tells where the instructions went. The arguments are username, printed card number,
-	 * e-mail and the answer to the password hint question.
+	 * Starts a password reset for the account named by username or printed card number (empty ones
+	 * count as not given); the reply tells where the instructions went. The arguments are username,
+	 * printed card number, e-mail and the answer to the password hint question.
 	 */
 	@Override
 	public ResetPasswordReply resetPassword(Context applicationContext, String username, String printedCardNumber, String email, String hintAnswer)
 			throws IOException, PxException, PxInvalidInputsException {
 		JSONObject body = new JSONObject();
 		try {
-			body.putOpt("username", username);
-			body.putOpt("printedCardNumber", printedCardNumber);
-			body.putOpt("email", email);
+			body.putOpt("username", TextUtils.isEmpty(username) ? null : username);
+			body.putOpt("printedCardNumber", TextUtils.isEmpty(printedCardNumber) ? null : printedCardNumber);
+			body.putOpt("email", TextUtils.isEmpty(email) ? null : email);
 			body.putOpt("passwordHintAnswer", hintAnswer);
 		} catch (JSONException e) {
 			throw new PxException(e.getMessage(), null);
@@ -1688,7 +1690,7 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 	private static void raiseNotUnique(Response response) throws PxUniquenessException {
 		JSONObject error = errorOf(response);
 		if ("not_unique".equals(error.optString("error"))) {
-			throw new PxUniquenessException(error.optString("field", null));
+			throw new PxUniquenessException(error.optString("field", null), error.optString("message", null));
 		}
 	}
 

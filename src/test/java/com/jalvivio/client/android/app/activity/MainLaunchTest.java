@@ -10,19 +10,15 @@ import android.view.View;
 import android.widget.Button;
 
 import com.elvetro.sdk.CSUserSession;
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
-
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.LocalServer;
@@ -53,23 +49,35 @@ public class MainLaunchTest {
     }
 
     @Test
-    public void withSavedCardSignsInAndOpensHome() throws Exception {
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
-        UserFields user = new UserFields();
-        user.setEmail("launch-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
-        user.setPassword("Passw0rd!");
-        AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
-        GuestAuthenticationFields login = new GuestAuthenticationFields();
-        login.setUsername(user.getEmail());
-        login.setPassword(user.getPassword());
-        AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
-        AppUtil.sPxAPI = null;
+    public void withSavedCardSignsInAndOpensTheBalances() throws Exception {
+        String email = Members.registerAndSignIn("launch");
 
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         assertEquals(View.GONE, main.joinButton.getVisibility());
-        Activity home = AppScreens.next(main);
-        assertTrue(home instanceof Home);
-        assertEquals(user.getEmail(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+        assertTrue(AppScreens.next(main) instanceof Balance);
+        assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
+    }
+
+    @Test
+    public void homeFromTheBottomBarShowsTheDashboard() throws Exception {
+        Members.registerAndSignIn("home");
+        // A new process: no earlier Home is left resumed with its dashboard set up.
+        Home.isHomeServiceCalled = false;
+        Home.dashboardScreen = null;
+        Main main = (Main) AppScreens.launch();
+        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        Balance balance = (Balance) AppScreens.next(main);
+        AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
+        balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
+        Activity rewards = AppScreens.next(balance);
+        rewards.findViewById(R.id.homebtn).performClick();
+        Home home = (Home) AppScreens.next(rewards);
+        AppScreens.waitFor(() -> Home.dashboardScreen != null && Home.dashboardScreen.rewardsList != null
+                && Home.dashboardScreen.rewardsList.getCount() > 0);
+        AppScreens.save(home, "home_dashboard");
+        assertTrue(home.pager.getHeight() > 0);
+        assertEquals(View.VISIBLE, Home.dashboardScreen.checkinButton.getVisibility());
+        assertTrue(Home.dashboardScreen.rewardsList.isShown());
     }
 }
