@@ -49,14 +49,13 @@ public class MainLaunchTest {
     }
 
     @Test
-    public void withSavedCardSignsInAndOpensHome() throws Exception {
+    public void withSavedCardSignsInAndOpensTheBalances() throws Exception {
         String email = Members.registerAndSignIn("launch");
 
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
         assertEquals(View.GONE, main.joinButton.getVisibility());
-        Activity home = AppScreens.next(main);
-        assertTrue(home instanceof Home);
+        assertTrue(AppScreens.next(main) instanceof Balance);
         assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
 
