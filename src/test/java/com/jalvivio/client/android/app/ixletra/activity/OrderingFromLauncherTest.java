@@ -29,6 +29,7 @@ import com.jalvivio.client.android.app.activity.Main;
 import com.jalvivio.client.android.app.activity.RewardYourself;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.io.InputStream;
@@ -132,7 +133,7 @@ public class OrderingFromLauncherTest {
     }
 
     @Test
-    public void itemWithOptionsGoesFromTheMenuIntoTheBasket() throws Exception {
+    public void storeFoundNearbyIsFavouritedAndItsBurgerGoesIntoTheBasket() throws Exception {
         Members.registerAndSignIn("menu");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -152,6 +153,10 @@ public class OrderingFromLauncherTest {
 
         StoreInfoActivity store = (StoreInfoActivity) next(finder);
         assertEquals("1001", store.vendorId);
+        store.favoriteImageView.performClick();
+        AppScreens.waitFor(() -> store.favoriteImageView.isActivated());
+        JSONObject favourites = olo("GET", "/users/" + Utils.getAuthToken(store) + "/favelocations", null);
+        assertEquals("1001", favourites.getJSONArray("favelocations").getJSONObject(0).getString("vendorid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(store.actionsRecyclerView, 1);
         MenuActivity menu = (MenuActivity) next(store);
