@@ -28,6 +28,7 @@ import com.jalvivio.client.android.app.activity.ListItem;
 import com.jalvivio.client.android.app.activity.Main;
 import com.jalvivio.client.android.app.activity.RewardYourself;
 import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -40,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Online ordering as a signed-in member runs it from the launcher, against the local OlO server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingFromLauncherTest {
+
+    /** No ordering provider chosen yet, as at the app's start. */
+    @Before
+    public void setUp() {
+        ApiProvider.isOlOEnabled = ApiProvider.isMMEnabled = ApiProvider.isOpenDining = false;
+    }
 
     /** Starts what {@code from} asked for last, by class or by action; the survey popup is passed by. */
     private static Activity next(Activity from) throws Exception {
@@ -212,7 +220,7 @@ public class OrderingFromLauncherTest {
         PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
         tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent cardRequest = shadowOf(payment).getNextStartedActivityForResult().intent;
+        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
         CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         cards.findViewById(R.id.cardPageUseButton).performClick();
