@@ -114,7 +114,8 @@ public class SignInAccountSettingsTest {
 
         String other = AppUtil.sPxAPI.getSavedCards(screen).get(0).equals(AppUtil.sPxAPI.getCardNumber()) ? "1" : "0";
         row(screen, Integer.parseInt(other)).cardNumberLayout.performClick();
-        AppScreens.waitFor(() -> screen.cardAdapter.task == null);
+        // the switch ends once its chained ordering sign-in has saved the OLO token (task is null in between)
+        AppScreens.waitFor(() -> screen.cardAdapter.task == null && AppUtil.getStringToPrefs(screen, "olo_access_token") != null);
         assertEquals(first, AppUtil.sPxAPI.getTokenInfo().getUsername());
 
         deleteRow(screen, 0);
