@@ -1,5 +1,8 @@
 package com.jalvivio.client.android.app;
 
+import android.content.Context;
+
+import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -36,5 +39,16 @@ public final class Members {
         AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
         AppUtil.sPxAPI = null;
         return user.getEmail();
+    }
+
+    /** Saves a test Visa card in {@code holder}'s name as the signed-in member's default payment card. */
+    public static void saveCard(Context context, String holder) throws Exception {
+        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
+        card.setCardNumber("4111111111111111");
+        card.setCardHolderName(holder);
+        card.setCardSecurityCode("123");
+        card.setExpirationMonth(12L);
+        card.setExpirationYear(2035L);
+        AppUtil.sPxAPI.addPaymentDetails(context, null, AppUtil.sPxAPI.getTokenInfo().getAccessToken(), "Visa", card, null, true, true, null);
     }
 }

@@ -85,7 +85,7 @@ public class EngagementScreensTest {
     public void homeTileOpensItsPageInTheEmbeddedBrowserWithItsTitle() throws Exception {
         Members.registerAndSignIn("web");
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         // the member's balances, then their last row, the rewards catalogue, whose menu leads home
         Balance balance = (Balance) AppScreens.next(main);
         AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.SurveyAnswers;
 import com.jalvivio.client.android.app.AppScreens;
@@ -170,13 +169,7 @@ public class LauncherJobsTest {
     @Test
     public void openCheckIsPaidAtTheTable() throws Exception {
         DrawerActivity screen = drawerScreen("pbm");
-        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
-        card.setCardNumber("4111111111111111");
-        card.setCardHolderName("Pat Table");
-        card.setCardSecurityCode("123");
-        card.setExpirationMonth(12L);
-        card.setExpirationYear(2035L);
-        AppUtil.sPxAPI.addPaymentDetails(screen, null, AppUtil.sPxAPI.getTokenInfo().getAccessToken(), "Visa", card, null, true, true, null);
+        Members.saveCard(screen, "Pat Table");
         StoreInfoActivity info = checkInAtStore(screen, new Activity[1]);
         info.findViewById(R.id.btnPayMobile).performClick();
         PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);

@@ -53,7 +53,7 @@ public class MainLaunchTest {
         String email = Members.registerAndSignIn("launch");
 
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(View.GONE, main.joinButton.getVisibility());
         assertTrue(AppScreens.next(main) instanceof Balance);
         assertEquals(email, AppUtil.sPxAPI.getTokenInfo().getUsername());
@@ -66,7 +66,7 @@ public class MainLaunchTest {
         Home.isHomeServiceCalled = false;
         Home.dashboardScreen = null;
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         Balance balance = (Balance) AppScreens.next(main);
         AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
         balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);

@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,7 @@ public class MessagesScreenTest {
     public void loadsTheMembersMessages() throws Exception {
         String email = Members.registerAndSignIn("msg");
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Messages.class)
                 .putExtra(Messages.USERNAME, email);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
@@ -51,18 +50,12 @@ public class RechargeDesign1ScreenTest {
         }
         Members.registerAndSignIn("d1r");
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
     }
 
     @Test
     public void confirmedRechargeChargesTheSavedCard() throws Exception {
-        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
-        card.setCardNumber("4111111111111111");
-        card.setCardHolderName("Dee Tester");
-        card.setCardSecurityCode("123");
-        card.setExpirationMonth(12L);
-        card.setExpirationYear(2035L);
-        AppUtil.sPxAPI.addPaymentDetails(ctx, null, AppUtil.sPxAPI.getTokenInfo().getAccessToken(), "Visa", card, null, true, true, null);
+        Members.saveCard(ctx, "Dee Tester");
         BigDecimal before = balance();
 
         try (ActivityController<RechargeActivityDesign1> controller = Robolectric.buildActivity(RechargeActivityDesign1.class).setup()) {

@@ -70,7 +70,7 @@ public class RewardsRechargeScreensTest {
     public void rechargeWithPresetAmountAndNewCardAddsToStoredValue() throws Exception {
         Members.registerAndSignIn("r");
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         BigDecimal before = AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
 
         try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {

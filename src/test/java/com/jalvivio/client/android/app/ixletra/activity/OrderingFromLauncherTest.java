@@ -78,7 +78,7 @@ public class OrderingFromLauncherTest {
     /** Launcher, the member's balance, rewards, Home, then the drawer's "Home": the ordering home. */
     private static HomeActivity orderingHome() throws Exception {
         Main main = (Main) AppScreens.launch();
-        AppScreens.waitFor(() -> main.hasSavedCard && main.currentTask == null);
+        AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         Balance balance = (Balance) next(main);
         AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
         balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
