@@ -59,7 +59,7 @@ public class OrderingFromLauncherTest {
     }
 
     /** Starts what {@code from} asked for last, by class or by action; the survey popup is passed by. */
-    private static Activity next(Activity from) throws Exception {
+    static Activity next(Activity from) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +76,7 @@ public class OrderingFromLauncherTest {
     }
 
     /** Launcher, the member's balance, rewards, Home, then the drawer's "Home": the ordering home. */
-    private static HomeActivity orderingHome() throws Exception {
+    static HomeActivity orderingHome() throws Exception {
         Main main = (Main) AppScreens.launch();
         AppScreens.waitFor(() -> main.hasSavedCard && shadowOf(main).peekNextStartedActivity() != null);
         Balance balance = (Balance) next(main);
@@ -97,7 +97,7 @@ public class OrderingFromLauncherTest {
         return grid;
     }
 
-    private static View item(RecyclerView list, int position) {
+    static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 3000, 3000);
         list.scrollToPosition(position);
@@ -107,7 +107,7 @@ public class OrderingFromLauncherTest {
     }
 
     /** A tap as the finger makes it, for lists that take taps through a touch listener. */
-    private static void tap(RecyclerView list, int position) {
+    static void tap(RecyclerView list, int position) {
         View child = item(list, position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
@@ -116,7 +116,7 @@ public class OrderingFromLauncherTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void openTile(HomeActivity grid, String page) {
+    static void openTile(HomeActivity grid, String page) {
         for (int i = 0; i < grid.homeContentList.size(); i++) {
             if (grid.homeContentList.get(i).getsPage().equals(page)) {
                 item(grid.homeContentRecyclerView, i).findViewById(R.id.optionsLayout).performClick();
