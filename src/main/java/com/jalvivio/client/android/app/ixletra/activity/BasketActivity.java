@@ -2829,6 +2829,49 @@ public ImageView alertIcon;
         cateringBillingAddressStateValueTextView = findViewById(R.id.cateringBillingAddressStateValueTextView);
         cateringGuestTitleTextView = findViewById(R.id.cateringGuestTitleTextView);
         cateringGuestValueTextView = findViewById(R.id.cateringGuestValueTextView);
+        emailLayout = findViewById(R.id.emailLayout);
+        orderTypeOptionTextView1 = findViewById(R.id.orderTypeOptionTextView1);
+        orderTypeOptionTextView2 = findViewById(R.id.orderTypeOptionTextView2);
+        orderTypeOptionTextView3 = findViewById(R.id.orderTypeOptionTextView3);
+        deliveryAlertRelativeLayout = findViewById(R.id.deliveryAlertRelativeLayout);
+        deliveryAlertTitleTextView = findViewById(R.id.deliveryAlertTitleTextView);
+        deliveryAlertCheckBox1 = findViewById(R.id.deliveryAlertCheckBox1);
+        deliveryAlertOptionTextView1 = findViewById(R.id.deliveryAlertOptionTextView1);
+        deliveryAlertCheckBox2 = findViewById(R.id.deliveryAlertCheckBox2);
+        deliveryAlertOptionTextView2 = findViewById(R.id.deliveryAlertOptionTextView2);
+        deliveryAlertApplyTextView = findViewById(R.id.deliveryAlertApplyTextView);
+        deliveryAlertCancelTextView = findViewById(R.id.deliveryAlertCancelTextView);
+        dateTimeAlertRelativeLayout = findViewById(R.id.dateTimeAlertRelativeLayout);
+        dateTimeAlertTitleTextView = findViewById(R.id.dateTimeAlertTitleTextView);
+        dateLabelTextView = findViewById(R.id.dateLabelTextView);
+        timeLabelTextView = findViewById(R.id.timeLabelTextView);
+        dateTimeAlertApplyTextView = findViewById(R.id.dateTimeAlertApplyTextView);
+        dateTimeAlertCancelTextView = findViewById(R.id.dateTimeAlertCancelTextView);
+        optionsAlertRelativeLayout = findViewById(R.id.optionsAlertRelativeLayout);
+        firstOptionLayout = findViewById(R.id.firstOptionLayout);
+        firstOptionImageView = findViewById(R.id.firstOptionImageView);
+        secondOptionLayout = findViewById(R.id.secondOptionLayout);
+        secondOptionImageView = findViewById(R.id.secondOptionImageView);
+        alertImageView = findViewById(R.id.alertImageView);
+        alertMessageTextView = findViewById(R.id.alertMessageTextView);
+        alertButtonTextView = findViewById(R.id.alertButtonTextView);
+        minimumAlertFrameLayout = findViewById(R.id.minimumAlertFrameLayout);
+        minimumAlertContentLayout = findViewById(R.id.minimumAlertContentLayout);
+        minimumAlertTitleTextView = findViewById(R.id.minimumAlertTitleTextView);
+        minimumAlertMessageTextView = findViewById(R.id.minimumAlertMessageTextView);
+        minimumAlertPositiveTextView = findViewById(R.id.minimumAlertPositiveTextView);
+        minimumAlertNegativeTextView = findViewById(R.id.minimumAlertNegativeTextView);
+        changeAlertFrameLayout = findViewById(R.id.changeAlertFrameLayout);
+        changeAlertContentLayout = findViewById(R.id.changeAlertContentLayout);
+        changeAlertTitleTextView = findViewById(R.id.changeAlertTitleTextView);
+        changeAlertMessageTextView = findViewById(R.id.changeAlertMessageTextView);
+        changeAlertPositiveTextView = findViewById(R.id.changeAlertPositiveTextView);
+        changeAlertNegativeTextView = findViewById(R.id.changeAlertNegativeTextView);
+        rewardIconImageView = findViewById(R.id.rewardIconImageView);
+        rewardEditImageView = findViewById(R.id.rewardEditImageView);
+        rewardTitleLayout = findViewById(R.id.rewardTitleLayout);
+        rewardBalanceText = findViewById(R.id.rewardBalanceText);
+        addRewardBalanceText = findViewById(R.id.addRewardBalanceText);
         // Bound here so that showOrderProgressBar at the end of onCreate can draw the order
         // progress bar into it.
         bottomLayout = findViewById(R.id.layoutOrderProgressBar);
@@ -4861,9 +4904,9 @@ public ImageView alertIcon;
         LinearLayout.LayoutParams itemsRecyclerViewParams = (LinearLayout.LayoutParams) itemsRecyclerView.getLayoutParams();
         itemsRecyclerViewParams.setMargins(0, verticalMargin, segmentMargins, 0);
         itemsRecyclerView.setLayoutParams(itemsRecyclerViewParams);
-        LinearLayout.LayoutParams emailLayoutParams = emailLayout != null ? (LinearLayout.LayoutParams) emailLayout.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailLayout.getLayoutParams();
         emailLayoutParams.setMargins(segmentMargins, 0, segmentMargins, 0);
-        if (emailLayout != null) emailLayout.setLayoutParams(emailLayoutParams);
+        emailLayout.setLayoutParams(emailLayoutParams);
         LinearLayout.LayoutParams deliveryEstimateLayoutParams = (LinearLayout.LayoutParams) deliveryEstimateLayout.getLayoutParams();
         deliveryEstimateLayoutParams.setMargins(indentMargin, verticalMargin, segmentMargins, verticalMargin);
         deliveryEstimateLayout.setLayoutParams(deliveryEstimateLayoutParams);
@@ -4911,9 +4954,9 @@ public ImageView alertIcon;
         orderTypeCheckBox1Params.width = iconSize;
         orderTypeCheckBox1Params.height = iconSize;
         orderTypeCheckBox1.setLayoutParams(orderTypeCheckBox1Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView1Params = orderTypeOptionTextView1 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams orderTypeOptionTextView1Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView1.getLayoutParams();
         orderTypeOptionTextView1Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        if (orderTypeOptionTextView1 != null) orderTypeOptionTextView1.setLayoutParams(orderTypeOptionTextView1Params);
+        orderTypeOptionTextView1.setLayoutParams(orderTypeOptionTextView1Params);
         RelativeLayout.LayoutParams orderTypeCheckBox2Params = (RelativeLayout.LayoutParams) orderTypeCheckBox2.getLayoutParams();
         orderTypeCheckBox2Params.width = iconSize;
         orderTypeCheckBox2Params.height = iconSize;
@@ -4930,12 +4973,12 @@ public ImageView alertIcon;
         alertCheckBox1Params.width = iconSize;
         alertCheckBox1Params.height = iconSize;
         alertCheckBox1.setLayoutParams(alertCheckBox1Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView2Params = orderTypeOptionTextView2 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams orderTypeOptionTextView2Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams();
         orderTypeOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        if (orderTypeOptionTextView2 != null) orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
-        RelativeLayout.LayoutParams orderTypeOptionTextView3Params = orderTypeOptionTextView3 != null ? (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
+        RelativeLayout.LayoutParams orderTypeOptionTextView3Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams();
         orderTypeOptionTextView3Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        if (orderTypeOptionTextView3 != null) orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
+        orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
         RelativeLayout.LayoutParams alertCheckBox2Params = (RelativeLayout.LayoutParams) alertCheckBox2.getLayoutParams();
         alertCheckBox2Params.width = iconSize;
         alertCheckBox2Params.height = iconSize;
@@ -4956,81 +4999,81 @@ public ImageView alertIcon;
         orderTypeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The delivery alert panel uses the same outer margins and doubled side padding as the
         // order type and time panels.
-        FrameLayout.LayoutParams deliveryAlertRelativeLayoutParams = deliveryAlertRelativeLayout != null ? (FrameLayout.LayoutParams) deliveryAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams deliveryAlertRelativeLayoutParams = (FrameLayout.LayoutParams) deliveryAlertRelativeLayout.getLayoutParams();
         deliveryAlertRelativeLayoutParams.setMargins(alertSideMargin, alertTopMargin, alertSideMargin, verticalMargin);
-        if (deliveryAlertRelativeLayout != null) deliveryAlertRelativeLayout.setLayoutParams(deliveryAlertRelativeLayoutParams);
-        if (deliveryAlertRelativeLayout != null) deliveryAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
-        RelativeLayout.LayoutParams deliveryAlertTitleTextViewParams = deliveryAlertTitleTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        deliveryAlertRelativeLayout.setLayoutParams(deliveryAlertRelativeLayoutParams);
+        deliveryAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
+        RelativeLayout.LayoutParams deliveryAlertTitleTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertTitleTextView.getLayoutParams();
         // Half of segmentMargins, using integer division: 39 becomes 19. The delivery and date and
         // time titles use it as a small side inset.
         int halfSegmentMargins = segmentMargins / 2;
         deliveryAlertTitleTextViewParams.setMargins(halfSegmentMargins, alertTopMargin, halfSegmentMargins, titleBottomMargin);
-        if (deliveryAlertTitleTextView != null) deliveryAlertTitleTextView.setLayoutParams(deliveryAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams deliveryAlertCheckBox1Params = deliveryAlertCheckBox1 != null ? (RelativeLayout.LayoutParams) deliveryAlertCheckBox1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        deliveryAlertTitleTextView.setLayoutParams(deliveryAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams deliveryAlertCheckBox1Params = (RelativeLayout.LayoutParams) deliveryAlertCheckBox1.getLayoutParams();
         deliveryAlertCheckBox1Params.width = iconSize;
         deliveryAlertCheckBox1Params.height = iconSize;
-        if (deliveryAlertCheckBox1 != null) deliveryAlertCheckBox1.setLayoutParams(deliveryAlertCheckBox1Params);
+        deliveryAlertCheckBox1.setLayoutParams(deliveryAlertCheckBox1Params);
         // The delivery option labels use the same small vertical margins as the order type option
         // labels.
-        RelativeLayout.LayoutParams deliveryAlertOptionTextView1Params = deliveryAlertOptionTextView1 != null ? (RelativeLayout.LayoutParams) deliveryAlertOptionTextView1.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams deliveryAlertOptionTextView1Params = (RelativeLayout.LayoutParams) deliveryAlertOptionTextView1.getLayoutParams();
         deliveryAlertOptionTextView1Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        if (deliveryAlertOptionTextView1 != null) deliveryAlertOptionTextView1.setLayoutParams(deliveryAlertOptionTextView1Params);
-        RelativeLayout.LayoutParams deliveryAlertCheckBox2Params = deliveryAlertCheckBox2 != null ? (RelativeLayout.LayoutParams) deliveryAlertCheckBox2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        deliveryAlertOptionTextView1.setLayoutParams(deliveryAlertOptionTextView1Params);
+        RelativeLayout.LayoutParams deliveryAlertCheckBox2Params = (RelativeLayout.LayoutParams) deliveryAlertCheckBox2.getLayoutParams();
         deliveryAlertCheckBox2Params.width = iconSize;
         deliveryAlertCheckBox2Params.height = iconSize;
-        if (deliveryAlertCheckBox2 != null) deliveryAlertCheckBox2.setLayoutParams(deliveryAlertCheckBox2Params);
-        RelativeLayout.LayoutParams deliveryAlertOptionTextView2Params = deliveryAlertOptionTextView2 != null ? (RelativeLayout.LayoutParams) deliveryAlertOptionTextView2.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        deliveryAlertCheckBox2.setLayoutParams(deliveryAlertCheckBox2Params);
+        RelativeLayout.LayoutParams deliveryAlertOptionTextView2Params = (RelativeLayout.LayoutParams) deliveryAlertOptionTextView2.getLayoutParams();
         deliveryAlertOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
-        if (deliveryAlertOptionTextView2 != null) deliveryAlertOptionTextView2.setLayoutParams(deliveryAlertOptionTextView2Params);
+        deliveryAlertOptionTextView2.setLayoutParams(deliveryAlertOptionTextView2Params);
         // The delivery alert's Apply and Cancel buttons use exactly the same mirrored layout as
         // the order type alert's buttons.
-        RelativeLayout.LayoutParams deliveryAlertApplyTextViewParams = deliveryAlertApplyTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertApplyTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams deliveryAlertApplyTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertApplyTextView.getLayoutParams();
         deliveryAlertApplyTextViewParams.setMargins(alertButtonSideMargin, alertButtonVerticalMargin, 0, alertButtonVerticalMargin);
         deliveryAlertApplyTextViewParams.width = alertButtonWidth;
-        if (deliveryAlertApplyTextView != null) deliveryAlertApplyTextView.setLayoutParams(deliveryAlertApplyTextViewParams);
-        if (deliveryAlertApplyTextView != null) deliveryAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
-        RelativeLayout.LayoutParams deliveryAlertCancelTextViewParams = deliveryAlertCancelTextView != null ? (RelativeLayout.LayoutParams) deliveryAlertCancelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        deliveryAlertApplyTextView.setLayoutParams(deliveryAlertApplyTextViewParams);
+        deliveryAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        RelativeLayout.LayoutParams deliveryAlertCancelTextViewParams = (RelativeLayout.LayoutParams) deliveryAlertCancelTextView.getLayoutParams();
         deliveryAlertCancelTextViewParams.setMargins(0, alertButtonVerticalMargin, alertButtonSideMargin, alertButtonVerticalMargin);
         deliveryAlertCancelTextViewParams.width = alertButtonWidth;
-        if (deliveryAlertCancelTextView != null) deliveryAlertCancelTextView.setLayoutParams(deliveryAlertCancelTextViewParams);
-        if (deliveryAlertCancelTextView != null) deliveryAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        deliveryAlertCancelTextView.setLayoutParams(deliveryAlertCancelTextViewParams);
+        deliveryAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The date and time alert panel uses the shared panel margins and padding. Its title below
         // has no bottom margin.
-        FrameLayout.LayoutParams dateTimeAlertRelativeLayoutParams = dateTimeAlertRelativeLayout != null ? (FrameLayout.LayoutParams) dateTimeAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams dateTimeAlertRelativeLayoutParams = (FrameLayout.LayoutParams) dateTimeAlertRelativeLayout.getLayoutParams();
         dateTimeAlertRelativeLayoutParams.setMargins(alertSideMargin, alertTopMargin, alertSideMargin, verticalMargin);
-        if (dateTimeAlertRelativeLayout != null) dateTimeAlertRelativeLayout.setLayoutParams(dateTimeAlertRelativeLayoutParams);
-        if (dateTimeAlertRelativeLayout != null) dateTimeAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
-        RelativeLayout.LayoutParams dateTimeAlertTitleTextViewParams = dateTimeAlertTitleTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        dateTimeAlertRelativeLayout.setLayoutParams(dateTimeAlertRelativeLayoutParams);
+        dateTimeAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
+        RelativeLayout.LayoutParams dateTimeAlertTitleTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertTitleTextView.getLayoutParams();
         dateTimeAlertTitleTextViewParams.setMargins(halfSegmentMargins, alertTopMargin, halfSegmentMargins, 0);
-        if (dateTimeAlertTitleTextView != null) dateTimeAlertTitleTextView.setLayoutParams(dateTimeAlertTitleTextViewParams);
+        dateTimeAlertTitleTextView.setLayoutParams(dateTimeAlertTitleTextViewParams);
         // The date label is inset by segmentMargins and placed alertTopMargin below the title. The
         // time label gets only the start inset.
-        RelativeLayout.LayoutParams dateLabelTextViewParams = dateLabelTextView != null ? (RelativeLayout.LayoutParams) dateLabelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams dateLabelTextViewParams = (RelativeLayout.LayoutParams) dateLabelTextView.getLayoutParams();
         dateLabelTextViewParams.setMargins(segmentMargins, alertTopMargin, 0, 0);
-        if (dateLabelTextView != null) dateLabelTextView.setLayoutParams(dateLabelTextViewParams);
+        dateLabelTextView.setLayoutParams(dateLabelTextViewParams);
         RelativeLayout.LayoutParams datePickerParams = (RelativeLayout.LayoutParams) datePicker.getLayoutParams();
         // The chained assignment sets the date picker's height and keeps the value in
         // pickerLayoutHeight, so the time picker gets the identical height.
         int pickerLayoutHeight = datePickerParams.height = pickerHeight;
         datePicker.setLayoutParams(datePickerParams);
-        RelativeLayout.LayoutParams timeLabelTextViewParams = this.timeLabelTextView != null ? (RelativeLayout.LayoutParams) this.timeLabelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams timeLabelTextViewParams = (RelativeLayout.LayoutParams) this.timeLabelTextView.getLayoutParams();
         timeLabelTextViewParams.setMargins(segmentMargins, 0, 0, 0);
-        if (this.timeLabelTextView != null) this.timeLabelTextView.setLayoutParams(timeLabelTextViewParams);
+        this.timeLabelTextView.setLayoutParams(timeLabelTextViewParams);
         RelativeLayout.LayoutParams timePickerParams = (RelativeLayout.LayoutParams) timePicker.getLayoutParams();
         timePickerParams.height = pickerLayoutHeight;
         timePicker.setLayoutParams(timePickerParams);
         // Unlike the other alerts, the date and time buttons have a top margin of 0. Only the
         // bottom margin, the side margin and the width follow the shared pattern.
-        RelativeLayout.LayoutParams dateTimeAlertApplyTextViewParams = dateTimeAlertApplyTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertApplyTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams dateTimeAlertApplyTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertApplyTextView.getLayoutParams();
         dateTimeAlertApplyTextViewParams.setMargins(alertButtonSideMargin, 0, 0, alertButtonVerticalMargin);
         dateTimeAlertApplyTextViewParams.width = alertButtonWidth;
-        if (dateTimeAlertApplyTextView != null) dateTimeAlertApplyTextView.setLayoutParams(dateTimeAlertApplyTextViewParams);
-        if (dateTimeAlertApplyTextView != null) dateTimeAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
-        RelativeLayout.LayoutParams dateTimeAlertCancelTextViewParams = dateTimeAlertCancelTextView != null ? (RelativeLayout.LayoutParams) dateTimeAlertCancelTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        dateTimeAlertApplyTextView.setLayoutParams(dateTimeAlertApplyTextViewParams);
+        dateTimeAlertApplyTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        RelativeLayout.LayoutParams dateTimeAlertCancelTextViewParams = (RelativeLayout.LayoutParams) dateTimeAlertCancelTextView.getLayoutParams();
         dateTimeAlertCancelTextViewParams.setMargins(0, 0, alertButtonSideMargin, alertButtonVerticalMargin);
         dateTimeAlertCancelTextViewParams.width = alertButtonWidth;
-        if (dateTimeAlertCancelTextView != null) dateTimeAlertCancelTextView.setLayoutParams(dateTimeAlertCancelTextViewParams);
-        if (dateTimeAlertCancelTextView != null) dateTimeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
+        dateTimeAlertCancelTextView.setLayoutParams(dateTimeAlertCancelTextViewParams);
+        dateTimeAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The coupon, options and delete panels keep the side margin but have 0 top and bottom
         // margins. They are therefore placed differently in their FrameLayout from the first four
         // panels.
@@ -5065,30 +5108,30 @@ public ImageView alertIcon;
         couponAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The options panel gets no side padding, only bottom padding of alertTopMargin, which is
         // 43 at 1920 tall.
-        FrameLayout.LayoutParams optionsAlertRelativeLayoutParams = optionsAlertRelativeLayout != null ? (FrameLayout.LayoutParams) optionsAlertRelativeLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams optionsAlertRelativeLayoutParams = (FrameLayout.LayoutParams) optionsAlertRelativeLayout.getLayoutParams();
         optionsAlertRelativeLayoutParams.setMargins(alertSideMargin, 0, alertSideMargin, 0);
-        if (optionsAlertRelativeLayout != null) optionsAlertRelativeLayout.setLayoutParams(optionsAlertRelativeLayoutParams);
-        if (optionsAlertRelativeLayout != null) optionsAlertRelativeLayout.setPadding(0, 0, 0, alertTopMargin);
-        RelativeLayout.LayoutParams firstOptionLayoutParams = firstOptionLayout != null ? (RelativeLayout.LayoutParams) firstOptionLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        optionsAlertRelativeLayout.setLayoutParams(optionsAlertRelativeLayoutParams);
+        optionsAlertRelativeLayout.setPadding(0, 0, 0, alertTopMargin);
+        RelativeLayout.LayoutParams firstOptionLayoutParams = (RelativeLayout.LayoutParams) firstOptionLayout.getLayoutParams();
         // The option rows start at twice scrollMargin and end at scrollMargin, with alertTopMargin
         // above and half of it below. At 1080 by 1920, that is 52, 26, 43 and 21.
         int doubleScrollMargin = scrollMargin * 2;
         int halfAlertTopMargin = alertTopMargin / 2;
         firstOptionLayoutParams.setMargins(doubleScrollMargin, alertTopMargin, scrollMargin, halfAlertTopMargin);
-        if (firstOptionLayout != null) firstOptionLayout.setLayoutParams(firstOptionLayoutParams);
+        firstOptionLayout.setLayoutParams(firstOptionLayoutParams);
         // Each option image's params are cast to LinearLayout.LayoutParams, so it must sit inside
         // its LinearLayout option row. Each is an iconSize square.
-        LinearLayout.LayoutParams firstOptionImageViewParams = firstOptionImageView != null ? (LinearLayout.LayoutParams) firstOptionImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        LinearLayout.LayoutParams firstOptionImageViewParams = (LinearLayout.LayoutParams) firstOptionImageView.getLayoutParams();
         firstOptionImageViewParams.width = iconSize;
         firstOptionImageViewParams.height = iconSize;
-        if (firstOptionImageView != null) firstOptionImageView.setLayoutParams(firstOptionImageViewParams);
-        RelativeLayout.LayoutParams secondOptionLayoutParams = secondOptionLayout != null ? (RelativeLayout.LayoutParams) secondOptionLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        firstOptionImageView.setLayoutParams(firstOptionImageViewParams);
+        RelativeLayout.LayoutParams secondOptionLayoutParams = (RelativeLayout.LayoutParams) secondOptionLayout.getLayoutParams();
         secondOptionLayoutParams.setMargins(doubleScrollMargin, alertTopMargin, scrollMargin, halfAlertTopMargin);
-        if (secondOptionLayout != null) secondOptionLayout.setLayoutParams(secondOptionLayoutParams);
-        LinearLayout.LayoutParams secondOptionImageViewParams = secondOptionImageView != null ? (LinearLayout.LayoutParams) secondOptionImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        secondOptionLayout.setLayoutParams(secondOptionLayoutParams);
+        LinearLayout.LayoutParams secondOptionImageViewParams = (LinearLayout.LayoutParams) secondOptionImageView.getLayoutParams();
         secondOptionImageViewParams.width = iconSize;
         secondOptionImageViewParams.height = iconSize;
-        if (secondOptionImageView != null) secondOptionImageView.setLayoutParams(secondOptionImageViewParams);
+        secondOptionImageView.setLayoutParams(secondOptionImageViewParams);
         // The delete panel follows the coupon panel's pattern: side margins only, doubled side
         // padding and a title 56 pixels down.
         FrameLayout.LayoutParams deleteAlertRelativeLayoutParams = (FrameLayout.LayoutParams) deleteAlertRelativeLayout.getLayoutParams();
@@ -5111,39 +5154,39 @@ public ImageView alertIcon;
         deleteAlertCancelTextView.setLayoutParams(deleteAlertCancelTextViewParams);
         deleteAlertCancelTextView.setPadding(0, alertButtonPadding, 0, alertButtonPadding);
         // The chained assignment makes the alert image an exact square of alertImageSize.
-        LinearLayout.LayoutParams alertImageViewParams = alertImageView != null ? (LinearLayout.LayoutParams) alertImageView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        LinearLayout.LayoutParams alertImageViewParams = (LinearLayout.LayoutParams) alertImageView.getLayoutParams();
         alertImageViewParams.width = alertImageViewParams.height = alertImageSize;
-        if (alertImageView != null) alertImageView.setLayoutParams(alertImageViewParams);
-        LinearLayout.LayoutParams alertMessageTextViewParams = alertMessageTextView != null ? (LinearLayout.LayoutParams) alertMessageTextView.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        alertImageView.setLayoutParams(alertImageViewParams);
+        LinearLayout.LayoutParams alertMessageTextViewParams = (LinearLayout.LayoutParams) alertMessageTextView.getLayoutParams();
         alertMessageTextViewParams.setMargins(0, alertMessageMargin, 0, alertMessageMargin);
-        if (alertMessageTextView != null) alertMessageTextView.setLayoutParams(alertMessageTextViewParams);
+        alertMessageTextView.setLayoutParams(alertMessageTextViewParams);
         // The alert button text's params are FrameLayout.LayoutParams, so it must be a direct
         // child of a FrameLayout. It gets margins on all four sides.
-        FrameLayout.LayoutParams alertButtonTextViewParams = alertButtonTextView != null ? (FrameLayout.LayoutParams) alertButtonTextView.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams alertButtonTextViewParams = (FrameLayout.LayoutParams) alertButtonTextView.getLayoutParams();
         alertButtonTextViewParams.setMargins(alertButtonTextSideMargin, alertButtonTextVerticalMargin, alertButtonTextSideMargin, alertButtonTextVerticalMargin);
-        if (alertButtonTextView != null) alertButtonTextView.setLayoutParams(alertButtonTextViewParams);
-        FrameLayout.LayoutParams minimumAlertFrameLayoutParams = minimumAlertFrameLayout != null ? (FrameLayout.LayoutParams) minimumAlertFrameLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        alertButtonTextView.setLayoutParams(alertButtonTextViewParams);
+        FrameLayout.LayoutParams minimumAlertFrameLayoutParams = (FrameLayout.LayoutParams) minimumAlertFrameLayout.getLayoutParams();
         minimumAlertFrameLayoutParams.setMargins(popupSideMargin, popupVerticalMargin, popupSideMargin, popupVerticalMargin);
-        if (minimumAlertFrameLayout != null) minimumAlertFrameLayout.setLayoutParams(minimumAlertFrameLayoutParams);
+        minimumAlertFrameLayout.setLayoutParams(minimumAlertFrameLayoutParams);
         // The content block gets a fixed height and a margin of popupContentMargin on the sides
         // and doubled popupVerticalMargin above and below: 529 high, with 53 and 56 at 1080 by
         // 1920.
-        FrameLayout.LayoutParams minimumAlertContentLayoutParams = minimumAlertContentLayout != null ? (FrameLayout.LayoutParams) minimumAlertContentLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams minimumAlertContentLayoutParams = (FrameLayout.LayoutParams) minimumAlertContentLayout.getLayoutParams();
         minimumAlertContentLayoutParams.height = popupContentHeight;
         int doublePopupVerticalMargin = popupVerticalMargin * 2;
         minimumAlertContentLayoutParams.setMargins(popupContentMargin, doublePopupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
-        if (minimumAlertContentLayout != null) minimumAlertContentLayout.setLayoutParams(minimumAlertContentLayoutParams);
-        RelativeLayout.LayoutParams minimumAlertTitleTextViewParams = minimumAlertTitleTextView != null ? (RelativeLayout.LayoutParams) minimumAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        minimumAlertContentLayout.setLayoutParams(minimumAlertContentLayoutParams);
+        RelativeLayout.LayoutParams minimumAlertTitleTextViewParams = (RelativeLayout.LayoutParams) minimumAlertTitleTextView.getLayoutParams();
         // The title's top margin is twice popupTitleMargin and its bottom margin is the single
         // value, which gives 46 and 23. The start margin is 0 and the end margin is
         // popupContentMargin.
         int doublePopupTitleMargin = popupTitleMargin * 2;
         minimumAlertTitleTextViewParams.setMargins(0, doublePopupTitleMargin, popupContentMargin, popupTitleMargin);
-        if (minimumAlertTitleTextView != null) minimumAlertTitleTextView.setLayoutParams(minimumAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams minimumAlertMessageTextViewParams = minimumAlertMessageTextView != null ? (RelativeLayout.LayoutParams) minimumAlertMessageTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        minimumAlertTitleTextView.setLayoutParams(minimumAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams minimumAlertMessageTextViewParams = (RelativeLayout.LayoutParams) minimumAlertMessageTextView.getLayoutParams();
         minimumAlertMessageTextViewParams.setMargins(popupContentMargin, 0, popupContentMargin, popupVerticalMargin);
-        if (minimumAlertMessageTextView != null) minimumAlertMessageTextView.setLayoutParams(minimumAlertMessageTextViewParams);
-        RelativeLayout.LayoutParams minimumAlertPositiveTextViewParams = minimumAlertPositiveTextView != null ? (RelativeLayout.LayoutParams) minimumAlertPositiveTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        minimumAlertMessageTextView.setLayoutParams(minimumAlertMessageTextViewParams);
+        RelativeLayout.LayoutParams minimumAlertPositiveTextViewParams = (RelativeLayout.LayoutParams) minimumAlertPositiveTextView.getLayoutParams();
         // The positive button has a narrow start margin and a triple-width end margin, 53 and 159
         // at 1080 wide. The negative button reverses these. The chained assignments store the
         // width and height so the negative button gets the same 221 by 115 size.
@@ -5151,77 +5194,77 @@ public ImageView alertIcon;
         minimumAlertPositiveTextViewParams.setMargins(popupContentMargin, popupVerticalMargin, triplePopupContentMargin, doublePopupVerticalMargin);
         int minimumButtonWidth = minimumAlertPositiveTextViewParams.width = popupButtonWidth;
         int minimumButtonHeight = minimumAlertPositiveTextViewParams.height = popupButtonHeight;
-        if (minimumAlertPositiveTextView != null) minimumAlertPositiveTextView.setLayoutParams(minimumAlertPositiveTextViewParams);
+        minimumAlertPositiveTextView.setLayoutParams(minimumAlertPositiveTextViewParams);
         TextView view = minimumAlertPositiveTextView;
         // Half of popupButtonPadding, using integer division: 20 becomes 10. It is used as top and
         // bottom padding on both minimum alert buttons.
         int halfPopupButtonPadding = popupButtonPadding / 2;
-        if (view != null) view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
+        view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
         // The negative button swaps the positive button's side margins: triplePopupContentMargin
         // at the start and popupContentMargin at the end.
-        RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = minimumAlertNegativeTextView != null ? (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams();
         minimumAlertNegativeTextViewParams.setMargins(triplePopupContentMargin, popupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
         minimumAlertNegativeTextViewParams.width = minimumButtonWidth;
         minimumAlertNegativeTextViewParams.height = minimumButtonHeight;
-        if (minimumAlertNegativeTextView != null) minimumAlertNegativeTextView.setLayoutParams(minimumAlertNegativeTextViewParams);
-        if (minimumAlertNegativeTextView != null) minimumAlertNegativeTextView.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
-        FrameLayout.LayoutParams changeAlertFrameLayoutParams = changeAlertFrameLayout != null ? (FrameLayout.LayoutParams) changeAlertFrameLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        minimumAlertNegativeTextView.setLayoutParams(minimumAlertNegativeTextViewParams);
+        minimumAlertNegativeTextView.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
+        FrameLayout.LayoutParams changeAlertFrameLayoutParams = (FrameLayout.LayoutParams) changeAlertFrameLayout.getLayoutParams();
         changeAlertFrameLayoutParams.setMargins(popupSideMargin, popupVerticalMargin, popupSideMargin, popupVerticalMargin);
-        if (changeAlertFrameLayout != null) changeAlertFrameLayout.setLayoutParams(changeAlertFrameLayoutParams);
+        changeAlertFrameLayout.setLayoutParams(changeAlertFrameLayoutParams);
         // The change alert's content gets the same margins as the minimum alert's content, but no
         // fixed height.
-        FrameLayout.LayoutParams changeAlertContentLayoutParams = changeAlertContentLayout != null ? (FrameLayout.LayoutParams) changeAlertContentLayout.getLayoutParams() : new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams changeAlertContentLayoutParams = (FrameLayout.LayoutParams) changeAlertContentLayout.getLayoutParams();
         changeAlertContentLayoutParams.setMargins(popupContentMargin, doublePopupVerticalMargin, popupContentMargin, doublePopupVerticalMargin);
-        if (changeAlertContentLayout != null) changeAlertContentLayout.setLayoutParams(changeAlertContentLayoutParams);
+        changeAlertContentLayout.setLayoutParams(changeAlertContentLayoutParams);
         // The change alert's title and message use the same margins as the minimum alert's title
         // and message.
-        RelativeLayout.LayoutParams changeAlertTitleTextViewParams = changeAlertTitleTextView != null ? (RelativeLayout.LayoutParams) changeAlertTitleTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams changeAlertTitleTextViewParams = (RelativeLayout.LayoutParams) changeAlertTitleTextView.getLayoutParams();
         changeAlertTitleTextViewParams.setMargins(0, doublePopupTitleMargin, popupContentMargin, popupTitleMargin);
-        if (changeAlertTitleTextView != null) changeAlertTitleTextView.setLayoutParams(changeAlertTitleTextViewParams);
-        RelativeLayout.LayoutParams changeAlertMessageTextViewParams = changeAlertMessageTextView != null ? (RelativeLayout.LayoutParams) changeAlertMessageTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        changeAlertTitleTextView.setLayoutParams(changeAlertTitleTextViewParams);
+        RelativeLayout.LayoutParams changeAlertMessageTextViewParams = (RelativeLayout.LayoutParams) changeAlertMessageTextView.getLayoutParams();
         changeAlertMessageTextViewParams.setMargins(popupContentMargin, 0, popupContentMargin, popupVerticalMargin);
-        if (changeAlertMessageTextView != null) changeAlertMessageTextView.setLayoutParams(changeAlertMessageTextViewParams);
+        changeAlertMessageTextView.setLayoutParams(changeAlertMessageTextViewParams);
         // The change alert's buttons use the alert button side margins and a verticalMargin top.
         // They are changeButtonWidth by changeButtonHeight, 181 by 96 at 1080 by 1920. The chained
         // locals make the negative button the same size. Neither button gets padding here.
-        RelativeLayout.LayoutParams changeAlertPositiveTextViewParams = changeAlertPositiveTextView != null ? (RelativeLayout.LayoutParams) changeAlertPositiveTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams changeAlertPositiveTextViewParams = (RelativeLayout.LayoutParams) changeAlertPositiveTextView.getLayoutParams();
         changeAlertPositiveTextViewParams.setMargins(alertButtonSideMargin, verticalMargin, 0, alertButtonVerticalMargin);
         int changeButtonLayoutWidth = changeAlertPositiveTextViewParams.width = changeButtonWidth;
         int changeButtonLayoutHeight = changeAlertPositiveTextViewParams.height = changeButtonHeight;
-        if (changeAlertPositiveTextView != null) changeAlertPositiveTextView.setLayoutParams(changeAlertPositiveTextViewParams);
-        RelativeLayout.LayoutParams changeAlertNegativeTextViewParams = changeAlertNegativeTextView != null ? (RelativeLayout.LayoutParams) changeAlertNegativeTextView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        changeAlertPositiveTextView.setLayoutParams(changeAlertPositiveTextViewParams);
+        RelativeLayout.LayoutParams changeAlertNegativeTextViewParams = (RelativeLayout.LayoutParams) changeAlertNegativeTextView.getLayoutParams();
         changeAlertNegativeTextViewParams.setMargins(0, verticalMargin, alertButtonSideMargin, alertButtonVerticalMargin);
         changeAlertNegativeTextViewParams.width = changeButtonLayoutWidth;
         changeAlertNegativeTextViewParams.height = changeButtonLayoutHeight;
-        if (changeAlertNegativeTextView != null) changeAlertNegativeTextView.setLayoutParams(changeAlertNegativeTextViewParams);
+        changeAlertNegativeTextView.setLayoutParams(changeAlertNegativeTextViewParams);
         // The reward row has segment side margins and a verticalMargin on top, like the other body
         // rows.
         LinearLayout.LayoutParams rewardLayoutParams = (LinearLayout.LayoutParams) rewardLayout.getLayoutParams();
         rewardLayoutParams.setMargins(segmentMargins, verticalMargin, segmentMargins, 0);
         rewardLayout.setLayoutParams(rewardLayoutParams);
-        RelativeLayout.LayoutParams rewardIconImageViewParams = rewardIconImageView != null ? (RelativeLayout.LayoutParams) rewardIconImageView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams rewardIconImageViewParams = (RelativeLayout.LayoutParams) rewardIconImageView.getLayoutParams();
         rewardIconImageViewParams.setMargins(0, 0, segmentMargins, 0);
         // The chained assignment makes the reward icon a sectionIconSize square. The reward edit
         // icon below is the smaller iconSize.
         rewardIconImageViewParams.height = rewardIconImageViewParams.width = sectionIconSize;
-        if (rewardIconImageView != null) rewardIconImageView.setLayoutParams(rewardIconImageViewParams);
-        RelativeLayout.LayoutParams rewardEditImageViewParams = rewardEditImageView != null ? (RelativeLayout.LayoutParams) rewardEditImageView.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        rewardIconImageView.setLayoutParams(rewardIconImageViewParams);
+        RelativeLayout.LayoutParams rewardEditImageViewParams = (RelativeLayout.LayoutParams) rewardEditImageView.getLayoutParams();
         rewardEditImageViewParams.width = iconSize;
         rewardEditImageViewParams.height = iconSize;
-        if (rewardEditImageView != null) rewardEditImageView.setLayoutParams(rewardEditImageViewParams);
+        rewardEditImageView.setLayoutParams(rewardEditImageViewParams);
         // The reward title is indented by indentMargin on its start edge, which lines it up with
         // the other indented rows.
-        RelativeLayout.LayoutParams rewardTitleLayoutParams = rewardTitleLayout != null ? (RelativeLayout.LayoutParams) rewardTitleLayout.getLayoutParams() : new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams rewardTitleLayoutParams = (RelativeLayout.LayoutParams) rewardTitleLayout.getLayoutParams();
         rewardTitleLayoutParams.setMargins(indentMargin, 0, 0, 0);
-        if (rewardTitleLayout != null) rewardTitleLayout.setLayoutParams(rewardTitleLayoutParams);
+        rewardTitleLayout.setLayoutParams(rewardTitleLayoutParams);
         // The reward balance text and the add-reward-balance text each get only a verticalMargin
         // on top, which stacks them with an even gap.
-        LinearLayout.LayoutParams rewardBalanceTextParams = rewardBalanceText != null ? (LinearLayout.LayoutParams) rewardBalanceText.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        LinearLayout.LayoutParams rewardBalanceTextParams = (LinearLayout.LayoutParams) rewardBalanceText.getLayoutParams();
         rewardBalanceTextParams.setMargins(0, verticalMargin, 0, 0);
-        if (rewardBalanceText != null) rewardBalanceText.setLayoutParams(rewardBalanceTextParams);
-        LinearLayout.LayoutParams addRewardBalanceTextParams = addRewardBalanceText != null ? (LinearLayout.LayoutParams) addRewardBalanceText.getLayoutParams() : new LinearLayout.LayoutParams(0, 0);
+        rewardBalanceText.setLayoutParams(rewardBalanceTextParams);
+        LinearLayout.LayoutParams addRewardBalanceTextParams = (LinearLayout.LayoutParams) addRewardBalanceText.getLayoutParams();
         addRewardBalanceTextParams.setMargins(0, verticalMargin, 0, 0);
-        if (addRewardBalanceText != null) addRewardBalanceText.setLayoutParams(addRewardBalanceTextParams);
+        addRewardBalanceText.setLayoutParams(addRewardBalanceTextParams);
     }
 
 /*
