@@ -44,6 +44,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.util.TextHelper;
+import com.android.volley.VolleyError;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -92,6 +93,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -2977,6 +2979,7 @@ public ImageView alertIcon;
         mOrderTypeAlertLayout = orderTypeAlertLayout;
         mAlertDialog = alertDialog;
         mBillingAddressLayout = billingAddressLayout;
+        mBottomLayout = bottomLayout;
 
         // Runs only after every view field is bound and screenWidth and screenHeight are loaded,
         // since it works on both.
@@ -5951,6 +5954,9 @@ public ImageView alertIcon;
         new StringBuilder("error response for ")
                 .append(error.toString())
                 .toString();
+        // The handlers below read the server's reply, such as {"message": ...}.
+        String reply = error instanceof VolleyError && ((VolleyError) error).networkResponse != null
+                ? new String(((VolleyError) error).networkResponse.data, StandardCharsets.UTF_8) : error.toString();
 
         // The wait indicator is closed here before routing, so the handlers called below close it
         // a second time.
@@ -5968,40 +5974,40 @@ public ImageView alertIcon;
                         , AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
                 return;
             case "get_basket_list_tag":
-                handleBasketLoaded(error.toString(), true);
+                handleBasketLoaded(reply, true);
                 return;
             case "get_rewards_list_tag":
-                handleGetRewardsResponse(error.toString(), true);
+                handleGetRewardsResponse(reply, true);
                 return;
             case "delete_selected_rewards_tag":
-                storeBasket(error.toString(), true);
+                storeBasket(reply, true);
                 return;
             case "put_apply_rewards_tag":
-                setBasket(error.toString(), true);
+                setBasket(reply, true);
                 return;
             case "delete_order_delivery_time_asap_tag":
-                refreshBasket(error.toString(), true);
+                refreshBasket(reply, true);
                 return;
             case "put_order_delivery_time_wanted_tag":
-                handleDeliveryTimeWantedResponse(error.toString(), true);
+                handleDeliveryTimeWantedResponse(reply, true);
                 return;
             case "put_apply_coupon_tag":
             case "delete_coupon_tag":
-                applyBasketResponse(error.toString(), true);
+                applyBasketResponse(reply, true);
                 return;
             case "delete_basket_item_tag":
-                handleDeleteBasketItemResponse(error.toString(), true);
+                handleDeleteBasketItemResponse(reply, true);
                 return;
             case "basket_validate_tag":
                 // Only OD validation failures get their own handler; on other backends the code
                 // breaks out to the generic service error message.
                 if (isODEnabled) {
-                    handleValidation(error.toString());
+                    handleValidation(reply);
                     return;
                 }
                 break;
             case "put_add_delivery_mode_tag":
-                handleFirstBasket(error.toString(), true);
+                handleFirstBasket(reply, true);
                 return;
             case "add_tip_tag":
                 // With the custom dialog active the dialog is dismissed and nothing else happens;
@@ -6015,7 +6021,7 @@ public ImageView alertIcon;
                 hideProgress();
                 return;
             case "get_menu":
-                handleGetMenuResponse(error.toString(), true);
+                handleGetMenuResponse(reply, true);
                 return;
             // These tags have no handler of their own and only show the generic service error
             // message after the switch.
