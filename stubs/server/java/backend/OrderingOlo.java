@@ -644,7 +644,7 @@ public class OrderingOlo {
         return wrap("faves", user.faves);
     }
 
-    /** The loyalty scheme with the rewards applied to the basket and/or those still available. */
+    /** The loyalty scheme with the rewards applied to the basket and/or those still available (applied ones among them). */
     public JsonObject loyaltySchemes(Map<String, String> query) {
         Basket basket = query.containsKey("basket") ? basket(query.get("basket")) : null;
         boolean includeApplied = !"false".equals(query.get("includeapplied"));
@@ -655,7 +655,7 @@ public class OrderingOlo {
         for (JsonElement element : loyalty.getAsJsonArray("rewards")) {
             JsonObject reward = element.getAsJsonObject();
             boolean applied = basket != null && basket.rewards.containsKey(reward.get("rewardid").getAsLong());
-            if (applied ? includeApplied : includeAvailable) {
+            if (applied && includeApplied || includeAvailable) {
                 reward.addProperty("membershipid", membershipId);
                 reward.addProperty("applied", applied);
                 rewards.add(reward);
