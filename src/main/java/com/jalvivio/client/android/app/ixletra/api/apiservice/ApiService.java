@@ -308,23 +308,27 @@ public class ApiService {
 
     // ---- Open Dining: sign-in
 
-    /** A new access token for the user from the refresh token (the reply is a token JSON). */
+    /** A new access token for the user from the refresh token (the reply is a token JSON); the provider stays. */
     public void makeRequestGuestToken(String email, String printedCardNumber, String refreshToken) {
+        ApiProvider.Provider current = ApiProvider.getApiCurrentProvider();
         openDining();
         JSONObject body = new JSONObject();
         put(body, "email", email);
         put(body, "printed_card_number", printedCardNumber);
         put(body, "refresh_token", refreshToken);
         request(Request.Method.POST, ApiBase.OAUTH + ApiBase.REQUEST_GUEST_TOKEN, null, body, ApiBase.GET_REFRESH_TOKEN_TAG);
+        ApiProvider.setApiCurrentProvider(current);
     }
 
-    /** The Open Dining grant for the signed-in user ({"authorizationGrant": ...}). */
+    /** The Open Dining grant for the signed-in user ({"authorizationGrant": ...}); the provider stays. */
     public void makeRequestAuthorizationGrant(String accessToken, String email) {
+        ApiProvider.Provider current = ApiProvider.getApiCurrentProvider();
         openDining();
         JSONObject body = new JSONObject();
         put(body, "access_token", accessToken);
         put(body, "email", email);
         request(Request.Method.POST, ApiBase.OAUTH + ApiBase.REQUEST_AUTH_GRANT, null, body, ApiBase.GET_AUTH_GRANT_TAG);
+        ApiProvider.setApiCurrentProvider(current);
     }
 
     // ---- Open Dining: orders
