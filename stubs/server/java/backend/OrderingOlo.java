@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -316,7 +317,7 @@ public class OrderingOlo {
                         && !basket.restaurant.get("candeliver").getAsBoolean()) {
                     throw OrderingException.invalid(text(basket.restaurant, "name") + " does not deliver");
                 }
-                basket.deliveryMode = mode;
+                basket.deliveryMode = mode.toLowerCase(Locale.ROOT);
                 return basket.toJson();
             case "deliveryaddress PUT":
             case "dispatchaddress PUT":
