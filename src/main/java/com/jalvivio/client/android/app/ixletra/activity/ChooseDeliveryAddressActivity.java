@@ -12,6 +12,9 @@ import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Delivery address of the basket: street, city and postal code (the last ones used are filled
  * in); the address is set on the basket and the basket shows again.
@@ -62,7 +65,11 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements Netwo
         preferencesManager.setStringValue("delivery_city", city);
         preferencesManager.setStringValue("delivery_zip", zip);
         progressDialog = ProgressDialog.show(this, "", getString(R.string.home_please_wait), true);
-        apiService.updateDeliveryAddressinBasket(basketId, street, city, zip, false);
+        try {
+            apiService.makeAddDeliveryAddressRequest(basketId, new JSONObject().put("streetaddress", street).put("city", city).put("zipcode", zip));
+        } catch (JSONException e) {
+            dismissProgress();
+        }
     }
 
     @Override

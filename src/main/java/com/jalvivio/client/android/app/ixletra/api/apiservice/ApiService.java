@@ -153,6 +153,13 @@ public class ApiService {
                 ApiBase.PUT_ADD_DELIVERY_MODE_TAG);
     }
 
+    /** Sets the delivery address of an OlO basket, which makes it a delivery basket. */
+    public void makeAddDeliveryAddressRequest(String basketId, JSONObject address) {
+        ApiBase.getApiProvider();
+        request(Request.Method.PUT, ApiBase.BASKETS + encode(basketId) + ApiBase.DELIVERY_ADDRESS_URL, null, address,
+                ApiBase.PUT_ADD_DELIVERY_ADDRESS_TAG);
+    }
+
     public void makeApplyCouponRequest(String basketId, String couponCode) {
         ApiBase.getApiProvider();
         JSONObject body = new JSONObject();
