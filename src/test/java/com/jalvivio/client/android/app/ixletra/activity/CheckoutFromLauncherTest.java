@@ -16,12 +16,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +43,89 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutFromLauncherTest {
 
+    private LocationManager locations;
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ApiProvider.isOlOEnabled = ApiProvider.isMMEnabled = ApiProvider.isOpenDining = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The store finder, with the phone's fix near the Downtown store. */
+    private NewOrderActivity finder(String member) throws Exception {
+        Members.registerAndSignIn(member);
+        HomeActivity grid = orderingHome();
+        openTile(grid, "locations");
+        NewOrderActivity finder = (NewOrderActivity) next(grid);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.79);
         here.setLongitude(-89.645);
         shadowOf(locations).simulateLocation(here);
+        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        return finder;
+    }
+
+    /** The basket after the nearby store's first burger is added. */
+    private BasketActivity basket(String member) throws Exception {
+        NewOrderActivity finder = finder(member);
+        item(finder.storesRecyclerView, 0).performClick();
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(store.actionsRecyclerView, 1);
+        MenuActivity menu = (MenuActivity) next(store);
+        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
+        AppScreens.waitFor(() -> categories.getAdapter() != null);
+        item(categories, 0).findViewById(R.id.contentLayout).performClick();
+        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
+        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
+        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
+        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
+        burger.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
+        BasketActivity basket = (BasketActivity) next(burger);
+        AppScreens.waitFor(() -> basket.createBasket != null);
+        return basket;
+    }
+
+    @Test
+    public void pickupIsSetAndDeliveryGoesToTheAddressTheMemberAdds() throws Exception {
+        BasketActivity basket = basket("ordertype");
+        String basketId = new PreferencesManager(basket).getStringValue("BasketID");
+        AppScreens.save(basket, "basket");
+        basket.deliveryAddressLayout.performClick();
+        AppScreens.save(basket, "ordertypes");
+        basket.orderTypeCheckBox1.performClick();
+        basket.orderTypeAlertApplyTextView.performClick();
+        AppScreens.waitFor(() -> "Pickup".equalsIgnoreCase(basket.createBasket.getDeliveryMode()));
+        assertEquals("pickup", olo("GET", "/baskets/" + basketId, null).getString("deliverymode"));
+
+        basket.deliveryAddressLayout.performClick();
+        basket.orderTypeCheckBox2.performClick();
+        basket.orderTypeAlertApplyTextView.performClick();
+        ChooseDeliveryAddressActivity address = (ChooseDeliveryAddressActivity) next(basket);
+        EditText street = address.findViewById(R.id.deliveryStreetInput);
+        address.findViewById(R.id.deliveryAddressSaveButton).performClick();
+        assertEquals(address.getString(R.string.contact_info_required_text), street.getError().toString());
+        assertTrue(olo("GET", "/baskets/" + basketId, null).isNull("deliveryaddress"));
+
+        street.setText("5 Elm Street");
+        ((EditText) address.findViewById(R.id.deliveryCityInput)).setText("Springfield");
+        ((EditText) address.findViewById(R.id.deliveryZipInput)).setText("62702");
+        address.findViewById(R.id.deliveryAddressSaveButton).performClick();
+        BasketActivity shown = (BasketActivity) next(address);
+        JSONObject onServer = olo("GET", "/baskets/" + basketId, null);
+        assertEquals("delivery", onServer.getString("deliverymode"));
+        assertEquals("5 Elm Street", onServer.getJSONObject("deliveryaddress").getString("streetaddress"));
+        AppScreens.waitFor(() -> shown.createBasket != null);
+        assertEquals("Delivery", shown.selectedOrderTypeTextView.getText().toString());
     }
 
     @Test
     public void storeFoundBySearchIsCalledAndDirectionsOpen() throws Exception {
-        Members.registerAndSignIn("search");
-        HomeActivity grid = orderingHome();
-        openTile(grid, "locations");
-        NewOrderActivity finder = (NewOrderActivity) next(grid);
+        NewOrderActivity finder = finder("search");
         finder.searchEditText.requestFocus();
         finder.searchEditText.setText("62701");
         finder.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
