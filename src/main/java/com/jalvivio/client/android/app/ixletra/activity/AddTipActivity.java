@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -17,7 +18,8 @@ import org.json.JSONObject;
 import app.ixletra.listeners.TipAmountEditorListener;
 
 /**
- * Tip for the basket: an amount in dollars, formatted to two decimals, added to the basket.
+ * Tip for the basket: an amount in dollars, formatted to two decimals, added to the basket; the
+ * basket the server returns goes back to the order review.
  */
 public class AddTipActivity extends BaseActivity implements NetworkListener {
 
@@ -59,7 +61,7 @@ public class AddTipActivity extends BaseActivity implements NetworkListener {
     @Override
     public <T> void onResponse(T response, String tag) {
         dismissProgress();
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("basket", response.toString()));
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.jalvivio.client.android.app.ixletra.adapter.PlaceOrderCardDetailAdapt
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
@@ -39,6 +40,9 @@ import app.ixletra.listeners.PlaceOrderDialogClickListener;
  */
 public class PlaceOrderActivity extends BaseActivity implements NetworkListener {
 
+    /** Request code of the tip screen. */
+    public static final int REQUEST_TIP = 41;
+
     /** Note shown when a catering card is tapped. */
     public static View savedCardAlertMainLayout;
 
@@ -49,6 +53,7 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
     private PreferencesManager preferencesManager;
     private ApiService apiService;
     private ProgressDialog progressDialog;
+    private PlaceOrderCardDetailAdapter paymentsAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +90,8 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
         }
         RecyclerView paymentsRecyclerView = findViewById(R.id.placeOrderPaymentsRecyclerView);
         paymentsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        paymentsRecyclerView.setAdapter(new PlaceOrderCardDetailAdapter(this, getWidth(), getHeight(), payments));
+        paymentsAdapter = new PlaceOrderCardDetailAdapter(this, getWidth(), getHeight(), payments);
+        paymentsRecyclerView.setAdapter(paymentsAdapter);
 
         RecyclerView cateringCardsRecyclerView = findViewById(R.id.placeOrderCateringCardsRecyclerView);
         if (ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.MM) {
@@ -102,7 +108,22 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
             cateringCardsRecyclerView.setVisibility(View.GONE);
         }
 
+        findViewById(R.id.placeOrderAddTipButton).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, AddTipActivity.class).putExtra("BasketID", basketId), REQUEST_TIP));
         findViewById(R.id.placeOrderSubmitButton).setOnClickListener(v -> submitOrder());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TIP && resultCode == RESULT_OK && data != null) {
+            try {
+                order = CreateBasketJSON.fromJSON(new JSONObject(data.getStringExtra("basket")));
+                paymentsAdapter.updateAmount(order.getTotal());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
