@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -142,5 +145,42 @@ public class CheckoutFromLauncherTest {
         tap(store.actionsRecyclerView, 2);
         Intent directions = shadowOf(store).getNextStartedActivity();
         assertTrue(directions.getDataString(), directions.getDataString().contains("daddr=39.799,-89.644"));
+    }
+
+    @Test
+    public void savedCardAndTipPlaceTheOrderAtTheServersTotal() throws Exception {
+        BasketActivity basket = basket("checkout");
+        String basketId = new PreferencesManager(basket).getStringValue("BasketID");
+        basket.checkoutTextView.performClick();
+        PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
+        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
+        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cardPageUseButton).performClick();
+        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+
+        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        TextView amount = item(review.findViewById(R.id.placeOrderPaymentsRecyclerView), 0).findViewById(R.id.priceTextView);
+        assertEquals("$9.18", amount.getText().toString());
+        review.findViewById(R.id.placeOrderAddTipButton).performClick();
+        Intent tipRequest = shadowOf(review).getNextStartedActivity();
+        AddTipActivity tip = Robolectric.buildActivity(AddTipActivity.class, tipRequest).setup().get();
+        tip.tipAmountInput.setText("2");
+        tip.findViewById(R.id.tipAddButton).performClick();
+        AppScreens.waitFor(tip::isFinishing);
+        shadowOf(review).receiveResult(tipRequest, Activity.RESULT_OK, shadowOf(tip).getResultIntent());
+        JSONObject tipped = olo("GET", "/baskets/" + basketId, null);
+        assertEquals(2.0, tipped.getDouble("tip"), 0.001);
+        assertEquals("$11.18", amount.getText().toString());
+        AppScreens.save(review, "review");
+        review.findViewById(R.id.placeOrderSubmitButton).performClick();
+
+        OrderPlacedActivity done = (OrderPlacedActivity) next(review);
+        AppScreens.save(done, "placed");
+        JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
+        assertEquals(tipped.getDouble("total"), order.getDouble("total"), 0.001);
+        assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
     }
 }
