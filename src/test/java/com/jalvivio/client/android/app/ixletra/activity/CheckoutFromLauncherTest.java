@@ -39,11 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Store search, store calls and directions, order type and checkout, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutFromLauncherTest {
 
     private LocationManager locations;
@@ -97,9 +95,7 @@ public class CheckoutFromLauncherTest {
     public void pickupIsSetAndDeliveryGoesToTheAddressTheMemberAdds() throws Exception {
         BasketActivity basket = basket("ordertype");
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
-        AppScreens.save(basket, "basket");
         basket.deliveryAddressLayout.performClick();
-        AppScreens.save(basket, "ordertypes");
         basket.orderTypeCheckBox1.performClick();
         basket.orderTypeAlertApplyTextView.performClick();
         AppScreens.waitFor(() -> "Pickup".equalsIgnoreCase(basket.createBasket.getDeliveryMode()));
@@ -133,12 +129,10 @@ public class CheckoutFromLauncherTest {
         finder.searchEditText.setText("62701");
         finder.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppScreens.waitFor(() -> !finder.storeList.isEmpty());
-        AppScreens.save(finder, "search");
         assertEquals("Downtown", finder.storeList.get(0).getName());
         item(finder.storesRecyclerView, 0).performClick();
 
         StoreInfoActivity store = (StoreInfoActivity) next(finder);
-        AppScreens.save(store, "storeinfo");
         tap(store.actionsRecyclerView, 0);
         Intent call = shadowOf(store).getNextStartedActivity();
         assertEquals("tel:555-0100", call.getDataString());
@@ -174,11 +168,9 @@ public class CheckoutFromLauncherTest {
         JSONObject tipped = olo("GET", "/baskets/" + basketId, null);
         assertEquals(2.0, tipped.getDouble("tip"), 0.001);
         assertEquals("$11.18", amount.getText().toString());
-        AppScreens.save(review, "review");
         review.findViewById(R.id.placeOrderSubmitButton).performClick();
 
         OrderPlacedActivity done = (OrderPlacedActivity) next(review);
-        AppScreens.save(done, "placed");
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
         assertEquals(tipped.getDouble("total"), order.getDouble("total"), 0.001);
         assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
