@@ -134,7 +134,9 @@ public class LoyaltyApi extends JsonHandler {
             case "PUT /account": return editAccount(account(ex, "account_write"), jsonBody(ex));
             case "GET /user": return userJson(account(ex, "user_read"));
             case "POST /password/reset": return resetPassword(jsonBody(ex));
-            case "POST /account/verification-email": return verificationEmail(account(ex, "account_read"));
+            case "POST /account/verification-email": return verificationEmail(ex, account(ex, "account_read"));
+            case "GET /account/verify": return verify(query(ex).get("code"));
+            case "GET /mailbox": return mailbox(query(ex).get("to"));
             case "GET /enrollment/config": return object("fields", seed.getAsJsonArray("enrollmentFields"));
             case "GET /stores": return storesReply(query(ex), null);
             case "GET /stores/favorites": return storesReply(query(ex), account(ex, "account_read"));
@@ -567,7 +569,7 @@ public class LoyaltyApi extends JsonHandler {
     }
 
     /** Sends (records) the e-mail that verifies the account's address, unless it is verified. */
-    private JsonObject verificationEmail(LoyaltyAccount account) {
+    private JsonObject verificationEmail(HttpExchange ex, LoyaltyAccount account) {
         if (account.email() == null) {
             throw LoyaltyError.invalid("email", "The account has no e-mail address");
         }
@@ -576,10 +578,43 @@ public class LoyaltyApi extends JsonHandler {
         }
         JsonObject mail = new JsonObject();
         mail.addProperty("sentTo", account.email());
-        mail.addProperty("verificationCode", auth.randomCode(8));
+        String code = auth.randomCode(8);
+        mail.addProperty("verificationCode", code);
+        mail.addProperty("link", "http://" + ex.getRequestHeaders().getFirst("Host") + "/loyalty/account/verify?code=" + code);
         mail.addProperty("date", format(DATE_TIME, System.currentTimeMillis()));
         account.verificationEmails.add(mail);
         return object("message", "A verification e-mail was sent to " + account.email());
+    }
+
+    /** The link of a verification e-mail, followed by its reader: the account's address is verified. */
+    private synchronized JsonObject verify(String code) {
+        for (LoyaltyAccount account : accounts.values()) {
+            for (JsonObject mail : account.verificationEmails) {
+                if (mail.get("verificationCode").getAsString().equals(code)) {
+                    account.user.addProperty("emailVerified", true);
+                    return object("message", account.email() + " is verified");
+                }
+            }
+        }
+        throw LoyaltyError.notFound("verification code " + code);
+    }
+
+    /** The e-mails sent to an address (verification and password reset), as its reader's inbox shows them. */
+    private synchronized JsonObject mailbox(String to) {
+        JsonArray mails = new JsonArray();
+        for (LoyaltyAccount account : accounts.values()) {
+            for (JsonObject mail : account.verificationEmails) {
+                if (mail.get("sentTo").getAsString().equalsIgnoreCase(to)) {
+                    mails.add(mail);
+                }
+            }
+            for (JsonObject mail : account.passwordResets) {
+                if (mail.get("sentTo").getAsString().equalsIgnoreCase(to)) {
+                    mails.add(mail);
+                }
+            }
+        }
+        return object("mails", mails);
     }
 
     // ---- stores, check-in, regions

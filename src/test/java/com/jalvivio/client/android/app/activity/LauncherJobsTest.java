@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +25,14 @@ import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.ixletra.activity.StoreInfoActivity;
 import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
 import com.jalvivio.client.android.app.util.AppUtil;
+import com.jalvivio.client.android.app.util.CustomDialogModal;
 import com.pelnemex.sdk.uikit.activity.PDUIHomeFlowActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -139,6 +146,45 @@ public class LauncherJobsTest {
         PDUIHomeFlowActivity hub = (PDUIHomeFlowActivity) fromTile(drawerScreen("hub"), "pelnemex");
         TextView member = (TextView) ((ViewGroup) hub.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(AppUtil.sPxAPI.getCardNumber(), member.getText().toString());
+    }
+
+    @Test
+    public void rechargeOpensOnceTheMemberFollowedTheVerificationLink() throws Exception {
+        HomeActivity grid = (HomeActivity) menu(drawerScreen("recharge"), "home");
+        Members.saveCard(grid, "Rae Tester");
+        tile(grid, "recharge");
+        AppScreens.waitFor(() -> CustomDialogModal.instance != null && CustomDialogModal.instance.yesButton != null);
+        CustomDialogModal.instance.yesButton.performClick();
+        String email = AppUtil.sPxAPI.getUserInformation(grid, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getEmail();
+        URL mailbox = new URL("http://127.0.0.1:18080/loyalty/mailbox?to=" + email);
+        AppScreens.waitFor(() -> read(mailbox).contains("link"));
+        read(new URL(new JSONObject(read(mailbox)).getJSONArray("mails").getJSONObject(0).getString("link")));
+
+        tile(grid, "recharge");
+        RechargeActivityDesign1 recharge = (RechargeActivityDesign1) next(grid);
+        BigDecimal before = balance(recharge);
+        ((EditText) recharge.findViewById(R.id.recharge_design1_amount)).setText("15");
+        recharge.findViewById(R.id.recharge_design1_button).performClick();
+        AppScreens.waitFor(() -> CustomDialogModal.instance.hostActivity == recharge && CustomDialogModal.instance.yesButton != null);
+        CustomDialogModal.instance.yesButton.performClick();
+        AppScreens.waitFor(() -> balance(recharge).subtract(before).signum() != 0);
+        assertEquals(0, new BigDecimal("15").compareTo(balance(recharge).subtract(before)));
+    }
+
+    static BigDecimal balance(Activity screen) {
+        try {
+            return AppUtil.sPxAPI.getAccountInformation(screen).getStoredValueBalance().getBalance();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String read(URL url) {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException notYet) {
+            return "";
+        }
     }
 
     /** Checks in at the first store found for a postal code from the store details, as a member does. */

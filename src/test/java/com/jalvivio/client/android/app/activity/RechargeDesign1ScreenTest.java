@@ -1,15 +1,12 @@
 package com.jalvivio.client.android.app.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -27,10 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.listeners.RechargeConfirmDialogListener;
 
 /**
  * The design1 recharge screen against the local server, driven through its confirm listener.
@@ -54,23 +49,6 @@ public class RechargeDesign1ScreenTest {
     }
 
     @Test
-    public void confirmedRechargeChargesTheSavedCard() throws Exception {
-        Members.saveCard(ctx, "Dee Tester");
-        BigDecimal before = balance();
-
-        try (ActivityController<RechargeActivityDesign1> controller = Robolectric.buildActivity(RechargeActivityDesign1.class).setup()) {
-            RechargeActivityDesign1 screen = controller.get();
-            ((EditText) screen.findViewById(R.id.recharge_design1_amount)).setText("15");
-            new RechargeConfirmDialogListener(screen).onClick(R.id.confirm_yes_btn, new Dialog(screen), null);
-            for (int i = 0; i < 200 && balance().subtract(before).signum() == 0; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
-        assertEquals(0, balance().subtract(before).compareTo(new BigDecimal("15")));
-    }
-
-    @Test
     public void refusedAutoRechargeTurnsTheSwitchBackOff() throws Exception {
         try (ActivityController<RechargeActivityDesign1> controller = Robolectric.buildActivity(RechargeActivityDesign1.class).setup()) {
             RechargeActivityDesign1 screen = controller.get();
@@ -89,9 +67,5 @@ public class RechargeDesign1ScreenTest {
             assertFalse(screen.rechargeSwitch.isChecked());
         }
         assertFalse(AppUtil.sPxAPI.getAutoRechargeStatus(ctx).isEnrolled());
-    }
-
-    private BigDecimal balance() throws Exception {
-        return AppUtil.sPxAPI.getAccountInformation(ctx).getStoredValueBalance().getBalance();
     }
 }
