@@ -1067,7 +1067,8 @@ public class LoyaltyApi extends JsonHandler {
 
     /**
      * The plain web pages: the offers page of the message links, and the MultiSSO pages with the
-     * account of an authorization grant of the SSO client ("grant") and the offers of a card ("card").
+     * account of an authorization grant of the SSO client ("grant") and the offers of a card ("card");
+     * without a grant, the account page is the one of the ordering site's token (X-Olo-ExternalToken).
      */
     private void sendPage(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         StringBuilder html = new StringBuilder();
@@ -1081,7 +1082,9 @@ public class LoyaltyApi extends JsonHandler {
                     offersPage(html, pageAccount(accounts.get(String.valueOf(query.get("card")))));
                     break;
                 case "/sso/account":
-                    String card = auth.redeem(query.get("grant"), seed.get("ssoPageClient").getAsString());
+                    String token = exchange.getRequestHeaders().getFirst("X-Olo-ExternalToken");
+                    String card = token != null && !query.containsKey("grant") ? auth.require("Bearer " + token, "account_read").card
+                            : auth.redeem(query.get("grant"), seed.get("ssoPageClient").getAsString());
                     accountPage(html, pageAccount(accounts.get(card)));
                     break;
                 default:
