@@ -33,12 +33,19 @@ public final class Members {
         user.setEmail(prefix + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
         user.setPassword(PASSWORD);
         AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
+        signIn(user.getEmail(), PASSWORD);
+        return user.getEmail();
+    }
+
+    /** Signs a member of the local server in once, so that the launcher finds the saved card. */
+    public static void signIn(String username, String password) throws Exception {
+        LocalServer.ensureRunning();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(RuntimeEnvironment.getApplication());
         GuestAuthenticationFields login = new GuestAuthenticationFields();
-        login.setUsername(user.getEmail());
-        login.setPassword(PASSWORD);
+        login.setUsername(username);
+        login.setPassword(password);
         AppUtil.sPxAPI.signIn(RuntimeEnvironment.getApplication(), null, login);
         AppUtil.sPxAPI = null;
-        return user.getEmail();
     }
 
     /** Saves a test Visa card in {@code holder}'s name as the signed-in member's default payment card. */

@@ -32,8 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,6 +65,11 @@ public class LauncherJobsTest {
     /** Signs a new member in, launches the app and follows it to the first drawer screen. */
     static DrawerActivity drawerScreen(String prefix) throws Exception {
         Members.registerAndSignIn(prefix);
+        return drawerScreen();
+    }
+
+    /** Launches the app for the member whose card is saved and follows it to the first drawer screen. */
+    static DrawerActivity drawerScreen() throws Exception {
         Balance balance = (Balance) next(AppScreens.launch());
         AppScreens.waitFor(() -> balance.rewardYourselfGroupPosition >= 0);
         balance.expandableListView.expandGroup(balance.rewardYourselfGroupPosition);
@@ -169,6 +176,17 @@ public class LauncherJobsTest {
         CustomDialogModal.instance.yesButton.performClick();
         AppScreens.waitFor(() -> balance(recharge).subtract(before).signum() != 0);
         assertEquals(0, new BigDecimal("15").compareTo(balance(recharge).subtract(before)));
+
+        recharge.rechargeSwitch.performClick();
+        AppScreens.waitFor(() -> enrolled(recharge));
+    }
+
+    static boolean enrolled(Activity screen) {
+        try {
+            return AppUtil.sPxAPI.getAutoRechargeStatus(screen).isEnrolled();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static BigDecimal balance(Activity screen) {
@@ -180,10 +198,23 @@ public class LauncherJobsTest {
     }
 
     static String read(URL url) {
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return read(url.toString(), Collections.emptyMap());
+    }
+
+    /** The page at the address, read with those request headers; empty while it can't be read. */
+    static String read(String url, Map<String, String> headers) {
+        try {
+            URLConnection page = new URL(url).openConnection();
+            headers.forEach(page::setRequestProperty);
+            return read(page);
         } catch (IOException notYet) {
             return "";
+        }
+    }
+
+    private static String read(URLConnection page) throws IOException {
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -230,6 +261,47 @@ public class LauncherJobsTest {
         rewards.payButton.performClick();
         assertEquals(PBMSuccessActivity.class, next(rewards).getClass());
         JSONObject completed = AppUtil.sPxAPI.getCompletedOrders(rewards);
-        assertEquals(1, completed.getJSONArray("completed").length());
+
+        PBMTransactionListActivity history = (PBMTransactionListActivity) fromTile(screen, "pbmtransactionlist");
+        AppScreens.waitFor(() -> !history.payments.isEmpty());
+        RecyclerView rows = history.recentOrderRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 320, 470);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentLayout).performClick();
+        PBMTransactionDetailActivity detail = (PBMTransactionDetailActivity) next(history);
+        JSONObject payment = completed.getJSONArray("completed").getJSONObject(0);
+        assertEquals(payment.getString("code"), detail.mobilePaymentCode);
+        assertEquals(detail.getString(R.string.pbm_currency_sign) + payment.getString("amount"), detail.totalValueTextView.getText().toString());
+    }
+
+    @Test
+    public void cardSettingsSavesTheAddedCard() throws Exception {
+        CardSettingActivityDesign1 cards = (CardSettingActivityDesign1) fromTile(drawerScreen("cardset"), "cardsetting");
+        AppScreens.waitFor(() -> cards.cardsTask == null);
+        cards.addCardButton.performClick();
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingName)).setText("Cara Settings");
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingNumber)).setText("4111111111111111");
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingSecurityCode)).setText("123");
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingExpiry)).setText("12/35");
+        cards.addCardDialog.findViewById(R.id.cardSettingSave).performClick();
+        AppScreens.waitFor(() -> cards.cardsTask == null && !cards.savedCards.isEmpty());
+        assertEquals("Cara Settings", AppUtil.sPxAPI.getSavedCardDetails(cards).get(0).cardHolderName);
+        assertTrue(cards.cardList.getAdapter().getItem(0).toString().contains("1111"));
+    }
+
+    @Test
+    public void webSignOnPagesShowTheMembersAccount() throws Exception {
+        DrawerActivity screen = drawerScreen("sso");
+        String member = AppUtil.sPxAPI.getTokenInfo().getUsername();
+        OloSSO olo = (OloSSO) menu(screen, "olo");
+        AppScreens.waitFor(() -> shadowOf(olo.webView).getLastLoadedUrl() != null);
+        assertEquals(olo.getString(R.string.olo_loggedin_url), shadowOf(olo.webView).getLastLoadedUrl());
+        assertTrue(read(shadowOf(olo.webView).getLastLoadedUrl(), shadowOf(olo.webView).getLastAdditionalHttpHeaders()).contains(member));
+
+        MultiSSO sites = (MultiSSO) fromTile(screen, "msso");
+        sites.ssoList.performItemClick(null, 0, 0);
+        MultiSSOBrowser browser = (MultiSSOBrowser) next(sites);
+        AppScreens.waitFor(() -> shadowOf(browser.webView).getLastLoadedUrl() != null);
+        assertTrue(read(shadowOf(browser.webView).getLastLoadedUrl(), Collections.emptyMap()).contains(member));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -34,11 +33,10 @@ import java.util.function.BooleanSupplier;
 import backend.LocalServer;
 
 /**
- * Recharge and reward redemption screens against the local server, driven through their own
- * listeners.
+ * Reward redemption on both reward screens, reached from the launcher, and the recharge screen
+ * of the non-design1 home (is_design1_enabled false), driven through its own listeners.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RewardsRechargeScreensTest {
 
     private Context ctx;
@@ -48,13 +46,6 @@ public class RewardsRechargeScreensTest {
         LocalServer.ensureRunning();
         ctx = RuntimeEnvironment.getApplication();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ctx);
-    }
-
-    private void signIn(String username, String password) throws Exception {
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername(username);
-        fields.setPassword(password);
-        AppUtil.sPxAPI.signIn(ctx, null, fields);
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
@@ -106,21 +97,28 @@ public class RewardsRechargeScreensTest {
 
     @Test
     public void redeemingAnOnCardRewardSpendsItsPoints() throws Exception {
-        signIn("ada@example.com", "Sunrise42");
+        Members.signIn("ada@example.com", "Sunrise42");
+        RewardYourself rewards = (RewardYourself) LauncherJobsTest.drawerScreen();
         BigDecimal before = points();
-        try (ActivityController<RewardYourselfDesign1> controller = Robolectric.buildActivity(RewardYourselfDesign1.class).setup()) {
-            RewardYourselfDesign1 screen = controller.get();
-            RecyclerView list = screen.findViewById(R.id.reward_list);
-            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 2000);
-            RewardListAdapter.MyViewHolder drink = (RewardListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
-            drink.tvRedeem.performClick();
-            assertTrue(screen.rewardDialog.isShowing());
-            screen.rewardDialog.findViewById(R.id.reward_confirm_button).performClick();
-            await(() -> screen.submitTask == null && screen.rewardDialog == null);
-        }
+        AppScreens.waitFor(() -> rewards.rewardsGrid.getCount() == 2 && rewards.currentTask == null);
+        rewards.rewardsGrid.measure(0, 0);
+        rewards.rewardsGrid.layout(0, 0, 320, 2000);
+        rewards.rewardsGrid.getChildAt(0).findViewById(R.id.tvRedeemPoints).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+        AppScreens.waitFor(() -> rewards.currentTask == null);
         assertEquals(0, before.subtract(points()).compareTo(new BigDecimal("150")));
+
+        RewardYourselfDesign1 screen = (RewardYourselfDesign1) LauncherJobsTest.fromTile(rewards, "rewardyourself");
+        RecyclerView list = screen.findViewById(R.id.reward_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        RewardListAdapter.MyViewHolder drink = (RewardListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        drink.tvRedeem.performClick();
+        assertTrue(screen.rewardDialog.isShowing());
+        screen.rewardDialog.findViewById(R.id.reward_confirm_button).performClick();
+        await(() -> screen.submitTask == null && screen.rewardDialog == null);
+        assertEquals(0, before.subtract(points()).compareTo(new BigDecimal("300")));
     }
 
     private BigDecimal points() throws Exception {
