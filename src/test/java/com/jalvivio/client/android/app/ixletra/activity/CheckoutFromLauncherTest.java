@@ -1,0 +1,178 @@
+package com.jalvivio.client.android.app.ixletra.activity;
+
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.item;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.next;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.olo;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.openTile;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.orderingHome;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppScreens;
+import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Store search, store calls and directions, order type and checkout, run from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutFromLauncherTest {
+
+    private LocationManager locations;
+
+    @Before
+    public void setUp() {
+        ApiProvider.isOlOEnabled = ApiProvider.isMMEnabled = ApiProvider.isOpenDining = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The store finder, with the phone's fix near the Downtown store. */
+    private NewOrderActivity finder(String member) throws Exception {
+        Members.registerAndSignIn(member);
+        HomeActivity grid = orderingHome();
+        openTile(grid, "locations");
+        NewOrderActivity finder = (NewOrderActivity) next(grid);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.79);
+        here.setLongitude(-89.645);
+        shadowOf(locations).simulateLocation(here);
+        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        return finder;
+    }
+
+    /** The basket after the nearby store's first burger is added. */
+    private BasketActivity basket(String member) throws Exception {
+        NewOrderActivity finder = finder(member);
+        item(finder.storesRecyclerView, 0).performClick();
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(store.actionsRecyclerView, 1);
+        MenuActivity menu = (MenuActivity) next(store);
+        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
+        AppScreens.waitFor(() -> categories.getAdapter() != null);
+        item(categories, 0).findViewById(R.id.contentLayout).performClick();
+        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
+        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
+        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
+        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
+        burger.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
+        BasketActivity basket = (BasketActivity) next(burger);
+        AppScreens.waitFor(() -> basket.createBasket != null);
+        return basket;
+    }
+
+    @Test
+    public void pickupIsSetAndDeliveryGoesToTheAddressTheMemberAdds() throws Exception {
+        BasketActivity basket = basket("ordertype");
+        String basketId = new PreferencesManager(basket).getStringValue("BasketID");
+        basket.deliveryAddressLayout.performClick();
+        basket.orderTypeCheckBox1.performClick();
+        basket.orderTypeAlertApplyTextView.performClick();
+        AppScreens.waitFor(() -> "Pickup".equalsIgnoreCase(basket.createBasket.getDeliveryMode()));
+        assertEquals("pickup", olo("GET", "/baskets/" + basketId, null).getString("deliverymode"));
+
+        basket.deliveryAddressLayout.performClick();
+        basket.orderTypeCheckBox2.performClick();
+        basket.orderTypeAlertApplyTextView.performClick();
+        ChooseDeliveryAddressActivity address = (ChooseDeliveryAddressActivity) next(basket);
+        EditText street = address.findViewById(R.id.deliveryStreetInput);
+        address.findViewById(R.id.deliveryAddressSaveButton).performClick();
+        assertEquals(address.getString(R.string.contact_info_required_text), street.getError().toString());
+        assertTrue(olo("GET", "/baskets/" + basketId, null).isNull("deliveryaddress"));
+
+        street.setText("5 Elm Street");
+        ((EditText) address.findViewById(R.id.deliveryCityInput)).setText("Springfield");
+        ((EditText) address.findViewById(R.id.deliveryZipInput)).setText("62702");
+        address.findViewById(R.id.deliveryAddressSaveButton).performClick();
+        BasketActivity shown = (BasketActivity) next(address);
+        JSONObject onServer = olo("GET", "/baskets/" + basketId, null);
+        assertEquals("delivery", onServer.getString("deliverymode"));
+        assertEquals("5 Elm Street", onServer.getJSONObject("deliveryaddress").getString("streetaddress"));
+        AppScreens.waitFor(() -> shown.createBasket != null);
+        assertEquals("Delivery", shown.selectedOrderTypeTextView.getText().toString());
+    }
+
+    @Test
+    public void storeFoundBySearchIsCalledAndDirectionsOpen() throws Exception {
+        NewOrderActivity finder = finder("search");
+        finder.searchEditText.requestFocus();
+        finder.searchEditText.setText("62701");
+        finder.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        assertEquals("Downtown", finder.storeList.get(0).getName());
+        item(finder.storesRecyclerView, 0).performClick();
+
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        tap(store.actionsRecyclerView, 0);
+        Intent call = shadowOf(store).getNextStartedActivity();
+        assertEquals("tel:555-0100", call.getDataString());
+        tap(store.actionsRecyclerView, 2);
+        Intent directions = shadowOf(store).getNextStartedActivity();
+        assertTrue(directions.getDataString(), directions.getDataString().contains("daddr=39.799,-89.644"));
+    }
+
+    @Test
+    public void savedCardAndTipPlaceTheOrderAtTheServersTotal() throws Exception {
+        BasketActivity basket = basket("checkout");
+        String basketId = new PreferencesManager(basket).getStringValue("BasketID");
+        basket.checkoutTextView.performClick();
+        PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
+        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
+        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cardPageUseButton).performClick();
+        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+
+        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        TextView amount = item(review.findViewById(R.id.placeOrderPaymentsRecyclerView), 0).findViewById(R.id.priceTextView);
+        assertEquals("$9.18", amount.getText().toString());
+        review.findViewById(R.id.placeOrderAddTipButton).performClick();
+        Intent tipRequest = shadowOf(review).getNextStartedActivity();
+        AddTipActivity tip = Robolectric.buildActivity(AddTipActivity.class, tipRequest).setup().get();
+        tip.tipAmountInput.setText("2");
+        tip.findViewById(R.id.tipAddButton).performClick();
+        AppScreens.waitFor(tip::isFinishing);
+        shadowOf(review).receiveResult(tipRequest, Activity.RESULT_OK, shadowOf(tip).getResultIntent());
+        JSONObject tipped = olo("GET", "/baskets/" + basketId, null);
+        assertEquals(2.0, tipped.getDouble("tip"), 0.001);
+        assertEquals("$11.18", amount.getText().toString());
+        review.findViewById(R.id.placeOrderSubmitButton).performClick();
+
+        OrderPlacedActivity done = (OrderPlacedActivity) next(review);
+        JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
+        assertEquals(tipped.getDouble("total"), order.getDouble("total"), 0.001);
+        assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
+    }
+}
