@@ -69,10 +69,10 @@ public class CheckoutFromLauncherTest {
         return finder;
     }
 
-    /** The basket after the nearby store's first burger is added. */
-    private BasketActivity basket(String member) throws Exception {
+    /** The basket after the first burger of the nearby store at {@code at} is added. */
+    private BasketActivity basket(String member, int at) throws Exception {
         NewOrderActivity finder = finder(member);
-        item(finder.storesRecyclerView, 0).performClick();
+        item(finder.storesRecyclerView, at).performClick();
         StoreInfoActivity store = (StoreInfoActivity) next(finder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(store.actionsRecyclerView, 1);
@@ -93,7 +93,7 @@ public class CheckoutFromLauncherTest {
 
     @Test
     public void pickupIsSetAndDeliveryGoesToTheAddressTheMemberAdds() throws Exception {
-        BasketActivity basket = basket("ordertype");
+        BasketActivity basket = basket("ordertype", 0);
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         basket.deliveryAddressLayout.performClick();
         basket.orderTypeCheckBox1.performClick();
@@ -143,7 +143,7 @@ public class CheckoutFromLauncherTest {
 
     @Test
     public void savedCardAndTipPlaceTheOrderAtTheServersTotal() throws Exception {
-        BasketActivity basket = basket("checkout");
+        BasketActivity basket = basket("checkout", 0);
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         basket.checkoutTextView.performClick();
         PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
@@ -174,5 +174,40 @@ public class CheckoutFromLauncherTest {
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
         assertEquals(tipped.getDouble("total"), order.getDouble("total"), 0.001);
         assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
+    }
+
+    @Test
+    public void curbsideOrderAsksForTheCarThenIsPlaced() throws Exception {
+        BasketActivity basket = basket("curbside", 1);
+        basket.deliveryAddressLayout.performClick();
+        basket.orderTypeCheckBox2.performClick();
+        basket.orderTypeAlertApplyTextView.performClick();
+        AppScreens.waitFor(() -> "elvetro".equalsIgnoreCase(basket.createBasket.getDeliveryMode()));
+        basket.checkoutTextView.performClick();
+
+        VehicleInfoActivity car = (VehicleInfoActivity) next(basket);
+        ((EditText) car.findViewById(R.id.vehicleMakeInput)).setText("Ford");
+        ((EditText) car.findViewById(R.id.vehicleModelInput)).setText("Focus");
+        ((EditText) car.findViewById(R.id.vehiclePlateInput)).setText("ABC123");
+        tap(car.findViewById(R.id.vehicleColorRecyclerView), 0);
+        car.findViewById(R.id.vehicleInfoContinueButton).performClick();
+        PaymentOptionActivity payment = (PaymentOptionActivity) next(car);
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
+        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
+        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cardPageUseButton).performClick();
+        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        review.findViewById(R.id.placeOrderSubmitButton).performClick();
+
+        OrderPlacedActivity done = (OrderPlacedActivity) next(review);
+        JSONObject order = olo("GET", "/orders/" + ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText(), null);
+        assertEquals("elvetro", order.getString("deliverymode"));
+        assertEquals("1002", order.getString("vendorid"));
+        PreferencesManager saved = new PreferencesManager(done);
+        assertEquals("Ford Focus Black ABC123", saved.getStringValue("vehicle_make") + " " + saved.getStringValue("vehicle_model")
+                + " " + saved.getStringValue("vehicle_color") + " " + saved.getStringValue("vehicle_plate"));
     }
 }
