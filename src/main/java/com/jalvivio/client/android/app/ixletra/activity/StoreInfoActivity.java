@@ -195,7 +195,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                 }
             }else{
                 ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-                context.apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, context.vendorId, Utils.getAuthToken(context));
+                Utils.withAuthToken(context, () -> context.apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, context.vendorId, Utils.getAuthToken(context)));
             }
         }
     }

@@ -196,7 +196,7 @@ public class CheckoutFromLauncherTest {
         AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent cardRequest = shadowOf(payment).getNextStartedActivity();
         CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.waitFor(() -> cards.findViewById(R.id.cardPageUseButton) != null);
         cards.findViewById(R.id.cardPageUseButton).performClick();
         shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
