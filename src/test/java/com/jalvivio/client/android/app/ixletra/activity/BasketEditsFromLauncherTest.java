@@ -1,32 +1,22 @@
 package com.jalvivio.client.android.app.ixletra.activity;
 
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.addBurgers;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.basket;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.item;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.next;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.olo;
-import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.openTile;
-import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.orderingHome;
-import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.app.AppScreens;
-import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -35,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The basket's edits as a signed-in member makes them from the launcher, against the local OlO server. */
@@ -45,46 +34,6 @@ public class BasketEditsFromLauncherTest {
     @Before
     public void setUp() {
         ApiProvider.isOlOEnabled = ApiProvider.isMMEnabled = ApiProvider.isOpenDining = false;
-    }
-
-    /** Launcher to the nearby store's menu, a burger added: the basket screen it opens. */
-    static BasketActivity basket(String member) throws Exception {
-        Members.registerAndSignIn(member);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomeActivity grid = orderingHome();
-        openTile(grid, "locations");
-        NewOrderActivity finder = (NewOrderActivity) next(grid);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.79);
-        here.setLongitude(-89.645);
-        shadowOf(locations).simulateLocation(here);
-        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
-        item(finder.storesRecyclerView, 0).performClick();
-        StoreInfoActivity store = (StoreInfoActivity) next(finder);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(store.actionsRecyclerView, 1);
-        return addBurgers((MenuActivity) next(store), 1);
-    }
-
-    /** From the menu: the first category's burger, {@code count} of them, bought; the basket it opens. */
-    static BasketActivity addBurgers(MenuActivity menu, int count) throws Exception {
-        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
-        AppScreens.waitFor(() -> categories.getAdapter() != null);
-        item(categories, 0).findViewById(R.id.contentLayout).performClick();
-        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
-        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
-        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
-        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
-        for (int i = 1; i < count; i++) {
-            burger.plusButtonImageView.performClick();
-        }
-        burger.findViewById(R.id.buyNowButtonTextView).performClick();
-        BasketActivity basket = (BasketActivity) next(burger);
-        AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() > 0);
-        return basket;
     }
 
     static JSONObject onServer(BasketActivity basket) throws Exception {
@@ -97,7 +46,7 @@ public class BasketEditsFromLauncherTest {
 
     @Test
     public void moreOfAnItemIsAddedFromTheBasketAndTheFirstLineDeleted() throws Exception {
-        BasketActivity basket = basket("qty");
+        BasketActivity basket = basket("qty", 0);
         basket.findViewById(R.id.addMoreItemsTextView).performClick();
         BasketActivity again = addBurgers((MenuActivity) next(basket), 2);
         AppScreens.waitFor(() -> again.addonList.getAdapter().getItemCount() == 2);
@@ -115,7 +64,7 @@ public class BasketEditsFromLauncherTest {
 
     @Test
     public void aLaterTimeIsSetOnTheBasket() throws Exception {
-        BasketActivity basket = basket("time");
+        BasketActivity basket = basket("time", 0);
         basket.findViewById(R.id.dateLayout).performClick();
         basket.timeAlertLaterCheckBox.performClick();
         basket.balanceText.performClick();
@@ -130,7 +79,7 @@ public class BasketEditsFromLauncherTest {
 
     @Test
     public void aBadCouponIsRefusedWithTheServersMessageAndAGoodOneTakesItsDiscount() throws Exception {
-        BasketActivity basket = basket("coupon");
+        BasketActivity basket = basket("coupon", 0);
         basket.findViewById(R.id.couponLayout).performClick();
         basket.couponEditText.setText("NOPE");
         basket.couponAlertApplyTextView.performClick();
@@ -149,7 +98,7 @@ public class BasketEditsFromLauncherTest {
 
     @Test
     public void aTipLeftOnTheBasketIsClearedWhenTheBasketIsShownAgain() throws Exception {
-        BasketActivity basket = basket("tip");
+        BasketActivity basket = basket("tip", 0);
         String path = "/baskets/" + new PreferencesManager(basket).getStringValue("BasketID");
         olo("PUT", path + "/tip", "{\"amount\":2.5}");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(basket);
@@ -166,7 +115,7 @@ public class BasketEditsFromLauncherTest {
 
     @Test
     public void aLoyaltyRewardIsAppliedAndRemoved() throws Exception {
-        BasketActivity basket = basket("reward");
+        BasketActivity basket = basket("reward", 0);
         basket.findViewById(R.id.rewardLayout).performClick();
         RewardSelectedItemActivity rewards = (RewardSelectedItemActivity) next(basket);
         AppScreens.waitFor(() -> rewards.rewardItems.size() == 3);

@@ -1,36 +1,28 @@
 package com.jalvivio.client.android.app.ixletra.activity;
 
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.basket;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.item;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.nearbyStores;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.next;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.olo;
-import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.openTile;
-import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.orderingHome;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppScreens;
-import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,57 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Store search, store calls and directions, order type and checkout, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutFromLauncherTest {
 
-    private LocationManager locations;
-
     @Before
     public void setUp() {
         ApiProvider.isOlOEnabled = ApiProvider.isMMEnabled = ApiProvider.isOpenDining = false;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** The store finder, with the phone's fix near the Downtown store. */
-    private NewOrderActivity finder(String member) throws Exception {
-        Members.registerAndSignIn(member);
-        HomeActivity grid = orderingHome();
-        openTile(grid, "locations");
-        NewOrderActivity finder = (NewOrderActivity) next(grid);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.79);
-        here.setLongitude(-89.645);
-        shadowOf(locations).simulateLocation(here);
-        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
-        return finder;
-    }
-
-    /** The basket after the first burger of the nearby store at {@code at} is added. */
-    private BasketActivity basket(String member, int at) throws Exception {
-        NewOrderActivity finder = finder(member);
-        item(finder.storesRecyclerView, at).performClick();
-        StoreInfoActivity store = (StoreInfoActivity) next(finder);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(store.actionsRecyclerView, 1);
-        MenuActivity menu = (MenuActivity) next(store);
-        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
-        AppScreens.waitFor(() -> categories.getAdapter() != null);
-        item(categories, 0).findViewById(R.id.contentLayout).performClick();
-        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
-        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
-        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
-        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
-        burger.findViewById(R.id.buyNowButtonTextView).performClick();
-        AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
-        BasketActivity basket = (BasketActivity) next(burger);
-        AppScreens.waitFor(() -> basket.createBasket != null);
-        return basket;
     }
 
     @Test
@@ -124,7 +73,7 @@ public class CheckoutFromLauncherTest {
 
     @Test
     public void storeFoundBySearchIsCalledAndDirectionsOpen() throws Exception {
-        NewOrderActivity finder = finder("search");
+        NewOrderActivity finder = nearbyStores("search");
         finder.searchEditText.requestFocus();
         finder.searchEditText.setText("62701");
         finder.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -125,6 +125,53 @@ public class OrderingFromLauncherTest {
         }
     }
 
+    /** A new member's store finder from the launcher, with the phone's fix near the Downtown store. */
+    static NewOrderActivity nearbyStores(String member) throws Exception {
+        Members.registerAndSignIn(member);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity grid = orderingHome();
+        openTile(grid, "locations");
+        NewOrderActivity finder = (NewOrderActivity) next(grid);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.79);
+        here.setLongitude(-89.645);
+        shadowOf(locations).simulateLocation(here);
+        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        return finder;
+    }
+
+    /** The basket after one burger of the nearby store at {@code at} is added. */
+    static BasketActivity basket(String member, int at) throws Exception {
+        NewOrderActivity finder = nearbyStores(member);
+        item(finder.storesRecyclerView, at).performClick();
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(store.actionsRecyclerView, 1);
+        return addBurgers((MenuActivity) next(store), 1);
+    }
+
+    /** From the menu: the first category's burger, {@code count} of them, bought; the basket it opens. */
+    static BasketActivity addBurgers(MenuActivity menu, int count) throws Exception {
+        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
+        AppScreens.waitFor(() -> categories.getAdapter() != null);
+        item(categories, 0).findViewById(R.id.contentLayout).performClick();
+        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
+        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
+        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
+        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
+        for (int i = 1; i < count; i++) {
+            burger.plusButtonImageView.performClick();
+        }
+        burger.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
+        BasketActivity basket = (BasketActivity) next(burger);
+        AppScreens.waitFor(() -> basket.createBasket != null && basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() > 0);
+        return basket;
+    }
+
     static JSONObject olo(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/olo/v1.1" + path + "?key=local-olo-key").openConnection();
         connection.setRequestMethod(method);
@@ -142,20 +189,7 @@ public class OrderingFromLauncherTest {
 
     @Test
     public void storeFoundNearbyIsFavouritedAndItsBurgerGoesIntoTheBasket() throws Exception {
-        Members.registerAndSignIn("menu");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomeActivity grid = orderingHome();
-
-        openTile(grid, "locations");
-        NewOrderActivity finder = (NewOrderActivity) next(grid);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.79);
-        here.setLongitude(-89.645);
-        shadowOf(locations).simulateLocation(here);
-        AppScreens.waitFor(() -> !finder.storeList.isEmpty());
+        NewOrderActivity finder = nearbyStores("menu");
         assertEquals("Downtown", finder.storeList.get(0).getName());
         item(finder.storesRecyclerView, 0).performClick();
 
@@ -169,23 +203,7 @@ public class OrderingFromLauncherTest {
         tap(store.actionsRecyclerView, 1);
         MenuActivity menu = (MenuActivity) next(store);
         String basketId = new PreferencesManager(menu).getStringValue("BasketID");
-        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
-        AppScreens.waitFor(() -> categories.getAdapter() != null);
-        item(categories, 0).findViewById(R.id.contentLayout).performClick();
-
-        MenuItemsActivity burgers = (MenuItemsActivity) next(menu);
-        tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
-        AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
-        AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
-        burger.findViewById(R.id.buyNowButtonTextView).performClick();
-
-        Intent basket = null;
-        for (int i = 0; i < 200 && basket == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            basket = shadowOf(burger).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertEquals(BasketActivity.class.getName(), basket.getComponent().getClassName());
+        assertEquals(BasketActivity.class, addBurgers(menu, 1).getClass());
         JSONObject onServer = olo("GET", "/baskets/" + basketId, null);
         assertEquals("Classic Burger", onServer.getJSONArray("products").getJSONObject(0).getString("name"));
         assertEquals("1001", onServer.getString("vendorid"));
