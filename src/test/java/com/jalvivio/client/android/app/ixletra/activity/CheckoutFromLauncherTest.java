@@ -23,6 +23,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class CheckoutFromLauncherTest {
         AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent cardRequest = shadowOf(payment).getNextStartedActivity();
         CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cards.findViewById(R.id.cardPageUseButton).performClick();
         shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
 

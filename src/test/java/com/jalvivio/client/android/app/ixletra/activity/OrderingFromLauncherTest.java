@@ -195,6 +195,7 @@ public class OrderingFromLauncherTest {
 
         StoreInfoActivity store = (StoreInfoActivity) next(finder);
         assertEquals("1001", store.vendorId);
+        AppScreens.waitFor(() -> !Utils.getAuthToken(store).isEmpty());
         store.favoriteImageView.performClick();
         AppScreens.waitFor(() -> store.favoriteImageView.isActivated());
         JSONObject favourites = olo("GET", "/users/" + Utils.getAuthToken(store) + "/favelocations", null);
@@ -240,7 +241,7 @@ public class OrderingFromLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent cardRequest = shadowOf(payment).getNextStartedActivity();
         CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cards.findViewById(R.id.cardPageUseButton).performClick();
         shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
