@@ -122,7 +122,7 @@ public class CheckoutFromLauncherTest {
 
         OrderPlacedActivity done = (OrderPlacedActivity) next(review);
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
-        assertEquals(tipped.getDouble("total"), order.getDouble("total"), 0.001);
+        assertEquals("$11.18", ((TextView) done.findViewById(R.id.orderPlacedTotalText)).getText().toString());
         assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
     }
 
