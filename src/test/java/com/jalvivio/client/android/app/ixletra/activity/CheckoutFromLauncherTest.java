@@ -5,6 +5,7 @@ import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLaunc
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.nearbyStores;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.next;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.olo;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.payWithSavedCard;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,15 +94,7 @@ public class CheckoutFromLauncherTest {
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         basket.checkoutTextView.performClick();
         PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
-        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
-        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
-        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        cards.findViewById(R.id.cardPageUseButton).performClick();
-        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-
-        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        PlaceOrderActivity review = payWithSavedCard(payment);
         TextView amount = item(review.findViewById(R.id.placeOrderPaymentsRecyclerView), 0).findViewById(R.id.priceTextView);
         assertEquals("$9.18", amount.getText().toString());
         review.findViewById(R.id.placeOrderAddTipButton).performClick();
@@ -142,14 +131,7 @@ public class CheckoutFromLauncherTest {
         tap(car.findViewById(R.id.vehicleColorRecyclerView), 0);
         car.findViewById(R.id.vehicleInfoContinueButton).performClick();
         PaymentOptionActivity payment = (PaymentOptionActivity) next(car);
-        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
-        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
-        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        AppScreens.waitFor(() -> cards.findViewById(R.id.cardPageUseButton) != null);
-        cards.findViewById(R.id.cardPageUseButton).performClick();
-        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        PlaceOrderActivity review = payWithSavedCard(payment);
         review.findViewById(R.id.placeOrderSubmitButton).performClick();
 
         OrderPlacedActivity done = (OrderPlacedActivity) next(review);

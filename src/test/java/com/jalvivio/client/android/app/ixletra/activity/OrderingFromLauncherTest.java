@@ -172,6 +172,18 @@ public class OrderingFromLauncherTest {
         return basket;
     }
 
+    /** Credit card -> the member's saved card -> Use: the order review it opens. */
+    static PlaceOrderActivity payWithSavedCard(PaymentOptionActivity payment) throws Exception {
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
+        AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
+        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cards.findViewById(R.id.cardPageUseButton).performClick();
+        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        return (PlaceOrderActivity) next(payment);
+    }
+
     static JSONObject olo(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/olo/v1.1" + path + "?key=local-olo-key").openConnection();
         connection.setRequestMethod(method);
@@ -237,14 +249,7 @@ public class OrderingFromLauncherTest {
 
         basket.checkoutTextView.performClick();
         PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
-        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent cardRequest = shadowOf(payment).getNextStartedActivity();
-        CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        cards.findViewById(R.id.cardPageUseButton).performClick();
-        shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-        PlaceOrderActivity review = (PlaceOrderActivity) next(payment);
+        PlaceOrderActivity review = payWithSavedCard(payment);
         review.findViewById(R.id.placeOrderSubmitButton).performClick();
 
         OrderPlacedActivity done = (OrderPlacedActivity) next(review);
