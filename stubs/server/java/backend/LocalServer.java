@@ -25,6 +25,8 @@ public class LocalServer {
 
     public LocalServer(int port) throws IOException {
         ordering.openDining.members = loyalty::member;
+        ordering.olo.loyalty = loyalty;
+        ordering.openDining.loyalty = loyalty;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/loyalty/", loyalty);
         server.createContext("/olo/", ordering);

@@ -312,11 +312,21 @@ public class LoyaltyApi extends JsonHandler {
         return null;
     }
 
+    private LoyaltyAccount byEmail(String email) {
+        for (LoyaltyAccount account : accounts.values()) {
+            if (email.equalsIgnoreCase(String.valueOf(account.email()))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     // ---- accounts
 
     /**
      * A new card account, or (with the bearer token of an unregistered card) the registration of
-     * that card. The reply carries the card number and a token to go on with.
+     * that card, with the user fields that the enrolment config marks required. The reply carries
+     * the card number and a token to go on with.
      */
     private JsonObject register(HttpExchange ex, JsonObject body) {
         LoyaltyAccount account = null;
@@ -332,8 +342,11 @@ public class LoyaltyApi extends JsonHandler {
         }
         Map<String, List<String>> errors = new LinkedHashMap<>();
         require(errors, user, "username");
-        require(errors, user, "email");
-        require(errors, user, "password");
+        for (JsonElement field : seed.getAsJsonArray("enrollmentFields")) {
+            if (field.getAsJsonObject().get("required").getAsBoolean()) {
+                require(errors, user, str(field.getAsJsonObject(), "field"));
+            }
+        }
         checkUser(errors, user, body.has("checkStrength") && body.get("checkStrength").getAsBoolean());
         JsonObject accountFields = body.has("account") && body.get("account").isJsonObject() ? body.getAsJsonObject("account") : new JsonObject();
         checkFavorite(errors, str(accountFields, "favoriteStore"));
@@ -393,6 +406,15 @@ public class LoyaltyApi extends JsonHandler {
         }
     }
 
+    /** The card of a valid access token that this server issued, or null; for the ordering APIs. */
+    public synchronized String cardOfToken(String token) {
+        try {
+            return auth.require("Bearer " + token, null).card;
+        } catch (LoyaltyError notIssued) {
+            return null;
+        }
+    }
+
     /** The user fields of the account with this e-mail address, or null; for the ordering APIs. */
     public synchronized JsonObject member(String email) {
         for (LoyaltyAccount account : accounts.values()) {
@@ -401,6 +423,15 @@ public class LoyaltyApi extends JsonHandler {
             }
         }
         return null;
+    }
+
+    /** The e-mail of the member a valid access token was issued to, or null. */
+    public synchronized String emailOfToken(String accessToken) {
+        try {
+            return accounts.get(auth.require("Bearer " + accessToken, null).card).email();
+        } catch (LoyaltyError unknown) {
+            return null;
+        }
     }
 
     private void checkUser(Map<String, List<String>> errors, JsonObject user, boolean checkStrength) {
@@ -538,17 +569,18 @@ public class LoyaltyApi extends JsonHandler {
     }
 
     /**
-     * Starts a password reset. An account with a hint question needs its answer: without one the
+     * Starts a password reset for the account of the username, else the card number, else the
+     * e-mail address. An account with a hint question needs its answer: without one the
      * question itself is the refusal message.
      */
     private JsonObject resetPassword(JsonObject body) {
         String username = str(body, "username");
         String card = str(body, "printedCardNumber");
-        LoyaltyAccount account = username != null ? byUsername(username) : card != null ? accounts.get(card) : null;
-        if (account == null || !account.registered) {
-            throw new LoyaltyError(404, "not_found", "Unknown account: " + (username != null ? username : card));
-        }
         String email = str(body, "email");
+        LoyaltyAccount account = username != null ? byUsername(username) : card != null ? accounts.get(card) : email != null ? byEmail(email) : null;
+        if (account == null || !account.registered) {
+            throw new LoyaltyError(404, "not_found", "Unknown account: " + (username != null ? username : card != null ? card : email));
+        }
         if (email != null && !email.equalsIgnoreCase(String.valueOf(account.email()))) {
             throw LoyaltyError.invalid("email", "Not the e-mail address of the account");
         }
@@ -799,12 +831,14 @@ public class LoyaltyApi extends JsonHandler {
 
     // ---- messages and surveys
 
+    /** The member's messages, without the deleted ones and those of surveys already answered. */
     private JsonObject messages(LoyaltyAccount account) {
         JsonArray messages = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("messages")) {
             JsonObject message = element.getAsJsonObject();
             long code = message.get("code").getAsLong();
-            if (account.deletedMessages.contains(code)) {
+            if (account.deletedMessages.contains(code) || ("SURVEY_CODE".equals(str(message, "contextType"))
+                    && account.surveyResponses.containsKey(Long.parseLong(str(message, "contextCode"))))) {
                 continue;
             }
             JsonObject json = message.deepCopy();
@@ -1258,7 +1292,8 @@ public class LoyaltyApi extends JsonHandler {
 
     /**
      * Takes the amount with the payment method: a credit card (a saved one, or a valid number
-     * and expiry), or points at their unit value. Returns the tender name.
+     * and expiry), points at their unit value, or Google Pay, whose wallet (a payment service
+     * outside this server) has taken it. Returns the tender name.
      */
     private String charge(LoyaltyAccount account, JsonElement method, BigDecimal amount) {
         JsonObject payment = method != null && method.isJsonObject() ? method.getAsJsonObject() : new JsonObject();
@@ -1271,6 +1306,9 @@ public class LoyaltyApi extends JsonHandler {
             }
             account.add(pointsWallet, points.negate());
             return "Points";
+        }
+        if (type.equals("GOOGLE_PAY")) {
+            return "Google Pay";
         }
         if (!type.equals("CC")) {
             throw LoyaltyError.invalid("paymentMethodType", "Unknown payment method " + type);

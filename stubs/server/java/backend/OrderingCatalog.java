@@ -104,15 +104,6 @@ public class OrderingCatalog {
         return seed.getAsJsonObject("loyalty").deepCopy();
     }
 
-    public JsonObject reward(long reference) {
-        for (JsonElement reward : seed.getAsJsonObject("loyalty").getAsJsonArray("rewards")) {
-            if (reward.getAsJsonObject().get("reference").getAsLong() == reference) {
-                return reward.getAsJsonObject().deepCopy();
-            }
-        }
-        throw OrderingException.invalid("Unknown reward " + reference);
-    }
-
     public JsonArray odRewards() {
         return seed.getAsJsonArray("odRewards").deepCopy();
     }
@@ -122,8 +113,16 @@ public class OrderingCatalog {
         return cards.has(number) ? cards.getAsJsonObject(number).deepCopy() : null;
     }
 
-    public JsonArray billingAccounts() {
-        return seed.getAsJsonArray("billingaccounts").deepCopy();
+    /** Takes the amount off the gift card's balance; a wrong number or PIN, or a balance short of the amount, is refused. */
+    public synchronized void takeFromGiftCard(String number, String pin, double amount) {
+        JsonObject card = seed.getAsJsonObject("giftcards").getAsJsonObject(number);
+        if (card == null || !text(card, "pin").equals(pin)) {
+            throw OrderingException.invalid("The gift card number or PIN is not valid");
+        }
+        if (card.get("balance").getAsDouble() < amount) {
+            throw OrderingException.invalid("The gift card balance does not cover the order");
+        }
+        card.addProperty("balance", money(card.get("balance").getAsDouble() - amount));
     }
 
     public JsonObject mm() {

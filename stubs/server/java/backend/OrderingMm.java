@@ -62,6 +62,9 @@ public class OrderingMm {
                 }
                 return guides.getAsJsonObject(path.get(1)).deepCopy();
             case "orders POST":
+                if (path.size() > 1) {
+                    return place(path.get(1), body);
+                }
                 String id = "MM" + (nextId++);
                 orders.put(id, price(id, body));
                 return orders.get(id);
@@ -79,6 +82,20 @@ public class OrderingMm {
             default:
                 throw OrderingException.notFound("Resource /" + String.join("/", path));
         }
+    }
+
+    /** Places a kept order once, with the billing method sent; its total is paid at pickup or delivery. */
+    public JsonObject place(String id, JsonObject payment) {
+        if (!orders.containsKey(id)) {
+            throw OrderingException.notFound("Order " + id);
+        }
+        JsonObject order = orders.get(id);
+        if (text(order, "orderStatus").equals("1")) {
+            throw OrderingException.invalid("Order " + id + " is already placed");
+        }
+        order.addProperty("orderStatus", 1);
+        order.addProperty("billingmethod", text(payment, "billingmethod"));
+        return order;
     }
 
     /** The order as requested, with each item's name and price and the order's totals. */

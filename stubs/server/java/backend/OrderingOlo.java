@@ -6,6 +6,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,8 +32,11 @@ public class OrderingOlo {
 
     public final OrderingCatalog catalog;
     public final Map<String, Basket> baskets = new LinkedHashMap<>();
+    /** The users, by the loyalty card their access token was issued for. */
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** The loyalty server, which issues the users' access tokens. */
+    public LoyaltyApi loyalty;
     public long nextId = 1;
 
     public OrderingOlo(OrderingCatalog catalog) {
@@ -65,7 +69,8 @@ public class OrderingOlo {
     public class Basket {
         String id;
         JsonObject restaurant;
-        String authToken;
+        /** The signed-in user, null for a guest. */
+        User user;
         List<Line> lines = new ArrayList<>();
         String deliveryMode = "pickup";
         JsonObject deliveryAddress;
@@ -127,7 +132,7 @@ public class OrderingOlo {
             json.addProperty("customerhandoffcharge", handOffCharge());
             json.addProperty("tip", tip);
             json.addProperty("discount", discount());
-            json.addProperty("coupondiscount", couponDiscount());
+            json.addProperty("coupondiscount", couponDiscount() == 0 ? (Number) 0 : couponDiscount());
             json.addProperty("total", total());
             if (coupon == null) {
                 json.add("coupon", JsonNull.INSTANCE);
@@ -182,19 +187,27 @@ public class OrderingOlo {
         }
     }
 
-    /** What the API keeps for a user (by user token). */
+    /** What the API keeps for a user (by loyalty card): the cards saved on file and the loyalty rewards left. */
     public class User {
         Map<String, JsonObject> favouriteLocations = new LinkedHashMap<>();
         JsonArray faves = new JsonArray();
         List<JsonObject> recentOrders = new ArrayList<>();
-        JsonArray billingAccounts = catalog.billingAccounts();
+        JsonArray billingAccounts = new JsonArray();
+        JsonArray rewards = catalog.loyalty().getAsJsonArray("rewards");
     }
 
+    /** The user of an access token that the loyalty server issued. */
     public User user(String authToken) {
-        if (authToken == null || authToken.isEmpty()) {
-            throw new OrderingException(401, "A user token is required");
+        String card = authToken == null || authToken.isEmpty() || loyalty == null ? null : loyalty.cardOfToken(authToken);
+        if (card == null) {
+            throw new OrderingException(401, "A user token of the loyalty server is required");
         }
-        return users.computeIfAbsent(authToken, token -> new User());
+        User user = users.get(card);
+        if (user == null) {
+            user = new User();
+            users.put(card, user);
+        }
+        return user;
     }
 
     public Basket basket(String id) {
@@ -277,7 +290,7 @@ public class OrderingOlo {
             Basket basket = new Basket();
             basket.id = "B" + (nextId++);
             basket.restaurant = catalog.restaurant(text(body, "vendorid"));
-            basket.authToken = text(body, "authtoken");
+            basket.user = text(body, "authtoken").isEmpty() ? null : user(text(body, "authtoken"));
             baskets.put(basket.id, basket);
             return basket.toJson();
         }
@@ -371,7 +384,7 @@ public class OrderingOlo {
                 return basket.toJson();
             case "loyaltyrewards PUT":
                 for (JsonElement reference : body.getAsJsonArray("references")) {
-                    JsonObject reward = catalog.reward(reference.getAsLong());
+                    JsonObject reward = reward(basket.user, reference.getAsLong());
                     basket.rewards.put(reward.get("rewardid").getAsLong(), reward);
                 }
                 return basket.toJson();
@@ -396,7 +409,7 @@ public class OrderingOlo {
         Basket basket = new Basket();
         basket.id = "B" + (nextId++);
         basket.restaurant = catalog.restaurant(text(order, "vendorid"));
-        basket.authToken = authToken;
+        basket.user = authToken.isEmpty() ? null : user(authToken);
         for (JsonElement element : order.getAsJsonArray("products")) {
             JsonObject product = element.getAsJsonObject();
             JsonObject request = new JsonObject();
@@ -503,7 +516,7 @@ public class OrderingOlo {
         card.addProperty("type", "creditcard");
         card.addProperty("cancheckbalance", false);
         card.addProperty("supportsfulladdresscollection", "false");
-        card.add("accounts", basket.authToken.isEmpty() ? new JsonArray() : user(basket.authToken).billingAccounts);
+        card.add("accounts", basket.user == null ? new JsonArray() : basket.user.billingAccounts);
         card.add("fields", new JsonArray());
         schemes.add(card);
         JsonObject gift = new JsonObject();
@@ -514,10 +527,10 @@ public class OrderingOlo {
         gift.addProperty("supportsfulladdresscollection", "false");
         gift.add("accounts", new JsonArray());
         JsonArray fields = new JsonArray();
-        for (String name : new String[]{"number", "pin"}) {
+        for (String name : new String[]{"cardnumber", "pin"}) {
             JsonObject field = new JsonObject();
             field.addProperty("name", name);
-            field.addProperty("label", name.equals("number") ? "Card number" : "PIN");
+            field.addProperty("label", name.equals("cardnumber") ? "Card number" : "PIN");
             field.addProperty("type", "text");
             field.addProperty("required", true);
             fields.add(field);
@@ -527,31 +540,40 @@ public class OrderingOlo {
         return wrap("billingschemes", schemes);
     }
 
-    /** Places the basket's order: paid by a saved account, a new card or a gift card. */
+    /**
+     * Places the basket's order: paid by a saved account, a new card (kept on file for a user
+     * unless "saveonfile" is "false"), a gift card ("storedvalue", whose balance it takes) or in
+     * store ("cash"). The applied rewards are used up.
+     */
     public JsonObject submit(Basket basket, JsonObject payment) {
         validate(basket);
+        for (JsonObject reward : basket.rewards.values()) {
+            reward(basket.user, reward.get("reference").getAsLong());
+        }
         String method = text(payment, "billingmethod");
         if (method.equals("billingaccount")) {
             String accountId = text(payment, "billingaccountid");
             boolean known = false;
-            if (!basket.authToken.isEmpty()) {
-                for (JsonElement account : user(basket.authToken).billingAccounts) {
+            if (basket.user != null) {
+                for (JsonElement account : basket.user.billingAccounts) {
                     known |= text(account.getAsJsonObject(), "accountid").equals(accountId);
                 }
             }
             if (!known) {
                 throw OrderingException.invalid("Unknown billing account " + accountId);
             }
-        } else if (method.equals("giftcard")) {
-            JsonObject card = catalog.giftCard(text(payment, "number"));
-            if (card == null || !text(card, "pin").equals(text(payment, "pin"))) {
-                throw OrderingException.invalid("The gift card number or PIN is not valid");
+        } else if (method.equals("storedvalue")) {
+            catalog.takeFromGiftCard(text(payment, "cardnumber"), text(payment, "pin"), basket.total());
+        } else if (method.equals("creditcard")) {
+            checkCard(payment);
+            if (basket.user != null && !text(payment, "saveonfile").equals("false")) {
+                saveCard(basket.user, payment);
             }
-            if (card.get("balance").getAsDouble() < basket.total()) {
-                throw OrderingException.invalid("The gift card balance does not cover the order");
-            }
-        } else if (!method.equals("creditcard") && !method.equals("cash")) {
+        } else if (!method.equals("cash")) {
             throw OrderingException.invalid("A payment method is required");
+        }
+        for (Long rewardId : basket.rewards.keySet()) {
+            useReward(basket.user, rewardId);
         }
         JsonObject order = basket.toJson();
         String orderId = "O" + (nextId++);
@@ -564,11 +586,81 @@ public class OrderingOlo {
         order.addProperty("timeplaced", LocalDateTime.now().format(TIME_WANTED));
         order.addProperty("readytime", LocalDateTime.now().plusMinutes(20).format(TIME_WANTED));
         orders.put(orderId, order);
-        if (!basket.authToken.isEmpty()) {
-            user(basket.authToken).recentOrders.add(0, order);
+        if (basket.user != null) {
+            basket.user.recentOrders.add(0, order);
         }
         baskets.remove(basket.id);
         return order;
+    }
+
+    /** Checks a new card as the loyalty server does: its number's check digit, an expiry not past, a 3- or 4-digit security code. */
+    public static void checkCard(JsonObject payment) {
+        if (!LoyaltyApi.luhn(text(payment, "cardnumber"))) {
+            throw OrderingException.invalid("Not a valid card number");
+        }
+        int month = (int) number(payment, "expirymonth");
+        if (month < 1 || month > 12) {
+            throw OrderingException.invalid("The expiry month is not valid");
+        }
+        if (YearMonth.of((int) number(payment, "expiryyear"), month).isBefore(YearMonth.now())) {
+            throw OrderingException.invalid("The card has expired");
+        }
+        if (!text(payment, "cvv").matches("\\d{3,4}")) {
+            throw OrderingException.invalid("Not a valid security code");
+        }
+    }
+
+    /** The card's brand, from its first digits. */
+    public static String cardType(String number) {
+        return number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Mastercard"
+                : number.startsWith("34") || number.startsWith("37") ? "Amex" : number.startsWith("6") ? "Discover" : "Card";
+    }
+
+    /** Keeps a checked card on the user's file as a billing account, once. */
+    public void saveCard(User user, JsonObject payment) {
+        String number = text(payment, "cardnumber");
+        String suffix = number.substring(number.length() - 4);
+        String expiration = String.format("%04d-%02d", (int) number(payment, "expiryyear"), (int) number(payment, "expirymonth"));
+        for (JsonElement saved : user.billingAccounts) {
+            if (text(saved.getAsJsonObject(), "cardsuffix").equals(suffix) && text(saved.getAsJsonObject(), "expiration").equals(expiration)) {
+                return;
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("accountid", nextId++);
+        account.addProperty("accounttype", "creditcard");
+        account.addProperty("cardtype", cardType(number));
+        account.addProperty("cardsuffix", suffix);
+        account.addProperty("description", cardType(number) + " ending in " + suffix);
+        account.addProperty("expiration", expiration);
+        account.addProperty("removable", true);
+        user.billingAccounts.add(account);
+    }
+
+    /** The user's loyalty reward of the reference; a guest has none, and a used-up one is gone. */
+    public JsonObject reward(User user, long reference) {
+        for (JsonElement reward : user == null ? new JsonArray() : user.rewards) {
+            if (reward.getAsJsonObject().get("reference").getAsLong() == reference) {
+                return reward.getAsJsonObject().deepCopy();
+            }
+        }
+        throw OrderingException.invalid("The reward " + reference + " is not available");
+    }
+
+    /** Uses one of the user's reward up: one less is available, and with none left it is gone. */
+    public void useReward(User user, long rewardId) {
+        for (int i = 0; i < user.rewards.size(); i++) {
+            JsonObject reward = user.rewards.get(i).getAsJsonObject();
+            if (reward.get("rewardid").getAsLong() == rewardId) {
+                int left = reward.get("quantityavailable").getAsInt() - 1;
+                if (left > 0) {
+                    reward.addProperty("quantityavailable", left);
+                } else {
+                    user.rewards.remove(i);
+                }
+                return;
+            }
+        }
     }
 
     public JsonElement users(String method, List<String> path, Map<String, String> query, JsonObject body) {
@@ -618,7 +710,7 @@ public class OrderingOlo {
                 }
                 throw OrderingException.notFound("Billing account " + accountId);
             case "loyaltyschemes GET":
-                return loyaltySchemes(query);
+                return loyaltySchemes(user, query);
             default:
                 throw OrderingException.notFound("Resource /" + String.join("/", path));
         }
@@ -627,7 +719,7 @@ public class OrderingOlo {
     /** Saves the user's basket ({"basketid", "description"}) as a favourite order. */
     public JsonObject saveFave(User user, String authToken, JsonObject body) {
         Basket basket = basket(text(body, "basketid"));
-        if (!basket.authToken.equals(authToken)) {
+        if (basket.user != user) {
             throw OrderingException.notFound("Basket " + basket.id);
         }
         if (text(body, "description").trim().isEmpty()) {
@@ -645,15 +737,15 @@ public class OrderingOlo {
         return wrap("faves", user.faves);
     }
 
-    /** The loyalty scheme with the rewards applied to the basket and/or those still available (applied ones among them). */
-    public JsonObject loyaltySchemes(Map<String, String> query) {
+    /** The user's loyalty scheme with the rewards applied to the basket and/or those still available (applied ones among them). */
+    public JsonObject loyaltySchemes(User user, Map<String, String> query) {
         Basket basket = query.containsKey("basket") ? basket(query.get("basket")) : null;
         boolean includeApplied = !"false".equals(query.get("includeapplied"));
         boolean includeAvailable = !"false".equals(query.get("includeavailable"));
         JsonObject loyalty = catalog.loyalty();
         long membershipId = loyalty.get("membershipid").getAsLong();
         JsonArray rewards = new JsonArray();
-        for (JsonElement element : loyalty.getAsJsonArray("rewards")) {
+        for (JsonElement element : user.rewards.deepCopy()) {
             JsonObject reward = element.getAsJsonObject();
             boolean applied = basket != null && basket.rewards.containsKey(reward.get("rewardid").getAsLong());
             if (applied && includeApplied || includeAvailable) {

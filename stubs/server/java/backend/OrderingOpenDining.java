@@ -37,6 +37,8 @@ public class OrderingOpenDining {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     /** The loyalty member's user fields by e-mail (firstName, lastName), or null. */
     public Function<String, JsonObject> members = email -> null;
+    /** The loyalty API, whose members sign in here with their loyalty access token; or null. */
+    public LoyaltyApi loyalty;
     public long nextId = 1;
 
     public OrderingOpenDining(OrderingCatalog catalog) {
@@ -198,11 +200,6 @@ public class OrderingOpenDining {
             Account account = new Account();
             account.id = "A" + (nextId++);
             account.email = key;
-            JsonObject card = new JsonObject();
-            card.addProperty("token", "card-" + account.id);
-            card.addProperty("card_type", "Visa");
-            card.addProperty("last4", "1111");
-            account.cards.add(card);
             account.rewards = catalog.odRewards();
             return account;
         });
@@ -268,6 +265,9 @@ public class OrderingOpenDining {
         }
         if (call.equals("requestAuthorizationGrant.json")) {
             String email = accessTokens.get(text(body, "access_token"));
+            if (email == null && loyalty != null) {
+                email = loyalty.emailOfToken(text(body, "access_token"));
+            }
             if (email == null) {
                 throw new OrderingException(401, "The access token is not valid");
             }
@@ -414,6 +414,7 @@ public class OrderingOpenDining {
                 return valid;
             case "submit POST":
                 validate(order);
+                pay(order, body);
                 order.status = "submitted";
                 if (order.email != null) {
                     account(order.email).orders.add(0, order);
@@ -495,7 +496,10 @@ public class OrderingOpenDining {
         return applicable;
     }
 
-    /** An order item from {"id", "quantity", "size", "notes", "options": [{"key", "value": [{"name", "quantity"}]}]}. */
+    /**
+     * An order item from {"id", "quantity", "size", "notes", "options": [{"key", "value": [{"name", "quantity"}]}]};
+     * a group with nothing chosen comes without its key and value.
+     */
     public Item item(JsonObject request) {
         Item item = new Item();
         item.id = "I" + (nextId++);
@@ -522,6 +526,9 @@ public class OrderingOpenDining {
         }
         for (JsonElement optionElement : item.options) {
             JsonObject option = optionElement.getAsJsonObject();
+            if (!option.has("value")) {
+                continue;
+            }
             JsonObject group = null;
             for (JsonElement candidate : odItem.getAsJsonArray("option_groups")) {
                 if (text(candidate.getAsJsonObject(), "name").equalsIgnoreCase(text(option, "key"))) {
@@ -548,6 +555,40 @@ public class OrderingOpenDining {
         }
         item.optionsPrice = money(item.optionsPrice);
         return item;
+    }
+
+    /**
+     * Pays what the gift card leaves of the order: by a saved card of the user, a new card (kept
+     * on the user's account unless "saveonfile" is "false") or in store ("cash"); then takes the
+     * gift card's part off its balance.
+     */
+    public void pay(Order order, JsonObject payment) {
+        String method = text(payment, "billingmethod");
+        Account account = order.email == null ? null : account(order.email);
+        if (method.equals("billingaccount")) {
+            boolean known = false;
+            for (JsonElement card : account == null ? new JsonArray() : account.cards) {
+                known |= text(card.getAsJsonObject(), "token").equals(text(payment, "billingaccountid"));
+            }
+            if (!known) {
+                throw OrderingException.invalid("Unknown card " + text(payment, "billingaccountid"));
+            }
+        } else if (method.equals("creditcard")) {
+            OrderingOlo.checkCard(payment);
+            if (account != null && !text(payment, "saveonfile").equals("false")) {
+                String number = text(payment, "cardnumber");
+                JsonObject card = new JsonObject();
+                card.addProperty("token", "card-" + (nextId++));
+                card.addProperty("card_type", OrderingOlo.cardType(number));
+                card.addProperty("last_4", number.substring(number.length() - 4));
+                account.cards.add(card);
+            }
+        } else if (!method.equals("cash") && order.giftCardAmount < order.total()) {
+            throw OrderingException.invalid("A payment method is required");
+        }
+        if (order.giftCardAmount > 0) {
+            catalog.takeFromGiftCard(order.giftCardNumber, text(catalog.giftCard(order.giftCardNumber), "pin"), order.giftCardAmount);
+        }
     }
 
     public void setAddress(Order order, JsonObject body) {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The local tracking API (issue 7), under /ad/2017-05-31/. It keeps each tracking id's open trips
+ * The local tracking API, under /ad/2017-05-31/. It keeps each tracking id's open trips
  * per site and the user's last reported location, and works out each site's status from the
  * distance between the two: "arrived" within the site's inner radius, "approaching" within its
  * approach radius, else "in-transit" ("unknown" before any location). Sites come from
