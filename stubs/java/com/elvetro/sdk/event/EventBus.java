@@ -1,6 +1,7 @@
 package com.elvetro.sdk.event;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -21,6 +22,11 @@ public class EventBus {
      * The events posted from now on with this path and type.
      */
     public Observable<Event> getObservable(Path path, Type type) {
-        return subject.filter(event -> event.path == path && event.type == type);
+        return subject.filter(new Func1<Event, Boolean>() {
+            @Override
+            public Boolean call(Event event) {
+                return event.path == path && event.type == type;
+            }
+        });
     }
 }

@@ -14,7 +14,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import com.elvetro.sdk.FcmService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalvivio.client.android.app.activity.Splash_Screen;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -23,9 +23,10 @@ import org.json.JSONObject;
 
 /**
  * Receives Firebase Cloud Messaging data messages and turns them into one system notification;
- * also saves refreshed tokens.
+ * the tracking SDK's commands (data with "cscmd") go to its sessions instead, as FcmService hands
+ * them on. Also saves refreshed tokens.
  */
-public class AppFirebaseMessagingService extends FirebaseMessagingService {
+public class AppFirebaseMessagingService extends FcmService {
 
     /**
      * Builds and posts the notification. The fixed id 0 means each new push replaces the previous
@@ -89,6 +90,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().containsKey("cscmd")) {
+            super.onMessageReceived(remoteMessage);
+            return;
+        }
         new StringBuilder("From: ").append(remoteMessage.getFrom()).toString();
 
         // Check if message contains a data payload.

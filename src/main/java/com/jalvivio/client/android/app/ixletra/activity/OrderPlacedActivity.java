@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ixletra.listeners.CancelTripCallback;
+import app.ixletra.listeners.NotifyArrivalCallback;
 import app.ixletra.listeners.OrderPlacedEditorListener;
 import app.ixletra.listeners.UnregisterTrackingCallback;
 import rx.Subscription;
@@ -40,6 +41,7 @@ public class OrderPlacedActivity extends BaseActivity {
     private boolean trackingEnabled;
     private Subscription cancelTripSubscription;
     private Subscription unregisterSubscription;
+    private Subscription notifySubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,17 +73,26 @@ public class OrderPlacedActivity extends BaseActivity {
                     .getObservable(Path.USER, Type.CANCEL_TRIP).subscribe(new CancelTripCallback(this));
             unregisterSubscription = CSUserSession.mobileSessionInstance.getEventBus()
                     .getObservable(Path.USER, Type.UNREGISTER_TRACKING_ID).subscribe(new UnregisterTrackingCallback(this));
+            notifySubscription = CSUserSession.mobileSessionInstance.getEventBus()
+                    .getObservable(Path.USER, Type.NOTIFY_MONITORING_SESSION_USER).subscribe(new NotifyArrivalCallback(this));
             CSUserSession.getInstance().registerTrackingIdentifier(trackingIdentifier());
             CSUserSession.getInstance().startTripToSiteWithIdentifier(siteIdentifier, orderId);
         }
-        findViewById(R.id.orderPlacedCancelTripButton).setOnClickListener(v ->
-                CSUserSession.getInstance().cancelTripToSiteWithIdentifier(siteIdentifier, orderId));
-        findViewById(R.id.orderPlacedDoneButton).setOnClickListener(v -> {
-            if (trackingEnabled) {
-                CSUserSession.getInstance().unregisterTrackingIdentifier();
+        findViewById(R.id.orderPlacedCancelTripButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CSUserSession.getInstance().cancelTripToSiteWithIdentifier(siteIdentifier, orderId);
             }
-            Utils.showHomeScreen(this);
-            finish();
+        });
+        findViewById(R.id.orderPlacedDoneButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (trackingEnabled) {
+                    CSUserSession.getInstance().unregisterTrackingIdentifier();
+                }
+                Utils.showHomeScreen(OrderPlacedActivity.this);
+                finish();
+            }
         });
     }
 
@@ -92,6 +103,9 @@ public class OrderPlacedActivity extends BaseActivity {
         }
         if (unregisterSubscription != null) {
             unregisterSubscription.unsubscribe();
+        }
+        if (notifySubscription != null) {
+            notifySubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -108,8 +122,7 @@ public class OrderPlacedActivity extends BaseActivity {
                 preferences.getStringValue(Utils.GUEST_FIRST_NAME) + " " + preferences.getStringValue(Utils.GUEST_LAST_NAME),
                 preferences.getStringValue("emailaddress"), preferences.getStringValue(Utils.GUEST_PHONE),
                 inputField.getText().toString().trim(), "", ""));
-        CSUserSession.getInstance().notifyMonitoringSessionUserOfArrivalAtSite(new CSSite(siteIdentifier));
         inputField.setEnabled(false);
-        ((TextView) findViewById(R.id.orderPlacedArrivalStatusText)).setText(getString(R.string.order_placed_arrival_sent_text));
+        CSUserSession.getInstance().notifyMonitoringSessionUserOfArrivalAtSite(new CSSite(siteIdentifier));
     }
 }
