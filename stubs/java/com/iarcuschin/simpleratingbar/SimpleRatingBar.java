@@ -29,6 +29,11 @@ public class SimpleRatingBar extends RatingBar {
 
     public void setOnRatingBarChangeListener(final OnRatingBarChangeListener listener) {
         super.setOnRatingBarChangeListener(listener == null ? null
-                : (ratingBar, rating, fromUser) -> listener.onRatingChanged(SimpleRatingBar.this, rating, fromUser));
+                : new RatingBar.OnRatingBarChangeListener() {
+                    @Override
+                    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                        listener.onRatingChanged(SimpleRatingBar.this, rating, fromUser);
+                    }
+                });
     }
 }

@@ -1,7 +1,9 @@
 /*
  * The design1 payment-card settings: lists the payment cards saved to the account
  * (getSavedCardDetails) and adds one in a bottom sheet (addPaymentDetails); the first card added
- * becomes the default one. A saved card opens the same sheet with its name and expiry filled in.
+ * becomes the default one. A saved card opens the same sheet with its name and expiry filled in:
+ * the card saved from it takes the saved one's place (the service keeps only a masked number and
+ * updates no card), and the sheet's delete button removes the saved card (deleteSavedCreditCard).
  */
 package com.jalvivio.client.android.app.activity;
 
@@ -60,7 +62,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 addCardFormVisible = true;
                 addCardNameVisible = true;
-                addCardNumberVisible = false;
+                addCardNumberVisible = true;
                 addCardExpiryVisible = true;
                 showAddCardBottomSheetDialog(position, savedCards.get(position));
             }
@@ -79,9 +81,10 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
 
     /**
      * Shows the card sheet with the fields marked visible: a new card when position is -1,
-     * otherwise the saved card at position, whose name and expiry are filled in.
+     * otherwise the saved card at position, whose name and expiry are filled in and which can be
+     * deleted.
      */
-    public void showAddCardBottomSheetDialog(int position, SavedCreditCardResponsePaymentMethod data) {
+    public void showAddCardBottomSheetDialog(int position, final SavedCreditCardResponsePaymentMethod data) {
         addCardDialog = new BottomSheetDialog(this);
         View sheet = getLayoutInflater().inflate(R.layout.card_setting_add_sheet, null);
         addCardDialog.setContentView(sheet);
@@ -95,6 +98,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
         securityCodeField.setVisibility(addCardNumberVisible ? View.VISIBLE : View.GONE);
         expiryField.setVisibility(addCardExpiryVisible ? View.VISIBLE : View.GONE);
         if (position >= 0 && data != null) {
+            sheet.findViewById(R.id.cardSettingDelete).setVisibility(View.VISIBLE);
             nameField.setText(data.cardHolderName);
             if (data.expirationMonth != null && data.expirationYear != null) {
                 expiryField.setText(String.format("%02d/%02d", data.expirationMonth, data.expirationYear % 100));
@@ -117,7 +121,14 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
                 card.setExpirationMonth(Long.valueOf(AppUtil.parseInt(expiry[0].trim())));
                 card.setExpirationYear(Long.valueOf(2000 + AppUtil.parseInt(expiry[1].trim()) % 100));
                 addCardDialog.dismiss();
-                cardsTask = new SaveCardTask(card).execute();
+                cardsTask = new SaveCardTask(card, data).execute();
+            }
+        });
+        sheet.findViewById(R.id.cardSettingDelete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addCardDialog.dismiss();
+                cardsTask = new SaveCardTask(null, data).execute();
             }
         });
         addCardDialog.show();
@@ -168,13 +179,18 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
         }
     }
 
-    /** Saves a payment card to the account, then reloads the list. */
+    /**
+     * Saves a payment card to the account and deletes the saved card it replaces (either may be
+     * null), then reloads the list.
+     */
     @SuppressLint("StaticFieldLeak")
     public class SaveCardTask extends AsyncTask<Void, Void, Object> {
         public final CreditCardPaymentMethod card;
+        public final SavedCreditCardResponsePaymentMethod replaced;
 
-        public SaveCardTask(CreditCardPaymentMethod card) {
+        public SaveCardTask(CreditCardPaymentMethod card, SavedCreditCardResponsePaymentMethod replaced) {
             this.card = card;
+            this.replaced = replaced;
         }
 
         @Override
@@ -185,9 +201,13 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
         @Override
         public Object doInBackground(Void... params) {
             try {
-                return AppUtil.sPxAPI.addPaymentDetails(CardSettingActivityDesign1.this, "0",
-                        AppUtil.sPxAPI.getTokenInfo().getAccessToken(), card.getPaymentMethodType(), card, null,
-                        addingFirstCard, true, String.valueOf(card.getExpirationYear()));
+                if (card != null) {
+                    AppUtil.sPxAPI.addPaymentDetails(CardSettingActivityDesign1.this, "0",
+                            AppUtil.sPxAPI.getTokenInfo().getAccessToken(), card.getPaymentMethodType(), card, null,
+                            replaced != null ? replaced.isDefault : addingFirstCard, true, String.valueOf(card.getExpirationYear()));
+                }
+                return replaced == null ? null : AppUtil.sPxAPI.deleteSavedCreditCard(CardSettingActivityDesign1.this,
+                        replaced.id, AppUtil.sPxAPI.getTokenInfo().getAccessToken());
             } catch (Exception e) {
                 return e;
             }

@@ -63,6 +63,7 @@ public class PBMSuccessActivity extends DrawerActivity {
             public void onClick(View v) {
                 String email = emailEditText.getText().toString().trim();
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    emailErrorTextView.setText(email.isEmpty() ? R.string.email_empty_alert : R.string.email_format_alert);
                     emailErrorTextView.setVisibility(View.VISIBLE);
                     return;
                 }

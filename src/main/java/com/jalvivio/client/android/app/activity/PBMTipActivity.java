@@ -24,9 +24,9 @@ import java.util.Locale;
 import app.listeners.PbmTipEditorActionListener;
 
 /**
- * Pay by mobile, second step: the tip, as a percentage of the subtotal or an amount typed in, and
- * the card it is paid with (extras "subTotal", "savedCardList", "paymentType", "cardType",
- * "tipValue").
+ * Pay by mobile, second step: the tip, as a percentage of the tip base or an amount typed in, and
+ * the card it is paid with (extras "subTotal", "savedCardList", "paymentType", "cardType", and
+ * "tipValue", the base the percentages are taken of: the subtotal when it is missing).
  */
 public class PBMTipActivity extends DrawerActivity {
 
@@ -44,7 +44,7 @@ public class PBMTipActivity extends DrawerActivity {
     }
 
     public EditText tipAmountField;
-    public double subTotal;
+    public double subTotal, tipBase;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,8 @@ public class PBMTipActivity extends DrawerActivity {
                 + getString(R.string.pbm_currency_sign) + String.format(Locale.US, "%.2f", subTotal));
 
         tipAmountField = (EditText) findViewById(R.id.pbmTipAmountField);
-        tipAmountField.setText(intent.getStringExtra("tipValue"));
+        String tipBaseText = intent.getStringExtra("tipValue");
+        tipBase = tipBaseText != null && tipBaseText.length() > 0 ? Double.parseDouble(tipBaseText) : subTotal;
         tipAmountField.setOnEditorActionListener(new PbmTipEditorActionListener(this));
 
         List<TipValueModel> tipValues = new ArrayList<>();
@@ -93,8 +94,8 @@ public class PBMTipActivity extends DrawerActivity {
         });
     }
 
-    /** Fills the tip field with the given percentage of the subtotal. */
+    /** Fills the tip field with the given percentage of the tip base. */
     public void makeTipValue(int percent) {
-        tipAmountField.setText(String.format(Locale.US, "%.2f", subTotal * percent / 100.0));
+        tipAmountField.setText(String.format(Locale.US, "%.2f", tipBase * percent / 100.0));
     }
 }

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.zxing.BarcodeFormat;
 import com.jalvivio.client.android.api.CheckinReply;
 import com.jalvivio.client.android.api.Store;
+import com.jalvivio.client.android.api.exception.PxAlreadyCheckedInException;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -213,7 +214,7 @@ public class QrCheckinDesign1 extends DrawerActivity {
         new CheckinTask().execute();
     }
 
-    /** Finds the nearest store and checks in there, or asks for a corporate check-in code. */
+    /** Finds the nearest store and checks in there, or checks in corporately (a running one gives its code). */
     public class CheckinTask extends AsyncTask<Void, Void, Object> {
         public boolean corporate;
 
@@ -230,7 +231,9 @@ public class QrCheckinDesign1 extends DrawerActivity {
                     return reply != null ? reply.getShortCardNumber() : null;
                 }
                 corporate = true;
-                return AppUtil.sPxAPI.getShortCardNumberForLocation(getApplicationContext(), timerKey);
+                return AppUtil.sPxAPI.checkIn(getApplicationContext(), null).getShortCardNumber();
+            } catch (PxAlreadyCheckedInException e) {
+                return e.getShortCardNumber();
             } catch (Exception e) {
                 return e;
             }

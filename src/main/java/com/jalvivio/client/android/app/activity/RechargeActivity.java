@@ -24,6 +24,7 @@ import app.listeners.RechargeAmountClickListener3;
 import app.listeners.RechargeAmountSelectAltListener;
 import app.listeners.RechargeAmountSelectListenerAlt;
 import app.listeners.RechargeAmountSwapListener;
+import app.listeners.RechargeAmountTextWatcher;
 import app.listeners.RechargeAmountWatcher;
 import app.listeners.RechargeCountrySelectedListener;
 import app.listeners.RechargeFocusChangeListener;
@@ -109,6 +110,7 @@ public class RechargeActivity extends Activity {
         button3.setOnClickListener(new RechargeAmountSelectAltListener(this, button3, button2, button1, button4));
         button4.setOnClickListener(new RechargeAmountSelectListenerAlt(this, button4, button1, button2, button3));
         amountEditText.addTextChangedListener(new RechargeAmountWatcher(this, button1, button2, button3, button4));
+        amountEditText.addTextChangedListener(new RechargeAmountTextWatcher(this));
         amountEditText.setOnFocusChangeListener(new RechargeFocusChangeListener(this, button1, button2, button3, button4));
         amountEditText.setOnTouchListener(new RechargeFocusTouchListener(this));
         primaryToggleView.setOnClickListener(new RechargeToggleClickListener(this));

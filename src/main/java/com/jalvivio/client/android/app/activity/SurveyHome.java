@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -72,7 +73,12 @@ public class SurveyHome extends Activity {
         ((RatingBar) content.findViewById(R.id.survey_home_rating_bar))
                 .setOnRatingBarChangeListener(new RatingDialogListener(this, dialog));
         content.findViewById(R.id.survey_home_rating_never).setOnClickListener(new SurveyHomeAlertClickListener(this, dialog));
-        dialog.setOnDismissListener(d -> finish());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                finish();
+            }
+        });
         dialog.show();
     }
 }

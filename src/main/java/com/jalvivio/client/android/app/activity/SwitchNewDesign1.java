@@ -178,7 +178,7 @@ public class SwitchNewDesign1 extends DrawerActivity {
                 passwordEditText.setText("");
                 cardNumberEditText.setText("");
                 cardAdapter = new CustomSwitch(SwitchNewDesign1.this,
-                        new ArrayList<String>(AppUtil.sPxAPI.getSavedCards(SwitchNewDesign1.this)), SwitchNewDesign1.this, true);
+                        new ArrayList<String>(AppUtil.sPxAPI.getSavedCards(SwitchNewDesign1.this)), SwitchNewDesign1.this, false);
                 cardList.setAdapter(cardAdapter);
                 if (getResources().getBoolean(R.bool.is_thirdparty_sso_preload_enabled)) {
                     pageLoaded = false;
