@@ -940,7 +940,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             // For takeout, the quantity, recipient and instructions are saved first because the
             // request fields below read them back from preferences. Minimum and maximum selections
             // are checked, in that order, before mandatory fields.
-            if (isTakeoutNavigationEnabled) {
+            if (isTakeoutNavigationEnabled && ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.OlO) {
 
                 saveQuantity(quantityValueTextView.getText().toString());
                 saveRecipient(getRecipientNameEditText());
@@ -2421,6 +2421,9 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
 
                         preferencesManager.setStringValue("catering_item_request", cateringItemRequest);
                         cateringItemRequest="";
+                        if (showBasketScreen) {
+                            openBasketScreen();
+                        }
                     }else {
                         ApiProvider.getInstance();
                         if(ApiProvider.getApiCurrentProvider()==ApiProvider.Provider.OPENDINING)

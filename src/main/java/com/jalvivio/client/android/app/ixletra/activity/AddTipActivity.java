@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvivio.client.android.app.ixletra.R;
@@ -37,7 +38,12 @@ public class AddTipActivity extends BaseActivity implements NetworkListener {
         apiService = new ApiService(this, this, AddTipActivity.class.getSimpleName());
         tipAmountInput = findViewById(R.id.tipAmountInput);
         tipAmountInput.setOnEditorActionListener(new TipAmountEditorListener(this));
-        findViewById(R.id.tipAddButton).setOnClickListener(v -> addTip());
+        findViewById(R.id.tipAddButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addTip();
+            }
+        });
     }
 
     private void addTip() {

@@ -2980,6 +2980,8 @@ public ImageView alertIcon;
         mAlertDialog = alertDialog;
         mBillingAddressLayout = billingAddressLayout;
         mBottomLayout = bottomLayout;
+        mIsCustomDialogEnabled = isCustomDialogEnabled;
+        mIsExitRequested = exitRequested;
 
         // Runs only after every view field is bound and screenWidth and screenHeight are loaded,
         // since it works on both.
@@ -5945,8 +5947,8 @@ public ImageView alertIcon;
 
     /**
      * Routes a failed request by its tag to the matching reply handler with the error flag set,
-     * passing error.toString() as the body. Both error and tag must be non-null, since toString
-     * and the string switch read them.
+     * passing the server's reply body, or error.toString() when there is none. Both error and tag
+     * must be non-null, since toString and the string switch read them.
      */
     @Override
     public void onError(Object error, String tag) {

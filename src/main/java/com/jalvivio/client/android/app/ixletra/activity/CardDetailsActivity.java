@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -230,12 +231,20 @@ public class CardDetailsActivity extends BaseActivity {
             yearPicker.setValue(now.get(Calendar.YEAR));
             return new AlertDialog.Builder(getActivity())
                     .setView(view)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        if (listener != null) {
-                            listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (listener != null) {
+                                listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                            }
                         }
                     })
-                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    })
                     .create();
         }
     }
@@ -260,10 +269,20 @@ public class CardDetailsActivity extends BaseActivity {
             }
             ((TextView) view.findViewById(R.id.cardPageDescription)).setText(card.optString("description"));
             ((TextView) view.findViewById(R.id.cardPageSuffix)).setText(card.optString("cardsuffix"));
-            view.findViewById(R.id.cardPageUseButton).setOnClickListener(v -> ((CardDetailsActivity) getActivity()).useSavedCard(card));
+            view.findViewById(R.id.cardPageUseButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((CardDetailsActivity) getActivity()).useSavedCard(card);
+                }
+            });
             View deleteButton = view.findViewById(R.id.cardPageDeleteButton);
             deleteButton.setVisibility(card.optBoolean("removable") ? View.VISIBLE : View.GONE);
-            deleteButton.setOnClickListener(v -> confirmDelete());
+            deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmDelete();
+                }
+            });
             return view;
         }
 
@@ -314,8 +333,18 @@ public class CardDetailsActivity extends BaseActivity {
             }
             ((TextView) view.findViewById(R.id.cardPageDescription)).setText(cardData.optString("card_type"));
             ((TextView) view.findViewById(R.id.cardPageSuffix)).setText(cardData.optString("last_4"));
-            view.findViewById(R.id.cardPageUseButton).setOnClickListener(v -> ((CardDetailsActivity) getActivity()).useSavedCard(cardData));
-            view.findViewById(R.id.cardPageDeleteButton).setOnClickListener(v -> confirmDelete());
+            view.findViewById(R.id.cardPageUseButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((CardDetailsActivity) getActivity()).useSavedCard(cardData);
+                }
+            });
+            view.findViewById(R.id.cardPageDeleteButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmDelete();
+                }
+            });
             return view;
         }
 

@@ -6,19 +6,23 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.CateringDetailsViewAdapter;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.model.OrderGuideType;
 import com.jalvivio.client.android.app.ixletra.api.model.SaveMmBasket;
+import com.jalvivio.client.android.app.ixletra.api.model.ServiceChannel;
 import com.jalvivio.client.android.app.ixletra.api.model.StoreResponseDatabase;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
@@ -91,11 +95,36 @@ public class CateringDetailsScreenActivity extends BaseActivity {
         catering_details_continue_button = findViewById(R.id.catering_details_continue_button);
         catering_details_delivery_continue_button = findViewById(R.id.catering_details_delivery_continue_button);
 
-        etdeliveryDate.setOnClickListener(v -> pickDate());
-        etpickupTime.setOnClickListener(v -> pickTime(etpickupTime));
-        etdeliverytime.setOnClickListener(v -> pickTime(etdeliverytime));
-        catering_details_continue_button.setOnClickListener(v -> continueOrder(false));
-        catering_details_delivery_continue_button.setOnClickListener(v -> continueOrder(true));
+        etdeliveryDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickDate();
+            }
+        });
+        etpickupTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickTime(etpickupTime);
+            }
+        });
+        etdeliverytime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickTime(etdeliverytime);
+            }
+        });
+        catering_details_continue_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                continueOrder(false);
+            }
+        });
+        catering_details_delivery_continue_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                continueOrder(true);
+            }
+        });
 
         loadOrderGuideTypes();
         RecyclerView orderTypeRecyclerView = findViewById(R.id.cateringOrderTypeRecyclerView);
@@ -111,18 +140,28 @@ public class CateringDetailsScreenActivity extends BaseActivity {
         catering_details_delivery_continue_button.setVisibility(View.GONE);
     }
 
-    /** The store's order guides from the restaurant reply kept for it (index 1 is the catering one). */
+    /**
+     * The order guides of the store's distribution types, from the restaurant reply kept for it
+     * (index 1 is the catering one, its store under "restaurants").
+     */
     private void loadOrderGuideTypes() {
         if (store == null) {
             return;
         }
         for (StoreResponseDatabase response : NewOrderActivity.storeLocalResponseList) {
             if (response.getStoreId().equalsIgnoreCase(store.getCode()) && response.getStoreResponse() != null) {
-                JSONObject mmStore = response.getStoreResponse().optJSONObject(1);
-                JSONArray guides = mmStore != null ? mmStore.optJSONArray("orderGuides") : null;
-                for (int i = 0; guides != null && i < guides.length(); i++) {
-                    JSONObject guide = guides.optJSONObject(i);
-                    orderGuideTypes.add(orderGuide(guide.optString("distributionTypeId"), guide.optString("id"), guide.optString("name")));
+                JSONObject mmReply = response.getStoreResponse().optJSONObject(1);
+                JSONArray stores = mmReply != null ? mmReply.optJSONArray("restaurants") : null;
+                JSONArray channels = stores != null ? stores.optJSONObject(0).optJSONArray("serviceChannels") : null;
+                orderGuideTypes.clear();
+                for (int i = 0; channels != null && i < channels.length(); i++) {
+                    ServiceChannel channel = new Gson().fromJson(channels.optJSONObject(i).toString(), ServiceChannel.class);
+                    for (ServiceChannel.DistributionTypes type : channel.getDistributionTypes()) {
+                        for (int j = 0; type.getOrderGuides() != null && j < type.getOrderGuides().size(); j++) {
+                            ServiceChannel.OrderGuides guide = type.getOrderGuides().get(j);
+                            orderGuideTypes.add(orderGuide(type.getDistributionTypeId(), guide.getOrderGuideId(), guide.getOrderGuideName()));
+                        }
+                    }
                 }
             }
         }
@@ -138,8 +177,12 @@ public class CateringDetailsScreenActivity extends BaseActivity {
 
     private void pickDate() {
         Calendar now = Calendar.getInstance();
-        DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, day) ->
-                etdeliveryDate.setText(String.format(Locale.US, "%02d-%02d-%04d", month + 1, day, year)),
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                etdeliveryDate.setText(String.format(Locale.US, "%02d-%02d-%04d", month + 1, day, year));
+            }
+        },
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMinDate(now.getTimeInMillis());
         dialog.show();
@@ -147,8 +190,12 @@ public class CateringDetailsScreenActivity extends BaseActivity {
 
     private void pickTime(final EditText field) {
         Calendar now = Calendar.getInstance();
-        new TimePickerDialog(this, (view, hour, minute) ->
-                field.setText(String.format(Locale.US, "%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, hour < 12 ? "AM" : "PM")),
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hour, int minute) {
+                field.setText(String.format(Locale.US, "%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, hour < 12 ? "AM" : "PM"));
+            }
+        },
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false).show();
     }
 

@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.ixletra.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -40,12 +41,15 @@ public class CateringModifiersExtrasActivity extends BaseActivity {
         for (int i = 0; i < extrasAdapter.getGroupCount(); i++) {
             extrasListView.expandGroup(i);
         }
-        findViewById(R.id.cateringExtrasDoneButton).setOnClickListener(v -> {
-            Intent data = new Intent();
-            data.putExtra("selection_group_items", item);
-            data.putExtra("ChildPositionArg", childPosition);
-            setResult(RESULT_OK, data);
-            finish();
+        findViewById(R.id.cateringExtrasDoneButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent data = new Intent();
+                data.putExtra("selection_group_items", item);
+                data.putExtra("ChildPositionArg", childPosition);
+                setResult(RESULT_OK, data);
+                finish();
+            }
         });
     }
 

@@ -3,6 +3,7 @@ package com.jalvivio.client.android.app.ixletra.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvivio.client.android.app.ixletra.R;
@@ -40,7 +41,12 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements Netwo
         streetInput.setText(preferencesManager.getStringValue("delivery_street"));
         cityInput.setText(preferencesManager.getStringValue("delivery_city"));
         zipInput.setText(preferencesManager.getStringValue("delivery_zip"));
-        findViewById(R.id.deliveryAddressSaveButton).setOnClickListener(v -> saveAddress());
+        findViewById(R.id.deliveryAddressSaveButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveAddress();
+            }
+        });
     }
 
     private void saveAddress() {

@@ -53,7 +53,12 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
         if (Utils.isNetworkAvailable(this)) {
             showProgress();
-            Utils.withAuthToken(this, () -> apiService.getFavoriteLocationStore(Utils.getAuthToken(this)));
+            Utils.withAuthToken(this, new Runnable() {
+                @Override
+                public void run() {
+                    apiService.getFavoriteLocationStore(Utils.getAuthToken(FavoriteStoreActivity.this));
+                }
+            });
         } else {
             Utils.showInternetConnectionAlertMsg(this);
         }
@@ -91,10 +96,13 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
                     showProgress();
                     apiService.getFavoriteLocationStore(Utils.getAuthToken(this));
                     break;
-                case ApiBase.BASKET_CREATE_FROM_FAVORITE_TAG: {
+                case ApiBase.POST_CREATE_BASKET_TAG: {
+                    FavoriteStoreAdapter.isClicked = false;
                     JSONObject basket = new JSONObject(response.toString());
-                    new PreferencesManager(this).setStringValue("BasketID", basket.optString("id"));
-                    BasketActivity.start(this, "");
+                    PreferencesManager preferences = new PreferencesManager(this);
+                    preferences.setStringValue("BasketID", basket.optString("id"));
+                    preferences.setStringValue("StoreId", String.valueOf(orderingFavorite.getVendorId()));
+                    MenuActivity.start(this, null, String.valueOf(orderingFavorite.getVendorId()), 0, false);
                     break;
                 }
                 default:

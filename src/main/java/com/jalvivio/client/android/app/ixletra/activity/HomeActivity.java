@@ -25,6 +25,7 @@ import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.api.UserInformation;
 import com.jalvivio.client.android.app.activity.DrawerActivity;
 import com.jalvivio.client.android.app.activity.Main;
+import com.jalvivio.client.android.app.activity.QrCheckinDesign1;
 import com.jalvivio.client.android.app.activity.RechargeActivity;
 import com.jalvivio.client.android.app.activity.RechargeActivityDesign1;
 import com.jalvivio.client.android.app.ixletra.R;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import app.ixletra.listeners.HomeActivityClickListener;
 import app.ixletra.listeners.HomeButtonClickListener;
@@ -185,7 +187,16 @@ public class HomeActivity extends DrawerActivity {
         return TextUtils.isEmpty(storeJson) ? null : new com.google.gson.Gson().fromJson(storeJson, Store.class);
     }
 
+    /**
+     * The code under which the running QR check-in keeps its timer (its store's code), else the
+     * store group code.
+     */
     public String getStoreCode() {
+        for (Map.Entry<String, QrCheckinDesign1.TimerUIInfo> running : QrCheckinDesign1.stringTimerHashMap.entrySet()) {
+            if (running.getValue().timer.isCheckInRunning()) {
+                return running.getKey();
+            }
+        }
         return AppUtil.getLocationStoreGroupCode(this);
     }
 
@@ -314,7 +325,7 @@ public class HomeActivity extends DrawerActivity {
                 Location location = AppUtil.getMyLastLocation(activity);
                 if (location != null) {
                     List<Store> stores = AppUtil.sPxAPI.nearbyLocations(activity.getApplicationContext(), location.getLatitude(),
-                            location.getLongitude(), null, 1L, getStoreCode());
+                            location.getLongitude(), null, 1L, AppUtil.getLocationStoreGroupCode(activity));
                     if (stores != null && !stores.isEmpty()) {
                         store = stores.get(0);
                     }

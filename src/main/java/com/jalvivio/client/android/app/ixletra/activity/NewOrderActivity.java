@@ -357,6 +357,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
             onError(e, tag);
             return;
         }
+        settings.setStringValue("StoreId", getRestaurantObject().getId());
         startActivity(new Intent(this, StoreInfoActivity.class).putExtra(StoreInfoActivity.STORE, selectedStore)
                 .putExtra(StoreInfoActivity.STORE_ID, getRestaurantObject().getId()).putExtra("isClickedStoreInfo", true));
     }

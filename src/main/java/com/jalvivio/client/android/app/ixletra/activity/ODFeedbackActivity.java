@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.ixletra.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,7 +50,12 @@ public class ODFeedbackActivity extends BaseActivity implements NetworkListener 
         sectionsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sectionsRecyclerView.setAdapter(new ODFeedbackAdapter(this, sections, false, getWidth(), getHeight(), orderId));
         commentInput = findViewById(R.id.odFeedbackCommentInput);
-        findViewById(R.id.odFeedbackSubmitButton).setOnClickListener(v -> submitFeedback());
+        findViewById(R.id.odFeedbackSubmitButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitFeedback();
+            }
+        });
     }
 
     private void submitFeedback() {

@@ -758,6 +758,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         // The flag is cleared so the delete response refreshes the list instead of adding an
         // address back.
         this.preferencesManager.setBooleanValue("editAddress", false);
+        this.addressId = add_id;
         this.pendingRequestTag = "delete_od_address_tag";
         apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
     }

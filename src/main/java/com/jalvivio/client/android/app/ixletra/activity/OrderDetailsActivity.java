@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.ixletra.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -107,11 +108,14 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.order_details_save_favorite_title))
                 .setView(nameInput)
-                .setPositiveButton(getString(R.string.home_ok_text), (dialog, which) -> {
-                    String name = nameInput.getText().toString().trim();
-                    if (!TextUtils.isEmpty(name)) {
-                        pendingFavoriteName = name;
-                        createBasketFromOrder();
+                .setPositiveButton(getString(R.string.home_ok_text), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = nameInput.getText().toString().trim();
+                        if (!TextUtils.isEmpty(name)) {
+                            pendingFavoriteName = name;
+                            createBasketFromOrder();
+                        }
                     }
                 })
                 .setNegativeButton(getString(R.string.new_order_cancel_text), null)
@@ -126,15 +130,18 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.order_details_email_receipt_title))
                 .setView(emailInput)
-                .setPositiveButton(getString(R.string.home_ok_text), (dialog, which) -> {
-                    String email = emailInput.getText().toString().trim();
-                    if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        showProgress();
-                        JSONObject body = new JSONObject();
-                        ApiService.put(body, "email", email);
-                        apiService.request(Request.Method.POST, ApiBase.ORDERS + ApiService.encode(orderId) + ApiBase.RESEND_RECEIPT, null, body, ApiBase.RESEND_RECEIPT_TAG);
-                    } else {
-                        Utils.showToastMessage(this, getString(R.string.contact_info_email_error_text));
+                .setPositiveButton(getString(R.string.home_ok_text), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String email = emailInput.getText().toString().trim();
+                        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                            showProgress();
+                            JSONObject body = new JSONObject();
+                            ApiService.put(body, "email", email);
+                            apiService.request(Request.Method.POST, ApiBase.ORDERS + ApiService.encode(orderId) + ApiBase.RESEND_RECEIPT, null, body, ApiBase.RESEND_RECEIPT_TAG);
+                        } else {
+                            Utils.showToastMessage(OrderDetailsActivity.this, getString(R.string.contact_info_email_error_text));
+                        }
                     }
                 })
                 .setNegativeButton(getString(R.string.new_order_cancel_text), null)

@@ -18,6 +18,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.PaymentOptionGridAdapter;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
@@ -94,10 +95,30 @@ public class PaymentOptionActivity extends BaseActivity implements NetworkListen
         couponAlertLayout.setVisibility(View.GONE);
         deleteCouponAlertLayout.setVisibility(View.GONE);
         balanceView.setVisibility(View.GONE);
-        findViewById(R.id.paymentApplyCouponButton).setOnClickListener(v -> applyCoupon());
-        findViewById(R.id.paymentCancelCouponButton).setOnClickListener(v -> couponAlertLayout.setVisibility(View.GONE));
-        findViewById(R.id.paymentDeleteCouponButton).setOnClickListener(v -> deleteCoupon());
-        findViewById(R.id.paymentKeepCouponButton).setOnClickListener(v -> deleteCouponAlertLayout.setVisibility(View.GONE));
+        findViewById(R.id.paymentApplyCouponButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                applyCoupon();
+            }
+        });
+        findViewById(R.id.paymentCancelCouponButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                couponAlertLayout.setVisibility(View.GONE);
+            }
+        });
+        findViewById(R.id.paymentDeleteCouponButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteCoupon();
+            }
+        });
+        findViewById(R.id.paymentKeepCouponButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteCouponAlertLayout.setVisibility(View.GONE);
+            }
+        });
 
         String[] types = getResources().getStringArray(R.array.payment_option_types);
         String[] names = getResources().getStringArray(R.array.payment_option_names);
@@ -186,6 +207,7 @@ public class PaymentOptionActivity extends BaseActivity implements NetworkListen
                     JSONObject card = new JSONObject(data.getStringExtra("savedCard"));
                     billing.put("billingmethod", "billingaccount");
                     billing.put("billingaccountid", card.optString("accountid", card.optString("token")));
+                    billing.put("description", card.optString("description", "creditcard"));
                 } else {
                     billing.put("billingmethod", "creditcard");
                     billing.put("cardnumber", data.getStringExtra("cardNumber"));
@@ -242,6 +264,7 @@ public class PaymentOptionActivity extends BaseActivity implements NetworkListen
                 case "add_coupons_to_order_open_dining_tag": {
                     hideProgress();
                     JSONObject basket = new JSONObject(response.toString());
+                    order = CreateBasketJSON.fromJSON(basket);
                     couponAmount = basket.optDouble("coupondiscount", basket.optDouble("discount", 0.0));
                     hasCouponApplied = true;
                     couponText.setText(Utils.convertToTwoDecimalWithDollarSymbol(couponAmount));
@@ -252,6 +275,7 @@ public class PaymentOptionActivity extends BaseActivity implements NetworkListen
                 case "delete_coupon_tag":
                 case "remove_coupons_from_order_open_dining_tag":
                     hideProgress();
+                    order = CreateBasketJSON.fromJSON(new JSONObject(response.toString()));
                     couponAmount = 0.0;
                     hasCouponApplied = false;
                     couponView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.ixletra.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvivio.client.android.app.ixletra.R;
@@ -23,15 +24,18 @@ public class PhoneNumberActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_number);
         phoneEditText = findViewById(R.id.phoneNumberInput);
         phoneEditText.addTextChangedListener(new PhoneNumberFormatWatcher(this));
-        findViewById(R.id.phoneNumberSaveButton).setOnClickListener(v -> {
-            String digits = phoneEditText.getText().toString().replaceAll("[^0-9]", "");
-            if (digits.length() != 10) {
-                phoneEditText.setError(getString(R.string.contact_info_phone_error_text));
-                return;
+        findViewById(R.id.phoneNumberSaveButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String digits = phoneEditText.getText().toString().replaceAll("[^0-9]", "");
+                if (digits.length() != 10) {
+                    phoneEditText.setError(getString(R.string.contact_info_phone_error_text));
+                    return;
+                }
+                AppUtil.saveStringToPrefs(PhoneNumberActivity.this, "mobile_number", digits);
+                setResult(RESULT_OK);
+                finish();
             }
-            AppUtil.saveStringToPrefs(this, "mobile_number", digits);
-            setResult(RESULT_OK);
-            finish();
         });
     }
 }

@@ -36,7 +36,8 @@ import app.ixletra.listeners.PlaceOrderDialogClickListener;
 
 /**
  * Order review: the payment chosen and the amount, then the order is submitted; a placed order
- * opens OrderPlacedActivity.
+ * opens OrderPlacedActivity. Started without a chosen payment, it opens the basket's payment
+ * options instead.
  */
 public class PlaceOrderActivity extends BaseActivity implements NetworkListener {
 
@@ -67,22 +68,35 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
         if (TextUtils.isEmpty(basketId)) {
             basketId = preferencesManager.getStringValue("BasketID");
         }
+        String billingJson = getIntent().getStringExtra("billing");
+        if (TextUtils.isEmpty(billingJson)) {
+            if (getResources().getBoolean(R.bool.is_open_dining_enabled)) {
+                apiService.makeBasketListRequestOD(basketId);
+            } else {
+                apiService.makeBasketListRequest(basketId);
+            }
+            return;
+        }
         try {
-            String billingJson = getIntent().getStringExtra("billing");
-            billing = TextUtils.isEmpty(billingJson) ? new JSONObject().put("billingmethod", "cash") : new JSONObject(billingJson);
+            billing = new JSONObject(billingJson);
         } catch (JSONException e) {
             billing = new JSONObject();
         }
 
         savedCardAlertMainLayout = findViewById(R.id.placeOrderSavedCardAlertLayout);
         savedCardAlertMainLayout.setVisibility(View.GONE);
-        findViewById(R.id.placeOrderSavedCardAlertOkButton).setOnClickListener(v -> savedCardAlertMainLayout.setVisibility(View.GONE));
+        findViewById(R.id.placeOrderSavedCardAlertOkButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                savedCardAlertMainLayout.setVisibility(View.GONE);
+            }
+        });
 
         ArrayList<JSONObject> payments = new ArrayList<>();
         String amount = order != null ? String.valueOf(order.getTotal()) : preferencesManager.getStringValue("basketCost");
         try {
             payments.add(new JSONObject()
-                    .put("cardType", billing.optString("billingmethod"))
+                    .put("cardType", billing.optString("description", billing.optString("billingmethod")))
                     .put("cardNumber", billing.optString("cardnumber"))
                     .put("amount", amount));
         } catch (JSONException e) {
@@ -108,9 +122,18 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
             cateringCardsRecyclerView.setVisibility(View.GONE);
         }
 
-        findViewById(R.id.placeOrderAddTipButton).setOnClickListener(v -> startActivityForResult(
-                new Intent(this, AddTipActivity.class).putExtra("BasketID", basketId), REQUEST_TIP));
-        findViewById(R.id.placeOrderSubmitButton).setOnClickListener(v -> submitOrder());
+        findViewById(R.id.placeOrderAddTipButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(PlaceOrderActivity.this, AddTipActivity.class).putExtra("BasketID", basketId), REQUEST_TIP);
+            }
+        });
+        findViewById(R.id.placeOrderSubmitButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitOrder();
+            }
+        });
     }
 
     @Override
@@ -163,7 +186,15 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
     @Override
     public <T> void onResponse(T response, String tag) {
         dismissProgress();
-        if (ApiBase.SUBMIT_BASKET_TAG.equals(tag)) {
+        if (ApiBase.GET_BASKET_LIST_TAG.equals(tag) || ApiBase.POST_ORDERS_LIST_TAG.equals(tag)) {
+            try {
+                CreateBasket basket = CreateBasketJSON.fromJSON(new JSONObject(response.toString()));
+                PaymentOptionActivity.start(this, basketId, !basket.getCoupons().isEmpty(), basket, store);
+            } catch (JSONException e) {
+                Utils.showServiceErrorMessage(this, response);
+            }
+            finish();
+        } else if (ApiBase.SUBMIT_BASKET_TAG.equals(tag)) {
             preferencesManager.setStringValue("BasketID", "");
             Utils.saveBasketProductListCount(this, 0);
             Intent intent = new Intent(this, OrderPlacedActivity.class);

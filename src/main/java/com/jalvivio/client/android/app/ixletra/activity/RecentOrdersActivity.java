@@ -170,7 +170,12 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			{
 				ApiProvider.getInstance();
 				ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-				Utils.withAuthToken(this, () -> apiService.makeListRecentOrderRequest(Utils.getAuthToken(this)));
+				Utils.withAuthToken(this, new Runnable() {
+					@Override
+					public void run() {
+						apiService.makeListRecentOrderRequest(Utils.getAuthToken(RecentOrdersActivity.this));
+					}
+				});
 
 			}
 		}

@@ -61,7 +61,12 @@ public class RewardActivity extends BaseActivity {
         namesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         namesRecyclerView.setAdapter(new CardNumberRecyclerAdapter(this, rewardList));
         namesRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, namesRecyclerView, new RewardClickListener(this)));
-        rewardText.setOnClickListener(v -> rewardPanel.setVisibility(rewardPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        rewardText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rewardPanel.setVisibility(rewardPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     @Override

@@ -173,7 +173,9 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(context.vendorId)) {
             context.showProgressDialog();
             ApiProvider.getInstance();
-            if(context.isOpenDiningEnabled) {
+            if (context.isMonkeyMediaEnabled) {
+                context.fetchRestaurantStoreNumber(context.store);
+            } else if(context.isOpenDiningEnabled) {
                 ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
                 // For a signed-in card holder, an authorization grant is requested first. The
                 // empty order is created in onResponse once "get_auth_grant_tag" returns, keyed by
@@ -195,7 +197,12 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                 }
             }else{
                 ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-                Utils.withAuthToken(context, () -> context.apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, context.vendorId, Utils.getAuthToken(context)));
+                Utils.withAuthToken(context, new Runnable() {
+                    @Override
+                    public void run() {
+                        context.apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, context.vendorId, Utils.getAuthToken(context));
+                    }
+                });
             }
         }
     }
@@ -1481,7 +1488,12 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                     displayProgressDialog();
                     ApiProvider.getInstance();
                     ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
-                    Utils.withAuthToken(this, () -> apiService.getFavoriteLocationStore(Utils.getAuthToken(this)));
+                    Utils.withAuthToken(this, new Runnable() {
+                        @Override
+                        public void run() {
+                            apiService.getFavoriteLocationStore(Utils.getAuthToken(StoreInfoActivity.this));
+                        }
+                    });
                 } else {
                     Utils.showInternetConnectionAlertMsg(this);
                 }

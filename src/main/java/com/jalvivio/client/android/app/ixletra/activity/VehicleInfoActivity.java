@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -85,7 +86,12 @@ public class VehicleInfoActivity extends BaseActivity {
         colorsRecyclerView.setAdapter(colorAdapter);
         colorsRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, colorsRecyclerView, new VehicleColorClickListener(this)));
 
-        findViewById(R.id.vehicleInfoContinueButton).setOnClickListener(v -> saveVehicle());
+        findViewById(R.id.vehicleInfoContinueButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveVehicle();
+            }
+        });
     }
 
     private void saveVehicle() {

@@ -86,7 +86,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
         }
         // The "Pick Up" preference holds either "Pick Up" or "Delivery", and it is written by the
         // click handler below.
-        if (AppUtil.getStringToPrefs(context, "Pick Up").equals("Pick Up")) {
+        if ("Pick Up".equals(AppUtil.getStringToPrefs(context, "Pick Up"))) {
             holder.curved_ordertype_button.setBackgroundResource(R.drawable.ordertype_curved_btn);
         }
         Utils.convertTextViewFont(context, Utils.SUB_HEADLINES_REGULAR_FONT_TYPE, holder.curved_ordertype_button);

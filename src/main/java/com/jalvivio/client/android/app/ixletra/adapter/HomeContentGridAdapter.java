@@ -465,7 +465,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
                                         ((HomeActivity) activity).new CheckInProcess(true, activity).execute();
                                     }
                                 } else {
-                                    // Running check-ins are keyed by store group code. A matching
+                                    // Running check-ins are keyed by the store code of the running one. A matching
                                     // entry supplies the activity class and its current interval
                                     // and code.
                                     HashMap<String, QrCheckinDesign1.TimerUIInfo> hashMap = QrCheckinDesign1.stringTimerHashMap;

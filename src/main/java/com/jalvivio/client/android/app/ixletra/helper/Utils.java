@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -586,10 +587,18 @@ public class Utils {
                                             boolean cancelable, final OnAppDialogClickListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setCancelable(cancelable).setPositiveButton(android.R.string.ok, null).create();
-        dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            dialog.dismiss();
-            listener.onDialogClick(view);
-        }));
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        listener.onDialogClick(view);
+                    }
+                });
+            }
+        });
         dialog.show();
         if (dialog.getWindow() != null && width > 0) {
             dialog.getWindow().setLayout(width * 9 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.jalvivio.client.android.app.ixletra.api.helper.Utils;
@@ -248,7 +250,8 @@ public class ApiService {
     /** Places the order: the basket with its payment and contact details. */
     public void makeSubmitBasketRequest(String basketId, JSONObject payment) {
         ApiBase.getApiProvider();
-        request(Request.Method.POST, ApiBase.BASKETS + encode(basketId) + ApiBase.SUBMIT_URL, null, payment,
+        String path = ApiProvider.isMMProvider() ? ApiBase.ORDERS : ApiBase.BASKETS;
+        request(Request.Method.POST, path + encode(basketId) + ApiBase.SUBMIT_URL, null, payment,
                 ApiBase.SUBMIT_BASKET_TAG);
     }
 
@@ -563,8 +566,18 @@ public class ApiService {
 
     public void send(int method, String url, final JSONObject body, final NetworkListener receiver, final String tag) {
         StringRequest request = new StringRequest(method, url,
-                response -> receiver.onResponse(response, tag),
-                error -> receiver.onError(error, tag)) {
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        receiver.onResponse(response, tag);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        receiver.onError(error, tag);
+                    }
+                }) {
             @Override
             public byte[] getBody() {
                 return body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8);

@@ -54,13 +54,24 @@ public class MenuJSON {
             }
         } else if (ApiProvider.getInstance().isOpenDiningProvider()) {
 
-            // Open Dining sends categories directly under "menu" and no image path, so imagePath
-            // stays unset here.
+            // Open Dining lists its menu items directly under "menu", each naming its category, and
+            // no image path, so imagePath stays unset here. Items of one category share its entry.
             JSONArray menuObj = jsonObject.optJSONArray("menu");
             List<Category> categoryList = new ArrayList<Category>();
             if (menuObj != null && menuObj.length() > 0) {
                 for (int i = 0; i < menuObj.length(); i++) {
-                    categoryList.add(CategoryJSON.fromJSON(menuObj.optJSONObject(i), apiCurrentLang));
+                    Category category = CategoryJSON.fromJSON(menuObj.optJSONObject(i), apiCurrentLang);
+                    Category listed = null;
+                    for (Category known : categoryList) {
+                        if (known.getName().equals(category.getName())) {
+                            listed = known;
+                        }
+                    }
+                    if (listed == null) {
+                        categoryList.add(category);
+                    } else {
+                        listed.getProducts().addAll(category.getProducts());
+                    }
                 }
             }
             // Categories are always set, as an empty list when the array is missing or empty.
