@@ -32,6 +32,7 @@ public final class Members {
         UserFields user = new UserFields();
         user.setEmail(prefix + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
         user.setPassword(PASSWORD);
+        user.setFirstName("Test");
         AppUtil.sPxAPI.register(RuntimeEnvironment.getApplication(), user, null, null, true);
         signIn(user.getEmail(), PASSWORD);
         return user.getEmail();

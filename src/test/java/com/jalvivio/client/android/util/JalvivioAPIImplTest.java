@@ -88,6 +88,7 @@ public class JalvivioAPIImplTest {
         UserFields taken = new UserFields();
         taken.setEmail(join());
         taken.setPassword("Passw0rd!");
+        taken.setFirstName("Tess");
         try {
             api.register(ctx, taken, null, null, true);
             fail();
@@ -134,6 +135,7 @@ public class JalvivioAPIImplTest {
             UserFields again = new UserFields();
             again.setEmail(username);
             again.setPassword("Passw0rd!");
+            again.setFirstName("Tess");
             newClient().register(ctx, again, null, null);
             fail("a second member with the same username");
         } catch (PxUniquenessException e) {

@@ -1,12 +1,16 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +38,9 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -42,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs reached by clicks from the launcher with the shipped settings: Main opens the member's
@@ -104,7 +111,8 @@ public class LauncherJobsTest {
 
     @Test
     public void surveyFromMessagesIsSubmitted() throws Exception {
-        Messages messages = (Messages) menu(drawerScreen("survey"), "message");
+        DrawerActivity screen = drawerScreen("survey");
+        Messages messages = (Messages) menu(screen, "message");
         AppScreens.waitFor(() -> messages.task == null);
         ListView list = messages.findViewById(R.id.messages_list);
         int row = 0;
@@ -115,6 +123,8 @@ public class LauncherJobsTest {
         SurveyHome home = (SurveyHome) next(messages);
         home.findViewById(R.id.survey_home_take_button).performClick();
         TakeSurvey survey = (TakeSurvey) next(home);
+        assertEquals("Great", choice(survey, 0));
+        assertEquals("Poor", choice(survey, 2));
         survey.lvSingleChoice.performItemClick(null, 0, 0);
         survey.butNext.performClick();
         survey.butNext.performClick();
@@ -128,6 +138,37 @@ public class LauncherJobsTest {
         } catch (PxException alreadyAnswered) {
             assertTrue(alreadyAnswered.getMessage(), alreadyAnswered.getMessage().contains("already"));
         }
+        menu(screen, "home");
+        Messages again = (Messages) menu(screen, "message");
+        AppScreens.waitFor(() -> again.task == null);
+        ListView rows = again.findViewById(R.id.messages_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertFalse("SURVEY_CODE".equals(((com.jalvivio.client.android.api.Message) rows.getAdapter().getItem(i)).getContextType()));
+        }
+    }
+
+    @Test
+    public void notificationSettingsKeepTheTickedBoxes() throws Exception {
+        DrawerActivity screen = drawerScreen("notify");
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationSettings settings = (LocationSettings) menu(screen, "mobilenotification");
+        for (int tap = 0; tap < 2; tap++) {
+            settings.gcmCheckBox.performClick();
+            assertEquals(String.valueOf(settings.gcmCheckBox.isChecked()), AppUtil.getStringToPrefs(settings, "gcm_checkbox_mode"));
+            settings.locationCheckBox.performClick();
+            assertEquals(String.valueOf(settings.locationCheckBox.isChecked()), AppUtil.getStringToPrefs(settings, "location_geofence"));
+        }
+    }
+
+    @Test
+    public void memberSiteTileShowsAPageOfTheServer() throws Exception {
+        EmbeddedBrowserWeb site = (EmbeddedBrowserWeb) fromTile(drawerScreen("site"), "ssso");
+        assertTrue(read(new URL(shadowOf(site.webView).getLastLoadedUrl())).contains("Free drink"));
+    }
+
+    /** The text the single-choice list shows for the choice at that position. */
+    static String choice(TakeSurvey survey, int position) {
+        return ((TextView) survey.lvSingleChoice.getAdapter().getView(position, null, survey.lvSingleChoice).findViewById(R.id.tvChoice)).getText().toString();
     }
 
     @Test
@@ -236,11 +277,22 @@ public class LauncherJobsTest {
     @Test
     public void qrCheckInShowsTheCodeWithItsTimer() throws Exception {
         Activity[] qr = new Activity[1];
-        checkInAtStore(drawerScreen("qrcheckin"), qr);
+        DrawerActivity screen = drawerScreen("qrcheckin");
+        checkInAtStore(screen, qr);
         QrCheckinDesign1 checkin = (QrCheckinDesign1) qr[0];
         String code = AppUtil.sPxAPI.getShortCardNumberForLocations(checkin, "S100").getShortCardNum().toString();
         assertEquals(code, checkin.checkincode);
         assertTrue(checkin.timerLabel.getText().toString().startsWith(checkin.getString(R.string.checkin_expiration_label_prefix)));
+
+        QrCheckinDesign1 fromGrid = (QrCheckinDesign1) fromTile(screen, "checkin");
+        assertEquals(code, fromGrid.checkinButtonText.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        String now = fromGrid.getString(R.string.taptocheckin);
+        assertEquals(now, fromGrid.checkinButtonText.getText().toString());
+        fromGrid.checkinButtonText.performClick();
+        AppScreens.waitFor(() -> !now.equals(fromGrid.checkinButtonText.getText().toString()));
+        assertEquals(AppUtil.sPxAPI.getShortCardNumberForLocation(fromGrid, "corp"), fromGrid.checkinButtonText.getText().toString());
     }
 
     @Test
@@ -251,15 +303,25 @@ public class LauncherJobsTest {
         info.findViewById(R.id.btnPayMobile).performClick();
         PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);
         AppScreens.waitFor(() -> check.savedCard != null);
-        check.selectSavedCard();
+        check.googlePayButton.performClick();
         check.findViewById(R.id.pbmContinueButton).performClick();
         PBMTipActivity tip = (PBMTipActivity) next(check);
+        assertEquals("", tip.tipAmountField.getText().toString());
+        RecyclerView percents = tip.findViewById(R.id.pbmTipPercentGrid);
+        percents.measure(0, 0);
+        percents.layout(0, 0, 320, 100);
+        percents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tipPercentValueTextView).performClick();
+        assertEquals(String.format(Locale.US, "%.2f", Double.parseDouble(check.tipValueText.getText().toString()) * 0.15), tip.tipAmountField.getText().toString());
         tip.findViewById(R.id.pbmTipContinueButton).performClick();
         PBMRewardsActivity rewards = (PBMRewardsActivity) next(tip);
         AppScreens.waitFor(() -> rewards.rewardsList != null && !rewards.rewardsList.isEmpty());
         rewards.amountEditText.setText("1");
         rewards.payButton.performClick();
-        assertEquals(PBMSuccessActivity.class, next(rewards).getClass());
+        PBMSuccessActivity paid = (PBMSuccessActivity) next(rewards);
+        paid.findViewById(R.id.pbmSuccessReceiptButton).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.emailEditText)).setText("not an address");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes_btn).performClick();
+        assertEquals(paid.getString(R.string.email_format_alert), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.emailErrorTextView)).getText().toString());
         JSONObject completed = AppUtil.sPxAPI.getCompletedOrders(rewards);
 
         PBMTransactionListActivity history = (PBMTransactionListActivity) fromTile(screen, "pbmtransactionlist");
@@ -287,6 +349,18 @@ public class LauncherJobsTest {
         AppScreens.waitFor(() -> cards.cardsTask == null && !cards.savedCards.isEmpty());
         assertEquals("Cara Settings", AppUtil.sPxAPI.getSavedCardDetails(cards).get(0).cardHolderName);
         assertTrue(cards.cardList.getAdapter().getItem(0).toString().contains("1111"));
+
+        cards.cardList.performItemClick(null, 0, 0);
+        assertEquals("Cara Settings", ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingName)).getText().toString());
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingNumber)).setText("5555555555554444");
+        ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingExpiry)).setText("01/36");
+        cards.addCardDialog.findViewById(R.id.cardSettingSave).performClick();
+        AppScreens.waitFor(() -> cards.cardsTask == null && cards.savedCards.size() == 1 && cards.savedCards.get(0).maskedCardNumber.endsWith("4444"));
+        assertEquals(Long.valueOf(2036), AppUtil.sPxAPI.getSavedCardDetails(cards).get(0).expirationYear);
+        cards.cardList.performItemClick(null, 0, 0);
+        cards.addCardDialog.findViewById(R.id.cardSettingDelete).performClick();
+        AppScreens.waitFor(() -> cards.cardsTask == null && cards.savedCards.isEmpty());
+        assertTrue(AppUtil.sPxAPI.getSavedCardDetails(cards).isEmpty());
     }
 
     @Test

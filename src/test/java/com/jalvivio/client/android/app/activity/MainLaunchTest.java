@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elvetro.sdk.CSUserSession;
+import com.jalvivio.client.android.api.Program;
+import com.jalvivio.client.android.api.RewardItemConfig;
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
 import com.jalvivio.client.android.app.R;
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import backend.LocalServer;
 
@@ -61,7 +69,7 @@ public class MainLaunchTest {
 
     @Test
     public void homeFromTheBottomBarShowsTheDashboard() throws Exception {
-        Members.registerAndSignIn("home");
+        Members.signIn("ada@example.com", "Sunrise42");
         // A new process: no earlier Home is left resumed with its dashboard set up.
         Home.isHomeServiceCalled = false;
         Home.dashboardScreen = null;
@@ -79,5 +87,25 @@ public class MainLaunchTest {
         assertTrue(home.pager.getHeight() > 0);
         assertEquals(View.VISIBLE, Home.dashboardScreen.checkinButton.getVisibility());
         assertTrue(Home.dashboardScreen.rewardsList.isShown());
+
+        DashboardScreen dashboard = Home.dashboardScreen;
+        assertTrue(dashboard.defaultProgress.isShown());
+        assertEquals(points(home), dashboard.currentSpend);
+        Program program = AppUtil.sPxAPI.getSaleConfigForAccount(home, home.getString(R.string.reward_image_url));
+        RewardItemConfig drink = program.getItemConfig().get(0);
+        AppUtil.sPxAPI.executeSaleForAccount(home, null, drink, 1, 1, 1, drink.getPrice(), null, null);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(dashboard.swipeRefresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppScreens.waitFor(() -> dashboard.currentTask == null && dashboard.currentSpend == points(home));
+    }
+
+    private static int points(Activity screen) {
+        try {
+            return AppUtil.sPxAPI.getAccountInformation(screen).getPointBalances().get(0).getBalance().intValue();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

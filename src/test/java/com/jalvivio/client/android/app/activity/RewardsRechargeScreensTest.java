@@ -66,6 +66,8 @@ public class RewardsRechargeScreensTest {
 
         try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {
             RechargeActivity screen = controller.get();
+            ((Button) screen.findViewById(R.id.recharge_amount_button_1)).performClick();
+            type(screen, R.id.recharge_amount_input, "12");
             ((Button) screen.findViewById(R.id.recharge_amount_button_2)).performClick();
             assertEquals("$20", screen.selectedAmount);
             type(screen, R.id.recharge_card_number, "4111111111111111");

@@ -104,6 +104,14 @@ public class SignInAccountLoginTest {
         assertEquals(username, AppUtil.sPxAPI.getTokenInfo().getUsername());
     }
 
+    /** Submits the join form; returns the toast it shows. */
+    private static String submit(Enroll enroll) throws InterruptedException {
+        ShadowToast.reset();
+        enroll.findViewById(R.id.enroll_submit).performClick();
+        AppScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void joiningWithATakenEmailShowsTheServersMessage() throws Exception {
         Main main = launchWithoutSavedCard();
@@ -111,11 +119,10 @@ public class SignInAccountLoginTest {
         Enroll enroll = (Enroll) AppScreens.next(main);
         ((android.widget.EditText) enroll.findViewById(R.id.enroll_email)).setText(username);
         ((android.widget.EditText) enroll.findViewById(R.id.enroll_password)).setText("Sunrise42");
-        ShadowToast.reset();
-        enroll.findViewById(R.id.enroll_submit).performClick();
-        AppScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("firstName: Required", submit(enroll));
 
-        assertEquals("username: Username already taken", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) enroll.findViewById(R.id.enroll_first_name)).setText("Lin");
+        assertEquals("username: Username already taken", submit(enroll));
         assertNull(shadowOf(enroll).getNextStartedActivity());
     }
 }

@@ -79,8 +79,8 @@ public class SignInAccountResetPasswordTest {
         assertFalse(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.toastmessageresetpassword)));
     }
 
-    /** From the launcher (no saved card) to the sign-in screen, whose link opens the reset form for the typed card. */
-    private Activity forgotPasswordFor(String card) throws Exception {
+    /** From the launcher (no saved card) to the sign-in screen, whose link opens the reset form for the typed card (and e-mail). */
+    private Activity forgotPasswordFor(String card, String email) throws Exception {
         AppUtil.sPxAPI.deleteAllIdenties(app);
         AppUtil.sPxAPI = null;
         Main main = (Main) AppScreens.launch();
@@ -93,6 +93,7 @@ public class SignInAccountResetPasswordTest {
         ShadowToast.reset();
         if (screen instanceof ForgotPasswordActivityDesign1) {
             ForgotPasswordActivityDesign1 form = (ForgotPasswordActivityDesign1) screen;
+            form.emailAddressEditText.setText(email);
             form.submitButton.performClick();
             AppScreens.waitFor(() -> form.currentTask == null && ShadowToast.getLatestToast() != null);
         } else {
@@ -104,10 +105,19 @@ public class SignInAccountResetPasswordTest {
 
     @Test
     public void theSignInLinkResetsAKnownCardAndRefusesAnUnknownOne() throws Exception {
-        forgotPasswordFor(cardNumber);
+        forgotPasswordFor(cardNumber, null);
         assertEquals(app.getString(R.string.toastmessageresetpassword) + " " + username, ShadowToast.getTextOfLatestToast());
 
-        forgotPasswordFor("6000999999999999");
+        forgotPasswordFor("6000999999999999", null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unknown account"));
+    }
+
+    @Test
+    public void theFormResetsTheAccountOfAnEmailAlone() throws Exception {
+        forgotPasswordFor("", username);
+        assertEquals(app.getString(R.string.toastmessageresetpassword) + " " + username, ShadowToast.getTextOfLatestToast());
+
+        forgotPasswordFor("", "nobody-" + UUID.randomUUID() + "@example.com");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unknown account"));
     }
 }

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -110,6 +116,7 @@ public class SignInAccountSettingsTest {
         String second = Members.registerAndSignIn("cards");
         SwitchNewDesign1 screen = (SwitchNewDesign1) tile("switch");
         assertEquals(second, AppUtil.sPxAPI.getTokenInfo().getUsername());
+        String secondCard = AppUtil.sPxAPI.getCardNumber();
         assertEquals(2, screen.cardAdapter.getItemCount());
 
         String other = AppUtil.sPxAPI.getSavedCards(screen).get(0).equals(AppUtil.sPxAPI.getCardNumber()) ? "1" : "0";
@@ -118,6 +125,16 @@ public class SignInAccountSettingsTest {
         AppScreens.waitFor(() -> screen.cardAdapter.task == null && AppUtil.getStringToPrefs(screen, "olo_access_token") != null);
         assertEquals(first, AppUtil.sPxAPI.getTokenInfo().getUsername());
 
+        // adding a card signs it in: the rebuilt list marks it, not the other
+        screen.usernameEditText.setText(second);
+        screen.passwordEditText.setText(Members.PASSWORD);
+        screen.cardNumberEditText.setText(secondCard);
+        screen.addCardButton.performClick();
+        AppScreens.waitFor(() -> screen.addCardTask == null);
+        int marked = screen.cardAdapter.cardNumbers.indexOf(secondCard);
+        assertEquals(screen.getColor(R.color.primary_color), row(screen, marked).name.getCurrentTextColor());
+        assertEquals(screen.getColor(R.color.secondary_color), row(screen, 1 - marked).name.getCurrentTextColor());
+
         deleteRow(screen, 0);
         assertEquals(1, AppUtil.sPxAPI.getSavedCards(screen).size());
         deleteRow(screen, 0);
@@ -125,6 +142,21 @@ public class SignInAccountSettingsTest {
         assertFalse(AppUtil.sPxAPI.isSignedIn());
         Class<?> start = AppScreens.next(screen).getClass();
         assertTrue(start.getName(), Arrays.asList(SignInSignUpActivityDesign1.class, HomeScreen.class, SocialLogin.class).contains(start));
+    }
+
+    @Test
+    public void myAccountsRatingShowsTheWordsUnderTheStarsInOrder() throws Exception {
+        Members.registerAndSignIn("stars");
+        MyAccountActivityDesign1 account = (MyAccountActivityDesign1) tile("myaccount");
+        account.rateAppButton.performClick();
+        ViewGroup stars = account.alertDialog.findViewById(R.id.myAccountRating_row1);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            labels.add(((TextView) ((ViewGroup) stars.getChildAt(i)).getChildAt(2)).getText().toString());
+        }
+        assertEquals(Arrays.asList(account.getString(R.string.my_account_rating_ratingLowText), account.getString(R.string.my_account_rating_ratingMidText),
+                account.getString(R.string.my_account_rating_ratingExtraText), account.getString(R.string.my_account_rating_ratingHighText),
+                account.getString(R.string.my_account_rating_selectedRatingText)), labels);
     }
 
     @Test
@@ -191,5 +223,23 @@ public class SignInAccountSettingsTest {
         }
         assertEquals(names.toString(), AppUtil.sPxAPI.getStoresByStoreGroup(list, list.searchFilter).size(), names.size());
         assertTrue(names.toString(), names.contains("corp|"));
+    }
+
+    @Test
+    public void loyaltyPushIsNotifiedOnlyWhilePushesAreAllowed() throws Exception {
+        Members.registerAndSignIn("push");
+        MobileNotificationDesign1 screen = (MobileNotificationDesign1) tile("mobilenotification");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf(screen.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        NotificationManager notifications = screen.getSystemService(NotificationManager.class);
+        screen.notificationSwitch.setChecked(true);
+        AppScreens.push("message", "Double points today");
+        assertEquals("Double points today", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+
+        notifications.cancelAll();
+        screen.notificationSwitch.setChecked(false);
+        AppScreens.push("message", "Double points today");
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

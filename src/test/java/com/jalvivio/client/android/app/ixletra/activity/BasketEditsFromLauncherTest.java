@@ -5,9 +5,12 @@ import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLaunc
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.item;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.next;
 import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.olo;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.place;
+import static com.jalvivio.client.android.app.ixletra.activity.OrderingFromLauncherTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,10 +19,12 @@ import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
+import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +86,7 @@ public class BasketEditsFromLauncherTest {
     public void aBadCouponIsRefusedWithTheServersMessageAndAGoodOneTakesItsDiscount() throws Exception {
         BasketActivity basket = basket("coupon", 0);
         basket.findViewById(R.id.couponLayout).performClick();
+        assertEquals(View.VISIBLE, basket.couponAlertLayout.getVisibility());
         basket.couponEditText.setText("NOPE");
         basket.couponAlertApplyTextView.performClick();
         AppScreens.waitFor(() -> "The coupon code NOPE is not valid".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,6 +100,8 @@ public class BasketEditsFromLauncherTest {
         assertEquals("SAVE5", saved.getJSONObject("coupon").getString("couponcode"));
         assertEquals(3.78, saved.getDouble("total"), 0.001);
         assertEquals("$ 3.78", text(basket, R.id.estimatedTotalValueTextView).getText().toString());
+        basket.findViewById(R.id.couponLayout).performClick();
+        assertEquals(View.VISIBLE, basket.deleteCouponAlertLayout.getVisibility());
     }
 
     @Test
@@ -134,5 +142,27 @@ public class BasketEditsFromLauncherTest {
         BasketActivity removed = (BasketActivity) next(change);
         AppScreens.waitFor(() -> text(removed, R.id.estimatedTotalValueTextView).getText().toString().equals("$ 9.18"));
         assertEquals(0, onServer(removed).getJSONArray("appliedrewards").length());
+    }
+
+    @Test
+    public void anAppliedRewardIsUsedUpWhenTheOrderIsPlaced() throws Exception {
+        BasketActivity basket = basket("usedup", 0);
+        basket.findViewById(R.id.rewardLayout).performClick();
+        RewardSelectedItemActivity rewards = (RewardSelectedItemActivity) next(basket);
+        AppScreens.waitFor(() -> rewards.rewardItems.size() == 3);
+        rewards.itemsList.getExpandableListAdapter().getGroupView(2, false, null, rewards.itemsList).performClick();
+        rewards.applyButton.performClick();
+        BasketActivity applied = (BasketActivity) next(rewards);
+        AppScreens.waitFor(() -> text(applied, R.id.discountValueTextView).getText().toString().contains("5.00"));
+        applied.checkoutTextView.performClick();
+        PaymentOptionActivity payment = (PaymentOptionActivity) next(applied);
+        tap(payment.findViewById(R.id.paymentOptionRecyclerView), 2);
+        OrderPlacedActivity done = place((PlaceOrderActivity) next(payment));
+
+        assertEquals(3.78, new JSONObject(done.getIntent().getStringExtra("order")).getDouble("total"), 0.001);
+        JSONArray left = olo("GET", "/users/" + Utils.getAuthToken(done) + "/loyaltyschemes", null)
+                .getJSONArray("schemes").getJSONObject(0).getJSONObject("membership").getJSONArray("rewards");
+        assertEquals(1, left.length());
+        assertEquals("$2 off your order", left.getJSONObject(0).getString("label"));
     }
 }

@@ -1,18 +1,22 @@
 package com.jalvivio.client.android.app.ixletra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,11 +32,13 @@ import com.jalvivio.client.android.app.activity.ListItem;
 import com.jalvivio.client.android.app.activity.Main;
 import com.jalvivio.client.android.app.activity.RewardYourself;
 import com.jalvivio.client.android.app.ixletra.R;
+import com.jalvivio.client.android.app.ixletra.adapter.HomeContentGridAdapter;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.ixletra.helper.PreferencesManager;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
-import com.jalvivio.client.android.app.util.AppUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Online ordering as a signed-in member runs it from the launcher, against the local OlO server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +69,7 @@ public class OrderingFromLauncherTest {
     /** Starts what {@code from} asked for last, by class or by action; the survey popup is passed by. */
     static Activity next(Activity from) throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
+        for (int i = 0; i < 600 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(from).getNextStartedActivity();
             if (intent != null && String.valueOf(intent.getComponent()).contains("SurveyHome")) {
@@ -92,9 +100,7 @@ public class OrderingFromLauncherTest {
                 drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
             }
         }
-        HomeActivity grid = (HomeActivity) next(home);
-        Thread.sleep(1100);
-        return grid;
+        return (HomeActivity) next(home);
     }
 
     static View item(RecyclerView list, int position) {
@@ -116,7 +122,11 @@ public class OrderingFromLauncherTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void openTile(HomeActivity grid, String page) {
+    /** Taps the grid tile of that page key once the grid's one-second guard against double taps has passed. */
+    static void openTile(HomeActivity grid, String page) throws InterruptedException {
+        while (System.currentTimeMillis() - ((HomeContentGridAdapter) grid.homeContentRecyclerView.getAdapter()).lastClickTime < 1100) {
+            Thread.sleep(50);
+        }
         for (int i = 0; i < grid.homeContentList.size(); i++) {
             if (grid.homeContentList.get(i).getsPage().equals(page)) {
                 item(grid.homeContentRecyclerView, i).findViewById(R.id.optionsLayout).performClick();
@@ -125,9 +135,12 @@ public class OrderingFromLauncherTest {
         }
     }
 
+    /** The e-mail of the member that {@link #nearbyStores} signed in last. */
+    static String email;
+
     /** A new member's store finder from the launcher, with the phone's fix near the Downtown store. */
     static NewOrderActivity nearbyStores(String member) throws Exception {
-        Members.registerAndSignIn(member);
+        email = Members.registerAndSignIn(member);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -153,8 +166,8 @@ public class OrderingFromLauncherTest {
         return addBurgers((MenuActivity) next(store), 1);
     }
 
-    /** From the menu: the first category's burger, {@code count} of them, bought; the basket it opens. */
-    static BasketActivity addBurgers(MenuActivity menu, int count) throws Exception {
+    /** From the menu: the first category's burger, with its options loaded. */
+    static AddItemQuantityActivity burger(MenuActivity menu) throws Exception {
         RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
         AppScreens.waitFor(() -> categories.getAdapter() != null);
         item(categories, 0).findViewById(R.id.contentLayout).performClick();
@@ -162,9 +175,24 @@ public class OrderingFromLauncherTest {
         tap(burgers.findViewById(R.id.menuItemsRecyclerView), 0);
         AddItemQuantityActivity burger = (AddItemQuantityActivity) next(burgers);
         AppScreens.waitFor(() -> burger.optionGroups.size() == 2);
+        return burger;
+    }
+
+    /** The option row as the list shows it when scrolled to. */
+    static View option(AddItemQuantityActivity item, int group, int child) {
+        return item.quantityAdapter.getChildView(group, child, false, null, item.itemQuantityListView);
+    }
+
+    /** From the menu: the first category's burger, {@code count} of them, bought; the basket it opens. */
+    static BasketActivity addBurgers(MenuActivity menu, int count) throws Exception {
+        AddItemQuantityActivity burger = burger(menu);
         for (int i = 1; i < count; i++) {
             burger.plusButtonImageView.performClick();
         }
+        return buy(burger);
+    }
+
+    static BasketActivity buy(AddItemQuantityActivity burger) throws Exception {
         burger.findViewById(R.id.buyNowButtonTextView).performClick();
         AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
         BasketActivity basket = (BasketActivity) next(burger);
@@ -174,18 +202,42 @@ public class OrderingFromLauncherTest {
 
     /** Credit card -> the member's saved card -> Use: the order review it opens. */
     static PlaceOrderActivity payWithSavedCard(PaymentOptionActivity payment) throws Exception {
+        return payWithCard(payment, null);
+    }
+
+    /**
+     * Credit card -> a new card: number, this month from the expiry picker, security code -> Use a
+     * new card: the order review it opens. A member's card is kept on file once the order is placed.
+     */
+    static PlaceOrderActivity payWithCard(PaymentOptionActivity payment, String number) throws Exception {
         tap(payment.findViewById(R.id.paymentOptionRecyclerView), 0);
         AppScreens.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent cardRequest = shadowOf(payment).getNextStartedActivity();
         CardDetailsActivity cards = Robolectric.buildActivity(CardDetailsActivity.class, cardRequest).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        cards.findViewById(R.id.cardPageUseButton).performClick();
+        if (number == null) {
+            cards.findViewById(R.id.cardPageUseButton).performClick();
+        } else {
+            ((TextView) cards.findViewById(R.id.cardDetailsNumberInput)).setText(number);
+            cards.expiryDateInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) cards.findViewById(R.id.cardDetailsCvvInput)).setText("123");
+            cards.findViewById(R.id.cardDetailsUseNewCardButton).performClick();
+        }
         shadowOf(payment).receiveResult(cardRequest, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         return (PlaceOrderActivity) next(payment);
     }
 
+    /** Place order: the order-placed screen it opens. */
+    static OrderPlacedActivity place(PlaceOrderActivity review) throws Exception {
+        review.findViewById(R.id.placeOrderSubmitButton).performClick();
+        return (OrderPlacedActivity) next(review);
+    }
+
     static JSONObject olo(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/olo/v1.1" + path + "?key=local-olo-key").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(new ApiService(RuntimeEnvironment.getApplication(), null, null).url(path, null)).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
@@ -220,39 +272,100 @@ public class OrderingFromLauncherTest {
         JSONObject onServer = olo("GET", "/baskets/" + basketId, null);
         assertEquals("Classic Burger", onServer.getJSONArray("products").getJSONObject(0).getString("name"));
         assertEquals("1001", onServer.getString("vendorid"));
+
+        item(finder.storesRecyclerView, 1).performClick();
+        StoreInfoActivity riverside = (StoreInfoActivity) next(finder);
+        assertEquals("1002", riverside.vendorId);
+        riverside.favoriteImageView.performClick();
+        AppScreens.waitFor(() -> riverside.favoriteImageView.isActivated());
+        assertEquals(2, olo("GET", "/users/" + Utils.getAuthToken(store) + "/favelocations", null).getJSONArray("favelocations").length());
     }
 
     @Test
-    public void recentOrderIsOrderedAgainThenCheckedOutWithTheSavedCard() throws Exception {
-        Members.registerAndSignIn("again");
-        String token = "again-" + System.nanoTime();
-        String placed = olo("POST", "/baskets/create", "{\"vendorid\":\"1002\",\"authtoken\":\"" + token + "\"}").getString("id");
-        olo("POST", "/baskets/" + placed + "/products", "{\"productid\":201,\"quantity\":2}");
-        olo("POST", "/baskets/" + placed + "/submit", "{\"billingmethod\":\"billingaccount\",\"billingaccountid\":\"7001\"}");
-        AppUtil.updateOloAccessToken(RuntimeEnvironment.getApplication(), token);
+    public void burgerOptionsArePickedAndARequiredSizeLeftEmptyIsRefused() throws Exception {
+        NewOrderActivity finder = nearbyStores("options");
+        item(finder.storesRecyclerView, 0).performClick();
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(store.actionsRecyclerView, 1);
+        AddItemQuantityActivity burger = burger((MenuActivity) next(store));
+        assertTrue(burger.buyNowButton.isShown());
+        assertFalse(burger.addToOrderButton.isShown() || burger.orderNowButton.isShown());
+
+        option(burger, 0, 0).performClick();
+        burger.buyNowButton.performClick();
+        assertEquals("Please select minimum 1 options for Size", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        option(burger, 0, 1).performClick();
+        option(burger, 1, 1).performClick();
+        BasketActivity basket = buy(burger);
+        JSONObject line = olo("GET", "/baskets/" + new PreferencesManager(basket).getStringValue("BasketID"), null).getJSONArray("products").getJSONObject(0);
+        assertEquals("Double", line.getJSONArray("choices").getJSONObject(0).getString("name"));
+        assertEquals("Bacon", line.getJSONArray("choices").getJSONObject(1).getString("name"));
+        assertEquals(12.75, line.getDouble("totalcost"), 0.001);
+    }
+
+    @Test
+    public void aFavouriteStoreIsOrderedFromThenDeleted() throws Exception {
+        NewOrderActivity finder = nearbyStores("fave");
+        item(finder.storesRecyclerView, 1).performClick();
+        StoreInfoActivity store = (StoreInfoActivity) next(finder);
+        AppScreens.waitFor(() -> !Utils.getAuthToken(store).isEmpty());
+        store.favoriteImageView.performClick();
+        AppScreens.waitFor(() -> store.favoriteImageView.isActivated());
+        HomeActivity grid = orderingHome();
+        openTile(grid, "favoriteorder");
+        FavoriteStoreActivity favourites = (FavoriteStoreActivity) next(grid);
+        RecyclerView rows = favourites.findViewById(R.id.favoriteRecyclerView);
+        AppScreens.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        item(rows, 0).findViewById(R.id.contentLayout).performClick();
+
+        BasketActivity basket = addBurgers((MenuActivity) next(favourites), 1);
+        assertEquals("1002", olo("GET", "/baskets/" + new PreferencesManager(basket).getStringValue("BasketID"), null).getString("vendorid"));
+        item(rows, 0).findViewById(R.id.favoriteDeleteImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.favoriteYesButton).performClick();
+        AppScreens.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void recentOrderIsOrderedAgainAfterSigningInAgainAndPaidWithTheCardSavedThen() throws Exception {
+        BasketActivity first = basket("again", 0);
+        String firstToken = Utils.getAuthToken(first);
+        first.checkoutTextView.performClick();
+        JSONObject placed = new JSONObject(place(payWithCard((PaymentOptionActivity) next(first), "4111111111111111")).getIntent().getStringExtra("order"));
+        PreferenceManager.getDefaultSharedPreferences(first).edit().clear().commit();
+        Members.signIn(email, Members.PASSWORD);
         HomeActivity grid = orderingHome();
 
         openTile(grid, "recentorder");
         RecentOrdersActivity recent = (RecentOrdersActivity) next(grid);
         AppScreens.waitFor(() -> recent.recentOrderRecyclerView.getAdapter() != null && recent.recentOrderRecyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(!firstToken.equals(Utils.getAuthToken(recent)));
+        try {
+            olo("GET", "/users/not-" + firstToken + "/recentorders", null);
+            fail("a token the loyalty server did not issue");
+        } catch (IOException refused) {
+            assertTrue(refused.getMessage().contains("401"));
+        }
         item(recent.recentOrderRecyclerView, 0).findViewById(R.id.contentLayout).performClick();
         OrderDetailsActivity details = (OrderDetailsActivity) next(recent);
+        item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 3).findViewById(R.id.actionLayout).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) next(details);
+        RecyclerView kinds = feedback.findViewById(R.id.feelOptionsRecyclerView);
+        assertEquals(2, kinds.getAdapter().getItemCount());
         item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 0).findViewById(R.id.actionLayout).performClick();
 
         BasketActivity basket = (BasketActivity) next(details);
         AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() == 1);
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         JSONObject again = olo("GET", "/baskets/" + basketId, null);
-        assertTrue(!basketId.equals(placed));
-        assertEquals("Fries", again.getJSONArray("products").getJSONObject(0).getString("name"));
-        assertEquals(2, again.getJSONArray("products").getJSONObject(0).getInt("quantity"));
+        assertTrue(!basketId.equals(placed.getString("orderref")));
+        assertEquals("Classic Burger", again.getJSONArray("products").getJSONObject(0).getString("name"));
 
         basket.checkoutTextView.performClick();
-        PaymentOptionActivity payment = (PaymentOptionActivity) next(basket);
-        PlaceOrderActivity review = payWithSavedCard(payment);
-        review.findViewById(R.id.placeOrderSubmitButton).performClick();
-
-        OrderPlacedActivity done = (OrderPlacedActivity) next(review);
+        PlaceOrderActivity review = payWithSavedCard((PaymentOptionActivity) next(basket));
+        TextView card = item(review.findViewById(R.id.placeOrderPaymentsRecyclerView), 0).findViewById(R.id.creditCardTitleTextView);
+        assertEquals("Visa ending in 1111", card.getText().toString());
+        OrderPlacedActivity done = place(review);
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
         assertEquals(again.getDouble("total"), order.getDouble("total"), 0.001);
         assertEquals(order.getString("oloid"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());

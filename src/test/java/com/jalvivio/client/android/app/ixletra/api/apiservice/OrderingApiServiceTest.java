@@ -170,7 +170,7 @@ public class OrderingApiServiceTest {
     public void monkeyMediaStoreAfterFetchingTheAccessToken() throws Exception {
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.MM);
         new PreferencesManagerOlOAPI(RuntimeEnvironment.getApplication()).remove(ApiBase.MM_ACCESS_TOKEN_VALUE);
-        Reply store = call(api -> api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, "S200"));
+        Reply store = call(api -> api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, "1200"));
         assertEquals(ApiBase.GET_RESTAURANTS_BY_REF_TAG, store.tag);
         assertTrue(store.json().getBoolean("status"));
         assertEquals("Catering", store.json().getJSONArray("serviceChannels").getJSONObject(0).getString("serviceChannelName"));
