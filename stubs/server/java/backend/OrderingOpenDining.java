@@ -76,7 +76,6 @@ public class OrderingOpenDining {
         JsonObject reward;
         double tip;
         String giftCardNumber = "";
-        double giftCardAmount;
         String status = "open";
         String created;
         JsonObject feedback;
@@ -151,15 +150,26 @@ public class OrderingOpenDining {
                 itemsJson.add(itemJson);
             }
             json.add("items", itemsJson);
-            JsonArray couponsJson = new JsonArray();
+            JsonArray activeCoupons = new JsonArray();
+            JsonArray inactiveCoupons = new JsonArray();
             for (Map.Entry<String, JsonObject> coupon : coupons.entrySet()) {
                 JsonObject couponJson = new JsonObject();
                 couponJson.addProperty("id", coupon.getKey());
                 couponJson.addProperty("code", text(coupon.getValue(), "couponcode"));
-                couponJson.addProperty("amount", OrderingCatalog.couponDiscount(coupon.getValue(), subtotal()));
-                couponsJson.add(couponJson);
+                double amount = OrderingCatalog.couponDiscount(coupon.getValue(), subtotal());
+                couponJson.addProperty("amount", amount);
+                if (amount > 0) {
+                    activeCoupons.add(couponJson);
+                } else {
+                    JsonObject couponId = new JsonObject();
+                    couponId.addProperty("$id", coupon.getKey());
+                    couponJson.add("_id", couponId);
+                    couponJson.addProperty("error", "The order has nothing for the coupon to take off.");
+                    inactiveCoupons.add(couponJson);
+                }
             }
-            json.add("coupons", couponsJson);
+            json.add("active_coupons", activeCoupons);
+            json.add("inactive_coupons", inactiveCoupons);
             JsonArray applied = new JsonArray();
             if (reward != null) {
                 applied.add(reward);
@@ -179,7 +189,6 @@ public class OrderingOpenDining {
             json.addProperty("delivery_fee", deliveryFee());
             json.addProperty("tip", tip);
             json.addProperty("gift_card_number", giftCardNumber);
-            json.addProperty("gift_card_amount", giftCardAmount);
             json.addProperty("total_amount", total());
             return json;
         }
@@ -423,11 +432,8 @@ public class OrderingOpenDining {
                     }
                 }
                 return order.toJson();
-            case "add_gift_card POST":
-                return addGiftCard(order, body);
             case "reset_gift_card POST":
                 order.giftCardNumber = "";
-                order.giftCardAmount = 0;
                 return order.toJson();
             case "applicable_rewards GET":
                 return applicableRewards(order, email);
@@ -557,11 +563,7 @@ public class OrderingOpenDining {
         return item;
     }
 
-    /**
-     * Pays what the gift card leaves of the order: by a saved card of the user, a new card (kept
-     * on the user's account unless "saveonfile" is "false") or in store ("cash"); then takes the
-     * gift card's part off its balance.
-     */
+    /** Pays the order: by a saved card of the user, a new card (kept on the user's account) or in store ("cash"). */
     public void pay(Order order, JsonObject payment) {
         String method = text(payment, "billingmethod");
         Account account = order.email == null ? null : account(order.email);
@@ -575,7 +577,7 @@ public class OrderingOpenDining {
             }
         } else if (method.equals("creditcard")) {
             OrderingOlo.checkCard(payment);
-            if (account != null && !text(payment, "saveonfile").equals("false")) {
+            if (account != null) {
                 String number = text(payment, "cardnumber");
                 JsonObject card = new JsonObject();
                 card.addProperty("token", "card-" + (nextId++));
@@ -583,11 +585,8 @@ public class OrderingOpenDining {
                 card.addProperty("last_4", number.substring(number.length() - 4));
                 account.cards.add(card);
             }
-        } else if (!method.equals("cash") && order.giftCardAmount < order.total()) {
+        } else if (!method.equals("cash")) {
             throw OrderingException.invalid("A payment method is required");
-        }
-        if (order.giftCardAmount > 0) {
-            catalog.takeFromGiftCard(order.giftCardNumber, text(catalog.giftCard(order.giftCardNumber), "pin"), order.giftCardAmount);
         }
     }
 
@@ -610,27 +609,6 @@ public class OrderingOpenDining {
                 throw OrderingException.invalid("The minimum delivery order is $" + String.format("%.2f", minimum));
             }
         }
-    }
-
-    /** Pays as much of the order as the gift card's balance allows. */
-    public JsonObject addGiftCard(Order order, JsonObject body) {
-        JsonObject card = catalog.giftCard(text(body, "number"));
-        JsonObject reply = new JsonObject();
-        if (card == null || !text(card, "pin").equals(text(body, "pin"))) {
-            reply.addProperty("success", false);
-            reply.addProperty("error", "The gift card number or PIN is not valid");
-            return reply;
-        }
-        double total = order.total();
-        double fromCard = money(Math.min(card.get("balance").getAsDouble(), total));
-        order.giftCardNumber = text(body, "number");
-        order.giftCardAmount = fromCard;
-        reply.addProperty("success", true);
-        reply.addProperty("balance", money(card.get("balance").getAsDouble() - fromCard));
-        reply.addProperty("from_gc", fromCard);
-        reply.addProperty("from_user", money(total - fromCard));
-        reply.addProperty("error", "");
-        return reply;
     }
 
     public JsonElement account(String method, List<String> path, Map<String, String> query, JsonObject body) {

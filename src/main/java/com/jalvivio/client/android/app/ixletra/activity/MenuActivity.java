@@ -19,6 +19,7 @@ import com.jalvivio.client.android.app.ixletra.R;
 import com.jalvivio.client.android.app.ixletra.adapter.MenuListAdapter;
 import com.jalvivio.client.android.app.ixletra.adapter.SelectOrderServiceTypeAdapter;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.ixletra.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.ixletra.api.json.MenuJSON;
 import com.jalvivio.client.android.app.ixletra.api.json.OrderServiceSelectionJSON;
@@ -79,6 +80,11 @@ public class MenuActivity extends BaseActivity implements NetworkListener {
         store = (Store) intent.getSerializableExtra("store");
         storeId = intent.getStringExtra("storeId");
         orderOrStoreId = intent.getIntExtra("order_or_store_id", 0);
+        if (!intent.hasExtra("order_or_store_id") && "Catering".equalsIgnoreCase(preferencesManager.getStringValue("selected_order_service_type"))) {
+            String orderGuideId = preferencesManager.getStringValue("order_or_store_id");
+            orderOrStoreId = TextUtils.isEmpty(orderGuideId) ? 0 : Integer.parseInt(orderGuideId);
+            ApiProvider.setApiCurrentProvider(ApiProvider.Provider.MM);
+        }
 
         TextView titleTextView = findViewById(R.id.menuTitleTextView);
         if (store != null) {

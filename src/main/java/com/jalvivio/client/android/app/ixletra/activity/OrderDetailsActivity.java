@@ -155,13 +155,13 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
             switch (tag) {
                 case ApiBase.GET_ORDER_DETAILS_TAG: {
                     JSONObject order = new JSONObject(response.toString());
-                    JSONArray items = order.optJSONArray("products");
+                    JSONArray items = order.has("products") ? order.optJSONArray("products") : order.optJSONArray("items");
                     products.clear();
                     for (int i = 0; items != null && i < items.length(); i++) {
                         products.add(BasketProductJSON.fromJSON(items.optJSONObject(i)));
                     }
                     contentRecyclerView.setAdapter(new OrderDetailContentAdapter(this, products, getWidth(), getHeight()));
-                    totalTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(order.optDouble("total", 0.0)));
+                    totalTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(order.optDouble("total", order.optDouble("total_amount", 0.0))));
                     break;
                 }
                 case ApiBase.POST_CREATE_FROM_ORDER_TAG: {

@@ -54,7 +54,7 @@ public class OrderPlacedActivity extends BaseActivity {
             ((TextView) findViewById(R.id.orderPlacedNumberText)).setText(order.optString("oloid", orderId));
             ((TextView) findViewById(R.id.orderPlacedReadyTimeText)).setText(order.optString("readytime"));
             ((TextView) findViewById(R.id.orderPlacedStoreText)).setText(order.optString("vendorname"));
-            ((TextView) findViewById(R.id.orderPlacedTotalText)).setText(Utils.convertToTwoDecimalWithDollarSymbol(order.optDouble("total")));
+            ((TextView) findViewById(R.id.orderPlacedTotalText)).setText(Utils.convertToTwoDecimalWithDollarSymbol(order.optDouble("total", order.optDouble("total_amount"))));
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -196,6 +196,7 @@ public class PlaceOrderActivity extends BaseActivity implements NetworkListener 
             finish();
         } else if (ApiBase.SUBMIT_BASKET_TAG.equals(tag)) {
             preferencesManager.setStringValue("BasketID", "");
+            preferencesManager.setStringValue("catering_item_request", "");
             Utils.saveBasketProductListCount(this, 0);
             Intent intent = new Intent(this, OrderPlacedActivity.class);
             intent.putExtra("order", response.toString());

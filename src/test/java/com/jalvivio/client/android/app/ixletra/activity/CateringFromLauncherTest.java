@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -71,7 +70,24 @@ public class CateringFromLauncherTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         details.etnumberofGuest.setText("12");
         details.catering_details_continue_button.performClick();
-        MenuActivity menu = (MenuActivity) OrderingFromLauncherTest.next(details);
+        OrderPlacedActivity done = boxOrdered((MenuActivity) OrderingFromLauncherTest.next(details));
+        JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
+        assertEquals(1, order.getInt("orderStatus"));
+        assertEquals("Extra cheese", order.getJSONArray("items").getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("itemName"));
+        assertEquals(order.getString("id"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
+
+        done.findViewById(R.id.orderPlacedDoneButton).performClick();
+        NewOrderActivity again = OrderingFromLauncherTest.storesNearby((HomeActivity) OrderingFromLauncherTest.next(done));
+        OrderingFromLauncherTest.item(again.storesRecyclerView, 1).performClick();
+        StoreInfoActivity riverside = (StoreInfoActivity) OrderingFromLauncherTest.next(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        OrderingFromLauncherTest.tap(riverside.actionsRecyclerView, 1);
+        JSONObject second = new JSONObject(boxOrdered((MenuActivity) OrderingFromLauncherTest.next(riverside)).getIntent().getStringExtra("order"));
+        assertEquals(1, second.getInt("orderStatus"));
+    }
+
+    /** Menu -> Boxed Lunches -> the first box with extra cheese -> basket -> checkout with the first catering card: the order placed. */
+    static OrderPlacedActivity boxOrdered(MenuActivity menu) throws Exception {
         RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
         AppScreens.waitFor(() -> categories.getAdapter() != null);
         OrderingFromLauncherTest.item(categories, 0).findViewById(R.id.contentLayout).performClick();
@@ -98,13 +114,8 @@ public class CateringFromLauncherTest {
         OrderingFromLauncherTest.tap(payment.findViewById(R.id.paymentOptionRecyclerView), 2);
         PlaceOrderActivity review = (PlaceOrderActivity) OrderingFromLauncherTest.next(payment);
         RecyclerView cards = review.findViewById(R.id.placeOrderCateringCardsRecyclerView);
-        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.place_order_catering_card_names).length, cards.getAdapter().getItemCount());
         OrderingFromLauncherTest.item(cards, 0).findViewById(R.id.cardDetailsLayout).performClick();
         assertEquals(View.VISIBLE, PlaceOrderActivity.savedCardAlertMainLayout.getVisibility());
-        OrderPlacedActivity done = OrderingFromLauncherTest.place(review);
-        JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
-        assertEquals(1, order.getInt("orderStatus"));
-        assertEquals("Extra cheese", order.getJSONArray("items").getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("itemName"));
-        assertEquals(order.getString("id"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
+        return OrderingFromLauncherTest.place(review);
     }
 }

@@ -104,6 +104,7 @@ public class OpenDiningFromLauncherTest {
         withoutReward.couponEditText.setText("SAVE5");
         withoutReward.couponAlertApplyTextView.performClick();
         AppScreens.waitFor(() -> withoutReward.createBasket.getCoupons() != null && !withoutReward.createBasket.getCoupons().isEmpty());
+        assertEquals("$ 5.40", withoutReward.estimatedTotalValueTextView.getText().toString());
         withoutReward.checkoutTextView.performClick();
         PaymentOptionActivity payment = (PaymentOptionActivity) OrderingFromLauncherTest.next(withoutReward);
         PlaceOrderActivity review = OrderingFromLauncherTest.payWithCard(payment, "4111111111111111");
@@ -113,6 +114,7 @@ public class OpenDiningFromLauncherTest {
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
         assertEquals("submitted", order.getString("status"));
         assertEquals(order.getString("order_id"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
+        assertEquals("$5.40", ((TextView) done.findViewById(R.id.orderPlacedTotalText)).getText().toString());
         assertEquals(0, order.getJSONArray("applied_rewards").length());
         assertEquals("Bacon", order.getJSONArray("items").getJSONObject(0).getJSONArray("options").getJSONObject(0)
                 .getJSONArray("value").getJSONObject(0).getString("name"));
@@ -126,6 +128,9 @@ public class OpenDiningFromLauncherTest {
         OrderingFromLauncherTest.item(recent.recentOrderRecyclerView, 0).findViewById(R.id.contentLayout).performClick();
         OrderDetailsActivity details = (OrderDetailsActivity) OrderingFromLauncherTest.next(recent);
         assertEquals(order.getString("order_id"), details.getOrderId());
+        RecyclerView items = details.findViewById(R.id.orderDetailsContentRecyclerView);
+        AppScreens.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        assertEquals("$5.40", ((TextView) details.findViewById(R.id.orderDetailsTotalText)).getText().toString());
         OrderingFromLauncherTest.item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 3).findViewById(R.id.actionLayout).performClick();
         ODFeedbackActivity feedback = (ODFeedbackActivity) OrderingFromLauncherTest.next(details);
         RecyclerView sections = feedback.findViewById(R.id.odFeedbackRecyclerView);

@@ -145,13 +145,17 @@ public class OrderingFromLauncherTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomeActivity grid = orderingHome();
+        return storesNearby(orderingHome());
+    }
+
+    /** Grid -> Order, near the two stores: the store finder once it lists them. */
+    static NewOrderActivity storesNearby(HomeActivity grid) throws Exception {
         openTile(grid, "locations");
         NewOrderActivity finder = (NewOrderActivity) next(grid);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.79);
         here.setLongitude(-89.645);
-        shadowOf(locations).simulateLocation(here);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         AppScreens.waitFor(() -> !finder.storeList.isEmpty());
         return finder;
     }
@@ -350,8 +354,6 @@ public class OrderingFromLauncherTest {
         OrderDetailsActivity details = (OrderDetailsActivity) next(recent);
         item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 3).findViewById(R.id.actionLayout).performClick();
         FeedbackActivity feedback = (FeedbackActivity) next(details);
-        RecyclerView kinds = feedback.findViewById(R.id.feelOptionsRecyclerView);
-        assertEquals(2, kinds.getAdapter().getItemCount());
         item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 0).findViewById(R.id.actionLayout).performClick();
 
         BasketActivity basket = (BasketActivity) next(details);

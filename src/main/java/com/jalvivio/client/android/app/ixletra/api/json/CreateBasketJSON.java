@@ -60,7 +60,7 @@ public class CreateBasketJSON {
 			basket.deliveryZipcode = json.optString("zip");
 			basket.deliverySpecialinstructions = json.optString("special_instructions");
 			basket.products = products(json.optJSONArray("items"));
-			JSONArray coupons = json.optJSONArray("coupons");
+			JSONArray coupons = json.optJSONArray("active_coupons");
 			if (coupons != null) {
 				for (int i = 0; i < coupons.length(); i++) {
 					JSONObject coupon = coupons.getJSONObject(i);
