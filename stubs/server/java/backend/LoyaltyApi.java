@@ -1244,7 +1244,10 @@ public class LoyaltyApi extends JsonHandler {
             throw LoyaltyError.invalid("walletCode", "Not a reward wallet");
         }
         BigDecimal units = body.get("amount").getAsBigDecimal();
-        if (units.signum() <= 0 || account.balance(walletCode).compareTo(units) < 0) {
+        if (units.signum() == 0) {
+            return checkReply(account, check);
+        }
+        if (units.signum() < 0 || account.balance(walletCode).compareTo(units) < 0) {
             throw new LoyaltyError(400, "insufficient_balance", "Not enough " + str(wallet, "name") + ": " + account.balance(walletCode));
         }
         BigDecimal value = units.multiply(wallet.get("unitValue").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
@@ -1292,8 +1295,8 @@ public class LoyaltyApi extends JsonHandler {
 
     /**
      * Takes the amount with the payment method: a credit card (a saved one, or a valid number
-     * and expiry), points at their unit value, or Google Pay, whose wallet (a payment service
-     * outside this server) has taken it. Returns the tender name.
+     * and expiry) or points at their unit value. Google Pay, a billing service that is not
+     * rebuilt here, is refused and the check stays open. Returns the tender name.
      */
     private String charge(LoyaltyAccount account, JsonElement method, BigDecimal amount) {
         JsonObject payment = method != null && method.isJsonObject() ? method.getAsJsonObject() : new JsonObject();
@@ -1308,7 +1311,7 @@ public class LoyaltyApi extends JsonHandler {
             return "Points";
         }
         if (type.equals("GOOGLE_PAY")) {
-            return "Google Pay";
+            throw new LoyaltyError(402, "payment_declined", "Google Pay did not pay the check: pay with a card");
         }
         if (!type.equals("CC")) {
             throw LoyaltyError.invalid("paymentMethodType", "Unknown payment method " + type);
@@ -1326,7 +1329,7 @@ public class LoyaltyApi extends JsonHandler {
             return str(saved, "cardType") + " " + str(saved, "maskedCardNumber");
         }
         checkCard(payment);
-        return String.valueOf(str(payment, "cardType")) + " " + LoyaltyAccount.masked(str(payment, "cardNumber"));
+        return OrderingOlo.cardType(str(payment, "cardNumber")) + " " + LoyaltyAccount.masked(str(payment, "cardNumber"));
     }
 
     private static void checkCard(JsonObject payment) {
@@ -1486,7 +1489,7 @@ public class LoyaltyApi extends JsonHandler {
             }
             JsonObject card = new JsonObject();
             card.addProperty("id", auth.randomCode(6));
-            card.addProperty("cardType", str(payment, "cardType"));
+            card.addProperty("cardType", OrderingOlo.cardType(str(payment, "cardNumber")));
             card.addProperty("maskedCardNumber", LoyaltyAccount.masked(str(payment, "cardNumber")));
             card.addProperty("cardHolderName", str(payment, "cardHolderName"));
             card.add("expirationMonth", payment.get("expirationMonth"));

@@ -541,9 +541,9 @@ public class OrderingOlo {
     }
 
     /**
-     * Places the basket's order: paid by a saved account, a new card (kept on file for a user
-     * unless "saveonfile" is "false"), a gift card ("storedvalue", whose balance it takes) or in
-     * store ("cash"). The applied rewards are used up.
+     * Places the basket's order: paid by a saved account, a new card (kept on file for a user),
+     * a gift card ("storedvalue", whose balance it takes) or in store ("cash"). The applied
+     * rewards are used up.
      */
     public JsonObject submit(Basket basket, JsonObject payment) {
         validate(basket);
@@ -566,7 +566,7 @@ public class OrderingOlo {
             catalog.takeFromGiftCard(text(payment, "cardnumber"), text(payment, "pin"), basket.total());
         } else if (method.equals("creditcard")) {
             checkCard(payment);
-            if (basket.user != null && !text(payment, "saveonfile").equals("false")) {
+            if (basket.user != null) {
                 saveCard(basket.user, payment);
             }
         } else if (!method.equals("cash")) {

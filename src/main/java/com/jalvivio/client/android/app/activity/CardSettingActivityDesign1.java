@@ -203,7 +203,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
             try {
                 if (card != null) {
                     AppUtil.sPxAPI.addPaymentDetails(CardSettingActivityDesign1.this, "0",
-                            AppUtil.sPxAPI.getTokenInfo().getAccessToken(), card.getPaymentMethodType(), card, null,
+                            AppUtil.sPxAPI.getTokenInfo().getAccessToken(), null, card, null,
                             replaced != null ? replaced.isDefault : addingFirstCard, true, String.valueOf(card.getExpirationYear()));
                 }
                 return replaced == null ? null : AppUtil.sPxAPI.deleteSavedCreditCard(CardSettingActivityDesign1.this,

@@ -123,8 +123,11 @@ public class PBMOpenCheckActivity extends DrawerActivity {
         cardType = savedCard.cardType;
     }
 
-    /** Pays through Google Pay. */
+    /** Pays through Google Pay; without a saved card nothing is chosen. */
     public static void selectGooglePay(PBMOpenCheckActivity activity) {
+        if (activity.savedCard == null) {
+            return;
+        }
         CreditCardPaymentMethod googlePay = new CreditCardPaymentMethod();
         googlePay.setPaymentMethodType("GOOGLE_PAY");
         activity.paymentMethod = googlePay;

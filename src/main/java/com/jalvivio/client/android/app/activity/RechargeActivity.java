@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.CreditCardPaymentMethod;
+import com.jalvivio.client.android.api.SavedCreditCardResponsePaymentMethod;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -323,7 +324,11 @@ public class RechargeActivity extends Activity {
             try {
                 String id = cardId;
                 if (id == null) {
-                    id = AppUtil.sPxAPI.getsavecarddetails(RechargeActivity.this).id;
+                    SavedCreditCardResponsePaymentMethod saved = AppUtil.sPxAPI.getsavecarddetails(RechargeActivity.this);
+                    if (saved == null) {
+                        return new Exception(getString(R.string.recharge_no_saved_card));
+                    }
+                    id = saved.id;
                 }
                 return AppUtil.sPxAPI.deleteSavedCreditCard(RechargeActivity.this, id,
                         AppUtil.sPxAPI.getTokenInfo().getAccessToken());

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -139,7 +141,8 @@ public class ReferFriendActivityDesign1 extends Activity {
 
     /**
      * Looks up the member's referral code and e-mails the referral; on success the kept
-     * addresses are cleared and the thank-you page shown.
+     * addresses are cleared and the thank-you page tells whether any was sent and which
+     * addresses were skipped.
      */
     private class SendReferralTask extends AsyncTask<Void, Void, Object> {
 
@@ -177,11 +180,21 @@ public class ReferFriendActivityDesign1 extends Activity {
                 AppUtil.showToast(ReferFriendActivityDesign1.this, ((Exception) result).getMessage(), false);
                 return;
             }
+            JSONObject reply = (JSONObject) result;
+            String message = getString(reply.optInt("sent") > 0 ? R.string.refer_success_text : R.string.refer_none_sent_text);
+            JSONArray skipped = reply.optJSONArray("skipped");
+            List<String> skippedAddresses = new ArrayList<String>();
+            for (int i = 0; skipped != null && i < skipped.length(); i++) {
+                skippedAddresses.add(skipped.optString(i));
+            }
+            if (!skippedAddresses.isEmpty()) {
+                message += " " + getString(R.string.refer_skipped_text, TextUtils.join(", ", skippedAddresses));
+            }
             sharedPreferences.edit().remove("emails").commit();
             showEmails();
             Intent success = new Intent(ReferFriendActivityDesign1.this, ReferFriendSuccessScreen.class);
             success.putExtra("fromScreen", "referFriend");
-            success.putExtra("message", getString(R.string.refer_success_text));
+            success.putExtra("message", message);
             startActivity(success);
         }
     }

@@ -339,10 +339,10 @@ public class AppUtil {
                 .show();
     }
 
-    /** Asks the user to choose a payment method before paying the check. */
+    /** Asks the user to add a card before paying the check. */
     public static void payByMobileAlertDialog(Activity activity, boolean cancelable) {
         new AlertDialog.Builder(activity)
-                .setMessage(activity.getString(R.string.pbm_payment_method_required_message))
+                .setMessage(activity.getString(R.string.pbm_no_saved_card))
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

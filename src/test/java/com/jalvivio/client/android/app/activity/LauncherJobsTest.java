@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -115,6 +116,7 @@ public class LauncherJobsTest {
         Messages messages = (Messages) menu(screen, "message");
         AppScreens.waitFor(() -> messages.task == null);
         ListView list = messages.findViewById(R.id.messages_list);
+        int loaded = list.getAdapter().getCount();
         int row = 0;
         while (!"SURVEY_CODE".equals(((com.jalvivio.client.android.api.Message) list.getAdapter().getItem(row)).getContextType())) {
             row++;
@@ -142,6 +144,7 @@ public class LauncherJobsTest {
         Messages again = (Messages) menu(screen, "message");
         AppScreens.waitFor(() -> again.task == null);
         ListView rows = again.findViewById(R.id.messages_list);
+        assertEquals(loaded - 1, rows.getAdapter().getCount());
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             assertFalse("SURVEY_CODE".equals(((com.jalvivio.client.android.api.Message) rows.getAdapter().getItem(i)).getContextType()));
         }
@@ -180,6 +183,15 @@ public class LauncherJobsTest {
         refer.findViewById(R.id.refer_send_button).performClick();
         assertEquals(ReferFriendSuccessScreen.class, next(refer).getClass());
         assertTrue(AppUtil.sPxAPI.referral(refer).getJSONArray("referrals").toString().contains("friend-of-refer@example.com"));
+        for (String address : new String[] {"friend-of-refer@example.com", "ada@example.com"}) {
+            refer.findViewById(R.id.refer_add_email_button).performClick();
+            refer.emailField.setText(address);
+            refer.addEmailDialog.findViewById(R.id.refer_email_add).performClick();
+        }
+        refer.findViewById(R.id.refer_send_button).performClick();
+        ReferFriendSuccessScreen none = (ReferFriendSuccessScreen) next(refer);
+        assertEquals(refer.getString(R.string.refer_none_sent_text) + " " + refer.getString(R.string.refer_skipped_text, "friend-of-refer@example.com, ada@example.com"),
+                ((TextView) none.findViewById(R.id.refer_success_message)).getText().toString());
     }
 
     @Test
@@ -295,15 +307,8 @@ public class LauncherJobsTest {
         assertEquals(AppUtil.sPxAPI.getShortCardNumberForLocation(fromGrid, "corp"), fromGrid.checkinButtonText.getText().toString());
     }
 
-    @Test
-    public void openCheckIsPaidAtTheTable() throws Exception {
-        DrawerActivity screen = drawerScreen("pbm");
-        Members.saveCard(screen, "Pat Table");
-        StoreInfoActivity info = checkInAtStore(screen, new Activity[1]);
-        info.findViewById(R.id.btnPayMobile).performClick();
-        PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);
-        AppScreens.waitFor(() -> check.savedCard != null);
-        check.googlePayButton.performClick();
+    /** Open check -> Continue -> a 15 % tip -> Continue -> the points typed -> Pay: the points screen. */
+    static PBMRewardsActivity payWithPoints(PBMOpenCheckActivity check, String points) throws Exception {
         check.findViewById(R.id.pbmContinueButton).performClick();
         PBMTipActivity tip = (PBMTipActivity) next(check);
         assertEquals("", tip.tipAmountField.getText().toString());
@@ -315,8 +320,34 @@ public class LauncherJobsTest {
         tip.findViewById(R.id.pbmTipContinueButton).performClick();
         PBMRewardsActivity rewards = (PBMRewardsActivity) next(tip);
         AppScreens.waitFor(() -> rewards.rewardsList != null && !rewards.rewardsList.isEmpty());
-        rewards.amountEditText.setText("1");
+        rewards.amountEditText.setText(points);
         rewards.payButton.performClick();
+        return rewards;
+    }
+
+    @Test
+    public void openCheckIsPaidAtTheTable() throws Exception {
+        DrawerActivity screen = drawerScreen("pbm");
+        StoreInfoActivity info = checkInAtStore(screen, new Activity[1]);
+        info.findViewById(R.id.btnPayMobile).performClick();
+        PBMOpenCheckActivity noCard = (PBMOpenCheckActivity) next(info);
+        AppScreens.waitFor(() -> noCard.itemsView.getAdapter() != null);
+        noCard.googlePayButton.performClick();
+        noCard.findViewById(R.id.pbmContinueButton).performClick();
+        assertEquals(noCard.getString(R.string.pbm_no_saved_card), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Members.saveCard(screen, "Pat Table");
+        info.findViewById(R.id.btnPayMobile).performClick();
+        PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);
+        AppScreens.waitFor(() -> check.savedCard != null);
+        check.googlePayButton.performClick();
+        PBMRewardsActivity refused = payWithPoints(check, "1");
+        AppScreens.waitFor(() -> refused.payTask == null && CustomDialogModal.instance.hostActivity == refused);
+        assertTrue(CustomDialogModal.instance.bodyView.getText().toString().contains("Google Pay"));
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
+
+        check.cardButton.performClick();
+        PBMRewardsActivity rewards = payWithPoints(check, "0");
         PBMSuccessActivity paid = (PBMSuccessActivity) next(rewards);
         paid.findViewById(R.id.pbmSuccessReceiptButton).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.emailEditText)).setText("not an address");
@@ -348,7 +379,7 @@ public class LauncherJobsTest {
         cards.addCardDialog.findViewById(R.id.cardSettingSave).performClick();
         AppScreens.waitFor(() -> cards.cardsTask == null && !cards.savedCards.isEmpty());
         assertEquals("Cara Settings", AppUtil.sPxAPI.getSavedCardDetails(cards).get(0).cardHolderName);
-        assertTrue(cards.cardList.getAdapter().getItem(0).toString().contains("1111"));
+        assertTrue(cards.cardList.getAdapter().getItem(0).toString().startsWith("Visa ") && cards.cardList.getAdapter().getItem(0).toString().contains("1111"));
 
         cards.cardList.performItemClick(null, 0, 0);
         assertEquals("Cara Settings", ((EditText) cards.addCardDialog.findViewById(R.id.cardSettingName)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,6 +67,9 @@ public class RewardsRechargeScreensTest {
 
         try (ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class).setup()) {
             RechargeActivity screen = controller.get();
+            screen.findViewById(R.id.recharge_delete_card_button).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> screen.getString(R.string.recharge_no_saved_card).equals(ShadowToast.getTextOfLatestToast()));
             ((Button) screen.findViewById(R.id.recharge_amount_button_1)).performClick();
             type(screen, R.id.recharge_amount_input, "12");
             ((Button) screen.findViewById(R.id.recharge_amount_button_2)).performClick();

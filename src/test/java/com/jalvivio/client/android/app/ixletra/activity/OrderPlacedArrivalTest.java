@@ -115,12 +115,17 @@ public class OrderPlacedArrivalTest {
         assertTrue(status.getText().toString(), status.getText().toString().startsWith(shown));
     }
 
-    /** Fixes far off, about 700 m off, then at the store: the server reports in transit, approaching, arrived. */
-    private static void driveTo(OrderPlacedActivity done, String siteId, double lat, double lng) throws Exception {
+    /** Waits until the server reports a trip to the site. */
+    private static void tracked(String siteId) throws InterruptedException {
         for (int i = 0; i < 500 && reported(siteId) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Fixes far off, about 700 m off, then at the store: the server reports in transit, approaching, arrived. */
+    private static void driveTo(OrderPlacedActivity done, String siteId, double lat, double lng) throws Exception {
+        tracked(siteId);
         iAmHere(done, "blue hatchback", done.getString(R.string.order_placed_arrival_failed_text));
         assertTrue(done.inputField.isEnabled());
         fix(lat - 0.05, lng);
@@ -159,13 +164,15 @@ public class OrderPlacedArrivalTest {
     }
 
     @Test
-    public void pickupAtDowntownArrivesAndATrackingPushRefreshesTheTrip() throws Exception {
+    public void pickupAtDowntownTripIsRefreshedByATrackingPushAndCancelled() throws Exception {
         BasketActivity basket = basket("arrive-pickup", 0);
         basket.checkoutTextView.performClick();
         PlaceOrderActivity review = payWithCard((PaymentOptionActivity) next(basket), "4111111111111111");
         review.findViewById(R.id.placeOrderSubmitButton).performClick();
         OrderPlacedActivity done = (OrderPlacedActivity) next(review);
-        driveTo(done, "S100", 39.7990, -89.6440);
+        tracked("S100");
+        fix(39.7990, -89.6440);
+        waitFor("S100", "arrived");
 
         TrackingInfo before = CSUserSession.mobileSessionInstance.trackingInfo;
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

@@ -424,16 +424,6 @@ public class ApiService {
                 ApiBase.SUBMIT_BASKET_TAG);
     }
 
-    /** Pays (part of) the order with a gift card. */
-    public void addGiftCardOpenDining(String orderId, String cardNumber, String pin) {
-        openDining();
-        JSONObject body = new JSONObject();
-        put(body, "number", cardNumber);
-        put(body, "pin", pin);
-        request(Request.Method.POST, ApiBase.ORDERS + encode(orderId) + ApiBase.ADD_GIFT_CARD, null, body,
-                ApiBase.POST_OD_ADD_GIFT_CARD_TAG);
-    }
-
     public void makeResetGiftCardOpenDining(String orderId) {
         openDining();
         request(Request.Method.POST, ApiBase.ORDERS + encode(orderId) + ApiBase.RESET_GIFT_CARD, null, null,
