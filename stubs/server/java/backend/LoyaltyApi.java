@@ -1217,9 +1217,10 @@ public class LoyaltyApi extends JsonHandler {
         reply.addProperty("checkId", check.id);
         reply.add("check", check.toJson());
         JsonArray rewards = new JsonArray();
+        long pointsWallet = seed.getAsJsonObject("program").get("pointsWalletCode").getAsLong();
         for (JsonObject wallet : wallets.values()) {
             long code = wallet.get("walletCode").getAsLong();
-            if (!"storedValue".equals(str(wallet, "kind")) && account.balance(code).signum() > 0) {
+            if (!"storedValue".equals(str(wallet, "kind")) && (code == pointsWallet || account.balance(code).signum() > 0)) {
                 JsonObject reward = new JsonObject();
                 reward.addProperty("walletCode", code);
                 reward.add("name", wallet.get("name"));

@@ -17,8 +17,8 @@ import com.jalvivio.client.android.app.R;
 import java.util.List;
 
 /**
- * Rows of a paid check's receipt: each menu item, combo, discount or service charge with its
- * price.
+ * Rows of a paid check's receipt: each menu item, combo, discount, service charge or tender with
+ * its price.
  */
 public class PBMTransactionDetailAdapter extends RecyclerView.Adapter<PBMTransactionDetailAdapter.ViewHolder> {
 
@@ -78,6 +78,9 @@ public class PBMTransactionDetailAdapter extends RecyclerView.Adapter<PBMTransac
             DiscountAndServiceChargeItem charge = item.getServiceChargeItem().getServiceChargeItem();
             name = charge.getName();
             price = charge.getPrice();
+        } else if (item.getTenderItem() != null) {
+            name = item.getTenderItem().getName();
+            price = item.getTenderItem().getAmount();
         }
         holder.name.setText(name);
         holder.amount.setText(price != null ? activity.getString(R.string.pbm_currency_sign) + price : "");

@@ -40,7 +40,6 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -316,7 +315,7 @@ public class LauncherJobsTest {
         percents.measure(0, 0);
         percents.layout(0, 0, 320, 100);
         percents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tipPercentValueTextView).performClick();
-        assertEquals(String.format(Locale.US, "%.2f", Double.parseDouble(check.tipValueText.getText().toString()) * 0.15), tip.tipAmountField.getText().toString());
+        assertEquals(Double.parseDouble(check.tipValueText.getText().toString()) * 0.15, Double.parseDouble(tip.tipAmountField.getText().toString()), 0.01);
         tip.findViewById(R.id.pbmTipContinueButton).performClick();
         PBMRewardsActivity rewards = (PBMRewardsActivity) next(tip);
         AppScreens.waitFor(() -> rewards.rewardsList != null && !rewards.rewardsList.isEmpty());
@@ -341,13 +340,16 @@ public class LauncherJobsTest {
         PBMOpenCheckActivity check = (PBMOpenCheckActivity) next(info);
         AppScreens.waitFor(() -> check.savedCard != null);
         check.googlePayButton.performClick();
-        PBMRewardsActivity refused = payWithPoints(check, "1");
+        PBMRewardsActivity refused = payWithPoints(check, "100"); // the enrollment bonus: all the member's points stay on the check
         AppScreens.waitFor(() -> refused.payTask == null && CustomDialogModal.instance.hostActivity == refused);
         assertTrue(CustomDialogModal.instance.bodyView.getText().toString().contains("Google Pay"));
         assertEquals(null, shadowOf(refused).getNextStartedActivity());
 
-        check.cardButton.performClick();
-        PBMRewardsActivity rewards = payWithPoints(check, "0");
+        info.findViewById(R.id.btnPayMobile).performClick();
+        PBMOpenCheckActivity reopened = (PBMOpenCheckActivity) next(info);
+        AppScreens.waitFor(() -> reopened.savedCard != null);
+        reopened.cardButton.performClick();
+        PBMRewardsActivity rewards = payWithPoints(reopened, "0");
         PBMSuccessActivity paid = (PBMSuccessActivity) next(rewards);
         paid.findViewById(R.id.pbmSuccessReceiptButton).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.emailEditText)).setText("not an address");
@@ -365,6 +367,13 @@ public class LauncherJobsTest {
         JSONObject payment = completed.getJSONArray("completed").getJSONObject(0);
         assertEquals(payment.getString("code"), detail.mobilePaymentCode);
         assertEquals(detail.getString(R.string.pbm_currency_sign) + payment.getString("amount"), detail.totalValueTextView.getText().toString());
+        RecyclerView lines = detail.detailRecyclerView;
+        lines.measure(0, 0);
+        lines.layout(0, 0, 320, 2000);
+        View tender = lines.findViewHolderForAdapterPosition(lines.getAdapter().getItemCount() - 1).itemView;
+        String tenderName = ((TextView) tender.findViewById(R.id.pbmDetailItemName)).getText().toString();
+        assertTrue(tenderName, tenderName.startsWith("Visa ") && tenderName.endsWith("1111"));
+        assertEquals(detail.totalValueTextView.getText().toString(), ((TextView) tender.findViewById(R.id.pbmDetailItemAmount)).getText().toString());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class OrderPlacedActivity extends BaseActivity {
             orderId = order.optString("id");
             ((TextView) findViewById(R.id.orderPlacedNumberText)).setText(order.optString("oloid", orderId));
             ((TextView) findViewById(R.id.orderPlacedReadyTimeText)).setText(order.optString("readytime"));
-            ((TextView) findViewById(R.id.orderPlacedStoreText)).setText(order.optString("vendorname"));
+            ((TextView) findViewById(R.id.orderPlacedStoreText)).setText(order.optString("vendorname", order.optString("restaurant_name")));
             ((TextView) findViewById(R.id.orderPlacedTotalText)).setText(Utils.convertToTwoDecimalWithDollarSymbol(order.optDouble("total", order.optDouble("total_amount"))));
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();

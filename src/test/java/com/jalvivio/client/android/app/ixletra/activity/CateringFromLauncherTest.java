@@ -108,6 +108,7 @@ public class CateringFromLauncherTest {
         BasketActivity basket = (BasketActivity) OrderingFromLauncherTest.next(box);
         AppScreens.waitFor(() -> basket.createBasket != null);
         assertEquals(37.19, Double.parseDouble(basket.createBasket.getTotal()), 0.001);
+        assertEquals(basket.getString(R.string.basket_redeem_text), basket.couponLabel.getText().toString());
         basket.checkoutTextView.performClick();
         PlaceOrderActivity loading = (PlaceOrderActivity) OrderingFromLauncherTest.next(basket);
         PaymentOptionActivity payment = (PaymentOptionActivity) OrderingFromLauncherTest.next(loading);

@@ -115,6 +115,7 @@ public class OpenDiningFromLauncherTest {
         assertEquals("submitted", order.getString("status"));
         assertEquals(order.getString("order_id"), ((TextView) done.findViewById(R.id.orderPlacedNumberText)).getText().toString());
         assertEquals("$5.40", ((TextView) done.findViewById(R.id.orderPlacedTotalText)).getText().toString());
+        assertEquals("Harbor Street Kitchen", ((TextView) done.findViewById(R.id.orderPlacedStoreText)).getText().toString());
         assertEquals(0, order.getJSONArray("applied_rewards").length());
         assertEquals("Bacon", order.getJSONArray("items").getJSONObject(0).getJSONArray("options").getJSONObject(0)
                 .getJSONArray("value").getJSONObject(0).getString("name"));

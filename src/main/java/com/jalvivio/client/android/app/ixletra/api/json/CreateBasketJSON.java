@@ -36,6 +36,7 @@ public class CreateBasketJSON {
 			basket.subTotal = json.optString("subTotal");
 			basket.salesTax = json.optString("tax");
 			basket.total = json.optString("total");
+			basket.couponDiscount = "0"; // a catering order carries no coupon
 			basket.products = products(json.optJSONArray("items"));
 		} else if (ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.OPENDINING) {
 			basket.id = json.optString("id", json.optString("order_id"));
@@ -51,6 +52,7 @@ public class CreateBasketJSON {
 			basket.tip = json.optString("tip");
 			basket.discount = json.optString("discount");
 			basket.couponDiscount = json.optString("coupon_discount");
+			basket.customerHandOffCharge = json.optString("delivery_fee");
 			basket.total = json.optString("total_amount");
 			basket.gcNumber = json.optString("gift_card_number");
 			basket.deliveryAddress = json.optString("address");
