@@ -3,6 +3,7 @@ package app.ixletra.listeners;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -29,10 +30,11 @@ public class NewOrderLocationListener implements LocationListener {
             activity.nearbyStores.clear();
             activity.allStores.clear();
             // The search radius is parsed with Double.valueOf. A malformed value throws here and
-            // is swallowed by the catch below.
+            // is logged by the catch below.
             activity.nearbyStores.addAll(AppUtil.sPxAPI.nearbyLocations(activity, activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude(), Double.valueOf(activity.searchRadius), null, activity.storeFilter));
             activity.allStores.addAll(activity.nearbyStores);
         } catch (Exception e1) {
+            Log.e("NewOrderLocationListener", "Nearby store fetch failed", e1);
             return;
         }
 
