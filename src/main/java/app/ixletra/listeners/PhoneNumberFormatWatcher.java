@@ -61,6 +61,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
 						// formatted in one pass. For example, "1234567890" becomes "(123)
 						// 456-7890-".
 						activity.phoneEditText.setText(new StringBuilder(number).insert(0, "(").insert(4, ")").insert(5, " ").insert(9, "-").insert(14, "-").toString());
+						activity.phoneEditText.setSelection(activity.phoneEditText.getText().length());
 						return;
 					} else {
 						activity.phoneEditText.setText(new StringBuilder(number).insert(number.length() - 1, "-").toString());
