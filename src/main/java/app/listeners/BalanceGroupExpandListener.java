@@ -21,9 +21,8 @@ public class BalanceGroupExpandListener implements ExpandableListView.OnGroupExp
     public void onGroupExpand(int groupPosition) {
         // A negative position means the row is absent, so the check skips it.
         if (balance.refreshGroupPosition >= 0 && groupPosition == balance.refreshGroupPosition) {
-            // Collapses group 0, not refreshGroupPosition. The two only match when the refresh row
-            // is first.
-            balance.expandableListView.collapseGroup(0);
+            // Collapses the refresh row itself, wherever it sits in the list.
+            balance.expandableListView.collapseGroup(balance.refreshGroupPosition);
             if (balance.refreshEnabled) {
                 balance.new RefreshTask(null).execute();
             }
