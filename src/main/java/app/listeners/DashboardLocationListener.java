@@ -9,6 +9,7 @@ package app.listeners;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.jalvivio.client.android.app.activity.DashboardScreen;
@@ -51,7 +52,8 @@ public class DashboardLocationListener implements LocationListener {
                             dashboard.checkInDistance, null,
                             dashboard.locationStoreGroupCode);
         } catch (Exception e) {
-            TextHelper.newBuilder("").append(e.getMessage()).toString();
+            Log.e("DashboardLocationListener",
+                    TextHelper.newBuilder("").append(e.getMessage()).toString(), e);
             // On any exception the method returns, leaving nearbyStores and stores as they were.
             return;
         }
