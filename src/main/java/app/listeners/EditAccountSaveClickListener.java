@@ -58,6 +58,10 @@ public class EditAccountSaveClickListener implements View.OnClickListener {
                                 valid = false;
                             }
 
+                            if (!valid) {
+                                design.fieldErrors.put("phone", phoneErrorCode);
+                            }
+
                             // status can only turn false, so a valid later field cannot undo an
                             // earlier failure.
                             status = status && valid;
@@ -75,8 +79,8 @@ public class EditAccountSaveClickListener implements View.OnClickListener {
 
                             if (mobilePhone.length() < design.phoneNumberLength.intValue()) {
                                 // phoneErrorCode holds a single code. When both fields fail, the
-                                // mobile code overwrites the phone code and only the mobile error
-                                // is recorded.
+                                // mobile code overwrites the phone code, which has already been
+                                // recorded in fieldErrors.
                                 phoneErrorCode = "mobilephone_too_short";
                                 valid = false;
                             } else if (mobilePhone.length() > design.phoneNumberLength.intValue()) {
