@@ -54,6 +54,9 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            return;
+                        }
                         StringBuilder builder = new StringBuilder();
                         builder.append(response);
                         // optString gives empty text for missing fields, so the email, id and
