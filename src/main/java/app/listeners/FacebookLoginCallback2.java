@@ -43,6 +43,9 @@ public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
             public void onCompleted(JSONObject object, GraphResponse response) {
                 // responseText is built but never read.
                 String responseText = "" + response;
+                if (object == null) {
+                    return;
+                }
 
                 // optString returns an empty string for missing fields, so absent email, id or
                 // birthday are stored as empty, not null.
