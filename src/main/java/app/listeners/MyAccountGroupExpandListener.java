@@ -20,9 +20,8 @@ public class MyAccountGroupExpandListener implements ExpandableListView.OnGroupE
         // A negative position means there is no recharge group; when it matches, the group
         // collapses so it acts like a button.
         if (this.activity.rechargeGroupPosition >= 0 && groupPosition == this.activity.rechargeGroupPosition) {
-            // Collapses group 0 rather than rechargeGroupPosition, which matches only when
-            // recharge is the first group.
-            this.activity.groupList.collapseGroup(0);
+            // Collapses the recharge group at its own position.
+            this.activity.groupList.collapseGroup(this.activity.rechargeGroupPosition);
             if (this.activity.getResources().getBoolean(R.bool.is_recharge_enabled)) {
                 //Recharge
                 this.activity.new RechargeTask().execute();
