@@ -52,7 +52,7 @@ public class MyAccountRatingClickListener implements View.OnClickListener{
 		}
 		else if(design.submitButton.getText().toString().equalsIgnoreCase(design.getResources().getString(R.string.feedback_text))){
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("text/Plain");
+			emailIntent.setType("text/plain");
 			// The prompt is turned off before the mail app opens, even if sending is dropped
 			// later.
 			AppUtil.saveStringToPrefs(design.getApplicationContext(), "shouldShowAlert","false");
@@ -70,7 +70,11 @@ public class MyAccountRatingClickListener implements View.OnClickListener{
 					best = info;
 			if (best != null)
 				emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
-			design.startActivity(emailIntent);
+			try {
+				design.startActivity(emailIntent);
+			} catch (ActivityNotFoundException anfe) {
+				anfe.printStackTrace();
+			}
 			design.alertDialog.dismiss();
 		}
 		else if(design.submitButton.getText().toString().equalsIgnoreCase(design.getResources().getString(R.string.rateacron_text))){
