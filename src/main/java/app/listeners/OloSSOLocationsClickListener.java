@@ -38,7 +38,7 @@ public class OloSSOLocationsClickListener implements View.OnClickListener {
             intent = new Intent(activity, LocationsList.class);
         }
         // bring an existing instance to the front
-        intent.addFlags(4194304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);
     }
 }
