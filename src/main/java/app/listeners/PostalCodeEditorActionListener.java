@@ -89,7 +89,7 @@ public class PostalCodeEditorActionListener implements TextView.OnEditorActionLi
                         if (list.textSearchEnabled) {
                             // Text longer than two characters that isn't all digits is taken as an
                             // address, for example "Main St".
-                            if (list.addressSearchEnabled && TextHelper.textLength(list.postalCodeField) > 2 && !TextUtils.isDigitsOnly(list.postalCodeField.getText().toString())) {
+                            if (list.addressSearchEnabled && TextHelper.textLength(list.postalCodeField) > 2 && !TextUtils.isDigitsOnly(postalCodeValue)) {
                                 AppUtil.saveBoolToPrefs(list.getApplicationContext(), "showdistance", true);
                                 AppUtil.saveBoolToPrefs(list.getApplicationContext(), "showdistancestate", false);
                                 list.searchByAddress(list.postalCodeField.getText().toString(), list);
