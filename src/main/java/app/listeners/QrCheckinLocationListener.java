@@ -3,6 +3,7 @@ package app.listeners;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.jalvivio.client.android.app.activity.QrCheckinDesign1;
@@ -52,7 +53,8 @@ public class QrCheckinLocationListener implements LocationListener {
                     null, screen.maxResults);
 
         } catch (Exception e) {
-            TextHelper.newLogBuilder("").append(e.getMessage()).toString();
+            Log.e("QrCheckinLocationListener",
+                    TextHelper.newLogBuilder("").append(e.getMessage()).toString(), e);
             return;
         }
 
