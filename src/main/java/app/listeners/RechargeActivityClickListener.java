@@ -22,9 +22,8 @@ public class RechargeActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Uses == on strings, which compares references, so an empty zip code built at runtime may
-        // not match "".
-        if (activity.zipCode == "" || activity.zipCode == null) {
+        // A missing or empty zip code is treated as invalid.
+        if (activity.zipCode == null || activity.zipCode.isEmpty()) {
             // The resource flag picks between the custom modal and a plain AlertDialog; both only
             // offer a dismiss button.
             if (activity.getResources().getBoolean(R.bool.is_Signin_refresh_enabled)) {
@@ -54,7 +53,7 @@ public class RechargeActivityClickListener implements View.OnClickListener {
 
         // Runs only when the zip code passed the first check, so an error dialog and a recharge
         // never happen on the same click.
-        if (activity.zipCode != null && activity.zipCode != "") {
+        if (activity.zipCode != null && !activity.zipCode.isEmpty()) {
 
             /* Check that the required fields are filled in. */
             if (!activity.hasRequiredFields()) {
@@ -66,7 +65,8 @@ public class RechargeActivityClickListener implements View.OnClickListener {
             // A non-null task means one was already started, so repeated taps start only one
             // recharge.
             if (activity.rechargeTask == null) {
-                activity.rechargeTask = activity.new RechargeTask().execute();
+                activity.rechargeTask = activity.new RechargeTask();
+                activity.rechargeTask.execute();
             }
         }
     }
