@@ -39,9 +39,9 @@ public class RechargeFocusChangeListener implements View.OnFocusChangeListener {
         // so none looks selected.
         if (hasFocus) {
             InputMethodManager mgr = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // The window token comes from amountInput, so the input must already be attached to a
+            // The keyboard is requested for amountInput, so the input must already be attached to a
             // window.
-            mgr.showSoftInputFromInputMethod(activity.amountInput.getWindowToken(), 0);
+            mgr.showSoftInput(activity.amountInput, 0);
             activity.amountInput.setFocusableInTouchMode(true);
             activity.amountInput.setFocusable(true);
             activity.amountInput.setCursorVisible(true);
