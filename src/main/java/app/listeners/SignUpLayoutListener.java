@@ -42,6 +42,7 @@ public class SignUpLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             if (activity.firstPageActive || activity.secondPageActive) {
                 // The button is enabled only when the current page has an empty error string.
                 // Otherwise it is just made visible and keeps its previous clickable state.
+                activity.continueButton.setVisibility(View.VISIBLE);
                 if (activity.firstPageErrors.equals("") && activity.currentPage == 1) {
                     activity.continueButton.setBackgroundResource(R.drawable.button_primary_color_bg);
                     activity.continueButton.setClickable(true);
