@@ -18,9 +18,9 @@ public class SignUpLocationSuccessListener implements OnSuccessListener<Location
 
     @Override
     public void onSuccess(Location location) {
-        // A missing location, or a latitude or longitude of 0.1 or less, falls back to the full
-        // store list. This includes all negative coordinates.
-        if ((location == null) || (location.getLatitude() <= 0.1) || (location.getLongitude() <= 0.1)) {
+        // A missing location, or a latitude or longitude within 0.1 of zero, falls back to the full
+        // store list. Other negative coordinates are treated as valid.
+        if ((location == null) || (Math.abs(location.getLatitude()) <= 0.1) || (Math.abs(location.getLongitude()) <= 0.1)) {
             design.storesTask = design.new StoresTask().execute();
         } else {
             design.storesTask = design.new NearbyStoresTask(location).execute();
