@@ -50,6 +50,9 @@ public class SocialLoginFacebookCallback implements FacebookCallback<LoginResult
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            return;
+                        }
                         // The built string is discarded.
                         TextHelper.startBuilder("Facebook data: ").append(object.toString()).toString();
                         // optString returns "" for a missing key, so absent fields are saved as
