@@ -61,6 +61,9 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
         this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.prefs = this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         this.packageName = this.context.getPackageName();
+        this.trackingIdentifier = this.prefs.getString(this.context.getString(R.string.KEY_TRACKING_ID), null);
+        this.siteId = this.prefs.getString("site_id", null);
+        this.smsNumber = this.prefs.getString("sms_phone_no", null);
         TokenStore.setPreferences(this.prefs);
         // Stored but not read by the alarm code here, which adds a fixed 15 seconds.
         this.alarmDelaySeconds = 15;
@@ -136,10 +139,12 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
             mEventBus.sendNext(new Event(Path.USER, Type.START_MONITORING_ARRIVALS, Status.FAILURE, CSErrorCode.INVALID_SITE));
         } else {
             // siteId is already known to be non-empty here. An id over 36 characters is not saved,
-            // but monitoring still starts and SUCCESS is still sent.
+            // and a failure event is sent instead of starting monitoring.
             if (siteId.isEmpty()) {
             } else if (siteId.length() > 36) {
                 String.format("%s: Cannot Register Site Id as length of site id: %d which is greater than allowed max length: %d", "CSMonitoringSession", siteId.length(), 36);
+                mEventBus.sendNext(new Event(Path.USER, Type.START_MONITORING_ARRIVALS, Status.FAILURE, CSErrorCode.INVALID_SITE));
+                return;
             } else {
                 this.siteId = siteId;
                 saveState();
@@ -230,13 +235,14 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
     @Override
     public void registerFCMPushToken(String token) {
         TokenStore.setToken(token);
+        this.cachedDeviceInfo = null;
     }
 
     @Override
     public void updateTripToSiteWithETA(String trackingIdentifier, String siteId, DateTime sourceToDestBegin, DateTime sourceToDestEnd) {
         if (null == trackingIdentifier || trackingIdentifier.isEmpty()) {
             mEventBus.sendNext(new Event(Path.USER, Type.UPDATE_TRIP, Status.FAILURE, CSErrorCode.TRACKING_IDENTIFIER_INVALID));
-        } else if (null == this.siteId || this.siteId.isEmpty()) {
+        } else if (null == getSiteId() || getSiteId().isEmpty()) {
             mEventBus.sendNext(new Event(Path.USER, Type.UPDATE_TRIP, Status.FAILURE, CSErrorCode.INVALID_SITE_INSTANCE));
         } else if (null == siteId || siteId.isEmpty()) {
             mEventBus.sendNext(new Event(Path.USER, Type.UPDATE_TRIP, Status.FAILURE, CSErrorCode.NO_TRACK_TOKENS_FOR_SITE));
@@ -264,11 +270,11 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
         Logger.log(String.format("%s: handling Push Notification", "CSMonitoringSession"));
         if (null != aMessage && null != aMessage.getData()) {
             String cscmd = aMessage.getData().get("cscmd");
-            // cscmd may be missing from the data map, and equals would then throw on null. "99" is
+            // cscmd may be missing from the data map, so the constants are compared against it. "99" is
             // acknowledged without any action.
-            if (cscmd.equals("99")) {
+            if ("99".equals(cscmd)) {
                 return true;
-            } else if (cscmd.equals("1")) {
+            } else if ("1".equals(cscmd)) {
                 // location update case
                 if (null == getTrackingIdentifier() || getTrackingIdentifier().isEmpty()
                         || (null == getSiteId() || getSiteId().isEmpty())) {
@@ -289,8 +295,7 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
     }
 
     /**
-     * Built once and reused until setUserInfo clears it, so a token registered later is not picked
-     * up until then.
+     * Built once and reused until setUserInfo or registerFCMPushToken clears it.
      */
     public TrackingRequest getDeviceInfo() {
         if (null != this.cachedDeviceInfo) {
@@ -341,14 +346,16 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
 
     @Override
     public void cancelTripForTrackingIdentifier(String trackingId, List<String> dropPaths) {
-        // The failure events here do not return, so the cancel request is still sent after an
-        // invalid id or a missing site.
+        // The failure events here return, so no cancel request is sent after an invalid id or a
+        // missing site.
         if (null == trackingId || trackingId.isEmpty() || trackingId.length() > 36) {
             mEventBus.sendNext(new Event(Path.USER, Type.CANCEL_TRIP_FOR_TRACKING_IDENTIFIER, Status.FAILURE, CSErrorCode.TRACKING_IDENTIFIER_INVALID));
+            return;
         }
 
         if (null == this.getSiteId() || this.getSiteId().isEmpty()) {
             mEventBus.sendNext(new Event(Path.USER, Type.CANCEL_TRIP_FOR_TRACKING_IDENTIFIER, Status.FAILURE, CSErrorCode.INVALID_SITE));
+            return;
         }
 
         List<Destination> destinationIds = new ArrayList<>();
@@ -372,13 +379,15 @@ public class ArrivalTrackingSession extends CSMonitoringSession {
 
     @Override
     public void completeTripForTrackingIdentifier(String trackingId, List<String> dropPaths) {
-        // As in cancelTrip, the failure events do not stop the request from being sent.
+        // As in cancelTrip, the failure events stop the request from being sent.
         if (null == trackingId || trackingId.isEmpty() || trackingId.length() > 36) {
             mEventBus.sendNext(new Event(Path.USER, Type.COMPLETE_TRIP_FOR_TRACKING_IDENTIFIER, Status.FAILURE, CSErrorCode.TRACKING_IDENTIFIER_INVALID));
+            return;
         }
 
         if (null == this.getSiteId() || this.getSiteId().isEmpty()) {
             mEventBus.sendNext(new Event(Path.USER, Type.COMPLETE_TRIP_FOR_TRACKING_IDENTIFIER, Status.FAILURE, CSErrorCode.INVALID_SITE));
+            return;
         }
 
         List<Destination> destinationIds = new ArrayList<>();
