@@ -37,9 +37,8 @@ public class CompleteTripCallback2 implements Callback<TrackingInfo> {
         LocationWatcher.getInstance().onTrackingInfoFetched(info);
         session.mEventBus.sendNext(new Event<>(Path.USER, Type.COMPLETE_TRIP, Status.SUCCESS));
 
-        // Only one placeholder follows the tag, so siteId fills the Tracking Info slot and the
-        // described info is not printed.
-        String trackingLog = String.format("%s: Stop Tracking Successful for siteId: "+
+        // Placeholders follow the tag for siteId and for the described tracking info.
+        String trackingLog = String.format("%s: Stop Tracking Successful for siteId: %s "+
                 "Tracking Info: %s", "CSUserSession", siteId, TextHelper.describe(info));
         Logger.log(trackingLog);
     }
