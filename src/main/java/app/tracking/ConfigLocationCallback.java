@@ -5,6 +5,7 @@ import android.location.Location;
 import com.elvetro.sdk.CurrentLocationListener;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ConfigLocationCallback implements CurrentLocationListener {
     public final WebBridge host;
@@ -19,7 +20,7 @@ public class ConfigLocationCallback implements CurrentLocationListener {
     public void onCurrentLocation(Location location) {
         // Adds to the caller's map, so the getConfig response carries the caller's entries plus
         // lat_lng.
-        data.put("lat_lng", String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+        data.put("lat_lng", String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude()));
 
         host.sendResponse("getConfig", true, null, null, null, data);
     }
