@@ -5,6 +5,7 @@ import android.location.Location;
 import com.elvetro.sdk.CurrentLocationListener;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class LocationCallbackHandler implements CurrentLocationListener {
     public final WebBridge host;
@@ -17,7 +18,7 @@ public class LocationCallbackHandler implements CurrentLocationListener {
     public void onCurrentLocation(Location location) {
         HashMap<String,Object> data = new HashMap<>();
         // "%f" gives six decimals, e.g. 37.5 and -122.1 become "37.500000,-122.100000".
-        data.put("lat_lng", String.format("%f,%f", location.getLatitude(), location.getLongitude()));
+        data.put("lat_lng", String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude()));
 
         host.sendResponse("getCurrentLocation", true, "Received Location", null, null, data);
     }
