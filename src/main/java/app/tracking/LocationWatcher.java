@@ -49,7 +49,7 @@ import org.altbeacon.beacon.startup.RegionBootstrap;
 public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener  {
 
     //Singleton ivar
-    public static LocationWatcher instance = null;
+    public static volatile LocationWatcher instance = null;
 
     //Google API Client
     public GoogleApiClient apiClient;
@@ -123,8 +123,8 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
     /* Singleton constructor */
     public static LocationWatcher getInstance(){
-        // Double-checked locking; the instance field is not volatile, so another thread may still
-        // see a partly built object.
+        // Double-checked locking; the instance field is volatile, so no other thread can see a
+        // partly built object.
         if(instance == null) {
             synchronized (LocationWatcher.class) {
                 if(instance == null) {
@@ -393,14 +393,16 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         }
 
         //Remove the geofences by request id
-        LocationServices.GeofencingApi.removeGeofences(apiClient, geofencesToRemove);
+        if (!geofencesToRemove.isEmpty()) {
+            LocationServices.GeofencingApi.removeGeofences(apiClient, geofencesToRemove);
+        }
 
         //Make a list of geofences to add
         List<Geofence> geofenceToAdd = new ArrayList<Geofence>();
 
         Location lastLocation = CSUserSession.mobileSessionInstance.lastLocation;
         // With no last location, the old user geofence is removed and no new one is added.
-        if (lastLocation != null) {
+        if (lastLocation != null && currentTrackingId != null) {
             //Build an exit geofence around the last known location
             Geofence g1 = new Geofence.Builder()
                     .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
@@ -591,9 +593,11 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
                     }
                     // One region per destination, named after its csin; a destination whose
-                    // beaconIds is null gets no region.
-                    Region r = new Region("com.elvetro:" + trackingLocation.csin, beaconCollection);
-                    regions.add(r);
+                    // beaconIds is null or yields no parsed id gets no region.
+                    if (!beaconCollection.isEmpty()) {
+                        Region r = new Region("com.elvetro:" + trackingLocation.csin, beaconCollection);
+                        regions.add(r);
+                    }
                 }
             }
 
