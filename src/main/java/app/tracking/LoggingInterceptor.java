@@ -29,9 +29,15 @@ public class LoggingInterceptor implements Interceptor {
             String log = String.format("Error occurred while sending http request due to %s", e.toString());
             Logger.log(log);
             e.printStackTrace();
+            LoggingInterceptor.<RuntimeException>rethrow(e);
         }
 
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
 }
