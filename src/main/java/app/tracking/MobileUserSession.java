@@ -229,8 +229,8 @@ public class MobileUserSession extends CSUserSession {
     public TrackingRequest requestInfo = null;
     /**
      * The request is built once and cached. setUserInfo resets the cache when the SMS number
-     * changes, so a changed registration id shows up only after the cache is reset. The device is
-     * marked as tracking with the string "true".
+     * changes, and registerFCMPushToken resets it when a new registration id is stored. The device
+     * is marked as tracking with the string "true".
      */
     public TrackingRequest b() {
         if( requestInfo != null){
@@ -298,6 +298,7 @@ public class MobileUserSession extends CSUserSession {
 
         smsPhoneNumber = null;
         prefs.edit().putString(KEY_SMS_PHONE_NO, smsPhoneNumber).apply();
+        requestInfo = null;
 
         if (ActivityTypeMapper.isInitialized()) {
             LocationWatcher.getInstance().stopWatching();
@@ -577,6 +578,7 @@ public class MobileUserSession extends CSUserSession {
     @Override
     public void registerFCMPushToken(String fcmToken) {
         TokenStore.setRegistrationId(fcmToken);
+        requestInfo = null;
     }
 
     /**
