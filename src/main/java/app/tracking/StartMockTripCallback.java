@@ -25,6 +25,7 @@ public class StartMockTripCallback implements Callback<TrackingInfo> {
 
     @Override
     public void failure(RetrofitError error) {
+        CSMockSimulator.setMockTripActive(simulator, false);
         CSUserSession.mobileSessionInstance.getEventBus()
             .sendNext(new Event<String>(Path.USER, Type.START_MOCK_TRIP, Status.FAILURE));
     }
