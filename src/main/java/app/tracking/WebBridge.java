@@ -263,12 +263,15 @@ public class WebBridge {
     Gson gson = new Gson();
     //convert the json object; its first entry is the store and its orders
     HashMap map = gson.fromJson(stores, new StringMapTypeToken(this).getType());
+    if (map == null) {
+      map = new HashMap();
+    }
     String key = null;
     String value = null;
     if(map != null) {
       Set<String> keySet = map.keySet();
       Iterator<String> iter = keySet.iterator();
-      key = iter.next();
+      key = iter.hasNext() ? iter.next() : null;
       if (key != null) {
         value = map.get(key).toString();
 
