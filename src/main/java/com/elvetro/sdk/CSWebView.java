@@ -188,7 +188,9 @@ public class CSWebView extends WebView {
     i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
     i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
     i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+    if (mt.getCc() != null) {
+      i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
+    }
     // This MIME type asks for an email app to handle the intent.
     i.setType("message/rfc822");
     getContext().startActivity(i);
