@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.api;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -12,6 +14,12 @@ public class PointsPaymentMethod extends PaymentMethod implements Serializable {
 	public PointsPaymentMethod() {
 		super();
 		// Sets the type tag that marks this as a points payment.
+		this.paymentMethodType = "POINTS";
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		// Sets the type tag again, as the constructor does not run when reading back.
 		this.paymentMethodType = "POINTS";
 	}
 
