@@ -21,6 +21,8 @@ import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Receives Firebase Cloud Messaging data messages and turns them into one system notification;
  * the tracking SDK's commands (data with "cscmd") go to its sessions instead, as FcmService hands
@@ -56,11 +58,19 @@ public class AppFirebaseMessagingService extends FcmService {
                 .setContentIntent(contentIntent);
 
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        // Reads the top activity of the most recent task; throws if the list is empty, and on
-        // newer Android versions only the caller's own tasks are returned.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Reads the importance of this app's own process; it counts as foreground only when
+        // that process is reported as foreground.
+        boolean inForeground = false;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == android.os.Process.myPid()) {
+                    inForeground = info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
         // When the app is not in the foreground, open it from the splash screen
-        if (!context.getPackageName().equalsIgnoreCase(cn.getPackageName())){
+        if (!inForeground){
             notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context,Splash_Screen.class), PendingIntent.FLAG_UPDATE_CURRENT));
             // Flag read later so the launch path can tell it was opened from a push.
             AppUtil.saveBoolToPrefs(context,"from_push_notification",true);
