@@ -95,15 +95,15 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Returns the loaded SurveyDetails, a PxException or another Exception. An IOException
-		 * only prints its stack trace and falls through, so the method then returns whatever
-		 * surveyDetails holds, which is null if no load has succeeded yet.
+		 * Returns the loaded SurveyDetails, a PxException or another Exception, including an
+		 * IOException.
 		 */
 		public Object loadSurveyDetails() {
 			try {
 				surveyDetails = AppUtil.sPxAPI.getSurveyDetails(context.getApplicationContext(), contextCode);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e;
 			} catch (PxException e) {
 				e.printStackTrace();
 				return e;
@@ -149,8 +149,7 @@ public class MessageListAdapter extends BaseAdapter {
 
 				AppUtil.showToast(activity, ((Exception) obj).getMessage(), false);
 			} else {
-				// An IOException reaches this point with surveyDetails possibly null, and then
-				// nothing is shown after the dialog closes.
+				// If surveyDetails is null, nothing is shown after the dialog closes.
 				if (surveyDetails != null) {
 					// Both dates are parsed and re-formatted with this pattern and the device time
 					// zone. The same is done to the current time, so all three compare at
@@ -332,11 +331,11 @@ public class MessageListAdapter extends BaseAdapter {
 
 			// Only the first '<' and the first '>' are used. The span covers both brackets, for
 			// example "see <x.com>" highlights indices 4 through 10. If '>' comes before '<',
-			// setSpan throws and the catch below leaves the recycled view's text unchanged.
+			// no span is set.
 			final int i1 = message.indexOf("<");
 			final int i2 = message.indexOf(">");
 			Spannable text = new SpannableString(message);
-			if((i1 >= 0)&&(i2 >= 0)){
+			if((i1 >= 0)&&(i2 > i1)){
 				text.setSpan(new ForegroundColorSpan(Color.BLUE), i1, i2 + 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				text.setSpan(new UnderlineSpan(), i1, i2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -360,7 +359,7 @@ public class MessageListAdapter extends BaseAdapter {
 							linkUrl = tempURL.substring(tempURL.indexOf("<") + 1,
 									tempURL.indexOf(">"));
 							linkUrl = linkUrl.trim();
-							if(!tempURL.contains("http")){
+							if(!linkUrl.contains("http")){
 								linkUrl = "https://"+linkUrl;
 							}
 
@@ -386,7 +385,7 @@ public class MessageListAdapter extends BaseAdapter {
 							linkUrl = tempURL.substring(tempURL.indexOf("<") + 1,
 									tempURL.indexOf(">"));
 							linkUrl = linkUrl.trim();
-							if(!tempURL.contains("http")){
+							if(!linkUrl.contains("http")){
 								linkUrl = "https://"+linkUrl;
 							}
 
@@ -405,6 +404,8 @@ public class MessageListAdapter extends BaseAdapter {
 
 			messageView.setText(text);
 		} catch (final Exception e) {
+			messageView.setText(message);
+			messageView.setOnClickListener(null);
 		}
 		
 		checkBox = (CheckBox) v.findViewById(R.id.messagescheckbox);
