@@ -134,6 +134,19 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
         addCardDialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        if (cardsTask != null) {
+            cardsTask.cancel(false);
+            cardsTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void showProgress() {
         progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.loading_title_label), true, false);
     }
@@ -215,7 +228,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            if (hideProgress(result)) {
+            if (hideProgress(result) || card != null) {
                 cardsTask = new LoadCardsTask().execute();
             }
         }
