@@ -100,6 +100,7 @@ public class Confetti extends Activity implements ConfettoGenerator {
                 // The stream only confirms the asset exists; a missing font throws and is logged,
                 // and the text keeps its default typeface.
                 primaryFontStream = assetManager.open(primaryFont);
+                primaryFontStream.close();
                 if (primaryFontStream != null) {
                     primaryTypeface = Typeface.createFromAsset(getAssets(), primaryFont);
                     skipText.setTypeface(primaryTypeface);
@@ -112,6 +113,7 @@ public class Confetti extends Activity implements ConfettoGenerator {
         if (!TextUtils.isEmpty(secondaryFont)) {
             try {
                 secondaryFontStream = assetManager.open(secondaryFont);
+                secondaryFontStream.close();
                 if (secondaryFontStream != null) {
                     secondaryTypeface = Typeface.createFromAsset(getAssets(), secondaryFont);
                     successText.setTypeface(secondaryTypeface);
@@ -186,14 +188,14 @@ public class Confetti extends Activity implements ConfettoGenerator {
         BitmapConfetto confetto = null;
         String[] confettiList = resources.getStringArray(R.array.confetti_images);
         int resId = getResourceId(confettiList[imageIndex]);
-        if (resId != -1) {
+        if (resId != -1 && resId != 0) {
+            int size = confettoSize;
             if (smallMode) {
-                // Once set, confettoSize stays 25, so later passes stay 25 px even after smallMode
-                // turns off.
-                confettoSize = 25;
+                // Small mode uses 25 px for this pass only; confettoSize keeps its original value.
+                size = 25;
             }
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-            confettoBitmap = Bitmap.createScaledBitmap(bitmap, confettoSize, confettoSize, false);
+            confettoBitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);
             confetto = new BitmapConfetto(confettoBitmap);
             if (imageIndex == confettiList.length - 1) {
                 imageIndex = 0;
@@ -216,8 +218,8 @@ public class Confetti extends Activity implements ConfettoGenerator {
     }
 
     /**
-     * getIdentifier returns 0, not -1, for an unknown name, so the -1 check in generateConfetto
-     * only catches exceptions.
+     * getIdentifier returns 0, not -1, for an unknown name, so generateConfetto checks for both
+     * 0 and -1.
      */
     public int getResourceId(String iconName) {
         int resourceId = -1;
