@@ -39,9 +39,10 @@ public class CustomArrayAdapter extends ArrayAdapter {
         if (!TextUtils.isEmpty(primaryFont)) {
             try {
                 // Opening the asset only tests that it exists. On failure the text keeps its
-                // default font, and the stream is never closed.
+                // default font.
                 primaryFontStream = assetManager.open(primaryFont);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     Typeface primaryTypeface = Typeface.createFromAsset(getContext().getAssets(), primaryFont);
                     textView.setTypeface(primaryTypeface);
                 }
@@ -62,6 +63,7 @@ public class CustomArrayAdapter extends ArrayAdapter {
             try {
                 secondaryFontStream = assetManager.open(secondaryFont);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     Typeface secondaryTypeface = Typeface.createFromAsset(getContext().getAssets(), secondaryFont);
                     view.setTypeface(secondaryTypeface);
                 }
