@@ -65,6 +65,7 @@ import app.listeners.DashboardLocationListener;
 import app.listeners.ProgressAnimator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -174,10 +175,10 @@ public class DashboardScreen extends Fragment implements
 					.getSerializable(IntentExtraKeys.PXCONTEXT_EXTRA);
 		}
 
-		// The view is inflated only until the home setup has run. After that, the same rootView is
+		// The view is inflated once for each instance. After that, the same rootView is
 		// returned so that the fields bound in initialUISetup stay attached to the views on
 		// screen.
-		if (!Home.isHomeServiceCalled) {
+		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.dashboard_layout, container,
 					false);
 		}
@@ -612,7 +613,7 @@ public class DashboardScreen extends Fragment implements
 							"Tap to check in to ").append(
 							nearbyStores.get(0).getName()).append("!")
 							.toString());
-				} else {
+				} else if (isAdded()) {
 					checkinButton.setText(getResources().getString(
 							R.string.checkin_button_label));
 				}
@@ -1080,10 +1081,14 @@ public class DashboardScreen extends Fragment implements
 						}
 					}
 
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
+				} else if (isDesign1Enabled && isGifAvailable) {
+
+					// Design-1 (Loading...)
+					validSelectionDialog.dismiss();
+				}
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
 				}
 				currentTask = null;
 			}
@@ -1105,6 +1110,7 @@ public class DashboardScreen extends Fragment implements
 				return surveyDetails;
 			} catch (IOException t) {
 				t.printStackTrace();
+				return t;
 			} catch (PxException e) {
 				e.printStackTrace();
 				return e;
@@ -1112,7 +1118,6 @@ public class DashboardScreen extends Fragment implements
 				e.printStackTrace();
 				return e;
 			}
-			return surveyDetails;
 
 		}
 
@@ -1382,17 +1387,19 @@ public class DashboardScreen extends Fragment implements
 								.getExpirations();
 
 						if (expDate != null) {
+							screen.expirationDates.clear();
 							for (Expiration element : expDate) {
 								Date date = (Date) element.getExpirationDate();
 								screen.expirationDates.add(date);
 							}
 
 							// The list is sorted newest first, so index 0 is the latest
-							// expiration. The list is never cleared, so dates from earlier
-							// refreshes stay in it.
+							// expiration. The list is cleared above, so it holds only the
+							// dates of this balance.
 							Collections.sort(screen.expirationDates,
 									Collections.reverseOrder());
-							String date = screen.expirationDates.get(0).toString();
+							String date = new SimpleDateFormat("yyyy-MM-dd")
+									.format(screen.expirationDates.get(0));
 							// Splits the date's text form on "-". Part 1 is taken as the month and
 							// part 2 as the day, which assumes the text is in yyyy-MM-dd form.
 							String[] dateParts = date.split("-");
@@ -1542,7 +1549,12 @@ public class DashboardScreen extends Fragment implements
 				url = new URL(balance.getImage());
 				if (url != null) {
 					URLConnection conn = url.openConnection();
-					bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+					InputStream in = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				}
 				return bitmap;
 			} catch (MalformedURLException mE) {
@@ -1618,6 +1630,9 @@ public class DashboardScreen extends Fragment implements
 			if (rewardsItems.isEmpty()) {
 				rewardsList.setVisibility(View.GONE);
 				noRewardsView.setVisibility(View.VISIBLE);
+			} else {
+				rewardsList.setVisibility(View.VISIBLE);
+				noRewardsView.setVisibility(View.GONE);
 			}
 			rewardListAdapter = new RewardListAdapter(rootView.getContext(),
 					rewardsItems);
@@ -1698,6 +1713,10 @@ public class DashboardScreen extends Fragment implements
 						progressDialog = null;
 					}
 				}
+			}
+
+			if (!isAdded()) {
+				return;
 			}
 
 			StringBuilder strBul = new StringBuilder();
@@ -1792,8 +1811,10 @@ public class DashboardScreen extends Fragment implements
 						timerActive = false;
 					}
 
-					// This reads the expiration before the null check just below.
-					strExpirationMins = e.getExpiration().toString();
+					// The expiration is read only when the server sent one.
+					if (e.getExpiration() != null) {
+						strExpirationMins = e.getExpiration().toString();
+					}
 
 					String checkInEx = "e.getExpiration: "
 							+ strExpirationMins;
@@ -2170,14 +2191,14 @@ public class DashboardScreen extends Fragment implements
 	}
 
 	/**
-	 * The static Home.isHomeServiceCalled flag makes initialUISetup run once per process, on the
-	 * first resume. Later resumes keep the views and listeners already built. It must be set only
-	 * after the setup has run.
+	 * initialUISetup runs on the first resume of each instance, and the static
+	 * Home.isHomeServiceCalled flag is set once it has run. Later resumes keep the views and
+	 * listeners already built. It must be set only after the setup has run.
 	 */
 	@Override
 	public void onResume() {
-		if (!Home.isHomeServiceCalled) {
-			// Triggered the very first-time alone
+		if (!Home.isHomeServiceCalled || checkinButton == null) {
+			// Triggered the first time for each instance
 			initialUISetup();
 			Home.isHomeServiceCalled = true;
 		}
@@ -2198,6 +2219,14 @@ public class DashboardScreen extends Fragment implements
 			currentTask = null;
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 
 	/**
