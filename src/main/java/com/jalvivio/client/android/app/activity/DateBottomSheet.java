@@ -210,6 +210,7 @@ public class DateBottomSheet extends BottomSheetDialogFragment {
             try {
                 primaryFontStream = assetManager.open(primaryFont);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     Typeface primaryTypeFace = Typeface.createFromAsset(getActivity().getAssets(), primaryFont);
                     dobText.setTypeface(primaryTypeFace);
                     applyText.setTypeface(primaryTypeFace);
@@ -229,6 +230,7 @@ public class DateBottomSheet extends BottomSheetDialogFragment {
                 try {
                     headerFontStream = assetManagerNew.open(headerFont);
                     if (headerFontStream != null) {
+                        headerFontStream.close();
                         Typeface primaryTypeFace = Typeface.createFromAsset(getActivity().getAssets(), headerFont);
                         dobText.setTypeface(primaryTypeFace);
                     }
