@@ -105,6 +105,19 @@ public class EditAccount extends Activity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (task != null) {
+            task.cancel(false);
+            task = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void showProgress() {
         progressDialog = ProgressDialog.show(this, null, getString(R.string.loading_title_label), true, false);
     }
