@@ -211,6 +211,20 @@ public class EditAccountActivityDesign1 extends DrawerActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask = null;
+        }
+        if (saveTask != null) {
+            saveTask.cancel(false);
+            saveTask = null;
+        }
+        hideProgress();
+        super.onDestroy();
+    }
+
     /** Asks the connected client for location updates, when the permission is granted. */
     @SuppressLint("MissingPermission")
     public static void requestLocationUpdates(EditAccountActivityDesign1 activity) {
