@@ -107,6 +107,10 @@ public class EmbeddedBrowser extends DrawerActivity {
                 webView.loadUrl(substituteCardNumber(url.replace("$OAUTH", grant)));
             } else if (result instanceof PxException) {
                 AppUtil.showToast(EmbeddedBrowser.this, ((PxException) result).getMessage(), false);
+            } else if (result instanceof Exception) {
+                Exception error = (Exception) result;
+                AppUtil.showToast(EmbeddedBrowser.this,
+                        error.getMessage() != null ? error.getMessage() : error.toString(), false);
             }
         }
     }
