@@ -217,6 +217,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
             try {
                 is = assetManager.open(fontName);
                 if (is != null) {
+                    is.close();
                     this.primaryTypeface = Typeface.createFromAsset(getAssets(), fontName);
                     submitButton.setTypeface(primaryTypeface);
                     titleTextView.setTypeface(primaryTypeface);
@@ -229,6 +230,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
             try {
                 is2 = assetManager.open(secondaryFontName);
                 if (is2 != null) {
+                    is2.close();
                     this.secondaryTypeface = Typeface.createFromAsset(getAssets(), secondaryFontName);
                     // Applied only after the secondary font loads, so a missing font leaves the
                     // form views untouched.
@@ -343,7 +345,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
             }
             if (result instanceof IOException) {
                 final CharSequence pToastMessageId = ((IOException) result).getMessage();
-                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId.toString(), true);
+                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId != null ? pToastMessageId.toString() : result.toString(), true);
                 currentTask = null;
             } else if (result instanceof PxException) {
                 
@@ -360,7 +362,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
                 currentTask = null;
             } else if (result instanceof PxInvalidInputsException) {
                 final CharSequence pToastMessageId = ((PxInvalidInputsException) result).getMessage();
-                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId.toString(), true);
+                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId != null ? pToastMessageId.toString() : result.toString(), true);
                 currentTask = null;
             } else {              
                 // The default success text is replaced by toastmessageresetpassword plus a space
