@@ -42,8 +42,8 @@ public class GeofenceIntentService extends JobIntentService {
     public static final String TRANSITION_INTENT_SERVICE = "ReceiveTransitionsIntentService";
     public static final String TAG = GeofenceIntentService.class.getSimpleName();
     /**
-     * Kept as a field, so a call that throws returns whatever an earlier call on this instance
-     * stored, or null if none did.
+     * Kept as a field; it is cleared at the start of each request, so a call that throws
+     * returns null.
      */
     public String eventResult;
     public GeofencingEvent geofencingEvent;
@@ -65,6 +65,7 @@ public class GeofenceIntentService extends JobIntentService {
      */
     public final String requestRegionEvent(final String accessToken, final String eventType, final Region region, final Coordinates entranceCrds, final String printedCardNumber) {
 
+        eventResult = null;
         try {
             if (AppUtil.sPxAPI == null) {
                 AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(BaseAndroidApp.getAppContext());
