@@ -111,11 +111,11 @@ public class Geofencing implements LocationListener {
     public GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected(Bundle bundle) {
-            // This branch runs only when either location permission is missing.
+            // This branch runs only when both location permissions are granted.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED
+                    == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED
                     ) {
                 // getLastLocation completes asynchronously, so the null check below normally still
                 // sees the previous lastLocation, not this result.
@@ -128,11 +128,12 @@ public class Geofencing implements LocationListener {
 
                 if(lastLocation == null)
                 {
-                    // Updates are delivered on the calling thread's looper. The callback is never
-                    // removed, so with a 1000 ms interval it keeps firing about once a second.
+                    // Updates are delivered on the calling thread's looper. The callback removes
+                    // itself after the first result.
                     locationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
+                            locationClient.removeLocationUpdates(this);
                             onLocationChanged(locationResult.getLastLocation());
                             lastLocation = locationResult.getLastLocation();
                             getGeofencePendingIntent(Geofencing.this);
@@ -142,13 +143,14 @@ public class Geofencing implements LocationListener {
                 }
                 else
                 {
-                    // Reaching this branch with a cached lastLocation calls createGeofences again,
-                    // which appends a second copy of every region to mGeofenceList.
+                    // Reaching this branch with a cached lastLocation rebuilds mGeofenceList from
+                    // the current regions.
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
 
 
                     String temp=latitude + " WORKS " + longitude ;
+                    mGeofenceList.clear();
                     createGeofences();
                 }
             }
@@ -325,13 +327,16 @@ public class Geofencing implements LocationListener {
                         accessToken = regionDefinitions.getRegionEventAccessToken();
 
                         // Geofences are built before the client connects because onConnected reads
-                        // mGeofenceList. When geofencing is disabled, only an existing client is
-                        // disconnected; registered fences are not removed.
+                        // mGeofenceList. When geofencing is disabled, registered fences are removed
+                        // and an existing client is disconnected.
                         if (geofenceEnabled) {
                             createGeofences();
                             initGoogleAPIClient();
-                        } else if (apiClient != null) {
-                            apiClient.disconnect();
+                        } else {
+                            mGeofencingClient.removeGeofences(getGeofencePendingIntent(Geofencing.this));
+                            if (apiClient != null) {
+                                apiClient.disconnect();
+                            }
                         }
                     }
                 } catch (Exception e) {
