@@ -111,9 +111,9 @@ public class Home extends DrawerActivity{
             if (AppUtil.sPxAPI == null) {
                 // No API object yet: sign in with the default card; the pager position is restored
                 // in onPostExecute for "create" mode.
-                new CardSignInTask("create").execute();
+                pendingTask = new CardSignInTask("create").execute();
             } else if (AppUtil.sPxAPI.getTokenInfo() == null) {
-                new CardSignInTask("create").execute();
+                pendingTask = new CardSignInTask("create").execute();
             }else {
 
                 List<String> listPermissionsNeeded = new ArrayList<>();
@@ -180,7 +180,9 @@ public class Home extends DrawerActivity{
         if (AppUtil.sPxAPI == null) {
             new CardSignInTask("resume").execute();
         }else if(AppUtil.sPxAPI.getTokenInfo() == null ){
-            new CardSignInTask("resume").execute();
+            if (pendingTask == null) {
+                new CardSignInTask("resume").execute();
+            }
         }else {
             homeButton.setPressed(true);
             // Only when a page fell back to the dashboard screen is the saved page index restored
