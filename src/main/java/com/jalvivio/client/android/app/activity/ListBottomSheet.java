@@ -49,11 +49,11 @@ public class ListBottomSheet {
         stateWheelView.setShadowsColors(color);
         stateWheelView.setViewAdapter(stateAdapter);
 
-        // Fewer than 6 items show 3 rows with row 2 preselected, otherwise 7 rows with row 3
+        // Fewer than 6 items show 3 rows with row 2 (or the last row) preselected, otherwise 7 rows with row 3
         // preselected. currentItem is set here as well so that Done before any scroll reports that
         // same row.
         if (items.size() < 6) {
-            stateWheelView.setCurrentItem(currentItem = 2);
+            stateWheelView.setCurrentItem(currentItem = Math.min(2, items.size() - 1));
             stateWheelView.setVisibleItems(3);
         } else {
             stateWheelView.setCurrentItem(currentItem = 3);
@@ -91,6 +91,7 @@ public class ListBottomSheet {
                     doneButton.setTypeface(myTypeface);
                     // Text style 2 is set on the adapter only when the custom font loaded.
                     stateAdapter.setTextStyle(2);
+                    is.close();
                 }
 
             } catch (Exception e) {
@@ -117,6 +118,7 @@ public class ListBottomSheet {
                         Typeface headerFont = Typeface.createFromAsset(
                                 context.getAssets(), CUSTOM_FONT_HEADER);
                         headerTitle.setTypeface(headerFont);
+                        is.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,6 +150,7 @@ public class ListBottomSheet {
                         Typeface headerFont = Typeface.createFromAsset(context.getAssets(),
                                 CUSTOM_FONT_HEADER);
                         headerTitle.setTypeface(headerFont);
+                        is.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,6 +171,7 @@ public class ListBottomSheet {
                         Typeface headerFont = Typeface.createFromAsset(context.getAssets(),
                                 CUSTOM_FONT_HEADER);
                         headerTitle.setTypeface(headerFont);
+                        is.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
