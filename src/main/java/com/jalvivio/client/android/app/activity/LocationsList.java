@@ -243,6 +243,8 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
     /** Finds the address with the geocoder and lists the stores near it. */
     public void searchByAddress(final String address, final LocationsList list) {
         new AsyncTask<Void, Void, Location>() {
+            Exception error;
+
             @Override
             public Location doInBackground(Void... params) {
                 try {
@@ -255,6 +257,7 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
                     }
                 } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    error = e;
                 }
                 return null;
             }
@@ -265,6 +268,9 @@ public class LocationsList extends DrawerActivity implements SwipeRefreshLayout.
                     list.currentLocation = location;
                     list.new NearbyLocationsTask(location).execute();
                 } else {
+                    if (error != null) {
+                        AppUtil.showToast(list, error.getMessage(), false);
+                    }
                     list.currentStores = new ArrayList<>();
                     list.showStores(list.currentStores);
                 }
