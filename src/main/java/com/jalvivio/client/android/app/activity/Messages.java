@@ -406,12 +406,7 @@ public class Messages extends Activity {
             	return je ;
             }
             
-            if (!this.isCancelled()) {
-                // The adapter gets its data here, but the ListView is told only in onPostExecute,
-                // through notifyDataSetChanged.
-                messageListAdapter.setData(messages) ;
-            }
-
+            // The adapter gets its data in onPostExecute, on the UI thread.
             return messages ;
 		}
         @Override
@@ -454,6 +449,10 @@ public class Messages extends Activity {
 
             } else {
                
+        		if (result instanceof List<?>) {
+        			messageListAdapter.setData((List<Message>) result) ;
+        			messageListAdapter.notifyDataSetChanged() ;
+        		}
         		ListView messagesList = (ListView) findViewById(R.id.messages_list);
         		// A non-empty list shows the real adapter and the delete button. For example, a
         		// response of "messages": [] gives size 0 and falls to the placeholder branch, as
