@@ -116,6 +116,9 @@ public class MultiSSOBrowser extends DrawerActivity {
                 loginFlowActive = false;
                 if (result instanceof PxException) {
                     AppUtil.showToast(MultiSSOBrowser.this, ((PxException) result).getMessage(), false);
+                } else if (result instanceof Exception) {
+                    String message = ((Exception) result).getMessage();
+                    AppUtil.showToast(MultiSSOBrowser.this, message != null ? message : result.toString(), false);
                 }
             }
         }
