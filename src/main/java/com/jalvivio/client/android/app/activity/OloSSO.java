@@ -84,12 +84,12 @@ public class OloSSO extends DrawerActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        signedIn = (AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn());
-        // signedIn is read before sPxAPI is replaced from the saved state, so after recreation it
-        // reflects the instance that existed before restore, not the restored one.
         if (savedInstanceState != null && savedInstanceState.containsKey(IntentExtraKeys.PXCONTEXT_EXTRA)) {
             AppUtil.sPxAPI = (JalvivioAPI) savedInstanceState.getSerializable(IntentExtraKeys.PXCONTEXT_EXTRA);
         }
+        // signedIn is read after sPxAPI is restored from the saved state, so after recreation it
+        // reflects the restored instance.
+        signedIn = (AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn());
 
         final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -196,9 +196,9 @@ public class OloSSO extends DrawerActivity {
             boolean isRewardButtonEnabled = getResources().getBoolean(
                     R.bool.is_bottombar_rewards_button_enabled);
 
-            // sPxAPI is dereferenced directly here, unlike the null-guarded check used for
+            // sPxAPI is null-guarded here, like the check used for
             // signedIn.
-            if (isRewardButtonEnabled && (AppUtil.sPxAPI.isSignedIn())) {
+            if (isRewardButtonEnabled && (AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn())) {
                 rewardButton.setVisibility(View.VISIBLE);
                 rewardButton.setOnClickListener(new OloSsoRewardListener(OloSSO.this));
             } else {
@@ -218,8 +218,8 @@ public class OloSSO extends DrawerActivity {
                     // already-selected tab.
                     if (is_olo_configuration_enabled) {
                         oloSsoButton.setVisibility(View.VISIBLE);
-                        // Stored in a static field, so the reference outlives this activity
-                        // instance and is shared with any other code that reads it.
+                        // Stored in a static field that is shared with any other code that reads
+                        // it; it is cleared when this activity instance is destroyed.
                         oloSsoToggleButton = (ToggleButton) findViewById(R.id.olossobtn);
                         oloSsoToggleButton.setPressed(true);
                         oloSsoToggleButton.setClickable(false);
@@ -414,6 +414,7 @@ public class OloSSO extends DrawerActivity {
                 return e;
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return exception;
             }
             return authGrant;
         }
@@ -435,7 +436,7 @@ public class OloSSO extends DrawerActivity {
         @Override
         public void onPostExecute(final Object result) {
             super.onPostExecute(result);
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (customLoaderEnabled && customLoaderAvailable) {
                     customLoader.dismiss();
                 } else {
@@ -445,7 +446,7 @@ public class OloSSO extends DrawerActivity {
                     }
 
                 }
-                String message = ((PxException) result).getMessage();
+                String message = ((Exception) result).getMessage();
                 AppUtil.showToast(OloSSO.this, message, false);
             }
             runningTask = null;
@@ -656,6 +657,9 @@ public class OloSSO extends DrawerActivity {
             webView.clearHistory();
             webView.destroy();
         }
+        if (oloSsoToggleButton != null && oloSsoToggleButton.getContext() == this) {
+            oloSsoToggleButton = null;
+        }
         super.onDestroy();
     }
 
@@ -679,13 +683,12 @@ public class OloSSO extends DrawerActivity {
         intent = getIntent();
 
         try {
-            // Only one WebView is resumed: the preloaded one when it exists, otherwise the regular
-            // one.
+            // The preloaded WebView is resumed when it exists, and the regular one is always
+            // resumed.
             if (preloadedWebView != null) {
                 preloadedWebView.onResume();
-            } else {
-                webView.onResume();
             }
+            webView.onResume();
         } catch (Exception webExp) {
             webExp.getMessage();
         }
@@ -721,8 +724,11 @@ public class OloSSO extends DrawerActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Any load error discards the cached preloaded view for this URL, shows the regular
-            // WebView, and falls back to a new auth grant. This can fire once per failing
-            // sub-resource, starting one task each time.
+            // WebView, and falls back to a new auth grant. Only main-frame errors are handled;
+            // sub-resource failures are ignored.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             MultiThirdPartApiDataHandler.GetInstance().removeMultiThirdPartyKeyByURLWebview((loggedInUrl));
 
             preloadedWebView.setVisibility(View.GONE);
@@ -732,6 +738,9 @@ public class OloSSO extends DrawerActivity {
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             MultiThirdPartApiDataHandler.GetInstance().removeMultiThirdPartyKeyByURLWebview((loggedInUrl));
 
             preloadedWebView.setVisibility(View.GONE);
