@@ -363,7 +363,7 @@ public class PBMTransactionDetailActivity extends DrawerActivity implements View
             } catch (Exception e) {
                 TextHelper.logException("exception", e);
             }
-            // On any caught exception, response is still null, so onPostExecute shows no toast.
+            // On any caught exception, response is still null, so onPostExecute shows an error toast.
             return response;
         }
 
@@ -378,7 +378,7 @@ public class PBMTransactionDetailActivity extends DrawerActivity implements View
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             loadingDialog.dismiss();
-            // A null result only dismisses the loader, so the user gets no message.
+            // A null result dismisses the loader and shows the API error message.
             if (o != null) {
                 try {
                     // A missing "result" key throws a JSONException, which is caught without a
@@ -397,6 +397,8 @@ public class PBMTransactionDetailActivity extends DrawerActivity implements View
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                AppUtil.showToast(PBMTransactionDetailActivity.this, getResources().getString(R.string.email_api_error_message), true);
             }
         }
     }
