@@ -109,6 +109,7 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 
 		public JSONObject response = null;
 		public JSONArray completedOrders = null;
+		public boolean failed = false;
 
 		@Override
 		public void onPreExecute() {
@@ -135,14 +136,17 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 				}
 
 			} catch (Resources.NotFoundException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (PxException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			// Any caught exception leaves response null, and onPostExecute then shows the empty
-			// state.
+			// state with an error toast.
 			return response;
 		}
 
@@ -190,6 +194,10 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 			} else {
 
                 showEmptyState(PBMTransactionListActivity.this);
+                if (failed) {
+                    AppUtil.showToast(PBMTransactionListActivity.this,
+                            getResources().getString(R.string.pbm_transaction_detail_api_error_text), true);
+                }
 			}
 
 		}
