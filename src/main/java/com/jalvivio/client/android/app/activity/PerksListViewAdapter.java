@@ -81,6 +81,7 @@ public class PerksListViewAdapter extends ArrayAdapter<PerksItem> {
 			try {
 				 InputStream inputStream = mg.open(FONT_TYPE_SECONDARY);
 				 if (inputStream != null) {
+					inputStream.close();
 					FONT_FACE_SECONDARY = Typeface.createFromAsset(getContext().getAssets(),
 	    					FONT_TYPE_SECONDARY);
 						pLabel.setText(perksList.get(position).getLabel());
