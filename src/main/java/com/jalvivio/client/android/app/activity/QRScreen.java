@@ -113,8 +113,8 @@ public class QRScreen extends Activity {
 		Button locationBtn = (Button) findViewById(R.id.locationbtn);
 		locationBtn.setOnClickListener(new LocationsTabClickListener(QRScreen.this));
 
-		// The same view as homeBtn is cast to ToggleButton and kept in a static field, so it
-		// outlives this activity instance.
+		// The same view as homeBtn is cast to ToggleButton and kept in a static field, which is
+		// cleared in onDestroy.
 		homeButton = (ToggleButton) findViewById(R.id.homebtn);
 
 		homeButton.setPressed(true);
@@ -227,6 +227,14 @@ public class QRScreen extends Activity {
 		catch (WriterException e1) {
 			e1.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (homeButton == findViewById(R.id.homebtn)) {
+			homeButton = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
