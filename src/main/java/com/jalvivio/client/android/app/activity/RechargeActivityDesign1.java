@@ -179,6 +179,9 @@ public class RechargeActivityDesign1 extends DrawerActivity {
         public void onPreExecute() {
             if (!AppUtil.isConnected(RechargeActivityDesign1.this)) {
                 AppUtil.showToast(RechargeActivityDesign1.this, getString(R.string.not_connected), true);
+                if (autoRecharge != null) {
+                    rechargeSwitch.setChecked(!autoRecharge);
+                }
                 cancel(true);
                 return;
             }
