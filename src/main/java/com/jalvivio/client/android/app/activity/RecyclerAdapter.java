@@ -96,12 +96,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                             viewHolder.mTextView_distance.setVisibility(View.VISIBLE);
                             viewHolder.mTextView_distance.setText(value.toString());
                         } else {
-                            // Hides the distance only for the "0.00" placeholder with both flags
-                            // off; other values keep the view's earlier state.
-                            if (!showDistance && !showDistanceState && value.toString().equals("0.00")) {
-                                viewHolder.mTextView_distance.setText("");
-                                viewHolder.mTextView_distance.setVisibility(View.GONE);
-                            }
+                            // Hides the distance whenever the display conditions do not hold.
+                            viewHolder.mTextView_distance.setText("");
+                            viewHolder.mTextView_distance.setVisibility(View.GONE);
                         }
                     }
                     else {
@@ -130,18 +127,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         }
         @Override
         public void onClick(View view) {
-           // The listener is static, so it is shared by every adapter instance and must be set
-           // before any click.
+           // The listener belongs to this adapter instance and must be set before any click.
            clickListener.onItemClick(getPosition(), view);
         }
 
     }
 
     public void setOnItemClickListener(final ClickListener clickList) {
-        // Writes the static field, replacing the listener for all instances.
-        RecyclerAdapter.clickListener=clickList;
+        // Writes the instance field, replacing the listener for this adapter only.
+        this.clickListener=clickList;
     }
-    public static ClickListener clickListener;
+    public ClickListener clickListener;
     public interface ClickListener {
         void onItemClick(int position, View view);
     }
