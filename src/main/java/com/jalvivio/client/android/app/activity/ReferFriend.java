@@ -3,6 +3,7 @@ package com.jalvivio.client.android.app.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -153,8 +154,10 @@ public class ReferFriend extends Activity {
     /** Sends the referral to every friend listed. */
     public static void handleDialogConfirm(ReferFriend referFriend) {
         if (referFriend.sendTask == null && !referFriend.emails.isEmpty()) {
-            referFriend.sendTask = referFriend.new SendReferralTask(new ArrayList<>(referFriend.emails),
-                    referFriend.messageView.getText().toString()).execute();
+            SendReferralTask task = referFriend.new SendReferralTask(new ArrayList<>(referFriend.emails),
+                    referFriend.messageView.getText().toString());
+            referFriend.sendTask = task;
+            task.execute();
         }
     }
 
@@ -203,6 +206,12 @@ public class ReferFriend extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    referFriend.afterDialogClosed();
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
                     referFriend.afterDialogClosed();
                 }
             });
