@@ -101,8 +101,8 @@ public class ReferFriendActivityDesign1 extends Activity {
     /** E-mails the referral to every kept address. */
     public void sendEmails() {
         if (sendTask == null) {
-            sendTask = new SendReferralTask(new ArrayList<>(sharedPreferences.getStringSet("emails", new HashSet<String>())))
-                    .execute();
+            sendTask = new SendReferralTask(new ArrayList<>(sharedPreferences.getStringSet("emails", new HashSet<String>())));
+            sendTask.execute();
         }
     }
 
