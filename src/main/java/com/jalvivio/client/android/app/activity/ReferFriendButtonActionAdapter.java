@@ -79,6 +79,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
                     // Opening the stream makes a missing font asset throw first, so the label
                     // keeps its default face.
                     fontStream = mg.open(primaryFont);
+                    fontStream.close();
                     typeface = Typeface.createFromAsset(activity.getAssets(), primaryFont);
                     nameText.setTypeface(typeface);
                 } catch (Exception exception) {
@@ -118,7 +119,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
             layoutParams.setMargins(itemSpacing, 0, 0, 0);
         } else {
             // middle items (space on both sides)
-            layoutParams.setMargins(2 * itemSpacing, 0, 2 * itemSpacing, 0);
+            layoutParams.setMargins(itemSpacing, 0, itemSpacing, 0);
         }
         holder.container.setLayoutParams(layoutParams);
     }
