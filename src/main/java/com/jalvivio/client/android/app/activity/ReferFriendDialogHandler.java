@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +33,13 @@ public class ReferFriendDialogHandler {
         Button saveButton = (Button) content.findViewById(R.id.refer_message_save);
         messageInput.setText(referFriend.customMessage);
         saveButton.setEnabled(referFriend.customMessage != null && !referFriend.customMessage.trim().isEmpty());
-        AlertDialog dialog = new AlertDialog.Builder(referFriend).setView(content).create();
+        AlertDialog dialog = new AlertDialog.Builder(referFriend).setView(content)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        onDialogClosed();
+                    }
+                }).create();
         messageInput.addTextChangedListener(new ButtonEnableTextWatcher2(this, saveButton));
         saveButton.setOnClickListener(new ReferFriendSaveMessageListener(this, messageInput, dialog));
         content.findViewById(R.id.refer_message_cancel).setOnClickListener(new ReferFriendCancelListener(this, dialog));
