@@ -255,7 +255,8 @@ public class RewardYourselfDesign1 extends Activity {
         if (submitTask == null) {
             SubmitRewardTask task = new SubmitRewardTask(selectedReward, selectedPosition);
             task.phoneNumber = phoneNumber;
-            submitTask = task.execute();
+            submitTask = task;
+            task.execute();
         }
     }
 
