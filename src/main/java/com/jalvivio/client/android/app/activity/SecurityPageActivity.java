@@ -71,6 +71,19 @@ public class SecurityPageActivity extends DrawerActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (saveTask != null) {
+            saveTask.cancel(false);
+            saveTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** Checks the two fields and saves the new password. */
     public void savePassword() {
         String password = passwordEditText.getText().toString();
