@@ -61,6 +61,19 @@ public class SignIn extends Activity {
         findViewById(R.id.signInServerSelection).setOnClickListener(new SignInServerSelectionClickListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cardLookupTask != null) {
+            cardLookupTask.cancel(false);
+            cardLookupTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** Signs in with a saved card and opens the home or balance screen. */
     @SuppressLint("StaticFieldLeak")
     public class CardLookupTask extends AsyncTask<Void, Void, Object> {
