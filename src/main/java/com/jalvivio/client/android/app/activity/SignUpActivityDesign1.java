@@ -82,6 +82,19 @@ public class SignUpActivityDesign1 extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (registerTask != null) {
+            registerTask.cancel(false);
+            registerTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** Offers the loaded stores in the favorite-store sheet. */
     public void showStores(List<Store> found) {
         stores = found != null ? found : new ArrayList<Store>();
