@@ -560,6 +560,8 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 
 			// When not-applicable is allowed, item 0 is the N/A slot, so the low label comes from
 			// item 1. This needs at least two items.
+			lowLabel = null;
+			highLabel = null;
 			if (isNAAllowed) {
 				if (surveyDetails.getQuestions().get(x).getItems().get(1)
 						.getLabel() != null) {
