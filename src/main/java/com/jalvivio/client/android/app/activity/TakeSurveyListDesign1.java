@@ -127,7 +127,9 @@ public class TakeSurveyListDesign1 extends FragmentActivity implements OnUpdateS
      */
     public void submitSurvey() {
         if (submitTask == null) {
-            submitTask = new SubmitSurveyTask(collectAnswers()).execute();
+            SubmitSurveyTask task = new SubmitSurveyTask(collectAnswers());
+            submitTask = task;
+            task.execute();
         }
     }
 
