@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -73,8 +74,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
     /**
      * Builds the yyyy-MM-dd start date for a page. transaction_history_config holds a unit name at
      * [0], a count at [1] and a page limit at [2]. For "month" with count 3, page 2 gives today
-     * minus 6 months. Only the month branch multiplies by the page; the year and day branches go
-     * back one fixed span whatever the page.
+     * minus 6 months. The year and day branches multiply by the page in the same way.
      */
     public final String getDateForPage(int page) {
         Calendar calendar = Calendar.getInstance();
@@ -83,9 +83,9 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
             calendar.add(Calendar.MONTH, -(Integer.parseInt(data[1]) * page));
 
         } else if (data[0].contains("year")) {
-            calendar.add(Calendar.YEAR, -Integer.parseInt(data[1]));
-        } else calendar.add(Calendar.DATE, -Integer.parseInt(data[1]));
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            calendar.add(Calendar.YEAR, -(Integer.parseInt(data[1]) * page));
+        } else calendar.add(Calendar.DATE, -(Integer.parseInt(data[1]) * page));
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return sdf.format(calendar.getTime());
     }
 
@@ -181,7 +181,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                 // Paging happens only when the scroll settles with the last item in view and the
                 // page limit is not yet passed. scrollPosition remembers where to return once the
                 // adapter is rebuilt.
-                if (pageNumber <= maxPages && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem >= totalItemCount - 1) {
+                if (currentTask == null && pageNumber <= maxPages && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem >= totalItemCount - 1) {
                     scrollPosition = totalItemCount - 1;
                     loadingMore = true;
                     String date = getDateForPage(pageNumber);
@@ -205,6 +205,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
             try {
                 InputStream is = assets.open(fontPath);
                 if (is != null) {
+                    is.close();
                     Typeface myTypeFace = Typeface.createFromAsset(getAssets(), fontPath);
                     titleTextView.setTypeface(myTypeFace);
                     noTransTextView.setTypeface(myTypeFace);
@@ -272,6 +273,8 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                 if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                 mProgressDialog = null;
             }
+            swipeContainer.setRefreshing(false);
+            emptySwipeContainer.setRefreshing(false);
             // IO errors end here. Other exceptions also dismiss the loader, but then fall through;
             // the cast below fails on them and is caught.
             if (result instanceof IOException) {
@@ -328,9 +331,10 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 adapter = new TransactionHistoryAdapter(getApplicationContext(), transactionHistory, wallets);
-                                // Each first-page load adds one more divider on top of the one
-                                // added in onCreate.
-                                recyclerView.addItemDecoration(new SimpleDottedDivider(getApplicationContext()));
+                                // A divider is added here only if none is present yet; onCreate
+                                // normally adds it.
+                                if (recyclerView.getItemDecorationCount() == 0)
+                                    recyclerView.addItemDecoration(new SimpleDottedDivider(getApplicationContext()));
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
 
@@ -383,6 +387,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
             if (swipeContainer.isRefreshing()) {
                 swipeContainer.setRefreshing(false);
             }
+            emptySwipeContainer.setRefreshing(false);
             if (design1Enabled && gifAvailable) {
                 validSelectionDialog.dismiss();
             } else if (mProgressDialog != null) {
