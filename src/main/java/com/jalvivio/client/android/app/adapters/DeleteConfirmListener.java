@@ -67,9 +67,9 @@ public class DeleteConfirmListener implements DialogClickListner {
                     }
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // setFlags replaces the CLEAR_TASK and CLEAR_TOP flags added just above, so
-                    // only NEW_TASK remains.
-                    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // NEW_TASK is added alongside the CLEAR_TASK and CLEAR_TOP flags added just
+                    // above.
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     clickListener.customSwitch.context.startActivity(myIntent);
                     ActivityCompat.finishAffinity(clickListener.activity);
                 } else {
