@@ -181,9 +181,9 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                     String modifierNames = "";
                     String modifierPrices = "";
                     for (int i = 0; i < itemModifiers.size(); i++) {
-                        // A modifier with a negative price matches neither branch below and is
-                        // left out of both lists.
-                        if (Double.parseDouble(itemModifiers.get(i).getPrice()) > 0) {
+                        // A modifier with a negative price takes the first branch below and is
+                        // listed with its price.
+                        if (Double.parseDouble(itemModifiers.get(i).getPrice()) != parseValue) {
                             if (modifierNames.equals("")) {
                                 modifierNames = itemModifiers.get(i).getName();
                             } else {
@@ -202,9 +202,9 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                             holder.modifierAmount.setVisibility(View.VISIBLE);
 
                             // Names starting with "PI-" and ending with "**" are dimmed and their
-                            // price column is hidden; the check uses the current modifier, so the
-                            // last matching entry decides the look of the whole block.
-                            if (itemModifiers.get(i).getName().startsWith("PI-") && itemModifiers.get(i).getName().endsWith("**")) {
+                            // price column is hidden; this look applies only when every modifier
+                            // of the item is so marked.
+                            if (allModifiersMarked(itemModifiers)) {
                                 holder.modifierAmount.setVisibility(View.INVISIBLE);
                                 holder.modifierName.setTextColor(ContextCompat.getColor(context, R.color.low_contrast_color));
                                 holder.modifierName.setText(modifierNames);
@@ -234,7 +234,7 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                             holder.modifierName.setText(modifierNames);
                             holder.modifierAmount.setText(modifierPrices);
 
-                            if (itemModifiers.get(i).getName().startsWith("PI-") && itemModifiers.get(i).getName().endsWith("**")) {
+                            if (allModifiersMarked(itemModifiers)) {
                                 holder.modifierAmount.setVisibility(View.INVISIBLE);
                                 holder.modifierName.setTextColor(ContextCompat.getColor(context, R.color.low_contrast_color));
                                 holder.modifierName.setText(modifierNames);
@@ -286,7 +286,7 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                             holder.discountName.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
                         } else if (Double.parseDouble(discountList.get(j).getPrice()) == parseValue) {
                             holder.discountName.setVisibility(View.VISIBLE);
-                            holder.discountPrice.setVisibility(View.GONE);
+                            holder.discountPrice.setVisibility(amount.trim().isEmpty() ? View.GONE : View.VISIBLE);
                             if (name.equals("")) {
                                 name = discountList.get(j).getName();
                             } else {
@@ -339,10 +339,13 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                     holder.amount.setVisibility(View.VISIBLE);
                 }
 
-                // Each combo member overwrites the same amount and modifier views, so after the
-                // loop only the last member's values remain.
+                // Each combo member overwrites the same amount view, so after the loop only the
+                // last member's amount remains; modifiers of all members are listed together.
                 if (comboItem.getComboMenuItem() != null) {
                     List<MenuItem> comboMenuItemList = comboItem.getComboMenuItem();
+
+                    String modifierNames = "";
+                    String modifierPrices = "";
 
                     for (int i = 0; i < comboMenuItemList.size(); i++) {
                         MenuItem menuItem = comboMenuItemList.get(i);
@@ -360,9 +363,6 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
 
                         if (menuItem.getMenuItemParams().getItemModifiers() != null) {
                             List<Modifiers> itemModifiers = menuItem.getMenuItemParams().getItemModifiers();
-
-                            String modifierNames = "";
-                            String modifierPrices = "";
 
                             for (int j = 0; j < itemModifiers.size(); j++) {
                                 if (Double.parseDouble(itemModifiers.get(j).getPrice()) > 0) {
@@ -385,7 +385,7 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                                     holder.modifierAmount.setText(context.getResources().getString(R.string.pbm_currency_sign) + modifierPrices);
                                 } else if (Double.parseDouble(itemModifiers.get(j).getPrice()) == parseValue) {
                                     holder.modifierName.setVisibility(View.VISIBLE);
-                                    holder.modifierAmount.setVisibility(View.GONE);
+                                    holder.modifierAmount.setVisibility(modifierPrices.trim().isEmpty() ? View.GONE : View.VISIBLE);
 
                                     if (modifierNames.equals("")) {
                                         modifierNames = itemModifiers.get(j).getName();
@@ -393,7 +393,14 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                                         modifierNames += "\n" + itemModifiers.get(j).getName();
                                     }
 
+                                    if (modifierPrices.equals("")) {
+                                        modifierPrices += "" + " " + "" + " ";
+                                    } else {
+                                        modifierPrices += "\n" + " " + " ";
+                                    }
+
                                     holder.modifierName.setText(modifierNames);
+                                    holder.modifierAmount.setText(context.getResources().getString(R.string.pbm_currency_sign) + modifierPrices);
 
                                 } else if (Double.parseDouble(itemModifiers.get(j).getPrice()) < parseValue) {
                                     holder.modifierName.setVisibility(View.VISIBLE);
@@ -414,7 +421,7 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                                     holder.modifierAmount.setText(context.getResources().getString(R.string.pbm_currency_sign) + modifierPrices);
                                 }
                             }
-                        } else {
+                        } else if (modifierNames.equals("")) {
                             holder.modifierName.setVisibility(View.GONE);
                             holder.modifierAmount.setVisibility(View.GONE);
                             holder.modifierName.setText("");
@@ -478,6 +485,15 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                 holder.amount.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private boolean allModifiersMarked(List<Modifiers> modifiers) {
+        for (Modifiers modifier : modifiers) {
+            if (!(modifier.getName().startsWith("PI-") && modifier.getName().endsWith("**"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
