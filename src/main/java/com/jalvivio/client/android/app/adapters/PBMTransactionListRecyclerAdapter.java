@@ -96,18 +96,17 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
             String _date_ = payment.getDate();
             String date[] = _date_.split("-");
             String date_to_display = (date[1] + "/" + date[2] + "/" + date[0]);
-            dateTextView.setText(date_to_display);
+            holder.dateTextView.setText(date_to_display);
             // The English locale keeps a dot as the decimal separator, e.g. "7.5" shows as the
             // currency sign followed by "7.50"; a non-numeric amount throws NumberFormatException.
-            priceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH,pattern, Double.parseDouble(payment.getAmount())));
+            holder.priceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH,pattern, Double.parseDouble(payment.getAmount())));
 
-            // These text views are adapter fields set by the most recently built holder, not
-            // fields of the holder passed in.
-            dateTextView.setTypeface(primaryTypeface);
-            amountTextView.setTypeface(secondaryTypeface);
-            priceTextView.setTypeface(secondaryTypeface);
-            contentLayout.setTag(position);
-            contentLayout.setOnClickListener(new View.OnClickListener() {
+            // These text views are fields of the holder passed in.
+            holder.dateTextView.setTypeface(primaryTypeface);
+            holder.amountTextView.setTypeface(secondaryTypeface);
+            holder.priceTextView.setTypeface(secondaryTypeface);
+            holder.contentLayout.setTag(position);
+            holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position captured at bind time can be out of range if the list shrank
@@ -135,11 +134,13 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
+        public TextView dateTextView, amountTextView, priceTextView;
+        public LinearLayout contentLayout;
+
         public MyViewHolder(View view) {
             super(view);
 
-            // Views are stored on the enclosing adapter, so each new holder overwrites the ones
-            // kept from the previous holder.
+            // Views are stored on this holder, so each row keeps its own views.
             contentLayout = view.findViewById(R.id.contentLayout);
             dateTextView = view.findViewById(R.id.itemDateTextView);
             RelativeLayout amountPriceLayout = view.findViewById(R.id.itemAmountPriceRelativeLayout);
