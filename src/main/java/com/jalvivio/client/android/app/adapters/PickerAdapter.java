@@ -46,6 +46,7 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
             try {
                 secondaryFontStream = assetManager.open(secondaryFont);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     typeface = Typeface.createFromAsset(this.context.getAssets(), secondaryFont);
                 }
             } catch (Exception e) {
