@@ -40,7 +40,8 @@ public class PromotionalAdapter extends FragmentStatePagerAdapter {
     }
     @Override
     public int getItemPosition(Object object){
-        return fragments.size();
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
     @Override
     public CharSequence getPageTitle(int position) {
