@@ -29,7 +29,8 @@ public class SurveyChoicesAdapterDesign1 extends BaseAdapter {
     public Context context;
     public List<ChoiceItems> choices;
     /**
-     * Opened font streams stay on these fields and are never closed here.
+     * Primary and secondary font streams are closed right after opening; the header stream is not
+     * closed here.
      */
     public InputStream primaryFontStream, secondaryFontStream, headerFontStream;
     public SingleChoiceFragment.OnSingleSelectionItemListener listener;
@@ -49,6 +50,7 @@ public class SurveyChoicesAdapterDesign1 extends BaseAdapter {
             try {
                 primaryFontStream = assetManager.open(primaryFont);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     // The created primary typeface is discarded; only the secondary one is applied
                     // to rows.
                     Typeface.createFromAsset(this.context.getAssets(), primaryFont);
@@ -62,6 +64,7 @@ public class SurveyChoicesAdapterDesign1 extends BaseAdapter {
             try {
                 secondaryFontStream = assetManager.open(secondaryFont);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     typeface = Typeface.createFromAsset(this.context.getAssets(), secondaryFont);
                 }
             } catch (Exception e) {
