@@ -49,6 +49,7 @@ public class SurveyMultiChoicesAdapterDesign1 extends BaseAdapter {
             try {
                 primaryFontStream = assetManager.open(primaryFontName);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     // The primary typeface is built but not stored, so rows never use it.
                     Typeface.createFromAsset(this.context.getAssets(), primaryFontName);
                 }
@@ -60,6 +61,7 @@ public class SurveyMultiChoicesAdapterDesign1 extends BaseAdapter {
             try {
                 secondaryFontStream = assetManager.open(secondaryFontName);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     // Only the secondary font is kept in a field; it is the one applied to every
                     // row's text.
                     typeface = Typeface.createFromAsset(this.context.getAssets(), secondaryFontName);
