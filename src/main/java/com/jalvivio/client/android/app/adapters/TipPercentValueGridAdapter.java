@@ -66,7 +66,7 @@ public class TipPercentValueGridAdapter extends RecyclerView.Adapter<TipPercentV
         holder.valueTextView.setTag(position);
         holder.valueTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (activity instanceof PBMTipActivity) {
+                if (activity instanceof PBMTipActivity && !TextUtils.isEmpty(tipValue.getValue())) {
                    ((PBMTipActivity)activity).makeTipValue(Integer.parseInt(tipValue.getValue()));
                 }
             }
