@@ -56,17 +56,23 @@ public class ViewRecepitionList extends BaseAdapter {
         }
         emailView = (TextView) convertView.findViewById(R.id.tv_email);
         emailView.setText(items.get(position).getTitle());
-        // The font is reopened and rebuilt on every bind, and the opened stream is never closed.
+        // The font is reopened and rebuilt on every bind; the opened stream is closed after each bind.
         String secondaryFontName = context.getResources().getString(R.string.secondary_font);
         AssetManager assetManager = context.getResources().getAssets();
         if (!TextUtils.isEmpty(secondaryFontName)) {
             try {
                 InputStream secondaryFontStream = assetManager.open(secondaryFontName);
-                // A row only changes typeface when the asset opens, so a recycled view keeps
-                // whatever typeface it already had.
-                if (secondaryFontStream != null) {
-                    Typeface typeface = Typeface.createFromAsset(context.getAssets(), secondaryFontName);
-                    emailView.setTypeface(typeface);
+                try {
+                    // A row only changes typeface when the asset opens, so a recycled view keeps
+                    // whatever typeface it already had.
+                    if (secondaryFontStream != null) {
+                        Typeface typeface = Typeface.createFromAsset(context.getAssets(), secondaryFontName);
+                        emailView.setTypeface(typeface);
+                    }
+                } finally {
+                    if (secondaryFontStream != null) {
+                        secondaryFontStream.close();
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
