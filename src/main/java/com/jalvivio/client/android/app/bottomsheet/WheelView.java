@@ -30,6 +30,8 @@ public class WheelView extends View {
     public final Paint shadowPaint = new Paint();
     /** Touch position of the last whole-row step while dragging. */
     public float lastTouchY;
+    /** Whether the current touch has moved the wheel by at least one row. */
+    private boolean dragged;
 
     public WheelView(Context context) {
         super(context);
@@ -141,17 +143,19 @@ public class WheelView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = event.getY();
+                dragged = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int steps = (int) ((lastTouchY - event.getY()) / itemHeight());
                 if (steps != 0) {
                     lastTouchY -= steps * itemHeight();
+                    dragged = true;
                     setCurrentItem(currentItem + steps);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getY() - lastTouchY) < itemHeight() / 4f) {
+                if (!dragged && Math.abs(event.getY() - lastTouchY) < itemHeight() / 4f) {
                     int tapped = (int) Math.floor((event.getY() - getHeight() / 2f) / itemHeight() + 0.5f);
                     setCurrentItem(currentItem + tapped);
                 }
