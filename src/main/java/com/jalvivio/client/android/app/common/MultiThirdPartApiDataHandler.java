@@ -102,7 +102,7 @@ public class MultiThirdPartApiDataHandler {
     }
 
     /**
-     * Matching any single key clears every stored WebView, not just that one.
+     * Removes only the WebView stored under the matching key.
      */
     public void removeMultiThirdPartyKeyByURLWebview(String url) {
 
@@ -111,8 +111,8 @@ public class MultiThirdPartApiDataHandler {
         while (iterator.hasNext()) {
             HashMap.Entry<String, MultiPartyWebview> pair = (HashMap.Entry<String, MultiPartyWebview>)iterator.next();
             if (url.equals(pair.getKey())) {
-                webviewsByUrl.clear();
-                // the map was cleared, so the iterator must not be advanced any further
+                iterator.remove();
+                // keys are unique, so there is nothing further to remove
                 break;
             }
 
