@@ -45,8 +45,11 @@ public class RetrieveUserInformation extends AsyncTask<Void, Void, Object> {
 
         try {
             if (!isCancelled()) {
-                // Throws NullPointerException if no token info is available; only the three listed
-                // exceptions are caught.
+                // Without stored token info there is no user to fetch, which ends like an invalid
+                // token; only the three listed exceptions are caught.
+                if (AppUtil.sPxAPI.getTokenInfo() == null) {
+                    return new PxInvalidTokenException("No token info");
+                }
                 String userName = AppUtil.sPxAPI.getTokenInfo().getUsername();
 
                 return AppUtil.sPxAPI.getUserInformation(activity, userName);
