@@ -173,7 +173,8 @@ public class AppDatabase
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            cursor.close();
+            throw new RuntimeException(e);
         }
         Location location;
         try
