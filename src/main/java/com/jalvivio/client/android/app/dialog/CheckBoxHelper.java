@@ -47,6 +47,7 @@ public class CheckBoxHelper
       try {
         InputStream inputStream = assetManager.open(fontName);
         if (inputStream != null) {
+          inputStream.close();
           Typeface tf = Typeface.createFromAsset(activity.getAssets(), fontName);
           checkBox.setTypeface(tf);
         }
