@@ -94,6 +94,7 @@ public class MultiChoiceFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ratingPanelView = inflater.inflate(R.layout.activity_survey_questions_layout_design1, container, false);
+        continueListener = (TakeSurveyListDesign1) getActivity();
         if (getArguments() != null) {
             questions = (Questions) getArguments().getSerializable(SURVEY_QUESTION);
         }
@@ -168,6 +169,7 @@ public class MultiChoiceFragment extends Fragment {
             try {
                 primaryFontStream = assetManager.open(primaryFontName);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     // The primary typeface is built here but not kept or applied to any view.
                     Typeface.createFromAsset(getActivity().getAssets(), primaryFontName);
                 }
@@ -180,6 +182,7 @@ public class MultiChoiceFragment extends Fragment {
             try {
                 secondaryFontStream = assetManager.open(secondaryFontName);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     secondaryTypeface = Typeface.createFromAsset(getActivity().getAssets(), secondaryFontName);
                     // Only the question number and title get the secondary font; list rows are
                     // styled by the adapter.
@@ -198,6 +201,7 @@ public class MultiChoiceFragment extends Fragment {
                 try {
                     headerFontStream = assetManager.open(headerFontName);
                     if (headerFontStream != null) {
+                        headerFontStream.close();
                         Typeface.createFromAsset(getActivity().getAssets(), headerFontName);
                     }
                 } catch (Exception exception) {
