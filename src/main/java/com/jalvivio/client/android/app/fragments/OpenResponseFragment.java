@@ -79,6 +79,7 @@ public class OpenResponseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ratingPanelView = inflater.inflate(R.layout.activity_survey_questions_layout_design1, container, false);
+        continueListener = (TakeSurveyListDesign1) getActivity();
         if (getArguments() != null) {
             questions = (Questions) getArguments().getSerializable(SURVEY_QUESTION);
         }
@@ -146,6 +147,7 @@ public class OpenResponseFragment extends Fragment {
                 // The stream only tests that the asset exists; if it is missing, open throws and
                 // the font is skipped.
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     // The primary typeface is built here but never applied.
                     Typeface.createFromAsset(getActivity().getAssets(), primaryFontName);
                 }
@@ -159,6 +161,7 @@ public class OpenResponseFragment extends Fragment {
             try {
                 secondaryFontStream = assetManager.open(secondaryFontName);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     secondaryTypeface = Typeface.createFromAsset(getActivity().getAssets(), secondaryFontName);
                     questionNumberText.setTypeface(secondaryTypeface);
                     questionText.setTypeface(secondaryTypeface);
@@ -179,6 +182,7 @@ public class OpenResponseFragment extends Fragment {
                 try {
                     headerFontStream = assetManager.open(headerFontName);
                     if (headerFontStream != null) {
+                        headerFontStream.close();
                         Typeface.createFromAsset(getActivity().getAssets(), headerFontName);
                     }
                 } catch (Exception exception) {
