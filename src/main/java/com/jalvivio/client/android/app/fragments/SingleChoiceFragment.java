@@ -29,6 +29,7 @@ import com.jalvivio.client.android.app.activity.TakeSurveyListDesign1;
 import com.jalvivio.client.android.app.adapters.SurveyChoicesAdapterDesign1;
 import com.jalvivio.client.android.app.common.OnUpdateSurveyContinueButtonUIListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class SingleChoiceFragment extends Fragment {
         // The shared survey layout holds every question type; displayQuestion hides all but the
         // single-selection section.
         View view = inflater.inflate(R.layout.activity_survey_questions_layout_design1, container, false);
+        continueButtonListener = (TakeSurveyListDesign1) getActivity();
 
         // The question must be read before the steps below, because both displayQuestion and the
         // question-number text test it for null.
@@ -188,6 +190,8 @@ public class SingleChoiceFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(primaryFontStream);
             }
         }
 
@@ -203,6 +207,8 @@ public class SingleChoiceFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(secondaryFontStream);
             }
         }
 
@@ -216,6 +222,8 @@ public class SingleChoiceFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeStream(headerFontStream);
                 }
 
             }
@@ -267,6 +275,16 @@ public class SingleChoiceFragment extends Fragment {
         return questions;
     }
 
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     /**
      * Throws if called before displayQuestion has created the adapter.
@@ -293,7 +311,7 @@ public class SingleChoiceFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cleared with the view, so button updates made after this point are ignored until
-        // onAttach runs again.
+        // onCreateView runs again.
         continueButtonListener = null;
     }
 
