@@ -27,7 +27,7 @@ public class RequestManager {
     public CacheListener cacheListener;
 
     public RequestManager(Context context){
-        RequestManager.context = context;
+        RequestManager.context = context.getApplicationContext();
         requestQueue = getRequestQueue();
         imageLoader = getImageLoader();
     }
