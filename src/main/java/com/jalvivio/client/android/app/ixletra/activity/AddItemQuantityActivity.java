@@ -168,6 +168,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     public int screenHeight, screenWidth;
     public Gson gson = new Gson();
     public String pendingRequestTag = "";
+    private boolean isAuthGrantRetried = false;
     public boolean isActivityPaused = false;
 
     @Override
@@ -732,6 +733,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if(!AppUtil.isConnected(AddItemQuantityActivity.this))
             {
                 AppUtil.notConnectedToast(AddItemQuantityActivity.this);
+                hideProgress(AddItemQuantityActivity.this);
                 this.cancel(true);
             }else {
                 super.onPreExecute();
@@ -792,6 +794,12 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         if (menuImageView != null) {
             menuImageView.setBackground(null);
             menuImageView = null;
+        }
+        if (itemPriceTextView != null && itemPriceTextView.getContext() == this) {
+            itemPriceTextView = null;
+            itemHintTextView = null;
+            descriptionTextView = null;
+            slideMenuTitleTextView = null;
         }
 
     }
@@ -1012,6 +1020,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     } else {
 
                         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
+                        dismissProgressDialog();
                         makeCreateBasketID(restaurant.getId());
                     }
                     return;
@@ -1033,8 +1042,10 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     message = "Please select between " + (TextUtils.isEmpty(exceededMaxGroup.getMinSelects()) ? "1" : exceededMaxGroup.getMinSelects()) + " and " + exceededMaxGroup.getMaxSelects() + " options for " + exceededMaxGroup.getDescription();
                 }else {
                     // openDiningOrderItems is built only when the mandatory fields are valid.
-                    // Otherwise it stays at its earlier value, which may be null, and setSize
-                    // below is skipped.
+                    // Otherwise nothing is sent.
+                    if (!isValidForMandatoryFieldsLocal) {
+                        return;
+                    }
                     if (isValidForMandatoryFieldsLocal) {
 
                         final List<OptionGroup> optionGroups = editableOptionGroups;
@@ -2214,6 +2225,13 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 break;
 
 
+            case "delete_basket_item_tag":
+                dismissProgressDialog();
+                isAddToBasketInProgress = false;
+
+                handleServerResponse(response.toString(), false);
+                break;
+
             case "add_item_to_existing_order_open_dining_tag":
                 dismissProgressDialog();
 
@@ -2230,6 +2248,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(),preferencesManager.getStringValue("emailaddress"));
                 return;
             case "get_auth_grant_tag":
+                isAuthGrantRetried = false;
                 try {
                     JSONObject jsonObject=new JSONObject(response.toString());
                     String authorizationGrant=jsonObject.getString("authorizationGrant");
@@ -2278,15 +2297,21 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             Utils.showServiceErrorMessage(this,object);
         }else if(tag.equalsIgnoreCase("get_auth_grant_tag")){
 
-            // A failed grant fetches a new guest token. The "get_refresh_token_tag" response then
+            // A failed grant fetches a new guest token once. The "get_refresh_token_tag" response then
             // asks for the grant again.
-            apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
-            return;
+            if (!isAuthGrantRetried) {
+                isAuthGrantRetried = true;
+                apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                return;
+            }
+            isAuthGrantRetried = false;
+            Utils.showServiceErrorMessage(this,object);
         } else if(tag.equalsIgnoreCase("add_product_to_basket_tag")
                 || tag.equalsIgnoreCase("delete_basket_item_tag")){
             isAddToBasketInProgress = false;
             Utils.showServiceErrorMessage(this,object);
         }else if(tag.equalsIgnoreCase("post_create_basket_tag")){
+            isAddToBasketInProgress = false;
             Utils.showServiceErrorMessage(this,object);
             dismissProgressDialog();
         }
