@@ -796,8 +796,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                         resourceTextViewId = getResources().getIdentifier(textViewId, "id", getPackageName());
                         resourceLayoutId = getResources().getIdentifier(layoutId, "id", getPackageName());
                         resourceDividerTextViewId = getResources().getIdentifier(dividerTextViewId, "id", getPackageName());
-                        // The row's visibility and hasMultipleOrderTypes are chosen by comparing
-                        // the resolved resource id with 1, not by the row number.
+                        // Each filled row is shown here; a lone filled row is hidden after the
+                        // loop, which also clears hasMultipleOrderTypes.
                         if (resourceLayoutId > 0) {
                             orderTypeLayout = (RelativeLayout) findViewById(resourceLayoutId);
                             if (resourceLayoutId <= 1) {
@@ -821,6 +821,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                             dividerTextView = (TextView) findViewById(resourceDividerTextViewId);
                             dividerTextView.setVisibility(View.VISIBLE);
                         }
+                    }
+                    if (shownLayoutCount <= 2 && null != orderTypeLayout) {
+                        orderTypeLayout.setVisibility(View.GONE);
+                        hasMultipleOrderTypes = false;
                     }
                     // After the loop, dividerTextView holds the divider of the last filled row,
                     // and it is hidden so that no divider follows the final order type.
@@ -2057,9 +2061,9 @@ public ImageView alertIcon;
 
                 if (!isODEnabled) {
 
-                    // parseDouble throws NumberFormatException on non-numeric text, so
-                    // getCouponDiscount must return a number string here.
-                    Double couponDiscountAmount = Double.parseDouble(createBasket.getCouponDiscount());
+                    // An empty or null discount counts as 0, as in displayBasket; other text
+                    // must be a number string, since parseDouble throws on non-numeric text.
+                    Double couponDiscountAmount = TextUtils.isEmpty(createBasket.getCouponDiscount()) ? 0.0 : Double.parseDouble(createBasket.getCouponDiscount());
                     String couponText = couponLabel.getText().toString().trim();
                     // Either a positive discount or a label reading the applied-coupon title
                     // counts as having a coupon. For example, a discount of "2.50" opens the
@@ -2898,8 +2902,8 @@ public ImageView alertIcon;
         // leaves deliveryMode, isBasketTransferForMM and the other flags false, and storeId null.
         if (getIntent() != null) {
             storeId = intent.getStringExtra("storeId");
-            googleClientReady = intent.getBooleanExtra("IsItemQuantityScreen", false);
-            doesShowHomeScreen = intent.getBooleanExtra("DoesShowHomeScreenArg", false);
+            mIsGoogleClientReady = googleClientReady = intent.getBooleanExtra("IsItemQuantityScreen", false);
+            showHomeScreen = doesShowHomeScreen = intent.getBooleanExtra("DoesShowHomeScreenArg", false);
             deliveryMode = intent.getBooleanExtra("isClickedBasket", false);
             boolean isDashBoardScreen = intent.getBooleanExtra("IsDashBoardScreenBasket", false);
             boolean isBasketAvailable = intent.getBooleanExtra("IsBasketAvailable", false);
@@ -3236,6 +3240,7 @@ public ImageView alertIcon;
      * unrecognised value means the grant reply replays nothing.
      */
     public String pendingRequestTag;
+    private boolean isAuthGrantRetried = false;
 
     /**
      * Starts basketId, cateringItemRequest and pendingRequestTag as empty strings rather than
@@ -3383,6 +3388,7 @@ public ImageView alertIcon;
             // Saves the grant under saveODAccessToken before replaying. If the body is not JSON,
             // nothing is saved but the replay below still runs.
             case GET_AUTH_GRANT_TAG:
+                isAuthGrantRetried = false;
                 try {
                     final JSONObject obj = new JSONObject(result.toString());
                     preferencesManager.setStringValue("saveODAccessToken", obj.getString("authorizationGrant"));
@@ -3448,6 +3454,7 @@ public ImageView alertIcon;
             case GET_MENU:
                  preferencesManager.setStringValue("menu_response", result.toString());
                  if (isMenuPending) {
+                     isMenuPending = false;
                      continueToNextScreen();
                  } else
                      handleGetMenuResponse(result.toString(),false);
@@ -3634,7 +3641,7 @@ public ImageView alertIcon;
         }
         // The store name falls back to an empty string, so an earlier store name is never left
         // showing.
-        store = getStoreObject();
+        mStore = store = getStoreObject();
         if (store != null)
             detailsText.setText(!TextUtils.isEmpty(store.getName()) ? store.getName() : "");
         Intent intent = getIntent();
@@ -3653,7 +3660,7 @@ public ImageView alertIcon;
         }
 
         // Note that fromMenu is read without the null check applied to the intent above.
-        fromMenu = getIntent().getBooleanExtra(FROMMENU, false);
+        mFromMenu = fromMenu = getIntent().getBooleanExtra(FROMMENU, false);
         // The OpenDining flow reloads from the server on every resume through
         // loadOpenDiningBasket, which handles the grant step.
         if(isODEnabled) {
@@ -3834,7 +3841,7 @@ public ImageView alertIcon;
                     JSONArray itemsArray = jsonObject.getJSONArray("items");
                     itemsArray.remove(position);
                     showProgress();
-                    cateringItemRequest = jsonObject.toString();
+                    mCateringItemRequest = cateringItemRequest = jsonObject.toString();
                     apiService.makeDeleteItemFromBasketRequest(getBasketId(), jsonObject);
 
                 } catch (JSONException e) {
@@ -4140,6 +4147,9 @@ public ImageView alertIcon;
                 // A new progress dialog is built on every call; runtime exceptions while building
                 // or showing it are printed and ignored, so the caller continues without a
                 // spinner.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = Utils.showProgressDialog(this, R.string.loading_title_label, R.string.loading_text_label);
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -4204,7 +4214,7 @@ public ImageView alertIcon;
 					{
 
 						JSONObject couponID = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
-						errorMessage = couponID.optString("$id");
+						errorMessage = couponID != null ? couponID.optString("$id") : "";
 
 						if (errorMessage == null || errorMessage.length() == 0) {
 							errorMessage = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
@@ -4345,8 +4355,8 @@ public ImageView alertIcon;
      * handleGetMenuResponse as a non-error result.
      */
     public void callMenuAPIForEdit(int storeId, int arg1) {
-        pendingStoreName = String.valueOf(storeId);
-        itemPositionToEdit = arg1;
+        mPendingStoreName = pendingStoreName = String.valueOf(storeId);
+        mItemPositionToEdit = itemPositionToEdit = arg1;
         if (isAlcoholAlertShown && preferencesManager.getStringValue("menu_response") == null || preferencesManager.getStringValue("menu_response").length() == 0) {
             if (Utils.isNetworkAvailable(this)) {
                 showProgress();
@@ -5420,6 +5430,7 @@ public ImageView alertIcon;
             // of entries in orderTypesListForOpenDining.
             int orderTypeCount = getResources().getInteger(R.integer.orderTypeCountForOpenDining);
             TextView dividerView = null;
+            RelativeLayout orderTypeLayout = null;
             int lastShownIndex = 0;
             // Shown types fill the view slots 1, 2, 3 in order with no gaps: with {Pickup,
             // Delivery, Elvetro} and canDeliver false, Pickup takes slot 1 and Elvetro slot 2.
@@ -5437,7 +5448,7 @@ public ImageView alertIcon;
                     int layoutId = getResources().getIdentifier(layoutName, "id", getPackageName());
                     int dividerId = getResources().getIdentifier(dividerName, "id", getPackageName());
                     if (layoutId > 0) {
-                        RelativeLayout orderTypeLayout = findViewById(layoutId);
+                        orderTypeLayout = findViewById(layoutId);
                         if (layoutId <= 1) {
                             orderTypeLayout.setVisibility(View.GONE);
                             hasMultipleOrderTypes = false;
@@ -5462,6 +5473,10 @@ public ImageView alertIcon;
                         dividerView.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+            if (lastShownIndex <= 2 && null != orderTypeLayout) {
+                orderTypeLayout.setVisibility(View.GONE);
+                hasMultipleOrderTypes = false;
             }
             // the last shown order type has no divider below it
             if (1 < lastShownIndex && dividerView != null) {
@@ -5682,6 +5697,7 @@ public ImageView alertIcon;
             intentCateringMenu.putExtra("isEditItem", true);
             intentCateringMenu.putExtra("itemPositiontoDelete", mItemPositionToEdit);
             startActivity(intentCateringMenu);
+            hideProgress();
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
                 // The field is cleared after dismissing so a later call does not dismiss the same
@@ -5795,7 +5811,7 @@ public ImageView alertIcon;
      */
     public void locationPermission() {
         if (null == mGoogleApiClient) {
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
+            mGoogleApiClient = googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
@@ -5970,11 +5986,16 @@ public ImageView alertIcon;
 
         switch (tag) {
             case "get_auth_grant_tag":
-                // An auth-grant failure asks for a guest token using the saved email, the card
+                // An auth-grant failure asks once for a guest token using the saved email, the card
                 // number and the current refresh token.
-                mApiService.makeRequestGuestToken(mPreferencesManager.getStringValue("emailaddress")
-                        , AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
-                return;
+                if (!isAuthGrantRetried) {
+                    isAuthGrantRetried = true;
+                    mApiService.makeRequestGuestToken(mPreferencesManager.getStringValue("emailaddress")
+                            , AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                    return;
+                }
+                isAuthGrantRetried = false;
+                break;
             case "get_basket_list_tag":
                 handleBasketLoaded(reply, true);
                 return;
