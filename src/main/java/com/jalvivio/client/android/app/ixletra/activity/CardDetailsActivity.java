@@ -120,6 +120,7 @@ public class CardDetailsActivity extends BaseActivity {
         if (customLoaderDialog != null && customLoaderDialog.isShowing()) {
             customLoaderDialog.dismiss();
         }
+        customLoaderDialog = null;
         super.onDestroy();
     }
 
