@@ -94,6 +94,7 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
     public boolean isCateringEnabled = true, isDesign1Enabled, isGifAvailable;
     public Dialog validSelectionDialog;
     public String storeId, pendingRequestTag = "";
+    private boolean isAuthGrantRetried = false;
     public boolean isSignedIn = false;
     public JSONObject restaurantJson;
     private static final String RESTAURANTS_BY_REF_REQUEST_TAG = "restaurants_byref";
@@ -383,16 +384,19 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                                     saveStoreObject(this.store);
                                     apiService.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, this.store.getCode());
                                 } else {
+                                    dismissLoadingDialog();
                                     openStoreInfo("");
                                 }
                             } else if (!isMonkeyMediaEnabled){
                                 saveStoreObject(this.store);
+                                dismissLoadingDialog();
                                 openStoreInfo("");
                             } else {
                                 ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.MM);
                                 apiService.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, this.store.getExternalStoreNumber());
                             }
                         } else {
+                            dismissLoadingDialog();
                             openStoreInfo("");
                         }
                     }
@@ -405,12 +409,14 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
                             apiService.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, this.store.getCode());
                         } else if (!isMonkeyMediaEnabled) {
+                            dismissLoadingDialog();
                             openStoreInfo("");
                         } else {
                             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.MM);
                             apiService.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, this.store.getExternalStoreNumber());
                         }
                     } else {
+                        dismissLoadingDialog();
                         openStoreInfo("");
                     }
                 }
@@ -551,6 +557,7 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
             // "saveODAccessToken" before the pending request is resumed, so
             // validateDeliveryAddress can read it.
             case 1:
+                isAuthGrantRetried = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String odAccessToken = jsonObject.getString("authorizationGrant");
@@ -668,11 +675,17 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
         if (tag.equalsIgnoreCase(REFRESH_TOKEN_REQUEST_TAG)) {
             // a failed token refresh is not handled here
         } else if (tag.equalsIgnoreCase(AUTH_GRANT_REQUEST_TAG)) {
-            // A failed authorization grant falls back to requesting a guest token with the stored
+            // A failed authorization grant falls back once to requesting a guest token with the stored
             // email, card number and refresh token.
-            showLoadingDialog();
-            apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),
-                    sPxAPI.getCardNumber(), sPxAPI.getTokenInfo().getRefreshToken());
+            if (!isAuthGrantRetried) {
+                isAuthGrantRetried = true;
+                showLoadingDialog();
+                apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),
+                        sPxAPI.getCardNumber(), sPxAPI.getTokenInfo().getRefreshToken());
+                return;
+            }
+            isAuthGrantRetried = false;
+            Utils.showServiceErrorMessage(this, error);
         } else if (tag.equalsIgnoreCase(RESTAURANTS_BY_REF_REQUEST_TAG)) {
             // A failed lookup is passed on with isError true, which either retries with the MM
             // provider or opens the order service screen with whatever is already collected.
@@ -1041,6 +1054,9 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = Utils.showProgressDialog(this, R.string.loading_title_label, R.string.loading_text_label);
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
