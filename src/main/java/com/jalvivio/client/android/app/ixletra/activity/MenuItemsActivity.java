@@ -83,6 +83,7 @@ public class MenuItemsActivity extends BaseActivity implements NetworkListener {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         if (menuItemsActivity == this) {
             menuItemsActivity = null;
         }
