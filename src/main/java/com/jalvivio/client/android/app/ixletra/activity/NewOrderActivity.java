@@ -178,6 +178,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     @Override
     protected void onDestroy() {
         stopLocating(this);
+        hideProgress();
         super.onDestroy();
     }
 
@@ -395,6 +396,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     /** Lists the stores around the last known location, for when GPS can't be used. */
     public class LocationSearchTask extends AsyncTask<Void, Void, List<Store>> {
         private final String serviceCode;
+        private Exception error;
 
         public LocationSearchTask(String serviceCode) {
             this.serviceCode = serviceCode;
@@ -415,12 +417,18 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
                 return AppUtil.sPxAPI.nearbyLocations(getApplicationContext(), currentLocation.getLatitude(),
                         currentLocation.getLongitude(), radius, null, serviceCode != null ? serviceCode : storeFilter);
             } catch (Exception e) {
+                error = e;
                 return new ArrayList<>();
             }
         }
 
         @Override
         protected void onPostExecute(List<Store> stores) {
+            if (error != null) {
+                hideProgress();
+                Toast.makeText(NewOrderActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             nearbyStores.clear();
             nearbyStores.addAll(stores);
             allStores.clear();
@@ -433,6 +441,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     public class ZipSearchTask extends AsyncTask<Void, Void, List<Store>> {
         private final String searchText;
         private final Double distance;
+        private Exception error;
         private final String serviceCode;
 
         public ZipSearchTask(String searchText, Double distance, String serviceCode) {
@@ -454,12 +463,18 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
                 }
                 return AppUtil.sPxAPI.nearbyLocationsForPostalCode(getApplicationContext(), searchText, distance, null, serviceCode);
             } catch (Exception e) {
+                error = e;
                 return new ArrayList<>();
             }
         }
 
         @Override
         protected void onPostExecute(List<Store> stores) {
+            if (error != null) {
+                hideProgress();
+                Toast.makeText(NewOrderActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             storeList.clear();
             storeList.addAll(stores);
             filteredStoreList.clear();
