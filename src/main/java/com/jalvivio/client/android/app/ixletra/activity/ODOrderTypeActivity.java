@@ -125,6 +125,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
     public String addressId;
     public List<ODAddress> addressList;
     public String pendingRequestTag = "";
+    private boolean isAuthGrantRetried = false;
     public boolean design1Enabled;
     public String validateNewAddressTag = "validate_new_address", validateRestaurantAddressTag = "validate_address_for_restarant";
     public ProgressDialog progressDialog;
@@ -301,10 +302,17 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             //if request failed, allow next level operation
             hideLoading();
         } else if (tag.equalsIgnoreCase("get_auth_grant_tag")) {
-            // If the authorization grant fails, a guest token is requested with the stored email,
+            // If the authorization grant fails, a guest token is requested once with the stored email,
             // card number and refresh token.
-            apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),
-                    AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            if (!isAuthGrantRetried) {
+                isAuthGrantRetried = true;
+                apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),
+                        AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                return;
+            }
+            isAuthGrantRetried = false;
+            hideLoading();
+            Utils.showServiceErrorMessage(this, errorMsg);
         } else if (tag.equalsIgnoreCase("get_od_account_info_tag") || tag.equalsIgnoreCase("delete_od_address_tag")
                 || tag.equalsIgnoreCase("add_od_address_tag") || tag.equalsIgnoreCase("put_od_address_tag")) {
             hideLoading();
@@ -342,6 +350,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
                 return;
             case "get_auth_grant_tag":
+                isAuthGrantRetried = false;
                 try {
                     JSONObject jsonRootObject = new JSONObject(response.toString());
                     // The grant is stored as the access token that the follow-up calls below read
@@ -525,6 +534,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
                 break;
             case "update_delivery_address":
@@ -581,6 +591,10 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             } else {
                 orderTypes.add(new ODOrderTypeModel(tempName, imageResId, false));
             }
+        }
+
+        for (TypedArray typedArray : screenArrayList) {
+            typedArray.recycle();
         }
 
         orderTypeAdapter = new ODPickupDeliveryOrderTypeAdapter(this, getApplicationContext(),
