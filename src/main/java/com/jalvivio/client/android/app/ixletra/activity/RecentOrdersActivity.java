@@ -66,6 +66,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
     public AsyncTask<?, ?, ?> lookupTask;
     // request to send once the authorization grant has been received
     public String pendingRequestTag = "";
+    private boolean isAuthGrantRetried = false;
     public static final String IS_HOME_SCREEN_ARG_TAG = "IsHomeScreenTag";
     public ArrayList<OrderDetails> recentOrders = new ArrayList<>();
     public ApiService apiService;
@@ -226,6 +227,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			// pending tag decides which call follows: the order list from onCreate or the
 			// restaurant lookup from fetchRestaurantsById.
 			case "get_auth_grant_tag":
+				isAuthGrantRetried = false;
 				try {
 					JSONObject responseObject = new JSONObject(responseString.toString());
 					preferencesManager.setStringValue("saveODAccessToken", responseObject.getString("authorizationGrant"));
@@ -242,7 +244,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			case "get_recent_order_list_tag":
 				handleRecentOrders(responseString.toString(),false);
 				break;
-			// An empty body is ignored and the loading dialog stays up; otherwise the restaurant
+			// An empty body only hides the loading dialog; otherwise the restaurant
 			// is stored before the store lookup starts for selectedOrder.
 			case "get_restaurants_by_id_tag":
 				String response = responseString.toString();
@@ -256,8 +258,11 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						hideLoading();
 					}
 				}
+				else
+					hideLoading();
 				break;
 		}
 
@@ -450,10 +455,17 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 				hideLoading();
 				break;
 
-			// A failed grant falls back to requesting a guest token using the email, card number
+			// A failed grant falls back once to requesting a guest token using the email, card number
 			// and refresh token.
 			case "get_auth_grant_tag":
-				apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				if (!isAuthGrantRetried) {
+					isAuthGrantRetried = true;
+					apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"),AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+					break;
+				}
+				isAuthGrantRetried = false;
+				hideLoading();
+				Utils.showServiceErrorMessage(this, errorResponse);
 				break;
 
 			case "get_recent_order_list_tag":
