@@ -97,6 +97,7 @@ public class RewardActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return found;
         }
@@ -104,6 +105,10 @@ public class RewardActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<Balance> found) {
             shownRewards.clear();
+            if (found == null) {
+                AppUtil.showToast(RewardActivity.this, getString(R.string.error), false);
+                found = new ArrayList<>();
+            }
             shownRewards.addAll(found);
             rewardAdapter.notifyDataSetChanged();
         }
