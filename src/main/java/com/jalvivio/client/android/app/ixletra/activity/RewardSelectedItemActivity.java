@@ -73,6 +73,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
     public ApiService apiService;
     public static boolean isODEnabled;
     public String pendingRequestTag = "";
+    private boolean isAuthGrantRetried = false;
     public int expectedDeleteCount;
     public int completedDeleteCount;
     public Dialog validSelectionDialog;
@@ -425,6 +426,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
                 BasketActivity.start(this, "");
                 break;
             case "get_auth_grant_tag":
+                isAuthGrantRetried = false;
                 try {
                     preferences.setStringValue("saveODAccessToken", new JSONObject(response.toString()).getString("authorizationGrant"));
                 } catch (JSONException e) {
@@ -478,6 +480,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
     public void onError(Object response, String tag) {
         switch (tag) {
             case "get_loyalty_schemes_tag":
+                hideLoadingDialog();
                 rewardAdapter.notifyDataSetChanged();
                 updateBannerVisibility();
                 break;
@@ -512,9 +515,16 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
                 Utils.showServiceErrorMessage(this, response);
                 break;
             case "get_auth_grant_tag":
-                // A failed grant requests a guest token with the stored refresh token. Its reply
+                // A failed grant requests a guest token once with the stored refresh token. Its reply
                 // arrives as get_refresh_token_tag, which asks for the grant again.
-                apiService.makeRequestGuestToken(preferences.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                if (!isAuthGrantRetried) {
+                    isAuthGrantRetried = true;
+                    apiService.makeRequestGuestToken(preferences.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                    break;
+                }
+                isAuthGrantRetried = false;
+                hideLoadingDialog();
+                Utils.showServiceErrorMessage(this, response);
                 break;
 
         }
