@@ -151,6 +151,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
     public boolean isCateringEnabled = true;
     public boolean isOpenDiningEnabled = false;
     public String pendingApiTag = "";
+    private boolean isAuthGrantRetried = false;
     public String checkInMinutes = " ";
     public boolean isBottomSheetApplied;
     public boolean isSideDrawerLocationEnabled;
@@ -185,11 +186,13 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                     context.apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), context.preferencesManager.getStringValue("emailaddress"));
                 } else {
                     // Delivery orders use the first saved delivery address. With no saved address,
-                    // no request is sent and the progress dialog stays up.
+                    // no request is sent and the progress dialog is dismissed.
                     if (context.preferencesManager.getStringValue("ODOrderType").equalsIgnoreCase("delivery")) {
                         List<ODAddress> odAddressList = context.preferencesManager.getListValueOD("DeliveryAddress");
                         if (odAddressList != null && odAddressList.size() > 0) {
                             context.apiService.createEmptyOrderInOpenDining(context.vendorId, context.preferencesManager.getStringValue("ODOrderType"), odAddressList.get(0).getAddress(), odAddressList.get(0).getAddress_line_2(), odAddressList.get(0).getZip());
+                        } else {
+                            context.dismissLoadingDialog();
                         }
                     } else {
                         context.apiService.createEmptyOrderInOpenDining(context.vendorId, context.preferencesManager.getStringValue("ODOrderType"), "", "", "");
@@ -1288,6 +1291,9 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                 StoreInfoActionInfo storeInfoActionInfo = new StoreInfoActionInfo(placement, strActionName, strIconName, strURL);
                 actionInfoList.add(storeInfoActionInfo);
         }
+        for (TypedArray typedArray : typedArrays) {
+            typedArray.recycle();
+        }
         StoreInfoActionAdapter storeInfoActionAdapter = new StoreInfoActionAdapter(this, actionInfoList, screenWidth, screenHeight);
         actionsRecyclerView.setAdapter(storeInfoActionAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -1737,9 +1743,12 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                             restartWithStoreId("");
                         }
 
+                    } else {
+                        dismissLoadingDialog();
                     }
                 }
             } else {
+                dismissLoadingDialog();
                 if (isNavDrawerEnabled) {
                     Utils.showInternetConnectionAlertMsg(this);
                 } else {
@@ -1895,6 +1904,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
 
                 break;
             case "get_auth_grant_tag":
+                isAuthGrantRetried = false;
                 try {
                     JSONObject odTokenInfo = new JSONObject(t.toString());
                     preferencesManager.setStringValue("saveODAccessToken", odTokenInfo.getString("authorizationGrant"));
@@ -1909,6 +1919,8 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                         List<ODAddress> odAddressList = preferencesManager.getListValueOD("DeliveryAddress");
                         if(odAddressList != null && odAddressList.size() > 0) {
                             apiService.createEmptyOrderInOpenDining(vendorId, preferencesManager.getStringValue("ODOrderType"), odAddressList.get(0).getAddress(), odAddressList.get(0).getAddress_line_2(), odAddressList.get(0).getZip());
+                        } else {
+                            dismissLoadingDialog();
                         }
                     }else{
                         apiService.createEmptyOrderInOpenDining(vendorId, preferencesManager.getStringValue("ODOrderType"), "", "", "");
@@ -2162,10 +2174,16 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
         hideProgressDialog();
         switch (TAG) {
             case "get_auth_grant_tag":
-                // When the grant fails, a guest token is requested using the refresh token. The
+                // When the grant fails, a guest token is requested once using the refresh token. The
                 // dialog hidden above is shown again for this request.
-                showProgressDialog();
-                apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                if (!isAuthGrantRetried) {
+                    isAuthGrantRetried = true;
+                    showProgressDialog();
+                    apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                    break;
+                }
+                isAuthGrantRetried = false;
+                Utils.showServiceErrorMessage(this, o);
                 break;
             case "get_store_business_hours_tag":
             case "post_create_favorite_store_tag":
@@ -2219,6 +2237,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                 }else{
                     AppUtil.showToast(StoreInfoActivity.this, getResources().getString(R.string.not_connected), false);
                 }
+                isClicked = false;
                 // After cancel, AsyncTask delivers onCancelled instead of onPostExecute, so no
                 // dialog or UI update follows.
                 cancel(true);
@@ -2257,7 +2276,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                     if (hasExistingShortCode) {
                         dialogMessage = getString(R.string.already_checked_in_title_text);
                         alertMessage = getString(R.string.already_checked_in_title_text);
-                        String readableDate = existingShortCodeException.getExpiration().toString();
+                        String readableDate = existingShortCodeException.getExpiration() != null ? existingShortCodeException.getExpiration().toString() : "";
                         String expirationMessage = "e.getExpiration: " + readableDate;
 
                         checkInCodeContainerLinearLayout.setVisibility(View.VISIBLE);
