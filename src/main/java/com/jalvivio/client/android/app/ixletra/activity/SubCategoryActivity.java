@@ -236,6 +236,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                             // The dismiss method has to make the same choice, or the indicator
                             // shown would never close.
                             if(design1Enabled && gifAvailable){
+                                if(validSelectionDialog == null)
+                                    validSelectionDialog = AppUtil.showValidSelectionDialog(this);
                                 if(validSelectionDialog != null)
                                     validSelectionDialog.show();
                             }else {
@@ -675,7 +677,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
     public final void dismissProgressDialog() {
         // The design and gif flags must give the same answer they gave when the indicator was
         // shown. The field is cleared so the buy path makes a new progress dialog next time. Once
-        // cleared, the validation dialog is not made again.
+        // cleared, the buy path makes the validation dialog again.
         if(design1Enabled && gifAvailable){
             if(validSelectionDialog != null && validSelectionDialog.isShowing()) {
                 validSelectionDialog.dismiss();
