@@ -155,6 +155,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
                 rlLayout.setVisibility(View.VISIBLE);
                 rl_category.setVisibility(View.GONE);
+                view.setOnClickListener(null);
+                view.setClickable(false);
                 TextView tv_pizzaSubcategoryName=(TextView)view.findViewById(R.id.pizzaSubCategoryNameTextView);
                 TextView tv_pizzaSubcategoryPrice=(TextView)view.findViewById(R.id.pizzaSubCategoryPriceTextView);
                 TextView tv_pizzaSubcategoryCalories=(TextView)view.findViewById(R.id.pizzaCalTextView);
@@ -170,7 +172,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                 // Set the layout parameters based on the screen width and height
                 RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rlLayout.getLayoutParams();
                 rlParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
-                rl_category.setLayoutParams(rlParams);
+                rlLayout.setLayoutParams(rlParams);
 
                 LinearLayout.LayoutParams tvParams = (LinearLayout.LayoutParams) tv_pizzaSubcategoryNormal.getLayoutParams();
                 tvParams.setMargins(0, 0, horizontalMargin, 0);
@@ -244,6 +246,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                 // An empty or unknown side means the option is not on the pizza. In that case the
                 // doubling row is hidden, and it is only shown when a side is set and the group
                 // allows doubling.
+                ll_DoublingRow.setVisibility(View.GONE);
                 if(getChild(groupPosition,childPosition).getPizzaCustomizationSide().equalsIgnoreCase("left")){
                     // highlighting the left part selected.
                     iv_LeftPart.setBackgroundResource(R.drawable.pizza_left_selected);
@@ -474,6 +477,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
 
                 // show quantity item view
+                view.setOnClickListener(null);
+                view.setClickable(false);
                 if(currentGroup.isQuantities()){
                     llLayout.setVisibility(View.VISIBLE);
                     optionsCheckBox.setVisibility(View.GONE);
@@ -591,10 +596,12 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                         });
                     }else{
                         // For an option that is not available, the group gets a new array with
-                        // every entry false, which replaces any states already stored for that
-                        // group.
-                        boolean[] checked = new boolean[getChildrenCount(groupPosition)];
-                        checkedStates.put(groupPosition, checked);
+                        // every entry false only if it has none yet; states already stored for
+                        // that group are kept.
+                        if(!checkedStates.containsKey(groupPosition)){
+                            boolean[] checked = new boolean[getChildrenCount(groupPosition)];
+                            checkedStates.put(groupPosition, checked);
+                        }
                     }
 
                     // The tag records the checked state at bind time for onChildCheckBoxClick,
@@ -758,6 +765,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
 
             } else {
+                view.setOnClickListener(null);
+                view.setClickable(false);
                 // Here an unavailable option only creates the group's array if it is missing. It
                 // does not overwrite states that are already stored.
                 if (checkedStates != null && !checkedStates.containsKey(groupPosition)) {
@@ -904,10 +913,10 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
 
         // The summary and divider are shown only while the group is collapsed. An empty summary is
-        // still made visible here, with empty text.
+        // kept hidden.
         if(!isExpanded){
-            tv_below.setVisibility(View.VISIBLE);
-            dividerView.setVisibility(View.VISIBLE);
+            tv_below.setVisibility(selectedNames.length() == 0 ? View.GONE : View.VISIBLE);
+            dividerView.setVisibility(selectedNames.length() == 0 ? View.GONE : View.VISIBLE);
 			nextIcon.setImageResource(R.drawable.open_dining_item_modifier_down_arrow);
             tv_below.setText(selectedNames);
         }else{
