@@ -29,8 +29,8 @@ import java.util.List;
 /**
  * Binds basket lines for three layouts: the default list, the provider flagged by
  * ApiProvider.isMMProvider(), and that provider combined with open dining. The view fields live on
- * the adapter, not the holder, so each new holder overwrites them and binding writes to the most
- * recently created row's views.
+ * the adapter, not the holder, so each new holder overwrites them and binding looks them up again
+ * from the row being bound.
  */
 public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHolder> {
 
@@ -99,6 +99,16 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
+        View row = holder.itemView;
+        itemNameTextView = row.findViewById(R.id.itemNameTextView);
+        itemPriceTextView = row.findViewById(R.id.itemPriceTextView);
+        itemDescriptionTextView = row.findViewById(R.id.itemDescriptionTextView);
+        specialInstructionTextView = row.findViewById(R.id.specialInstructionTextView);
+        cateringItemQuantityTextView = row.findViewById(R.id.cateringItemQuantityTextView);
+        cateringItemPriceTextView = row.findViewById(R.id.cateringItemPriceTextView);
+        deleteItemImageView = row.findViewById(R.id.deleteItemImageView);
+        cateringDeleteItemImageView = row.findViewById(R.id.cateringDeleteItemImageView);
+        cateringEditItemImageView = row.findViewById(R.id.cateringEditItemImageView);
         BasketProduct basketProductsModel = basketProducts.get(position);
         lastItemPosition = basketProducts.size() - 1;
 
@@ -162,8 +172,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                 if (itemPrice > 0.0) {
                     StringBuilder prefix = TextHelper.newBuilder("$ ").append(decimalFormat.format(Double.parseDouble(price)));
                     // The recipient is shown after the price only when there are no choices. It is
-                    // dereferenced without a null check.
-                    String suffix = choiceName.isEmpty() && !recipient.isEmpty() && recipient.length() != 0 ? TextHelper.concat(",",recipient) : "";
+                    // skipped when null or empty.
+                    String suffix = choiceName.isEmpty() && !TextUtils.isEmpty(recipient) ? TextHelper.concat(",",recipient) : "";
                     TextHelper.setPriceText(prefix, suffix, itemPriceTextView);
                     itemPriceTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -175,7 +185,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                     itemNameTextView.setText(quantity + " x " + name);
                     if (itemPrice > 0.0) {
                         StringBuilder prefix = TextHelper.newBuilder("$").append(decimalFormat.format(Double.parseDouble(price)));
-                        String suffix = choiceName.isEmpty()? TextHelper.concat(",",recipient) : "";
+                        String suffix = choiceName.isEmpty() && !TextUtils.isEmpty(recipient)? TextHelper.concat(",",recipient) : "";
                         TextHelper.setPriceText(prefix, suffix, itemPriceTextView);
                         itemPriceTextView.setVisibility(View.VISIBLE);
                     } else {
