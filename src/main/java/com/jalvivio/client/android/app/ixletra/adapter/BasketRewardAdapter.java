@@ -49,7 +49,7 @@ public class BasketRewardAdapter extends RecyclerView.Adapter<BasketRewardAdapte
         if (redeemedReward != null) {
             String name = redeemedReward.getLabel();
             // A leading space separates the label from whatever comes before it in the row.
-            nameTextView.setText(" " + name);
+            ((TextView) holder.itemView.findViewById(R.id.nameTextView)).setText(" " + name);
         }
 
     }
