@@ -126,9 +126,8 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
                     AppUtil.saveStringToPrefs(context, "Pick Up", "Pick Up");
                     String pickuType = ""+orderGuideTypes.get(position).getDistributionTypeId();
                     AppUtil.saveStringToPrefs(context, "PickUpDate_Title", "PickUpDate_Title");
-                    // The OrderGuideID always comes from index 0 for pickup, not from the tapped
-                    // position.
-                    AppUtil.saveStringToPrefs(context, "OrderGuideID", orderGuideTypes.get(0).getOrderGuideId());
+                    // The OrderGuideID comes from the tapped position.
+                    AppUtil.saveStringToPrefs(context, "OrderGuideID", orderGuideTypes.get(position).getOrderGuideId());
                     activity.text_deliverydate.setVisibility(View.GONE);
                     activity.text_numberofGuest.setVisibility(View.GONE);
                     activity.text_salutation.setVisibility(View.GONE);
@@ -170,8 +169,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
                 }
                 else if (holder.curved_ordertype_button.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.catering_details_order_service_delivery_text)))
                 {
-                    // In the delivery case, the OrderGuideID is taken from index 1. The list must
-                    // therefore hold at least two entries, or the get call throws.
+                    // In the delivery case, the OrderGuideID is taken from the tapped position.
                     AppUtil.saveIntegerToPrefs(context,"pickuptimevalue",1);
                     activity.getOrderGuideName = holder.curved_ordertype_button.getText().toString();
                     String orderval = ""+AppUtil.getIntegerToPrefs(context,"pickuptimevalue");
@@ -182,8 +180,8 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
                     // reflects the last choice.
                     AppUtil.saveStringToPrefs(context, "Pick Up", "Delivery");
                     String pickuType = ""+orderGuideTypes.get(position).getDistributionTypeId();
-                    // Index 1 is used here whatever position was tapped.
-                    AppUtil.saveStringToPrefs(context, "OrderGuideID", orderGuideTypes.get(1).getOrderGuideId());
+                    // The tapped position is used here.
+                    AppUtil.saveStringToPrefs(context, "OrderGuideID", orderGuideTypes.get(position).getOrderGuideId());
                     activity.text_deliverydate.setVisibility(View.GONE);
                     activity.text_numberofGuest.setVisibility(View.GONE);
                     activity.text_salutation.setVisibility(View.GONE);
