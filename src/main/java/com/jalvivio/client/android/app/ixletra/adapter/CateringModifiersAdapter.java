@@ -55,7 +55,7 @@ public class CateringModifiersAdapter extends BaseExpandableListAdapter {
 
     @Override
     public GroupItems getChild(int groupPosition, int childPosititon) {
-        return this.groupItems.get(groupPosition);
+        return this.groupItems.get(groupPosition).getItems().get(childPosititon);
     }
 
     @Override
