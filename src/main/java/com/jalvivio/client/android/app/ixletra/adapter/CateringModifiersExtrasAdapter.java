@@ -267,9 +267,9 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
             // Tags the seek bar with its child position. The drag listener below uses the captured
             // positions, not this tag.
             holder.valueProgressBar.setTag(childPosition);
-            int progressMax = (int) Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity());
+            int progressMax = Math.round(Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity()));
             // The range is 0 up to maximum times multiplier, so "5" with a multiplier of 2 gives
-            // 10. The (int) cast truncates, so "5.9" counts as 5 here.
+            // 10. The maximum is rounded like the labels, so "5.9" counts as 6 here.
             holder.valueProgressBar.setMax(progressMax*quantityMultiplier);
             // Starting progress is the sub-item's rounded quantity.
             holder.valueProgressBar.setProgress(Math.round(Float.parseFloat(subItems.getQuantity())));
@@ -418,11 +418,13 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
                                 }
                             } else {
 
-                                // When the group already has a quantity, an increase is allowed
-                                // only for a sub-item whose own rounded quantity is above 0. For
-                                // example, with a group count of 4 and this item at "0", the bar
-                                // jumps back to its start.
-                                if ( Math.round(Float.parseFloat(CateringModifiersExtrasAdapter.this.selectionGroups.get(groupPosition).getSubItems().get(childPosition).getQuantity())) <= 0) {
+                                // When the group already has a quantity, an increase for a
+                                // sub-item whose own rounded quantity is 0 is allowed only while
+                                // fewer than maxSelections options have a quantity. For example,
+                                // with maxSelections "1", a group count of 4 and this item at "0",
+                                // the bar jumps back to its start.
+                                if ( Math.round(Float.parseFloat(CateringModifiersExtrasAdapter.this.selectionGroups.get(groupPosition).getSubItems().get(childPosition).getQuantity())) <= 0
+                                        && countChosenOptions(groupPosition) >= Integer.parseInt(CateringModifiersExtrasAdapter.this.selectionGroups.get(groupPosition).getMaxSelections())) {
                                     holder.valueProgressBar.setProgress(CateringModifiersExtrasAdapter.this.touchStartProgress);
                                 } else{
                                     if(activity instanceof CateringModifiersExtrasActivity){
@@ -579,6 +581,16 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
         // Converted from markup so the font colour tags take effect.
         subCategoryChooseTextView.setText(fromHtml(text));
         return v;
+    }
+
+    private int countChosenOptions(int groupPosition) {
+        int count = 0;
+        for (SubItems item : this.selectionGroups.get(groupPosition).getSubItems()) {
+            if (Math.round(Float.parseFloat(item.getQuantity())) > 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void getItemQuantity() {
