@@ -138,7 +138,7 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
                 && AddItemQuantityActivity.modifiersSelectionPosition == childPosition) {
             modifierCheckBox.setChecked(true);
             AddItemQuantityActivity.slideMenuTitleTextView.setText(itemName);
-            AddItemQuantityActivity.itemPriceTextView.setText("$ " + minimumPrice);
+            AddItemQuantityActivity.itemPriceTextView.setText("$ " + Utils.convertToTwoDecimal(minimumPrice));
             // Records the drawn selection so the host can tell which position was last shown as
             // chosen.
             AddItemQuantityActivity.modifiersSelectionOldPosition = childPosition;
