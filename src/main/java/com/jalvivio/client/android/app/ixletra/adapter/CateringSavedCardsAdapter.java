@@ -44,11 +44,14 @@ public class CateringSavedCardsAdapter extends RecyclerView.Adapter<CateringSave
 
     @Override
     public void onBindViewHolder(CateringSavedCardsAdapter.MyViewHolder holderView, final int i) {
+        cardDetailsLayout = holderView.itemView.findViewById(R.id.cardDetailsLayout);
+        cardImageView = holderView.itemView.findViewById(R.id.cardImageView);
+        cardNameTextView = holderView.itemView.findViewById(R.id.cardNameTextView);
         // With a null or empty list nothing is filled in, though getItemCount would already throw
         // on null.
         if (cardNames != null && cardNames.size() > 0) {
-            // These fields are the adapter-level ones set by the most recently created holder, not
-            // views of holderView, so binding writes to whichever row was created last.
+            // These fields are the adapter-level ones, pointed at the views of holderView above,
+            // so binding writes to the row being bound.
             cardNameTextView.setText(cardNames.get(i));
             cardImageView.setImageResource(cardImageResIds[i]);
         }
