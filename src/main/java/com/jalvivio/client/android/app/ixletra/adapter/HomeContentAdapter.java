@@ -26,8 +26,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
     public String[] items;
     public int screenWidth = 0, screenHeight = 0, topMargin = 0, horizontalMargin = 0, imageHeight = 0, imageWidth = 0, dividerMargin = 0;
     /**
-     * These views live on the adapter, not the holder, so each new holder overwrites them and
-     * binding writes to the most recently created row.
+     * These adapter-level views are not used for binding; each holder keeps its own views.
      */
     public LinearLayout containerLayout;
     public ImageView imageView;
@@ -35,6 +34,9 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
+        public LinearLayout containerLayout;
+        public ImageView imageView;
+        public TextView titleTextView, dividerTextView;
         /**
          * Sizes come from the outer fields, which the constructor sets before any holder exists.
          */
@@ -91,10 +93,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
     public void onBindViewHolder(final HomeContentAdapter.MyViewHolder holder, final int position)
     {
         String title = items[position];
-        titleTextView.setText(title);
-        imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_image));
-        containerLayout.setTag(Integer.valueOf(position));
-        containerLayout.setOnClickListener(new View.OnClickListener()
+        holder.titleTextView.setText(title);
+        holder.imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_image));
+        holder.containerLayout.setTag(Integer.valueOf(position));
+        holder.containerLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
