@@ -31,7 +31,7 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
     public Activity activity;
     /**
      * These view fields are adapter-wide, not per holder: each new MyViewHolder overwrites them,
-     * so onBindViewHolder writes name, price and tag into the most recently created row.
+     * so onBindViewHolder looks up name, price and tag views from the bound holder's own row.
      */
     public LinearLayout contentLayout, itemLayout, itemDetailLayout;
     public TextView itemNameTextView, itemPriceTextView;
@@ -103,8 +103,8 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
             item.getMinQuantity();
             final long maximumQuantity = item.getMaxQuantity();
 
-            itemNameTextView.setText(itemName);
-            itemPriceTextView.setText(itemCost);
+            ((TextView) holder.itemView.findViewById(R.id.itemNameTextView)).setText(itemName);
+            ((TextView) holder.itemView.findViewById(R.id.itemPriceTextView)).setText(itemCost);
 
             holder.plusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -151,7 +151,7 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
 
         }
 
-        contentLayout.setTag(position);
+        holder.itemView.findViewById(R.id.contentLayout).setTag(position);
     }
 
     @Override
