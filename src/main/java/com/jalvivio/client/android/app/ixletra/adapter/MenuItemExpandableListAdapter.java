@@ -185,17 +185,16 @@ public class MenuItemExpandableListAdapter extends BaseExpandableListAdapter {
 
         itemNameTextView.setText(item.getName());
 
-        // Calories are hidden only when both bounds are empty; a literal "null" string passes this
-        // check but is blanked below.
-        if (TextUtils.isEmpty(item.getCalorieMinimum()) && TextUtils.isEmpty(item.getCalorieMaximum())) {
+        // Calories are hidden only when both bounds are empty or the literal "null" string.
+        if (isMissing(item.getCalorieMinimum()) && isMissing(item.getCalorieMaximum())) {
             calTextView.setVisibility(View.GONE);
         } else {
             calTextView.setVisibility(View.VISIBLE);
 
             // The text "null" is treated like a missing value, so either side may drop out, giving
             // for example "Adds 300Cal".
-            String minimumString = item.getCalorieMinimum() != null && !item.getCalorieMinimum().equalsIgnoreCase("null") ? item.getCalorieMinimum() + " - " : "";
-            String maximumString = item.getCalorieMaximum() != null && !item.getCalorieMaximum().equalsIgnoreCase("null") ? item.getCalorieMaximum() + "Cal" : "";
+            String minimumString = !isMissing(item.getCalorieMinimum()) ? item.getCalorieMinimum() + (isMissing(item.getCalorieMaximum()) ? "Cal" : " - ") : "";
+            String maximumString = !isMissing(item.getCalorieMaximum()) ? item.getCalorieMaximum() + "Cal" : "";
             String calorieString = "Adds " + minimumString + maximumString;
             calTextView.setText(calorieString);
         }
@@ -306,6 +305,10 @@ public class MenuItemExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    private static boolean isMissing(String value) {
+        return TextUtils.isEmpty(value) || value.equalsIgnoreCase("null");
     }
 
 
