@@ -35,8 +35,8 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
     public int imageWidth = 0, imageHeight = 0, horizontalMargin = 0, priceRightMargin = 0, itemVerticalMargin = 0, priceTopMargin = 0, arrowWidth = 0, arrowHeight = 0;
 
     /**
-     * These views live on the adapter, not the holder, so each new holder overwrites them and
-     * binding writes to the most recently created row's views rather than to the holder passed in.
+     * These views point at the row currently being bound; each holder keeps its own and binding
+     * copies them here from the holder passed in.
      */
     public LinearLayout itemLayout, itemDetailLayout,contentLayout;
     public TextView itemNameTextView, itemPriceTextView, soldOutTextView, calorieTextView;
@@ -75,6 +75,9 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView arrowIcon;
+        public LinearLayout itemLayout, itemDetailLayout, contentLayout;
+        public TextView itemNameTextView, itemPriceTextView, soldOutTextView, calorieTextView;
+        public ImageView itemImageView;
         public MyViewHolder(View view) {
             super(view);
             contentLayout = (LinearLayout) view.findViewById(R.id.contentLayout);
@@ -137,6 +140,10 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
         // A null product still gets a click listener but leaves the shared views as they were last
         // set.
         Product product = products.get(position);
+        itemLayout = holder.itemLayout; itemDetailLayout = holder.itemDetailLayout; contentLayout = holder.contentLayout;
+        itemNameTextView = holder.itemNameTextView; itemPriceTextView = holder.itemPriceTextView;
+        soldOutTextView = holder.soldOutTextView; calorieTextView = holder.calorieTextView;
+        itemImageView = holder.itemImageView;
         if (product != null) {
             String productName = product.getName();
             double productPrice = product.getCost();
