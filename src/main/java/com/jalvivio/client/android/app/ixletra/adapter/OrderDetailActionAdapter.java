@@ -31,7 +31,7 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
 
     /**
      * These views are adapter fields, not holder fields: each new holder overwrites them, and
-     * binding writes to whichever holder was created last.
+     * binding first points them at the views of the holder being bound.
      */
     public TextView actionTextView;
     public ImageView actionImageView;
@@ -83,6 +83,10 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
         String name = actionList.get(i).getActionName();
 
         int resourceId = Utils.getDrawableResourceID(activity, actionList.get(i).getIconName());
+
+        actionLayout = viewHolder.itemView.findViewById(R.id.actionLayout);
+        actionImageView = viewHolder.itemView.findViewById(R.id.actionImageView);
+        actionTextView = viewHolder.itemView.findViewById(R.id.actionTextView);
 
         actionTextView.setText(name);
         actionImageView.setImageDrawable(activity.getResources().getDrawable(resourceId));
