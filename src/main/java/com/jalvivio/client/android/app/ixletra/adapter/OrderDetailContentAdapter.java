@@ -23,8 +23,7 @@ import java.util.List;
 public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailContentAdapter.ViewHolder> {
 
     /**
-     * Held on the adapter, not the holder, so the most recently created holder's views are the
-     * ones binding updates.
+     * Not set by the holders; each holder keeps its own views, and binding updates those.
      */
     public TextView nameTextView;
     public TextView contentTextView;
@@ -79,14 +78,14 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
             }
 
             // Cost is printed as given after a "$ " prefix, on a second line.
-            nameTextView.setText(quantity + " x " + name + "\n$ " + cost);
+            viewHolder.nameTextView.setText(quantity + " x " + name + "\n$ " + cost);
 
             // The content line is hidden when there are no choices so no empty gap is left.
             if (content != null && content.length() > 0) {
-                contentTextView.setText(content);
-                contentTextView.setVisibility(View.VISIBLE);
+                viewHolder.contentTextView.setText(content);
+                viewHolder.contentTextView.setVisibility(View.VISIBLE);
             } else {
-                contentTextView.setVisibility(View.GONE);
+                viewHolder.contentTextView.setVisibility(View.GONE);
             }
         }
     }
@@ -97,6 +96,9 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView nameTextView;
+        public TextView contentTextView;
 
         public ViewHolder(View v) {
             super(v);
