@@ -135,17 +135,14 @@ public class OrderServiceTypeGridAdapter extends RecyclerView.Adapter<OrderServi
                         e.printStackTrace();
                     }
 
-                    // Tries each host activity type in turn; a failed cast (or any exception from
-                    // the call) falls through to the next type.
-                    try {
+                    // Picks the call that matches the host activity type.
+                    if (activity instanceof NewOrderActivity) {
                         ((NewOrderActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
-                    } catch (Exception ex) {
-                        try {
+                    } else {
+                        if (activity instanceof LocationInfoActivity) {
                             ((LocationInfoActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
-                            ex.printStackTrace();
-                        } catch (Exception eee) {
+                        } else {
                             ((StoreInfoActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
-                            eee.printStackTrace();
                         }
 
                     }
