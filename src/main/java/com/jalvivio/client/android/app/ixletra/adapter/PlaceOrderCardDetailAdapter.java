@@ -54,6 +54,10 @@ public class PlaceOrderCardDetailAdapter
 		{
 			JSONObject item = items.get(position);
 
+			TextView creditCardTitle = (TextView) holder.itemView.findViewById(R.id.creditCardTitleTextView);
+			TextView detailsTitle = (TextView) holder.itemView.findViewById(R.id.detailsTitleTextView);
+			TextView priceText = (TextView) holder.itemView.findViewById(R.id.priceTextView);
+
 			String cardName = item.optString("cardType");
 			String cardNumber = item.optString("cardNumber");
 			String amount = item.optString("amount");
