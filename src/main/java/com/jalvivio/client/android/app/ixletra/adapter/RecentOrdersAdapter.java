@@ -97,16 +97,16 @@ public class RecentOrdersAdapter extends RecyclerView.Adapter<RecentOrdersAdapte
 			try {
 				date = dateFormat.parse(dateString);
 				String formattedTime = doifferentDatesAndTimesTimeFormat.format(date);
-				dateText.setText(formattedTime);
+				((TextView) holder.itemView.findViewById(R.id.itemDateTextView)).setText(formattedTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			storeNameText.setText(storeName.toUpperCase());
-			priceText.setText(Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(price)));
+			((TextView) holder.itemView.findViewById(R.id.storeNameTextView)).setText(storeName.toUpperCase());
+			((TextView) holder.itemView.findViewById(R.id.itemPriceTextView)).setText(Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(price)));
 
-			contentLayout.setTag(position);
-			contentLayout.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.findViewById(R.id.contentLayout).setTag(position);
+			holder.itemView.findViewById(R.id.contentLayout).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
