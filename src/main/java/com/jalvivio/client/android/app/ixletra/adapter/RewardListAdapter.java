@@ -61,7 +61,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
 		final TextView textView = (TextView) convertView.findViewById(R.id.rewardChildItemTextView);
         final View dividorView = (View) convertView.findViewById(R.id.rewardChildDividerDotedView);
         
-        // Rows whose expiration has no date keep whatever text the recycled view last held.
+        // Rows whose expiration has no date show no text.
         if (childItem.getExpirationDate() != null) {
             String pattern = "MM/dd/yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
@@ -75,6 +75,8 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
           	// as "2.46".
           	NumberFormat formatter = new DecimalFormat("##.##");
           	textView.setText(formatter.format(totalAmount) + "-Expires on " + date);
+        } else {
+            textView.setText("");
         }
 		
 		LinearLayout.LayoutParams params = (LayoutParams) textView.getLayoutParams();
@@ -151,9 +153,8 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
     	
     	final Double totalAmount = Double.parseDouble(String.valueOf(balance.getBalance())); 
         final NumberFormat formatter = new DecimalFormat("##.##");
-        // The formatted balance is compared as a string against "0", so "0" and any text sorting
-        // below it, such as a negative amount, show a blank.
-        balanceTextView.setText(formatter.format(totalAmount).compareTo(String.valueOf(BigDecimal.ZERO)) > 0 ? formatter.format(totalAmount).toString(): " ");
+        // A balance that is not above zero, such as zero or a negative amount, shows a blank.
+        balanceTextView.setText(totalAmount > 0 ? formatter.format(totalAmount).toString(): " ");
     	
 		String items = balance.getName();
 		textView.setText(items + "");
@@ -168,8 +169,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
 		Utils.convertTextViewFont(context,
 				Utils.SUB_HEADLINES_REGULAR_FONT_TYPE, textView, balanceTextView);
 		int childCount = getChildrenCount(groupPosition);
-        // Groups without children leave the divider and indicator state as the recycled view had
-        // them.
+        // Groups without children show the collapsed state: indicator not activated, divider visible.
         if (childCount != 0) {
             groupIndicator.setActivated(isExpanded);
             if (isExpanded){
@@ -177,6 +177,9 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
             } else {
                 dividerView.setVisibility(View.VISIBLE);
             }
+        } else {
+            groupIndicator.setActivated(false);
+            dividerView.setVisibility(View.VISIBLE);
         }
 		return convertView;
 	}
