@@ -132,7 +132,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         convertView.setPadding(0, 0, 0, 0);
         
         // The date is read as yyyyMMdd first and yyyy-MM-dd on failure; if both fail the text is
-        // left as the recycled view had it.
+        // shown as it was received.
         SimpleDateFormat inTimeFormat = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat outTimeFormat = new SimpleDateFormat("MM/dd/yyyy"); // change this format as per your needs
         try {
@@ -153,6 +153,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
             } 
            catch (ParseException e1) {
         	    e1.printStackTrace();
+        	    textView.setText((displayIndex+1)+ "-"+ "Expires on"+" "+ expiryDate);
            } 
            if (termDate1 != null) {
         	    expiryDate =  outTimeFormat.format (termDate1);
@@ -249,6 +250,9 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
             } else {
                 dividerView.setVisibility(View.GONE);
             }
+        } else {
+            groupIndicator.setActivated(false);
+            dividerView.setVisibility(View.VISIBLE);
         }
        
         final RewardItem rewardItem = getGroup(groupPosition);
@@ -263,15 +267,17 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
            // available-quantity text is not set.
            if (rewardItem.getQuantityRedeemed() != null) {
             	applicableContentTextView.setText("("+ activity.getResources().getString(R.string.od_apply_label)+ rewardItem.getQuantityRedeemed() +" "+ rewardItem.getLabel()+")");
+            } else {
+            	applicableContentTextView.setText("");
             }
         }	
         else
         {
         if (quantityAvailable > 0) {
           	quantityAvailableTextView.setText(formatter.format(quantityAvailable).compareTo(String.valueOf(BigDecimal.ZERO)) > 0 ? formatter.format(quantityAvailable): " "+ quantityAvailable);
-          	// indexOf > 0 requires "dollars" after the start of the label, so a label beginning
-          	// with it takes the other branch.
-          	if (rewardItem.getLabel().toLowerCase().indexOf("dollars") > 0) {
+          	// indexOf >= 0 matches "dollars" anywhere in the label, including a label beginning
+          	// with it.
+          	if (rewardItem.getLabel().toLowerCase().indexOf("dollars") >= 0) {
           		String rewardStr = "";
           		// The dollar reward offered is capped at the order subtotal: subtotal 8 and 10
           		// available offers 8.0.
@@ -287,12 +293,14 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
           	} else {
           		applicableContentTextView.setText("("+ activity.getResources().getString(R.string.olo_apply_label)+rewardItem.getLabel()+")");
           	}
+        } else {
+          	quantityAvailableTextView.setText("");
+          	applicableContentTextView.setText("");
         }
       }
       
         itemNameTextView.setText(rewardItem.getLabel());
-        // selectedPosition tracks the last applied group drawn, which updateItemChecked clears
-        // when another is chosen in open-dining mode.
+        // selectedPosition tracks the last applied group drawn.
         if (rewardItems.get(groupPosition).isApplied()) {
             selectedPosition = groupPosition;
         }
@@ -348,15 +356,15 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * In open-dining mode the earlier applied item loses applied and checked and this one becomes
-     * applied.
+     * In open-dining mode every item loses applied and this one becomes applied.
      */
     private void updateItemChecked(long reference, boolean isChecked, int groupPosition) {
         rewardItems.get(groupPosition).setChecked(isChecked);
         if(isODEnabled)
         {
-        rewardItems.get(selectedPosition).setChecked(false);
-        rewardItems.get(selectedPosition).setApplied(false);
+        for (RewardItem item : rewardItems) {
+            item.setApplied(false);
+        }
         rewardItems.get(groupPosition).setApplied(true);
         checkedByKey.put(rewardItems.get(groupPosition).getKey(), isChecked);
         }
