@@ -61,12 +61,14 @@ public class StoreInfoActionAdapter extends RecyclerView.Adapter<StoreInfoAction
         StoreInfoActivity.StoreInfoActionInfo actionInfo = actionInfos.get(position);
         String actionName = actionInfo.getActionName();
         // Any action whose name contains "CHECK" is hidden when the home screen button feature is
-        // qrcode or barcode, ignoring case. Other rows never reset visibility, so a recycled
-        // hidden holder can stay hidden.
+        // qrcode or barcode, ignoring case. Other rows are always shown, so a recycled
+        // hidden holder is made visible again.
         if (actionName.contains("CHECK")) {
             String homeScreenButtonFeature = activity.getString(R.string.homescreen_button_feature);
             boolean hideCheckIn = !TextUtils.isEmpty(homeScreenButtonFeature) && (homeScreenButtonFeature.equalsIgnoreCase("qrcode") || homeScreenButtonFeature.equalsIgnoreCase("barcode"));
             holder.actionLayout.setVisibility(hideCheckIn ? View.GONE : View.VISIBLE);
+        } else {
+            holder.actionLayout.setVisibility(View.VISIBLE);
         }
         // Throws if the icon name resolves to no drawable.
         int iconId = Utils.getDrawableResourceID(activity, actionInfo.getIconName());
