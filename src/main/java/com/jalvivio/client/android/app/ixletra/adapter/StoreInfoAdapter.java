@@ -92,17 +92,17 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.MyVi
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd HH:mm");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
 
-                // If either value fails to parse, the matching date stays null and format below
-                // throws NullPointerException.
+                // If either value is missing or fails to parse, the matching date stays null and
+                // its time is shown as empty.
                 try {
-                    start = sdf1.parse(storeHourRangeStartTime);
-                    end = sdf1.parse(storeHourRangeEndTime);
+                    start = storeHourRangeStartTime != null ? sdf1.parse(storeHourRangeStartTime) : null;
+                    end = storeHourRangeEndTime != null ? sdf1.parse(storeHourRangeEndTime) : null;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                startTime = sdf2.format(start);
-                endTime = sdf2.format(end);
+                startTime = start != null ? sdf2.format(start) : "";
+                endTime = end != null ? sdf2.format(end) : "";
                 holder.rowDayView.setText(weekDay);
                 holder.rowHoursView.setText(startTime + " - " + endTime);
             }
