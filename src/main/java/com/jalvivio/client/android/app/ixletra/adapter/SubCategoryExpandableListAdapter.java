@@ -205,11 +205,11 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             subCategoryPriceTextView.setVisibility(View.GONE);
         }
         if (caloriesEnabled
-                && (!TextUtils.isEmpty(child.getBaseCalories()) || !TextUtils.isEmpty(child.getMaxCalories()))) {
+                && (!isMissing(child.getBaseCalories()) || !isMissing(child.getMaxCalories()))) {
             calTextView.setVisibility(View.VISIBLE);
-            // Each calorie part is left out when it is null or the literal text "null". The base
-            // part carries the separator, so a lone maximum reads like "Adds 200Cal".
-            TextHelper.appendAndSetText(new StringBuilder().append("Adds ").append((child.getBaseCalories() != null && !child.getBaseCalories().equalsIgnoreCase("null")) ? (child.getBaseCalories() + " " + child.getCaloriesSeparator() + " ") : ""), (child.getMaxCalories() != null && !child.getMaxCalories().equalsIgnoreCase("null")) ? (child.getMaxCalories() + "Cal") : "", calTextView);
+            // Each calorie part is left out when it is empty or the literal text "null". The base
+            // part carries the separator only if a maximum follows; a lone base reads "Adds 100Cal".
+            TextHelper.appendAndSetText(new StringBuilder().append("Adds ").append(!isMissing(child.getBaseCalories()) ? (child.getBaseCalories() + (isMissing(child.getMaxCalories()) ? "Cal" : " " + child.getCaloriesSeparator() + " ")) : ""), !isMissing(child.getMaxCalories()) ? (child.getMaxCalories() + "Cal") : "", calTextView);
         } else {
             calTextView.setVisibility(View.GONE);
         }
@@ -292,10 +292,14 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 }
             });
         } else {
-            // An unavailable row replaces the whole group's state array with a fresh one. This
-            // clears selections made on sibling rows of that group.
-            boolean[] dataarry = new boolean[getChildrenCount(groupPosition)];
-            checkedStates.put(groupPosition, dataarry);
+            // An unavailable row creates the group's state array only when none exists yet, so
+            // selections made on sibling rows of that group are kept.
+            if (!checkedStates.containsKey(groupPosition)) {
+                boolean[] dataarry = new boolean[getChildrenCount(groupPosition)];
+                checkedStates.put(groupPosition, dataarry);
+            }
+            checkBox.setOnClickListener(null);
+            view.setOnClickListener(null);
         }
         // The tag records the checked state at bind time. The click handler uses it to decide
         // between opening a modifier screen and deselecting.
@@ -378,14 +382,15 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
 
     public final void toggleChildChecked(int groupPosition, int childPosition, boolean isMultiSelectionEnabled) {
         useDefaults = false;
-        // In single-select mode only the clicked entry is flipped. Other entries keep their
-        // values.
+        // In single-select mode the clicked entry is flipped. Other entries are cleared.
         if (!isMultiSelectionEnabled) {
             boolean[] dataarry = checkedStates.get(groupPosition);
             if (dataarry != null) {
                 for (int i = 0; i < dataarry.length; i++) {
                     if (i == childPosition) {
                         dataarry[i] = !dataarry[i];
+                    } else {
+                        dataarry[i] = false;
                     }
                 }
                 checkedStates.put(groupPosition, dataarry);
@@ -516,5 +521,9 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             }
         }
         return optionGroups;
+    }
+
+    private static boolean isMissing(String value) {
+        return TextUtils.isEmpty(value) || value.equalsIgnoreCase("null");
     }
 }
