@@ -41,7 +41,7 @@ public class ApiProvider {
     }
 
     public static boolean isOLOProvider() {
-        return isOlOEnabled;
+        return getApiCurrentProvider() == Provider.OlO;
     }
 
     public static boolean isMMProvider() {
