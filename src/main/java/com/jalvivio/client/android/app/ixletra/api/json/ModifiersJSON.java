@@ -32,33 +32,36 @@ public class ModifiersJSON {
 				if(pizzaArray != null && pizzaArray.length() > 0){
 					try {
 						List<OptionGroup> optionGroups = new ArrayList<OptionGroup>();
-						// Not reset per pizza group, so a group whose whole name matches nothing
-						// marks the group found for the previous pizza entry, or index 0.
-						int indexWholeGroup=0;
+						// Reset per pizza group; stays -1 when its whole name matches no option group.
+						int indexWholeGroup=-1;
 						for(int i=0;i<pizzaArray.length();i++)
 						{
 							if(pizzaArray.getJSONObject(i).getString("whole_group_name")!=null && pizzaArray.getJSONObject(i).getString("whole_group_name").length() >0) {
 								// Removing from jsonArray while iterating shifts later entries
 								// down and shrinks the length the loop rereads.
+								indexWholeGroup=-1;
 								for (int j = 0; j < jsonArray.length(); j++) {
 									if(pizzaArray.getJSONObject(i).getString("whole_group_name").equalsIgnoreCase(jsonArray.getJSONObject(j).getString("name"))){
 										indexWholeGroup=j;
 									}
 									if(pizzaArray.getJSONObject(i).getString("left_group_name").equalsIgnoreCase(jsonArray.getJSONObject(j).getString("name"))){
-										jsonArray.remove(j);
+										jsonArray.remove(j--);
+										continue;
 									}
 									if(pizzaArray.getJSONObject(i).getString("right_group_name").equalsIgnoreCase(jsonArray.getJSONObject(j).getString("name"))){
-										jsonArray.remove(j);
+										jsonArray.remove(j--);
 									}
 								}
 								// The whole group is tagged so OptionGroupJSON and OptionsJSON
 								// treat it as a pizza customisation and default options get side
 								// "whole".
+								if(indexWholeGroup>=0){
 								jsonArray.optJSONObject(indexWholeGroup).put("categoryType","pizzaCustomisation");
 								if(pizzaArray.getJSONObject(i).getBoolean("allow_doubling")){
 									jsonArray.optJSONObject(indexWholeGroup).put("pizzaAllowDoubling",true);
 								}else
 									jsonArray.optJSONObject(indexWholeGroup).put("pizzaAllowDoubling",false);
+								}
 
 							}
 						}
