@@ -24,9 +24,9 @@ public class ODAddressJSON {
             odAccounts.setFirstName(jsonObject.optString("first_name"));
             odAccounts.setLastName(jsonObject.optString("last_name"));
             List<ODAddress> odAddresses = new ArrayList<ODAddress>();
-            // A missing "addresses" array gives null here and the loop below throws.
+            // A missing "addresses" array gives null here and is read as no addresses.
             JSONArray jsonArray = jsonObject.optJSONArray("addresses");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 ODAddress odAddress = new ODAddress();
                 // Each entry must be an object; a non-object entry yields null and the next line
                 // throws.
