@@ -10,6 +10,7 @@ import com.jalvivio.client.android.app.ixletra.api.model.ServiceChannel;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class OrderServiceSelectionJSON {
 	public static final Gson RESTAURANT_GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
 		@Override
 		public String translateName(Field field) {
-			return field.getName().toLowerCase();
+			return field.getName().toLowerCase(Locale.ROOT);
 		}
 	}).create();
 
