@@ -35,11 +35,11 @@ public class ServiceChannel implements Serializable {
     }
 
     /**
-     * Static nested class, so it can be built without a ServiceChannel. Unlike the outer class it
-     * is not Serializable, so serializing a ServiceChannel with a non-empty distributionTypes list
-     * throws NotSerializableException.
+     * Static nested class, so it can be built without a ServiceChannel. Like the outer class it
+     * is Serializable, so a ServiceChannel with a non-empty distributionTypes list can be
+     * serialized.
      */
-    public static class DistributionTypes {
+    public static class DistributionTypes implements Serializable {
         /**
          * distributionTypeNameAgain is a separate field from distributionTypeName and may hold a
          * different value.
@@ -81,10 +81,9 @@ public class ServiceChannel implements Serializable {
     }
 
     /**
-     * Not Serializable either, so a DistributionTypes object holding order guides could not be
-     * written even if its own class were.
+     * Serializable as well, so a DistributionTypes object holding order guides can be written.
      */
-    public static class OrderGuides {
+    public static class OrderGuides implements Serializable {
         /**
          * effectiveDate is a raw string. It is never parsed here, so any format checks fall to
          * callers.
