@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
@@ -162,6 +165,18 @@ public class AddNewCardBottomSheet extends BaseActivity {
         // The content is set last, after every layout parameter is changed, and the same static
         // dialog is returned to the caller to show.
         bottomSheetDialog.setContentView(contentView);
+        if (context instanceof LifecycleOwner) {
+            final BottomSheetDialog sheet = bottomSheetDialog;
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY && bottomSheetDialog == sheet) {
+                        bottomSheetDialog = null;
+                        expiryEditText = null;
+                    }
+                }
+            });
+        }
         return bottomSheetDialog;
     }
 
