@@ -142,6 +142,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
             try {
                 fontStream = am.open(secondaryFontFileName);
                 if (fontStream != null) {
+                    fontStream.close();
                     typeface = Typeface.createFromAsset(hostActivity.getAssets(),
                             secondaryFontFileName);
                     addressEditText.setTypeface(typeface);
@@ -159,6 +160,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
             try {
                 fontStream = am.open(primaryFontFileName);
                 if (fontStream != null) {
+                    fontStream.close();
                     typeface = Typeface.createFromAsset(hostActivity.getAssets(),
                             primaryFontFileName);
                     headTextView.setTypeface(typeface);
