@@ -570,6 +570,9 @@ public class AppUtil {
         List<String> servers = Arrays.asList(res.getStringArray(R.array.server_url));
         String[] codes = res.getStringArray(R.array.location_store_group_code);
         int index = servers.indexOf(server);
+        if (index < 0) {
+            index = servers.indexOf(res.getString(R.string.server_selection_default));
+        }
         if (index < 0 || index >= codes.length || TextUtils.isEmpty(codes[index])) {
             return null;
         }
