@@ -127,6 +127,7 @@ public class CustomDialogModal extends DialogFragment implements View.OnClickLis
             try {
                 fontStream = am.open(tf);
                 if (fontStream != null) {
+                    fontStream.close();
                     // Reads assets through the static activity, so that field must be set by a
                     // newInstance call before this view is created.
                     typeface = Typeface.createFromAsset(activity.getAssets(), tf);
@@ -144,6 +145,7 @@ public class CustomDialogModal extends DialogFragment implements View.OnClickLis
             try {
                 fontStream = am.open(stf);
                 if (fontStream != null) {
+                    fontStream.close();
                     typeface = Typeface.createFromAsset(activity.getAssets(), stf);
                     titleView.setTypeface(typeface);
                     okButton.setTypeface(typeface);
@@ -377,9 +379,9 @@ public class CustomDialogModal extends DialogFragment implements View.OnClickLis
     }
 
     public boolean isShowing() {
-        // Throws if called before the dialog exists or after it is destroyed, because getDialog()
-        // is then null.
-        if(getDialog().isShowing()){
+        // Returns false if called before the dialog exists or after it is destroyed, because
+        // getDialog() is then null.
+        if(getDialog() != null && getDialog().isShowing()){
             return true;
         }else{
             return false;
