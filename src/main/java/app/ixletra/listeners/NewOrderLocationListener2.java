@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -46,7 +47,8 @@ public class NewOrderLocationListener2 implements LocationListener {
                     this.orderActivity.currentLocation.getLongitude(), Double.valueOf(this.orderActivity.searchRadius), null, this.orderActivity.searchCategory));
             this.orderActivity.filteredStoreList.addAll(this.orderActivity.storeList);
         } catch (Exception e) {
-            TextHelper.newBuilder("").append(e.getMessage()).toString();
+            Log.e("NewOrderLocationListener2",
+                    TextHelper.newBuilder("").append(e.getMessage()).toString(), e);
             return;
         }
 
