@@ -23,7 +23,8 @@ public class RechargeSubmitClickListener implements View.OnClickListener {
 			AppUtil.showToast(activity, activity.getResources().getString(R.string.recharge_missing_field_error),true);
 			
 		} else if(activity.submitTask==null) {
-			activity.submitTask = activity.new RechargeSubmitTask().execute();
+			activity.submitTask = activity.new RechargeSubmitTask();
+			activity.submitTask.execute();
 		}
 
 	}
