@@ -28,8 +28,8 @@ public class RewardSubmitClickListener implements View.OnClickListener {
 
         if (invalidFields.equals("")) {
             // The task is stored on the screen so it can reach it later.
-            this.design.submitTask = design.new SubmitRewardTask(config, index)
-                    .execute();
+            this.design.submitTask = design.new SubmitRewardTask(config, index);
+            this.design.submitTask.execute();
         } else {
             // Each error view is shown if its field name appears in the returned text, and earlier
             // errors are never hidden here.
