@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.api;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -28,6 +30,12 @@ public class CreditCardPaymentMethod extends PaymentMethod implements Serializab
 	 * from other payment methods.
 	 */
 	public CreditCardPaymentMethod() {
+		this.paymentMethodType = "CC";
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		// Sets the type tag again, as the constructor does not run when reading back.
 		this.paymentMethodType = "CC";
 	}
 
