@@ -130,6 +130,19 @@ public class SignUpActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (registerTask != null) {
+            registerTask.cancel(false);
+            registerTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (currentPage == 2) {
             showPage(1);
