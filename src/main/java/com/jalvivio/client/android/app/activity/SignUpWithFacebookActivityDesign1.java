@@ -83,6 +83,19 @@ public class SignUpWithFacebookActivityDesign1 extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (registerTask != null) {
+            registerTask.cancel(false);
+            registerTask = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** Checks the form and registers the member. */
     public void submit() {
         UserFields fields = new UserFields();
