@@ -285,6 +285,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     // instead of breaking createFromAsset.
                     InputStream buf = assets.open(primary_font_family);
                     if (buf != null) {
+                        buf.close();
                         Typeface typeface = Typeface.createFromAsset(context.getAssets(), primary_font_family);
                         holder.name.setTypeface(typeface);
                         holder.tierenabled.setTypeface(typeface);
@@ -599,6 +600,9 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                 Object result = null;
                 try {
                     if (!isCancelled()) {
+                        if (AppUtil.sPxAPI.getTokenInfo() == null) {
+                            return new PxInvalidTokenException("No token info");
+                        }
                         UserInformation userInformation = AppUtil.sPxAPI.getUserInformation(context, AppUtil.sPxAPI.getTokenInfo().getUsername());
                         String userInformationText = "" + userInformation;
                         result = userInformation;
