@@ -87,6 +87,7 @@ public class RatingScaleFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_survey_questions_layout_design1,
                 container, false);
+        continueButtonListener = (TakeSurveyListDesign1) getActivity();
 
         if (getArguments() != null)
             questions = (Questions) getArguments().getSerializable("surveyQuestion");
@@ -246,11 +247,11 @@ public class RatingScaleFragment extends Fragment {
         AssetManager assetManager = getResources().getAssets();
         if (!TextUtils.isEmpty(primary_font)) //setting the typeface for primary type face
         {
-            // A missing or unreadable font asset is logged and the default typeface is kept. The
-            // open stream is held in a field and never closed here.
+            // A missing or unreadable font asset is logged and the default typeface is kept.
             try {
                 primaryFontStream = assetManager.open(primary_font);
                 if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     primaryTypeface = Typeface.createFromAsset(getActivity().getAssets(), primary_font);
                     swipeTextView.setTypeface(primaryTypeface);
                     notApplicableText.setTypeface(primaryTypeface);
@@ -266,6 +267,7 @@ public class RatingScaleFragment extends Fragment {
             try {
                 secondaryFontStream = assetManager.open(secondary_font);
                 if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     secondaryTypeface = Typeface.createFromAsset(getActivity().getAssets(), secondary_font);
                     questionNumberText.setTypeface(secondaryTypeface);
                     questionText.setTypeface(secondaryTypeface);
@@ -280,6 +282,7 @@ public class RatingScaleFragment extends Fragment {
             try {
                 headerFontStream = assetManager.open(header_font);
                 if (headerFontStream != null) {
+                    headerFontStream.close();
                     // The header typeface is created but not applied to any view.
                     Typeface.createFromAsset(getActivity().getAssets(), header_font);
                 }
