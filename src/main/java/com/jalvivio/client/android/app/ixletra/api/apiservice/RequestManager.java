@@ -26,10 +26,10 @@ public class RequestManager {
     public CacheListener cacheListener;
 
     /**
-     * Stores the passed context in a static field that the queue getter later reads.
+     * Stores the application context in a static field that the queue getter later reads.
      */
     public RequestManager(Context context) {
-        RequestManager.appContext = context;
+        RequestManager.appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
         imageLoader = getImageLoader();
     }
