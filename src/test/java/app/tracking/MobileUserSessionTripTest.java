@@ -156,6 +156,8 @@ public class MobileUserSessionTripTest {
     @Test
     public void mockTripGoesFromInTransitToArrivedByItself() throws Exception {
         LatLng site = new LatLng(40.7812, -73.9665);
+        // a refused start to an unknown site leaves no mock trip running
+        assertEquals(Status.FAILURE, call(() -> session.startMockTripToSiteWithIdentifier("9999", site), Type.START_MOCK_TRIP).status);
         assertEquals(Status.SUCCESS, call(() -> session.startMockTripToSiteWithIdentifier("2002", site), Type.START_MOCK_TRIP).status);
         List<CSUserStatus> seen = new ArrayList<>();
         for (int i = 0; i < 300 && !seen.contains(CSUserStatus.ARRIVED); i++) {

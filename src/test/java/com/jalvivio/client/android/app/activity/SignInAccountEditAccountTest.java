@@ -48,6 +48,12 @@ public class SignInAccountEditAccountTest {
         assertNull(screen.saveTask);
         String accessToken = AppUtil.sPxAPI.getTokenInfo().getAccessToken();
         assertNull(AppUtil.sPxAPI.getUserInformation(screen, accessToken).getFields().getPhone());
+
+        // with the mobile number too short as well, both fields show their error
+        screen.mobilePhoneEditText.setText("555-1234");
+        screen.saveButton.performClick();
+        assertEquals(View.VISIBLE, screen.fieldErrorViews.get("phone").getVisibility());
+        assertEquals(View.VISIBLE, screen.fieldErrorViews.get("mobilePhone").getVisibility());
     }
 
     /** Runs the main looper until the screen's load and save tasks have ended. */

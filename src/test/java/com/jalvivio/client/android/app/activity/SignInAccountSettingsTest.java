@@ -226,6 +226,16 @@ public class SignInAccountSettingsTest {
     }
 
     @Test
+    public void loyaltyPushIsNotifiedWithNoTaskOfTheAppRunning() throws Exception {
+        Members.registerAndSignIn("pushclosed");
+        MobileNotificationDesign1 screen = (MobileNotificationDesign1) tile("mobilenotification");
+        screen.notificationSwitch.setChecked(true);
+        AppScreens.push("message", "Double points today");
+        NotificationManager notifications = screen.getSystemService(NotificationManager.class);
+        assertEquals("Double points today", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void loyaltyPushIsNotifiedOnlyWhilePushesAreAllowed() throws Exception {
         Members.registerAndSignIn("push");
         MobileNotificationDesign1 screen = (MobileNotificationDesign1) tile("mobilenotification");
