@@ -78,6 +78,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
                     dismiss();
 
                 } else {
+                    callback.onCancel(cryptoObject, keyName);
                     dismiss();
                 }
                 return;
@@ -120,7 +121,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         // This must run after both views are found, since the FINGERPRINT stage writes to
         // cancelButton and fingerprintContainer.
         updateStageView();
-        if (!fingerprintUiHelper.isFingerprintAuthAvailable()) {
+        if (stage != Stage.PASSWORD && !fingerprintUiHelper.isFingerprintAuthAvailable()) {
             // Without usable fingerprint hardware or enrollment, switching to PASSWORD launches
             // the device credential screen right away.
             stage = Stage.PASSWORD;
