@@ -25,8 +25,8 @@ public class WorkQueue<T> implements Queue<T> {
     public int size;
 
     public WorkQueue() {
-        // clear drops the nodes without resetting size, so after a clear on a non-empty queue,
-        // size keeps its old value while isEmpty reports true.
+        // clear drops the nodes and resets size, so after a clear on a non-empty queue,
+        // size is 0 while isEmpty reports true.
         clear();
         size = 0;
     }
@@ -60,6 +60,7 @@ public class WorkQueue<T> implements Queue<T> {
     @Override
     public void clear() {
         head = tail = null;
+        size = 0;
     }
 
     @Override
