@@ -39,7 +39,7 @@ public class EnrollmentConfigFieldJSON {
         Long maxSelect = JSONUtil.optLong(json, "maxSelect");
         
         // The "entry" match is case sensitive, while the two selection matches ignore case.
-        if(value.getType().equals("entry")){
+        if("entry".equals(value.getType())){
             EnrollmentConfigEntryField cValue = new EnrollmentConfigEntryField(value);
             cValue.setPattern(JSONUtil.optString(json, "pattern"));
             // A minLength of 0 is left unset, not stored as 0.
@@ -52,7 +52,7 @@ public class EnrollmentConfigFieldJSON {
             
             
             value =cValue;
-        }else if(value.getType().equalsIgnoreCase("selection") ||value.getType().equalsIgnoreCase("multi-selection") ){
+        }else if("selection".equalsIgnoreCase(value.getType()) ||"multi-selection".equalsIgnoreCase(value.getType()) ){
         	EnrollmentConfigSelectionField cValue = new EnrollmentConfigSelectionField(value);
             
             JSONArray array = json.optJSONArray("values");
