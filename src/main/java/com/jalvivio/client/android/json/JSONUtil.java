@@ -47,7 +47,7 @@ public class JSONUtil {
         if(rawValue == null || rawValue.trim().length() == 0) return null;
         try {
             return Date.valueOf(rawValue.trim());
-        } catch (NumberFormatException e){
+        } catch (IllegalArgumentException e){
             return null;
         }
     }
