@@ -20,8 +20,8 @@ public class NeedSomethingItemsJSON {
         
         NeedSomethingItems value = new NeedSomethingItems();
       
-        // Category id is read from the "items" key.
-        value.setCategoryId(JSONUtil.optString(json, "items"));
+        // Category id is read from the "code" key.
+        value.setCategoryId(JSONUtil.optString(json, "code"));
         
     	String s1 = ""+value.getCategoryId();
 		String s2 = "Code"+JSONUtil.optString(json, "code")+"Name"+JSONUtil.optString(json, "name");
