@@ -52,8 +52,8 @@ public class ProgramJSON {
 		program.setPaymentMethodType(paymentMethodLst);
 		
 		
-		// Shipping options are read from the "paymentMethodTypes" key.
-		JSONArray shippingOptionsJSONArray = json.optJSONArray("paymentMethodTypes");
+		// Shipping options are read from the "shippingOptions" key.
+		JSONArray shippingOptionsJSONArray = json.optJSONArray("shippingOptions");
 		List<ShippingOption> shippingOptionLst= new ArrayList<ShippingOption>();
 		if(shippingOptionsJSONArray != null && shippingOptionsJSONArray.length() > 0){
 			for(int i=0; i<shippingOptionsJSONArray.length();i++){				
