@@ -463,6 +463,9 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 			raiseInvalidToken(response);
 			tokenInfo = null;
 			fillTokenInfo(body(response));
+			if (tokenInfo.getRefreshToken() == null) {
+				tokenInfo.setRefreshToken(data.getRefershToken());
+			}
 		} catch (JSONException e) {
 			throw new PxException(e.getMessage(), null);
 		}
@@ -1633,7 +1636,11 @@ public class JalvivioAPIImpl implements JalvivioAPI {
 				Log.w(TAG, "Token not refreshed: " + response.body);
 				return false;
 			}
+			String heldRefreshToken = tokenInfo.getRefreshToken();
 			fillTokenInfo(new JSONObject(response.body));
+			if (tokenInfo.getRefreshToken() == null) {
+				tokenInfo.setRefreshToken(heldRefreshToken);
+			}
 		} catch (JSONException e) {
 			Log.w(TAG, "Token not refreshed: " + e.getMessage());
 			return false;
