@@ -24,21 +24,21 @@ public CitySearchDataParser(Context context){
 		
 		try {
 			/* Creates the json object from the start to end of the input string */ 
-				JSONObject jsnobject = new JSONObject(jsonCityData);
-				String citySearchStatus = jsnobject.getString("status");
+				JSONObject cityJson = new JSONObject(jsonCityData);
+				String citySearchStatus = cityJson.getString("status");
 				
 				// Only the status "OK" reads coordinates; any other status becomes ZERO_RESULTS
 				// with a null location.
 				if (citySearchStatus.equals("OK")){
 				
 				/* Creates an array named "results" from the input string */
-				JSONArray restaurantsArray = jsnobject.getJSONArray("results");
+				JSONArray resultsArray = cityJson.getJSONArray("results");
 				
-			if (restaurantsArray != null) {
+			if (resultsArray != null) {
 				// The same Location object is overwritten on each pass, so the last result's
 				// coordinates win.
-				for (int i = 0; i < restaurantsArray.length(); i++) {
-				JSONObject cityLatlanObj = restaurantsArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location");
+				for (int i = 0; i < resultsArray.length(); i++) {
+				JSONObject cityLatlanObj = resultsArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location");
 				
 					String lat = cityLatlanObj.getString("lat");
 					String lng = cityLatlanObj.getString("lng");

@@ -40,49 +40,49 @@ public class EnrollmentConfigFieldJSON {
         
         // The "entry" match is case sensitive, while the two selection matches ignore case.
         if("entry".equals(value.getType())){
-            EnrollmentConfigEntryField cValue = new EnrollmentConfigEntryField(value);
-            cValue.setPattern(JSONUtil.optString(json, "pattern"));
+            EnrollmentConfigEntryField entryField = new EnrollmentConfigEntryField(value);
+            entryField.setPattern(JSONUtil.optString(json, "pattern"));
             // A minLength of 0 is left unset, not stored as 0.
             if(minLength != null && minLength!=0){
-                cValue.setMinLength(JSONUtil.optLong(json, "minLength"));
+                entryField.setMinLength(JSONUtil.optLong(json, "minLength"));
             }
             if(maxLength != null && maxLength!=0){
-                cValue.setMaxLength(JSONUtil.optLong(json, "maxLength"));
+                entryField.setMaxLength(JSONUtil.optLong(json, "maxLength"));
             }
             
             
-            value =cValue;
+            value =entryField;
         }else if("selection".equalsIgnoreCase(value.getType()) ||"multi-selection".equalsIgnoreCase(value.getType()) ){
-        	EnrollmentConfigSelectionField cValue = new EnrollmentConfigSelectionField(value);
+        	EnrollmentConfigSelectionField selectionField = new EnrollmentConfigSelectionField(value);
             
             JSONArray array = json.optJSONArray("values");
             // A missing or empty "values" array stores null, not an empty array.
             if(array != null && array.length() != 0){
-                List<EnrollmentConfigSelectionFieldValues> transform = new ArrayList<EnrollmentConfigSelectionFieldValues>();
+                List<EnrollmentConfigSelectionFieldValues> selectionValues = new ArrayList<EnrollmentConfigSelectionFieldValues>();
                 for(int i =0;i<array.length();i++){
-                    transform.add(EnrollmentConfigSelectionFieldValuesJSON.fromJSON(array.getJSONObject(i)));
+                    selectionValues.add(EnrollmentConfigSelectionFieldValuesJSON.fromJSON(array.getJSONObject(i)));
                 }
-                cValue.setValues(transform.toArray(new EnrollmentConfigSelectionFieldValues[transform.size()]));
+                selectionField.setValues(selectionValues.toArray(new EnrollmentConfigSelectionFieldValues[selectionValues.size()]));
             }else{
-                cValue.setValues(null);
+                selectionField.setValues(null);
             }
             
             // Multi-selection wraps the selection field that was just built, so its values are
             // kept.
             if(value.getType().equalsIgnoreCase("multi-selection")){
-	            EnrollmentConfigMultiSelectionField mValue = new EnrollmentConfigMultiSelectionField(cValue);
+	            EnrollmentConfigMultiSelectionField multiSelectionField = new EnrollmentConfigMultiSelectionField(selectionField);
 	            // A maxSelect or minSelect of 0 is left unset.
 	            if(maxSelect != null && maxSelect!=0){
-	                mValue.setMaxSelect(JSONUtil.optLong(json, "maxSelect"));
+	                multiSelectionField.setMaxSelect(JSONUtil.optLong(json, "maxSelect"));
 	            }
 	            if(minSelect != null && minSelect!=0){
-	                mValue.setMinSelect(JSONUtil.optLong(json, "minSelect"));
+	                multiSelectionField.setMinSelect(JSONUtil.optLong(json, "minSelect"));
 	            }
 	            
-	            value = mValue;
+	            value = multiSelectionField;
             }
             else
-        	   value =cValue;
+        	   value =selectionField;
         }
         
         // An unknown type returns the plain base field.

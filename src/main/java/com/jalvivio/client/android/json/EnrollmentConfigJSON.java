@@ -31,14 +31,14 @@ public class EnrollmentConfigJSON {
         if(array == null || array.length() == 0){
             return null;
         }else{
-            List<EnrollmentConfigField> transform = new ArrayList<EnrollmentConfigField>();
+            List<EnrollmentConfigField> fields = new ArrayList<EnrollmentConfigField>();
             for(int i = 0; i<array.length(); i++){
                 // The array order is kept, and each element must be an object or getJSONObject
                 // throws.
-                transform.add(EnrollmentConfigFieldJSON.fromJSON(array.getJSONObject(i)));
+                fields.add(EnrollmentConfigFieldJSON.fromJSON(array.getJSONObject(i)));
             }
             
-            value.setConfig(transform.toArray(new EnrollmentConfigField[transform.size()]));
+            value.setConfig(fields.toArray(new EnrollmentConfigField[fields.size()]));
         }
         
         

@@ -11,38 +11,36 @@ public class ExecuteSaleConfigJSON {
 	/**
 	 * Always returns null.
 	 */
-	public static JSONObject orderItemToJSON(RewardItemConfig type)
+	public static JSONObject orderItemToJSON(RewardItemConfig itemConfig)
     {
-		JSONObject result = null;
-
-        return result;
+        return null;
     }
 	
-	public static JSONObject shippingAddressToJSON(Address type) throws JSONException
+	public static JSONObject shippingAddressToJSON(Address address) throws JSONException
     {
 		JSONObject json = new JSONObject();
         // putOpt leaves out keys whose value is null, so absent parts are omitted rather than
         // written as JSON null.
-        json.putOpt("address1", type.getAddress1());
-        json.putOpt("address2", type.getAddress2() );
-		json.putOpt("stateProvince", type.getStateProvince());
-    	json.putOpt("country", type.getCountry() );
-        json.putOpt("city", type.getCity());
-        json.putOpt("postalCode", type.getPostalCode());
-    	json.putOpt("phone", type.getPhone());
+        json.putOpt("address1", address.getAddress1());
+        json.putOpt("address2", address.getAddress2() );
+		json.putOpt("stateProvince", address.getStateProvince());
+    	json.putOpt("country", address.getCountry() );
+        json.putOpt("city", address.getCity());
+        json.putOpt("postalCode", address.getPostalCode());
+    	json.putOpt("phone", address.getPhone());
         // "street" repeats address1, so both keys carry the same value.
-        json.putOpt("street", type.getAddress1());
+        json.putOpt("street", address.getAddress1());
         return json;
     }
 	
-	public static JSONObject shippingContactToJSON(Contact type) throws JSONException
+	public static JSONObject shippingContactToJSON(Contact contact) throws JSONException
     {
 		// Missing name, email or phone keys are left out of the result.
 		JSONObject json = new JSONObject();
-        json.putOpt("firstName", type.getFirstName());
-        json.putOpt("lastName", type.getLastName() );
-		json.putOpt("email", type.getEmail());
-    	json.putOpt("phone", type.getPhone() );
+        json.putOpt("firstName", contact.getFirstName());
+        json.putOpt("lastName", contact.getLastName() );
+		json.putOpt("email", contact.getEmail());
+    	json.putOpt("phone", contact.getPhone() );
 
         return json;
     }

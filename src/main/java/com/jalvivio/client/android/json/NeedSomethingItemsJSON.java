@@ -23,11 +23,11 @@ public class NeedSomethingItemsJSON {
         // Category id is read from the "code" key.
         value.setCategoryId(JSONUtil.optString(json, "code"));
         
-    	String s1 = ""+value.getCategoryId();
-		String s2 = "Code"+JSONUtil.optString(json, "code")+"Name"+JSONUtil.optString(json, "name");
+    	String categoryIdText = ""+value.getCategoryId();
+		String codeAndNameText = "Code"+JSONUtil.optString(json, "code")+"Name"+JSONUtil.optString(json, "name");
 		 value.setName(JSONUtil.optString(json, "name"));
 		JSONArray itemsArray = json.optJSONArray("items");
-		String s3 = ""+itemsArray;
+		String itemsText = ""+itemsArray;
 		// Without an "items" array the item list is left unset rather than empty.
 		if (itemsArray != null) {
 			List<OrderableItemNames> posOrableItemsList = new ArrayList<OrderableItemNames>();       

@@ -20,7 +20,7 @@ public class OrderableItemFieldsJSON {
         	orderableItems.setItemId(JSONUtil.optString(json, "code"));
         	orderableItems.setName(JSONUtil.optString(json, "name"));
         	
-        	String s2 = "get name"+orderableItems.getName()+"get itemId"+orderableItems.getItemId();
+        	String nameAndItemIdText = "get name"+orderableItems.getName()+"get itemId"+orderableItems.getItemId();
         
     	return orderableItems;
     }

@@ -21,7 +21,7 @@ public class ProgramJSON {
 	 * json must not be null, because optString would return null but the optJSONArray calls would
 	 * throw.
 	 */
-	public static Program fromJSON(JSONObject json,Context context,String UserSettingLang) throws JSONException {
+	public static Program fromJSON(JSONObject json,Context context,String imageBaseUrl) throws JSONException {
 		
 		Program program = new Program();
 		
@@ -36,7 +36,7 @@ public class ProgramJSON {
 			for(int i=0; i<itemConfigJSONArray.length();i++){				
 				// optJSONObject gives null for non-object elements, and that null is passed on to
 				// the element parser.
-				itemConfigLst.add(RewardItemConfigJSON.fromJSON(itemConfigJSONArray.optJSONObject(i), context, UserSettingLang));
+				itemConfigLst.add(RewardItemConfigJSON.fromJSON(itemConfigJSONArray.optJSONObject(i), context, imageBaseUrl));
 			}			
 		}
 		program.setItemConfig(itemConfigLst);

@@ -44,10 +44,10 @@ public class TenderItemJSON {
 			tenderItem.setType(JSONUtil.optString(tenderItemJSON, "type"));
 			}
 			// A missing or non-object "detail" leaves the details unset.
-			JSONObject torderItemDetailsJSON = tenderItemJSON.optJSONObject("detail");
-			if (torderItemDetailsJSON != null) {
+			JSONObject detailJSON = tenderItemJSON.optJSONObject("detail");
+			if (detailJSON != null) {
 				tenderItem
-						.setTenderItemDetails(TenderItemDetailJSON.fromJSON(torderItemDetailsJSON));
+						.setTenderItemDetails(TenderItemDetailJSON.fromJSON(detailJSON));
 			}
 		} catch (Exception e) {
 			TextHelper.logException("Exception in tender item Json", e);

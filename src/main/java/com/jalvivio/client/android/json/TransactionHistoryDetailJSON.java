@@ -12,13 +12,13 @@ public class TransactionHistoryDetailJSON {
 	 * Any failure is logged and swallowed; the returned object may hold only the fields read
 	 * before the failure.
 	 */
-	public static TransactionHistoryDetail fromJSON(JSONObject transactionsJSON) {
+	public static TransactionHistoryDetail fromJSON(JSONObject detailJSON) {
 		TransactionHistoryDetail transactionHistoryDetail = new TransactionHistoryDetail();
 		try {
-			transactionHistoryDetail.setWalletCode(JSONUtil.optLong(transactionsJSON,
+			transactionHistoryDetail.setWalletCode(JSONUtil.optLong(detailJSON,
 					"walletCode"));
-			transactionHistoryDetail.setAccrued(JSONUtil.optString(transactionsJSON, "accrued"));
-			transactionHistoryDetail.setRedeemed(JSONUtil.optString(transactionsJSON, "redeemed"));
+			transactionHistoryDetail.setAccrued(JSONUtil.optString(detailJSON, "accrued"));
+			transactionHistoryDetail.setRedeemed(JSONUtil.optString(detailJSON, "redeemed"));
 		} catch (Exception e) {
 			TextHelper.logException("Exception in TransactionHistoryDetailJSON", e);
 		}

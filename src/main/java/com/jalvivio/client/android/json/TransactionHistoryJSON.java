@@ -30,25 +30,25 @@ public class TransactionHistoryJSON {
 			JSONArray walletInfoJSON = historyJson.getJSONArray("walletInfo");
 			List<WalletInfo> walletInfo = new ArrayList<WalletInfo>();
 			for (int i = 0; i < walletInfoJSON.length(); i++) {
-				WalletInfo walletInfo1 = WalletInfoJSON.fromJSON(walletInfoJSON
+				WalletInfo wallet = WalletInfoJSON.fromJSON(walletInfoJSON
 						.getJSONObject(i));
-				walletInfo.add(walletInfo1);
+				walletInfo.add(wallet);
 			}
 			transactionHistory.setWalletInfo(walletInfo);
 
 			JSONArray transactionArray = historyJson
 					.getJSONArray("transactions");
 			// This string is built but never read.
-			String string = "transactions"
+			String transactionsText = "transactions"
 					+ historyJson.getJSONArray("transactions");
-			List<Transactions> transactionHistoryCount = new ArrayList<Transactions>();
+			List<Transactions> transactions = new ArrayList<Transactions>();
 			for (int i = 0; i < transactionArray.length(); i++) {
-				Transactions listItemObject = TransactionsJSON
+				Transactions transaction = TransactionsJSON
 						.fromJSON(transactionArray.getJSONObject(i));
-				transactionHistoryCount.add(listItemObject);
+				transactions.add(transaction);
 			}
 			transactionHistory
-					.setTransactionHistoryDetails(transactionHistoryCount);
+					.setTransactionHistoryDetails(transactions);
 
 		} catch (Exception e) {
 			TextHelper.logException("Exception in TransactionHistoryJSON", e);

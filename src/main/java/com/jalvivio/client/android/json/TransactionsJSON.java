@@ -21,36 +21,36 @@ public class TransactionsJSON {
 	public static Transactions fromJSON(JSONObject transactionsJSON)
 			throws JSONException {
 
-		Transactions transactionHistoryCounts = new Transactions();
+		Transactions transaction = new Transactions();
 		try {
-			transactionHistoryCounts
+			transaction
 					.setAuthorized(JSONUtil.optBoolean(transactionsJSON,
 							"authorized"));
-			transactionHistoryCounts.setDatetime(JSONUtil.optString(
+			transaction.setDatetime(JSONUtil.optString(
 					transactionsJSON, "datetime"));
-			transactionHistoryCounts.setGuestType(JSONUtil.optBoolean(
+			transaction.setGuestType(JSONUtil.optBoolean(
 					transactionsJSON, "guestType"));
-			transactionHistoryCounts.setOperatorId(JSONUtil.optLong(transactionsJSON,
+			transaction.setOperatorId(JSONUtil.optLong(transactionsJSON,
 					"operatorId"));
-			transactionHistoryCounts.setPosTransactionNumber(JSONUtil.optString(
+			transaction.setPosTransactionNumber(JSONUtil.optString(
 					transactionsJSON, "posTransactionNumber"));
-			transactionHistoryCounts.setPromotionName(JSONUtil.optString(
+			transaction.setPromotionName(JSONUtil.optString(
 					transactionsJSON, "promotionName"));
-			transactionHistoryCounts.setPxAuthCode(JSONUtil.optString(
+			transaction.setPxAuthCode(JSONUtil.optString(
 					transactionsJSON, "pxAuthCode"));
-			transactionHistoryCounts.setSender(JSONUtil.optString(
+			transaction.setSender(JSONUtil.optString(
 					transactionsJSON, "sender"));
-			transactionHistoryCounts.setStoreCode(JSONUtil.optString(
+			transaction.setStoreCode(JSONUtil.optString(
 					transactionsJSON, "storeCode"));
-			transactionHistoryCounts.setStoreMerchant(JSONUtil.optString(
+			transaction.setStoreMerchant(JSONUtil.optString(
 					transactionsJSON, "storeMerchant"));
-			transactionHistoryCounts.setStoreName(JSONUtil.optString(
+			transaction.setStoreName(JSONUtil.optString(
 					transactionsJSON, "storeName"));
-			transactionHistoryCounts.setTerminalId(JSONUtil.optString(
+			transaction.setTerminalId(JSONUtil.optString(
 					transactionsJSON, "terminalId"));
-			transactionHistoryCounts.setTransactionId(JSONUtil.optLong(transactionsJSON,
+			transaction.setTransactionId(JSONUtil.optLong(transactionsJSON,
 					"transactionId"));
-			transactionHistoryCounts.setTransactionType(JSONUtil.optString(
+			transaction.setTransactionType(JSONUtil.optString(
 					transactionsJSON, "transactionType"));
 
 			// A missing "details" array raises here after all scalar fields are set, so the
@@ -61,18 +61,18 @@ public class TransactionsJSON {
 			// A non-object element stops the loop and the list collected so far is discarded,
 			// since the setter is never reached.
 			for (int i = 0; i < transactionHistoryDetailsJSON.length(); i++) {
-				TransactionHistoryDetail transactionHistoryDetailJSON = TransactionHistoryDetailJSON
+				TransactionHistoryDetail transactionHistoryDetail = TransactionHistoryDetailJSON
 						.fromJSON(transactionHistoryDetailsJSON
 								.getJSONObject(i));
 				transactionHistoryDetailList
-						.add(transactionHistoryDetailJSON);
+						.add(transactionHistoryDetail);
 			}
-			transactionHistoryCounts
+			transaction
 					.setTransactionsList(transactionHistoryDetailList);
 
 		} catch (Exception e) {
 			TextHelper.logException("Exception in TransactionsJSON", e);
 		}
-		return transactionHistoryCounts;
+		return transaction;
 	}
 }

@@ -12,15 +12,15 @@ public class WalletInfoJSON {
 	 * Reads walletCode, "name" and scale; a failure is logged and a partly filled WalletInfo
 	 * returned.
 	 */
-	public static WalletInfo fromJSON(JSONObject transactionsJSON) {
+	public static WalletInfo fromJSON(JSONObject walletJSON) {
 		WalletInfo walletInfo = new WalletInfo();
 		try {
 
-			walletInfo.setWalletCode(JSONUtil.optLong(transactionsJSON,
+			walletInfo.setWalletCode(JSONUtil.optLong(walletJSON,
 					"walletCode"));
-			walletInfo.setWalletName(JSONUtil.optString(transactionsJSON,
+			walletInfo.setWalletName(JSONUtil.optString(walletJSON,
 					"name"));
-			walletInfo.setScale(JSONUtil.optString(transactionsJSON, "scale"));
+			walletInfo.setScale(JSONUtil.optString(walletJSON, "scale"));
 
 		} catch (Exception e) {
 			TextHelper.logException("Exception in WalletInfoJSON", e);
