@@ -127,9 +127,9 @@ public class AppFirebaseMessagingService extends FcmService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Set Token
-        AppUtil.saveFCMNotificationToken(s);
+        AppUtil.saveFCMNotificationToken(token);
     }
 
 }

@@ -130,8 +130,8 @@ public class MessageListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onPostExecute(Object obj) {
-			super.onPostExecute(obj);
+		public void onPostExecute(Object result) {
+			super.onPostExecute(result);
 			pendingTask = null;
 			if(designEnabled && gifAvailable){
 				dialog.dismiss();
@@ -141,13 +141,13 @@ public class MessageListAdapter extends BaseAdapter {
 			// PxException is tested before Exception because it would also match the broader
 			// check. A server-side failure opens the error screen, while any other failure only
 			// shows a toast.
-			if (obj instanceof PxException) {
+			if (result instanceof PxException) {
 				Intent surveyError = new Intent(context, SurveyError.class);
 				surveyError.putExtra("surveyTitle", "Not Available");
 				context.startActivity(surveyError);
-			} else if (obj instanceof Exception) {
+			} else if (result instanceof Exception) {
 
-				AppUtil.showToast(activity, ((Exception) obj).getMessage(), false);
+				AppUtil.showToast(activity, ((Exception) result).getMessage(), false);
 			} else {
 				// If surveyDetails is null, nothing is shown after the dialog closes.
 				if (surveyDetails != null) {
@@ -160,25 +160,25 @@ public class MessageListAdapter extends BaseAdapter {
 						if (expirationDate != null) {
 							Date date = simpleDateFormat.parse(formatDate(surveyDetails.getExpirationDateTime(),
 									simpleDateFormat));
-							Date starttDate = simpleDateFormat.parse(formatDate(surveyDetails.getStartDateTime(),
+							Date startDate = simpleDateFormat.parse(formatDate(surveyDetails.getStartDateTime(),
 									simpleDateFormat));
 
 							String expirationDateTime = simpleDateFormat.format(date);
-							String starttDateTime = simpleDateFormat.format(starttDate);
+							String startDateTime = simpleDateFormat.format(startDate);
 							String currentDateTime = simpleDateFormat.format(new Date());
 
 							// The survey opens only if the expiry is after now and the start is at
 							// or before now. Otherwise the error screen shows the survey title.
 							if (simpleDateFormat.parse(expirationDateTime).after(
 									simpleDateFormat.parse(currentDateTime))
-									&& (simpleDateFormat.parse(starttDateTime).before(
+									&& (simpleDateFormat.parse(startDateTime).before(
 											simpleDateFormat.parse(currentDateTime)) || simpleDateFormat.parse(
-											starttDateTime).equals(simpleDateFormat.parse(currentDateTime)))) {
-								Intent senttoSurveyHome = new Intent(context, SurveyHome.class);
-								senttoSurveyHome.putExtra("surveyDetails", surveyDetails);
-								senttoSurveyHome.putExtra("surveyMessage", surveyMessage);
-								senttoSurveyHome.putExtra("fromAccount", false);
-								context.startActivity(senttoSurveyHome);
+											startDateTime).equals(simpleDateFormat.parse(currentDateTime)))) {
+								Intent surveyHomeIntent = new Intent(context, SurveyHome.class);
+								surveyHomeIntent.putExtra("surveyDetails", surveyDetails);
+								surveyHomeIntent.putExtra("surveyMessage", surveyMessage);
+								surveyHomeIntent.putExtra("fromAccount", false);
+								context.startActivity(surveyHomeIntent);
 							} else {
 								Intent surveyError = new Intent(context, SurveyError.class);
 								surveyError.putExtra("surveyTitle", surveyDetails.getTitle());
@@ -187,20 +187,20 @@ public class MessageListAdapter extends BaseAdapter {
 
 						} else {
 							// With no expiration date, only the start time limits access.
-							String starttDateTime = simpleDateFormat
+							String startDateTime = simpleDateFormat
 									.format(simpleDateFormat.parse(formatDate(
 											surveyDetails.getStartDateTime(), simpleDateFormat)));
 							String currentDateTime = simpleDateFormat.format(new Date());
 
-							if (simpleDateFormat.parse(starttDateTime).before(
+							if (simpleDateFormat.parse(startDateTime).before(
 									simpleDateFormat.parse(currentDateTime))
-									|| simpleDateFormat.parse(starttDateTime).equals(
+									|| simpleDateFormat.parse(startDateTime).equals(
 											simpleDateFormat.parse(currentDateTime))) {
-								Intent senttoSurveyHome = new Intent(context, SurveyHome.class);
-								senttoSurveyHome.putExtra("surveyDetails", surveyDetails);
-								senttoSurveyHome.putExtra("surveyMessage", surveyMessage);
-								senttoSurveyHome.putExtra("fromAccount", false);
-								context.startActivity(senttoSurveyHome);
+								Intent surveyHomeIntent = new Intent(context, SurveyHome.class);
+								surveyHomeIntent.putExtra("surveyDetails", surveyDetails);
+								surveyHomeIntent.putExtra("surveyMessage", surveyMessage);
+								surveyHomeIntent.putExtra("fromAccount", false);
+								context.startActivity(surveyHomeIntent);
 							} else {
 								Intent surveyError = new Intent(context, SurveyError.class);
 								surveyError.putExtra("surveyTitle", surveyDetails.getTitle());
@@ -253,7 +253,7 @@ public class MessageListAdapter extends BaseAdapter {
 	 * @param SimpleDateFormat
 	 * @see SimpleDateFormat
 	 */
-	public final String formatDate(String date1, SimpleDateFormat simpleDateFormat) {
+	public final String formatDate(String dateText, SimpleDateFormat simpleDateFormat) {
 		// On a ParseException the empty string is returned. The caller's parse of it then throws a
 		// ParseException.
 		String formatedDate = "";
@@ -263,7 +263,7 @@ public class MessageListAdapter extends BaseAdapter {
 		simpleDateFormat.setTimeZone(TimeZone.getDefault());
 
 		try {
-			Date date = simpleDateFormat.parse(date1);
+			Date date = simpleDateFormat.parse(dateText);
 			formatedDate = simpleDateFormat.format(date);
 
 		} catch (ParseException e) {
@@ -299,8 +299,8 @@ public class MessageListAdapter extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The tag is the row position set in getView. checkedStates must already hold that
 			// index, so setData must run before rows are bound.
-			int getPosition = (Integer) buttonView.getTag();
-			checkedStates.set(getPosition, isChecked);
+			int position = (Integer) buttonView.getTag();
+			checkedStates.set(position, isChecked);
 
 		}
 	};
@@ -332,13 +332,13 @@ public class MessageListAdapter extends BaseAdapter {
 			// Only the first '<' and the first '>' are used. The span covers both brackets, for
 			// example "see <x.com>" highlights indices 4 through 10. If '>' comes before '<',
 			// no span is set.
-			final int i1 = message.indexOf("<");
-			final int i2 = message.indexOf(">");
+			final int linkStart = message.indexOf("<");
+			final int linkEnd = message.indexOf(">");
 			Spannable text = new SpannableString(message);
-			if((i1 >= 0)&&(i2 > i1)){
-				text.setSpan(new ForegroundColorSpan(Color.BLUE), i1, i2 + 1,
+			if((linkStart >= 0)&&(linkEnd > linkStart)){
+				text.setSpan(new ForegroundColorSpan(Color.BLUE), linkStart, linkEnd + 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				text.setSpan(new UnderlineSpan(), i1, i2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				text.setSpan(new UnderlineSpan(), linkStart, linkEnd + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
 
@@ -351,13 +351,13 @@ public class MessageListAdapter extends BaseAdapter {
 					// instead.
 					if (messages.get(position).getContextType() == null) {
 
-						String tempURL = ((TextView) view).getText().toString().trim();
+						String messageText = ((TextView) view).getText().toString().trim();
 						
 						try {
 
 							// the link is the text between "<" and ">"
-							linkUrl = tempURL.substring(tempURL.indexOf("<") + 1,
-									tempURL.indexOf(">"));
+							linkUrl = messageText.substring(messageText.indexOf("<") + 1,
+									messageText.indexOf(">"));
 							linkUrl = linkUrl.trim();
 							if(!linkUrl.contains("http")){
 								linkUrl = "https://"+linkUrl;
@@ -377,13 +377,13 @@ public class MessageListAdapter extends BaseAdapter {
 									.execute();
 							
 					} else {
-						String tempURL = ((TextView) view).getText().toString().trim();
+						String messageText = ((TextView) view).getText().toString().trim();
 						
 						try {
 
 							// the link is the text between "<" and ">"
-							linkUrl = tempURL.substring(tempURL.indexOf("<") + 1,
-									tempURL.indexOf(">"));
+							linkUrl = messageText.substring(messageText.indexOf("<") + 1,
+									messageText.indexOf(">"));
 							linkUrl = linkUrl.trim();
 							if(!linkUrl.contains("http")){
 								linkUrl = "https://"+linkUrl;

@@ -275,18 +275,18 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         {
-            String primary_font_family = context.getResources().getString(R.string.secondary_font);
+            String secondaryFontName = context.getResources().getString(R.string.secondary_font);
             // This cast assumes the context passed to the constructor is an Activity.
             Activity hostActivity = (Activity) context;
             AssetManager assets = context.getResources().getAssets();
-            if (!TextUtils.isEmpty(primary_font_family)) {
+            if (!TextUtils.isEmpty(secondaryFontName)) {
                 try {
                     // Opening the asset first makes a missing font file throw into the catch below
                     // instead of breaking createFromAsset.
-                    InputStream buf = assets.open(primary_font_family);
-                    if (buf != null) {
-                        buf.close();
-                        Typeface typeface = Typeface.createFromAsset(context.getAssets(), primary_font_family);
+                    InputStream fontStream = assets.open(secondaryFontName);
+                    if (fontStream != null) {
+                        fontStream.close();
+                        Typeface typeface = Typeface.createFromAsset(context.getAssets(), secondaryFontName);
                         holder.name.setTypeface(typeface);
                         holder.tierenabled.setTypeface(typeface);
                     }
@@ -294,19 +294,19 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     e.printStackTrace();
                 }
             }
-            String stringcardfound = null;
+            String activeCardNumber = null;
             // Choosing the last-registered card avoids dereferencing a null sPxAPI. The other
             // branch assumes sPxAPI already exists.
             if (useLastRegCard) {
                 if (AppUtil.sPxAPI != null) {
-                    stringcardfound = AppUtil.sPxAPI.getLastRegCardnumber();
+                    activeCardNumber = AppUtil.sPxAPI.getLastRegCardnumber();
                 }
             } else {
-                stringcardfound = AppUtil.sPxAPI.getCardNumber();
+                activeCardNumber = AppUtil.sPxAPI.getCardNumber();
             }
             // When no active card is known, the row keeps whatever colours it had when recycled.
-            if(stringcardfound != null) {
-                if (stringcardfound.equals(cardNumbers.get(position).toString())) {
+            if(activeCardNumber != null) {
+                if (activeCardNumber.equals(cardNumbers.get(position).toString())) {
                     holder.cardNumberLayout.setBackgroundResource(R.drawable.card_number_hightlight);
                     holder.tierenabled.setTextColor(context.getResources().getColor(R.color.primary_color));
                     holder.name.setTextColor(context.getResources().getColor(R.color.primary_color));
@@ -409,19 +409,19 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
             super.onPreExecute();
             AppUtil.sPxAPI.getCardNumber();
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-            String value = sharedPref.getString("server_key", context.getString(R.string.server_selection_default));
+            String selectedServer = sharedPref.getString("server_key", context.getString(R.string.server_selection_default));
             String[] cardTemplateCode = context.getResources().getStringArray(R.array.card_template_code);
-            String[] Url = context.getResources().getStringArray(R.array.server_url);
+            String[] serverUrls = context.getResources().getStringArray(R.array.server_url);
             gifAvailable = AppUtil.isGifAvaialble(activity);
             design1Enabled = context.getResources().getBoolean(R.bool.is_design1_enabled);
             validSelectionDialog = AppUtil.showValidSelectionDialog(activity);
             // Picks the template code that matches the selected server. Only the first three
             // server_url entries are checked.
-            if (value.equals(Url[0])) {
+            if (selectedServer.equals(serverUrls[0])) {
                 String cardTemplate = cardTemplateCode[0];
-            } else if (value.equals(Url[1])) {
+            } else if (selectedServer.equals(serverUrls[1])) {
                 String cardTemplate = cardTemplateCode[1];
-            } else if (value.equals(Url[2])) {
+            } else if (selectedServer.equals(serverUrls[2])) {
                 String cardTemplate = cardTemplateCode[2];
 
             }
@@ -439,7 +439,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
         @SuppressLint("HardwareIds")
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            boolean mShowSocialLoginBar;
+            boolean showSocialLoginBar;
             if (design1Enabled && gifAvailable) {
                 validSelectionDialog.dismiss();
             } else {
@@ -533,8 +533,8 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                 PxDatabase piDatabase = new PxDatabase(context);
                 // SSO sign-in runs only when no third-party refresh token is stored yet for this
                 // card.
-                String stringcardfound = piDatabase.getThirdPartyRefreshToken(cardNumber);
-                if (stringcardfound == null) {
+                String thirdPartyRefreshToken = piDatabase.getThirdPartyRefreshToken(cardNumber);
+                if (thirdPartyRefreshToken == null) {
                     toString();
                     if (!isCancelled()) {
                         // This runs on the thread pool, so it does not queue behind the other
@@ -561,24 +561,24 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
             AppUtil.saveStringToPrefs(context, "corporate_checkin", null);
 
             if (resources.getBoolean(R.bool.is_third_party_sso_enabled)) {
-                mShowSocialLoginBar = true;
+                showSocialLoginBar = true;
             } else {
-                mShowSocialLoginBar = false;
+                showSocialLoginBar = false;
             }
-            boolean bLocFetchEnabled = true;
+            boolean locationFetchEnabled = true;
             // Geofencing defaults to on. A stored "location_geofence" value turns it off unless it
             // is exactly "true".
             if (AppUtil.getStringToPrefs(context, "location_geofence") != null) {
-                bLocFetchEnabled = false;
+                locationFetchEnabled = false;
                 String fetchGeoFence = AppUtil.getStringToPrefs(context, "location_geofence");
                 if (fetchGeoFence.equals("true")) {
-                    bLocFetchEnabled = true;
+                    locationFetchEnabled = true;
                 } else {
-                    bLocFetchEnabled = false;
+                    locationFetchEnabled = false;
                 }
             }
 
-            Geofencing geofencing = new Geofencing(context,bLocFetchEnabled);
+            Geofencing geofencing = new Geofencing(context,locationFetchEnabled);
             geofencing.startGeofence();
             task = null;
             if (context.getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable) || context.getResources().getBoolean(R.bool.is_design1_enabled)) {
@@ -729,7 +729,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                 if (result != null) {
                     if (activity.getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
                         PxDatabase piDatabase = new PxDatabase(activity.getApplicationContext());
-                        String stringcardfound = piDatabase.getThirdPartyRefreshToken(AppUtil.sPxAPI.getCardNumber());
+                        String thirdPartyRefreshToken = piDatabase.getThirdPartyRefreshToken(AppUtil.sPxAPI.getCardNumber());
                         MultiThirdPartyKey multiThirdPartyApi = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartyKeyByRequestAuthGrantUrl(authUrl);
                         String apiUrl = null;
                         // apiUrl keeps the URL before substitution. It is the key the WebView is
@@ -839,11 +839,11 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     AppUtil.saveBoolToPrefs(context, "isRecentOrderCalled", false);
                     if (context.getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
                         PxDatabase piDatabase = new PxDatabase(context);
-                        String stringcardfound = piDatabase.getThirdPartyRefreshToken(AppUtil.sPxAPI.getCardNumber());
+                        String thirdPartyRefreshToken = piDatabase.getThirdPartyRefreshToken(AppUtil.sPxAPI.getCardNumber());
                         String openTabUrl = context.getResources().getString(R.string.third_party_sso_loggedin_url);
                         // The XXX placeholder is filled with the stored third-party refresh token
                         // for the active card. A null token would make replaceAll throw.
-                        openTabUrl = openTabUrl.replaceAll("(?i)XXX", stringcardfound);
+                        openTabUrl = openTabUrl.replaceAll("(?i)XXX", thirdPartyRefreshToken);
                         webView.loadUrl(openTabUrl);
                     } else {
                         String oloSsoClientID = context.getResources().getString(R.string.olo_sso_client_id);
@@ -967,18 +967,15 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     cancel(true);
                 } else {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-                    String value = sharedPref.getString("server_key", context.getString(R.string.server_selection_default));
+                    String selectedServer = sharedPref.getString("server_key", context.getString(R.string.server_selection_default));
                     String[] cardTemplateCode = context.getResources().getStringArray(R.array.card_template_code);
-                    String[] Url = context.getResources().getStringArray(R.array.server_url);
-                    if (value.equals(Url[0])) {
-                        String cardTemplate = cardTemplateCode[0];
-                        templateCode = cardTemplate;
-                    } else if (value.equals(Url[1])) {
-                        String cardTemplate = cardTemplateCode[1];
-                        templateCode = cardTemplate;
-                    } else if (value.equals(Url[2])) {
-                        String cardTemplate = cardTemplateCode[2];
-                        templateCode = cardTemplate;
+                    String[] serverUrls = context.getResources().getStringArray(R.array.server_url);
+                    if (selectedServer.equals(serverUrls[0])) {
+                        templateCode = cardTemplateCode[0];
+                    } else if (selectedServer.equals(serverUrls[1])) {
+                        templateCode = cardTemplateCode[1];
+                    } else if (selectedServer.equals(serverUrls[2])) {
+                        templateCode = cardTemplateCode[2];
                     } else {
                         // With an unknown server, templateCode stays null. The token request still
                         // runs.
@@ -1065,20 +1062,17 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     cancel(true);
                 } else {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-                    String value = sharedPref.getString("server_key", activity.getString(R.string.server_selection_default));
+                    String selectedServer = sharedPref.getString("server_key", activity.getString(R.string.server_selection_default));
 
                     String[] cardTemplateCode = activity.getResources().getStringArray(R.array.card_template_code);
-                    String[] Url = activity.getResources().getStringArray(R.array.server_url);
+                    String[] serverUrls = activity.getResources().getStringArray(R.array.server_url);
 
-                    if (value.equals(Url[0])) {
-                        String cardTemplate = cardTemplateCode[0];
-                        templateCode = cardTemplate;
-                    } else if (value.equals(Url[1])) {
-                        String cardTemplate = cardTemplateCode[1];
-                        templateCode = cardTemplate;
-                    } else if (value.equals(Url[2])) {
-                        String cardTemplate = cardTemplateCode[2];
-                        templateCode = cardTemplate;
+                    if (selectedServer.equals(serverUrls[0])) {
+                        templateCode = cardTemplateCode[0];
+                    } else if (selectedServer.equals(serverUrls[1])) {
+                        templateCode = cardTemplateCode[1];
+                    } else if (selectedServer.equals(serverUrls[2])) {
+                        templateCode = cardTemplateCode[2];
                     } else {
                         return;
                     }

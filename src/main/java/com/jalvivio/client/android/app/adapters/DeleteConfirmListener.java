@@ -34,7 +34,7 @@ public class DeleteConfirmListener implements DialogClickListner {
                 break;
             case R.id.confirm_yes_btn:
                 TextHelper.newBuilder("").append(AppUtil.sPxAPI.getCardNumber()).toString();
-                String value = "" + clickListener.customSwitch.cardNumbers.get(clickListener.position).toString();
+                String deletedCardNumber = "" + clickListener.customSwitch.cardNumbers.get(clickListener.position).toString();
                 // For the last remaining card, all default preferences are wiped and every
                 // identity is deleted, then the app restarts at a sign-in or home screen.
                 if (clickListener.customSwitch.cardNumbers.size() < 2) {
@@ -52,16 +52,16 @@ public class DeleteConfirmListener implements DialogClickListner {
                     if (accessToken != null) {
                         LoginManager.getInstance().logOut();
                     }
-                    boolean mSigninrefresh = clickListener.customSwitch.context.getResources().getBoolean(R.bool.is_Signin_refresh_enabled);
-                    boolean mIsdesign1 = clickListener.customSwitch.context.getResources().getBoolean(R.bool.is_design1_enabled);
-                    boolean mIstakeout = clickListener.customSwitch.context.getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable);
+                    boolean signInRefreshEnabled = clickListener.customSwitch.context.getResources().getBoolean(R.bool.is_Signin_refresh_enabled);
+                    boolean design1Enabled = clickListener.customSwitch.context.getResources().getBoolean(R.bool.is_design1_enabled);
+                    boolean takeoutDrawerEnabled = clickListener.customSwitch.context.getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable);
                     Intent myIntent = null;
-                    if (mSigninrefresh && mIsdesign1) {
+                    if (signInRefreshEnabled && design1Enabled) {
                         myIntent = new Intent(clickListener.customSwitch.context, HomeScreen.class);
-                    } else if (mSigninrefresh == false && mIsdesign1) {
-                        myIntent = new Intent(clickListener.customSwitch.context, mIsdesign1 ? SignInSignUpActivityDesign1.class : HomeScreen.class);
-                    } else if(mIstakeout) {
-                        myIntent = new Intent(clickListener.customSwitch.context, mIsdesign1 ? SignInSignUpActivityDesign1.class : HomeScreen.class);
+                    } else if (signInRefreshEnabled == false && design1Enabled) {
+                        myIntent = new Intent(clickListener.customSwitch.context, design1Enabled ? SignInSignUpActivityDesign1.class : HomeScreen.class);
+                    } else if(takeoutDrawerEnabled) {
+                        myIntent = new Intent(clickListener.customSwitch.context, design1Enabled ? SignInSignUpActivityDesign1.class : HomeScreen.class);
                     }else {
                         myIntent = new Intent(clickListener.customSwitch.context, SocialLogin.class);
                     }

@@ -112,9 +112,9 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
     /**
      * defaultTypeface is accepted but not stored; only typeface is applied to the rows.
      */
-    public PBMOpenCheckAdapter(Context context, List<Items> moviesList, Typeface defaultTypeface, Typeface typeface, int containerWidth, int containerHeight) {
+    public PBMOpenCheckAdapter(Context context, List<Items> items, Typeface defaultTypeface, Typeface typeface, int containerWidth, int containerHeight) {
         this.context = context;
-        this.itemList = moviesList;
+        this.itemList = items;
         this.typeface = typeface;
         this.containerWidth = containerWidth;
         this.containerHeight = containerHeight;
@@ -148,8 +148,8 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                 MenuItem menuItem = itemList.get(position).getMenuItem();
                 // Prices arrive as strings; a null or non-numeric price throws here and stops the
                 // bind.
-                double d = Double.parseDouble(menuItem.getMenuItemParams().getPrice());
-                if (d >= 0) {
+                double price = Double.parseDouble(menuItem.getMenuItemParams().getPrice());
+                if (price >= 0) {
                     holder.amount.setVisibility(View.VISIBLE);
                     holder.itemName.setVisibility(View.VISIBLE);
                     holder.itemName.setText(menuItem.getMenuItemParams().getName());

@@ -93,10 +93,10 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
             String pattern = "%.2f";
             // Expects a "year-month-day" string, e.g. "2023-04-05" shows as "04/05/2023"; fewer
             // than three parts throws ArrayIndexOutOfBoundsException.
-            String _date_ = payment.getDate();
-            String date[] = _date_.split("-");
-            String date_to_display = (date[1] + "/" + date[2] + "/" + date[0]);
-            holder.dateTextView.setText(date_to_display);
+            String paymentDate = payment.getDate();
+            String dateParts[] = paymentDate.split("-");
+            String displayDate = (dateParts[1] + "/" + dateParts[2] + "/" + dateParts[0]);
+            holder.dateTextView.setText(displayDate);
             // The English locale keeps a dot as the decimal separator, e.g. "7.5" shows as the
             // currency sign followed by "7.50"; a non-numeric amount throws NumberFormatException.
             holder.priceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH,pattern, Double.parseDouble(payment.getAmount())));

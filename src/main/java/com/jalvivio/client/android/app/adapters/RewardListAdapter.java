@@ -38,8 +38,8 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
     /**
      * Replaces the whole list, e.g. with a filtered result, and redraws everything.
      */
-    public void filterList(List<RewardItemConfig> filterllist) {
-        items = filterllist;
+    public void filterList(List<RewardItemConfig> filteredList) {
+        items = filteredList;
         notifyDataSetChanged();
     }
     public List<RewardItemConfig> items;
@@ -85,9 +85,9 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
             holder.imageView.setImageResource(R.drawable.rewards_no_products_design1);
         }
         else {
-            BitmapDrawable d = new BitmapDrawable(item.getImgThumbnailBitMap()) {
+            BitmapDrawable thumbnail = new BitmapDrawable(item.getImgThumbnailBitMap()) {
             };
-            holder.imageView.setImageDrawable(d);
+            holder.imageView.setImageDrawable(thumbnail);
         }
 
         holder.tvRedeem.setText(item.getPrice());
@@ -101,9 +101,9 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
         // StringIndexOutOfBoundsException.
         final String units = pointsUnit != null ? pointsUnit.substring(0, pointsUnit.length() - 1) : "";
 
-        int primary_color = ContextCompat.getColor(context, R.color.primary_color);
+        int primaryColor = ContextCompat.getColor(context, R.color.primary_color);
         // This is the decimal integer of the color, so it is compared as text below.
-        String primaryColorValue = String.valueOf(primary_color);
+        String primaryColorValue = String.valueOf(primaryColor);
 
         if (price.intValue() <= userPoints) {
             holder.tvRedeem.setTextColor(ContextCompat.getColor(context, R.color.high_contrast_color));

@@ -160,7 +160,7 @@ public class SurveyChoicesAdapterDesign1 extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(final int proxyID) {
+    public long getItemId(final int position) {
         // All rows report the same id, 0.
         return 0;
     }

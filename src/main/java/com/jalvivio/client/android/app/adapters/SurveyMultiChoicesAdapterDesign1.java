@@ -144,21 +144,21 @@ public class SurveyMultiChoicesAdapterDesign1 extends BaseAdapter {
                 notifyDataSetChanged();
 
                 // Collect the selection state of every choice to tell the listener whether any is selected
-                ArrayList<String> check = new ArrayList<>();
+                ArrayList<String> selectionFlags = new ArrayList<>();
                 choiceItem.setItemSelected(holder.checkBox.isChecked());
                 if (listener != null) {
                     for (int i = 0; i < questions.getItems().size(); i++) {
                         questions.getItems().get(i).isItemSelected();
                         // Each flag becomes the string "true" or "false", so the contains check
                         // below tells whether at least one choice is selected.
-                        check.add(TextHelper.newBuilder("").append(questions.getItems().get(i).isItemSelected()).toString());
+                        selectionFlags.add(TextHelper.newBuilder("").append(questions.getItems().get(i).isItemSelected()).toString());
 
                     }
                 }
                 if (listener != null) {
                     // The listener hears false only when every choice is cleared, including when
                     // the list is empty.
-                    if (check.contains("true")) {
+                    if (selectionFlags.contains("true")) {
                         listener.onSelectItem(true);
                     } else {
                         listener.onSelectItem(false);
@@ -175,10 +175,10 @@ public class SurveyMultiChoicesAdapterDesign1 extends BaseAdapter {
      */
     public List<ChoiceItems> getSelectedItem() {
         List<ChoiceItems> selectedItems = new ArrayList<>();
-        List<ChoiceItems> list = questions.getItems();
-        for (ChoiceItems obj : list) {
-            if (obj.isItemSelected()) {
-                selectedItems.add(obj);
+        List<ChoiceItems> choices = questions.getItems();
+        for (ChoiceItems choice : choices) {
+            if (choice.isItemSelected()) {
+                selectedItems.add(choice);
             }
         }
         return selectedItems;

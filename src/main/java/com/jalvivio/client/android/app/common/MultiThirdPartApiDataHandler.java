@@ -73,11 +73,11 @@ public class MultiThirdPartApiDataHandler {
     /**
      * Only sets the url on a key passed in; a fresh key created for null is never stored.
      */
-    public void updateMultiThirdPartyKey(MultiThirdPartyKey key, String URL) {
+    public void updateMultiThirdPartyKey(MultiThirdPartyKey key, String url) {
         if (key == null)
             key = new MultiThirdPartyKey();
 
-        key.setUrl(URL);
+        key.setUrl(url);
 
     }
 
@@ -147,9 +147,9 @@ public class MultiThirdPartApiDataHandler {
 
         while (iterator.hasNext()) {
             HashMap.Entry<MultiThirdPartyKey, MultiThirdPartyValues> pair = (HashMap.Entry<MultiThirdPartyKey, MultiThirdPartyValues>)iterator.next();
-            String partId = pair.getKey().getClientID();
-            String clientsecr = pair.getKey().getClientSecret();
-            if (!TextUtils.isEmpty(partId) && partId.equals(partyId) && !TextUtils.isEmpty(clientsecr) && clientsecr.equals(secretId)) {
+            String clientId = pair.getKey().getClientID();
+            String clientSecret = pair.getKey().getClientSecret();
+            if (!TextUtils.isEmpty(clientId) && clientId.equals(partyId) && !TextUtils.isEmpty(clientSecret) && clientSecret.equals(secretId)) {
                 foundKey = pair.getKey();
                 break;
             }
@@ -252,11 +252,11 @@ public class MultiThirdPartApiDataHandler {
     }
 
     public MultiPartyWebview createMultiPartyWebview(String clientId, WebView webView) {
-        MultiPartyWebview webView1 = new MultiPartyWebview();
-        webView1.setClientId(clientId);
-        webView1.setWebView(webView);
+        MultiPartyWebview multiPartyWebview = new MultiPartyWebview();
+        multiPartyWebview.setClientId(clientId);
+        multiPartyWebview.setWebView(webView);
 
-        return webView1;
+        return multiPartyWebview;
     }
 
 

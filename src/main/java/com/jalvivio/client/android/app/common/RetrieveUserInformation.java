@@ -87,8 +87,8 @@ public class RetrieveUserInformation extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    public void onPostExecute(Object object) {
-        super.onPostExecute(object);
+    public void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
 
         if(design1Enabled && gifAvailable){
@@ -100,21 +100,21 @@ public class RetrieveUserInformation extends AsyncTask<Void, Void, Object> {
             }
         }
 
-        if (object instanceof IOException) {
-            IOException exception = (IOException) object;
+        if (result instanceof IOException) {
+            IOException exception = (IOException) result;
             AppUtil.showToast(activity, exception.getMessage(), true);
             return;
-        } else if (object instanceof PxException) {
-            PxException exception = (PxException) object;
+        } else if (result instanceof PxException) {
+            PxException exception = (PxException) result;
             AppUtil.showToast(activity, exception.getMessage(), true);
             return;
-        } else if (object instanceof PxInvalidTokenException) {
+        } else if (result instanceof PxInvalidTokenException) {
             // Invalid token ends silently with no toast and no callback.
             return;
         }
 
         // A null result, as when cancelled before the fetch, still reaches the callback as null.
-        UserInformation userInfo = (UserInformation) object;
+        UserInformation userInfo = (UserInformation) result;
 
         if (callback != null)
             callback.onUserInfo(userInfo);

@@ -185,8 +185,8 @@ public class AppDatabase
 
             // Stored seconds are turned back into milliseconds: 1,700,000,000 becomes
             // 1,700,000,000,000 ms for setTime.
-            long num = cursor.getLong(cursor.getColumnIndex(LOC_TIME));
-            Date locTime = new Date(num * 1000);
+            long locTimeSeconds = cursor.getLong(cursor.getColumnIndex(LOC_TIME));
+            Date locTime = new Date(locTimeSeconds * 1000);
             location.setTime(locTime.getTime());
             cursor.close();
         }

@@ -106,7 +106,7 @@ public class BottomSheetComponent {
      * the given TextView, because the adapter never sets the text itself.
      */
     public interface OnItemClickListener {
-        void onItemClick(String r, int position);
+        void onItemClick(String item, int position);
 
         void onSetTextValue(TextView textView, int position, SpannableString value);
     }

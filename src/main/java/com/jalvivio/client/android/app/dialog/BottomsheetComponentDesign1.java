@@ -65,9 +65,9 @@ public class BottomsheetComponentDesign1 {
         this.items = items;
     }
 
-    public BottomSheetDialog createListBottomSheet(String arg) {
+    public BottomSheetDialog createListBottomSheet(String type) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
-        sheetType = arg;
+        sheetType = type;
         View view = View.inflate(activity, R.layout.activity_list_bottomsheet_design1, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         ImageView imageView = view.findViewById(R.id.img_cross);
@@ -102,7 +102,7 @@ public class BottomsheetComponentDesign1 {
         // The behavior is looked up on the content view's parent, which exists only after
         // setContentView, so this call must come after it.
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) view.getParent());
-        // arg must be non-null, because equals is called on it here and again in every view
+        // type must be non-null, because equals is called on it here and again in every view
         // holder.
         boolean isLargeSheetType = sheetType.equals("long");
         // With vmargin 17, a "long" sheet peeks 140 × 17 = 2380 px and any other type 80 × 17 =
@@ -221,7 +221,7 @@ public class BottomsheetComponentDesign1 {
      * row's value into its TextView.
      */
     public interface OnItemClickListener {
-        void onItemClick(String r, int position);
+        void onItemClick(String item, int position);
 
         void onSetTextValue(TextView textView, int position, SpannableString value);
     }

@@ -32,7 +32,7 @@ public class CheckBoxHelper
     // returns null and setting the listener below throws.
     checkBox = (CheckBox)activity.findViewById(checkBoxId);
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      public void onCheckedChanged(final CompoundButton compoundButton, boolean b) {
+      public void onCheckedChanged(final CompoundButton compoundButton, boolean isChecked) {
           // flag that the checked state has been changed at least once
           isChanged = true;
       }

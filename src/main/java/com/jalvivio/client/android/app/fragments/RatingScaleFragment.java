@@ -181,24 +181,24 @@ public class RatingScaleFragment extends Fragment {
             }
         }
 //set size
-        int width_screen = (int) (screenWidth * 0.0153);
-        int height_screen = (int) (screenHeight * 0.0089);
+        int horizontalUnit = (int) (screenWidth * 0.0153);
+        int verticalUnit = (int) (screenHeight * 0.0089);
 
         LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) questionNumberText.getLayoutParams();
-        linearLayoutParams.setMargins(width_screen * 5, height_screen * 5, width_screen * 5, 0);
+        linearLayoutParams.setMargins(horizontalUnit * 5, verticalUnit * 5, horizontalUnit * 5, 0);
         questionNumberText.setLayoutParams(linearLayoutParams);
         linearLayoutParams = (LinearLayout.LayoutParams) questionText.getLayoutParams();
-        linearLayoutParams.setMargins(width_screen * 5, height_screen * 4, width_screen * 5, 0);
+        linearLayoutParams.setMargins(horizontalUnit * 5, verticalUnit * 4, horizontalUnit * 5, 0);
         questionText.setLayoutParams(linearLayoutParams);
 
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
 
-        relativeLayoutParams.setMargins(0, height_screen * 10, 0, height_screen * 2);
+        relativeLayoutParams.setMargins(0, verticalUnit * 10, 0, verticalUnit * 2);
         ratingBar.setLayoutParams(relativeLayoutParams);
 
         relativeLayoutParams = (RelativeLayout.LayoutParams) ratingRecyclerView.getLayoutParams();
 
-        relativeLayoutParams.setMargins(width_screen * 3, height_screen * 19, width_screen * 3, 0);
+        relativeLayoutParams.setMargins(horizontalUnit * 3, verticalUnit * 19, horizontalUnit * 3, 0);
         ratingRecyclerView.setLayoutParams(relativeLayoutParams);
 
         // labelText is never made GONE in this method, so the first branch depends only on its
@@ -206,22 +206,22 @@ public class RatingScaleFragment extends Fragment {
         // label is updated.
         if (labelText.getVisibility() == View.GONE) {
             relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-            relativeLayoutParams.setMargins(0, height_screen * 7, 0, height_screen * 2);
+            relativeLayoutParams.setMargins(0, verticalUnit * 7, 0, verticalUnit * 2);
         } else {
             relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-            relativeLayoutParams.setMargins(0, 0, 0, height_screen * 2);
+            relativeLayoutParams.setMargins(0, 0, 0, verticalUnit * 2);
         }
 
         swipeTextView.setLayoutParams(relativeLayoutParams);
 
         relativeLayoutParams = (RelativeLayout.LayoutParams) labelText.getLayoutParams();
-        relativeLayoutParams.setMargins(width_screen * 3, height_screen * 8, width_screen * 3, height_screen * 2);
+        relativeLayoutParams.setMargins(horizontalUnit * 3, verticalUnit * 8, horizontalUnit * 3, verticalUnit * 2);
         labelText.setLayoutParams(relativeLayoutParams);
 
-        ratingRecyclerView.setPadding(width_screen * 23, 0, width_screen * 23, 0);
+        ratingRecyclerView.setPadding(horizontalUnit * 23, 0, horizontalUnit * 23, 0);
 
         relativeLayoutParams = (RelativeLayout.LayoutParams) notApplicableText.getLayoutParams();
-        relativeLayoutParams.setMargins(0, height_screen * 7, 0, height_screen * 2);
+        relativeLayoutParams.setMargins(0, verticalUnit * 7, 0, verticalUnit * 2);
         notApplicableText.setLayoutParams(relativeLayoutParams);
 
         navigationDrawerEnabled = getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable);
@@ -391,9 +391,9 @@ public class RatingScaleFragment extends Fragment {
      */
     public final void showPicker() {
         ratingRecyclerView.setVisibility(View.VISIBLE);
-        PickerAdapter adp = new PickerAdapter(getActivity(), questions, ratingRecyclerView);
+        PickerAdapter pickerAdapter = new PickerAdapter(getActivity(), questions, ratingRecyclerView);
         swipeTextView.setVisibility(View.VISIBLE);
-        ratingRecyclerView.setAdapter(adp);
+        ratingRecyclerView.setAdapter(pickerAdapter);
         ratingBar.setVisibility(View.GONE);
         notApplicableText.setVisibility(View.GONE);
 
@@ -548,13 +548,13 @@ public class RatingScaleFragment extends Fragment {
                             RelativeLayout.LayoutParams relativeLayoutParams;
                             // The same scaling factor as in onCreateView, so the swipe text
                             // margins match the first layout.
-                            int height_screen = (int) (screenHeight * 0.0089);
+                            int verticalUnit = (int) (screenHeight * 0.0089);
                             if (labelText.getVisibility() == View.GONE) {
                                 relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-                                relativeLayoutParams.setMargins(0, height_screen * 7, 0, height_screen * 2);
+                                relativeLayoutParams.setMargins(0, verticalUnit * 7, 0, verticalUnit * 2);
                             } else {
                                 relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-                                relativeLayoutParams.setMargins(0, 0, 0, height_screen * 2);
+                                relativeLayoutParams.setMargins(0, 0, 0, verticalUnit * 2);
                             }
 
                             swipeTextView.setLayoutParams(relativeLayoutParams);
@@ -605,13 +605,13 @@ public class RatingScaleFragment extends Fragment {
                             }
 
                             RelativeLayout.LayoutParams relativeLayoutParams;
-                            int height_screen = (int) (screenHeight * 0.0089);
+                            int verticalUnit = (int) (screenHeight * 0.0089);
                             if (labelText.getVisibility() == View.GONE) {
                                 relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-                                relativeLayoutParams.setMargins(0, height_screen * 7, 0, height_screen * 2);
+                                relativeLayoutParams.setMargins(0, verticalUnit * 7, 0, verticalUnit * 2);
                             } else {
                                 relativeLayoutParams = (RelativeLayout.LayoutParams) swipeTextView.getLayoutParams();
-                                relativeLayoutParams.setMargins(0, 0, 0, height_screen * 2);
+                                relativeLayoutParams.setMargins(0, 0, 0, verticalUnit * 2);
                             }
 
                             swipeTextView.setLayoutParams(relativeLayoutParams);

@@ -171,7 +171,7 @@ public class SingleChoiceFragment extends Fragment {
         // Single choice mode lets the ListView keep at most one row checked.
         singleSelectList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         if (questions != null) {
-            questionNumber.setText(getString(R.string.question_place_holder,(long)questions.getCode()));
+            questionNumber.setText(getString(R.string.question_place_holder,questions.getCode()));
         }
 
         String headerFont=getResources().getString(R.string.header_font);

@@ -256,7 +256,7 @@ public class AppUtil {
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface d) {
+            public void onCancel(DialogInterface dialogInterface) {
                 if (task != null) {
                     task.cancel(true);
                 }

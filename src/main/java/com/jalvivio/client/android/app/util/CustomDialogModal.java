@@ -122,15 +122,15 @@ public class CustomDialogModal extends DialogFragment implements View.OnClickLis
 
         // An empty font name skips the lookup. A missing asset throws from am.open and is caught,
         // so the view keeps its default typeface.
-        String tf = getResources().getString(R.string.secondary_font);
-        if (!TextUtils.isEmpty(tf)) {
+        String secondaryFontName = getResources().getString(R.string.secondary_font);
+        if (!TextUtils.isEmpty(secondaryFontName)) {
             try {
-                fontStream = am.open(tf);
+                fontStream = am.open(secondaryFontName);
                 if (fontStream != null) {
                     fontStream.close();
                     // Reads assets through the static activity, so that field must be set by a
                     // newInstance call before this view is created.
-                    typeface = Typeface.createFromAsset(activity.getAssets(), tf);
+                    typeface = Typeface.createFromAsset(activity.getAssets(), secondaryFontName);
                     bodyView.setTypeface(typeface);
                 }
             } catch (Exception e) {
@@ -140,13 +140,13 @@ public class CustomDialogModal extends DialogFragment implements View.OnClickLis
 
         // This font replaces the typeface field set for the body, which has already been applied,
         // so the body keeps the secondary font.
-        String stf = getResources().getString(R.string.primary_font);
-        if (!TextUtils.isEmpty(stf)) {
+        String primaryFontName = getResources().getString(R.string.primary_font);
+        if (!TextUtils.isEmpty(primaryFontName)) {
             try {
-                fontStream = am.open(stf);
+                fontStream = am.open(primaryFontName);
                 if (fontStream != null) {
                     fontStream.close();
-                    typeface = Typeface.createFromAsset(activity.getAssets(), stf);
+                    typeface = Typeface.createFromAsset(activity.getAssets(), primaryFontName);
                     titleView.setTypeface(typeface);
                     okButton.setTypeface(typeface);
                     yesButton.setTypeface(typeface);

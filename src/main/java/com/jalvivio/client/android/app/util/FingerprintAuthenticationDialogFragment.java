@@ -162,11 +162,11 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         // on API 21 itself nothing happens and the dialog stays open.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
-            Intent i = mKeyguardManager.createConfirmDeviceCredentialIntent(getResources().getString(R.string.unlock), getResources().getString(R.string.confirm_pattern));
+            Intent credentialIntent = mKeyguardManager.createConfirmDeviceCredentialIntent(getResources().getString(R.string.unlock), getResources().getString(R.string.confirm_pattern));
             try {
                 // The intent is null when no secure lock screen is set, and starting it then
                 // throws, which sends the flow to the settings screen.
-                startActivityForResult(i, 221);
+                startActivityForResult(credentialIntent, 221);
 
             } catch (Exception e) {
 
