@@ -12,22 +12,22 @@ import com.jalvivio.client.android.app.activity.ReferFriend;
 public class ButtonEnableTextWatcher implements TextWatcher {
     public final Button button;
 
-    public ButtonEnableTextWatcher(ReferFriend.ReferFriendDialog referFriendDialog, Button button2) {
-        this.button = button2;
+    public ButtonEnableTextWatcher(ReferFriend.ReferFriendDialog referFriendDialog, Button targetButton) {
+        this.button = targetButton;
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text made only of whitespace counts as empty and leaves the button disabled.
-        if (str.toString().trim().length() > 0) {
+        if (s.toString().trim().length() > 0) {
             this.button.setEnabled(true);
         } else {
             this.button.setEnabled(false);

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -37,7 +36,7 @@ public class CardAddClickListener implements View.OnClickListener {
                 // -1 and null open the sheet for a new card, not an edit.
                 this.design.showAddCardBottomSheetDialog(-1, null);
             } else {
-                CustomDialogModal.newInstance((Activity) this.design,
+                CustomDialogModal.newInstance(this.design,
                         this.design.getResources().getString(R.string.payment_card_setting_switch_dialog_title),
                         this.design.getResources().getString(R.string.theme_one_card_max_limit_alert_content),
                         "OK",

@@ -15,15 +15,15 @@ public class CardNumberSpinnerListener implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView,View arg1,int id,long arg3) {
+    public void onItemSelected(AdapterView<?> adapterView,View view,int position,long id) {
         // A negative position is skipped. A position past the end of cardNumbers would throw.
-        if (id >= 0) {
-            ((EditText) this.signIn.findViewById(R.id.printedCardNumber)).setText(this.signIn.cardNumbers.get(id));
+        if (position >= 0) {
+            ((EditText) this.signIn.findViewById(R.id.printedCardNumber)).setText(this.signIn.cardNumbers.get(position));
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
 }

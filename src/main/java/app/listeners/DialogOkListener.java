@@ -14,7 +14,7 @@ public class DialogOkListener implements DialogClickListner {
     public DialogOkListener(PBMOpenCheckActivity pbmOpenCheckActivity) {
     }
 
-    public void onClick(int which, Dialog dialog, String str) {
+    public void onClick(int which, Dialog dialog, String text) {
         if (which == R.id.okButton) {
             dialog.dismiss();
         }

@@ -16,7 +16,7 @@ public class DrawerDialogClickListener implements DialogClickListner {
 
 
 	@Override
-	public void onClick(int id, final Dialog dialog, final String URL) {
+	public void onClick(int id, final Dialog dialog, final String text) {
 
 		if (id == R.id.okButton) {
 			dialog.dismiss();

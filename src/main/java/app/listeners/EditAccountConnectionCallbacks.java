@@ -20,7 +20,7 @@ public class EditAccountConnectionCallbacks implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects right after a suspension so that onConnected runs again and re-requests
         // updates.
         activity.googleApiClient.connect();

@@ -9,8 +9,8 @@ import com.jalvivio.client.android.app.activity.Enroll;
 public class EnrollFocusDialogListener implements View.OnFocusChangeListener {
     public final Enroll enroll;
 
-    public EnrollFocusDialogListener(Enroll enroll2) {
-        this.enroll = enroll2;
+    public EnrollFocusDialogListener(Enroll enrollActivity) {
+        this.enroll = enrollActivity;
     }
 
     /**

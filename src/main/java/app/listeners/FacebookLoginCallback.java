@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -30,7 +29,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
      * Shared by cancel and authorization errors, shown only when a profile flow was in progress.
      */
     private void showPermissionDeniedDialog() {
-        CustomDialogModal.newInstance((Activity) design, this.design.getResources().getString(R.string.cancelled),
+        CustomDialogModal.newInstance(design, this.design.getResources().getString(R.string.cancelled),
                 this.design.getResources().getString(R.string.permission_not_granted), "OK", CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner() {
                     @Override
                     public void onClick(int id, Dialog dialog, String tag) {
@@ -61,8 +60,8 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
                         builder.append(response);
                         // optString gives empty text for missing fields, so the email, id and
                         // other saved values may be empty.
-                        String str = object.optString("email");
-                        AppUtil.saveStringToPrefs(FacebookLoginCallback.this.design.getApplicationContext(), "user_Email", str);
+                        String email = object.optString("email");
+                        AppUtil.saveStringToPrefs(FacebookLoginCallback.this.design.getApplicationContext(), "user_Email", email);
                         FacebookLoginCallback.this.design.userID = object.optString("id");
                         AppUtil.saveStringToPrefs(FacebookLoginCallback.this.design, "user_ID", FacebookLoginCallback.this.design.userID);
                         FacebookLoginCallback.this.design.userBirthday = object.optString("birthday");

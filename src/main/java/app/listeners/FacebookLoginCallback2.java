@@ -126,7 +126,7 @@ public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
             CustomDialogModal.newInstance(loginState.screen, loginState.screen.getResources().getString(R.string.cancelled)
                     , loginState.screen.getResources().getString(R.string.permission_not_granted), "OK", CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner() {
                         @Override
-                        public void onClick(int id, Dialog dialog, String obj) {
+                        public void onClick(int id, Dialog dialog, String text) {
 
                             if (id == R.id.okButton) {
                                 dialog.dismiss();

@@ -47,16 +47,16 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
         } else if (TextHelper.getTextLength(forgotScreen.emailAddressEditText) > 0) {
             forgotScreen.email = TextHelper.getText(forgotScreen.emailAddressEditText);
         }
-        ViewGroup linearLayout1 = forgotScreen
+        ViewGroup formLayout = forgotScreen
                 .findViewById(R.id.forgotPasswordLinearLayout);
-        int childCount = linearLayout1.getChildCount();
+        int childCount = formLayout.getChildCount();
 
         // Below for loop is to check if the page has more than 1 input fields
-        int tempCount = 0;
+        int filledFieldCount = 0;
         // Counts non-empty EditTexts that are direct children of visible LinearLayouts inside the
         // form; fields nested any deeper or in hidden rows are not counted.
         for (int i = 0; i < childCount; i++) {
-            View child = linearLayout1.getChildAt(i);
+            View child = formLayout.getChildAt(i);
 
             if (child instanceof LinearLayout) {
                 if (child.getVisibility() == View.VISIBLE) {
@@ -67,7 +67,7 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
 
                         if (grandChild instanceof EditText) {
                             if (TextHelper.getTextLength(((EditText) grandChild)) > 0) {
-                                tempCount = tempCount + 1;
+                                filledFieldCount = filledFieldCount + 1;
                             }
                         }
                     }
@@ -76,10 +76,10 @@ public class ForgotPasswordSubmitListener implements View.OnClickListener {
         }
         // For example, a username and an email both filled give a count of two, and the request is
         // rejected.
-        if (tempCount > 1) {
+        if (filledFieldCount > 1) {
             AppUtil.showToast(forgotScreen,
                     "Unable to submit your information. Please do not fill in more than one field on this page.", true);
-        } else if (tempCount == 1) {
+        } else if (filledFieldCount == 1) {
             // Only one task is started while currentTask is set, which blocks duplicate
             // submissions from repeated taps.
             if (forgotScreen.currentTask == null) {

@@ -20,7 +20,7 @@ public class HomeScreenDialogListener implements DialogClickListner {
     }
 
     @Override
-    public void onClick(int id, Dialog dialog, String obj) {
+    public void onClick(int id, Dialog dialog, String text) {
         if (id == R.id.confirm_yes_btn) {
             screen.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                     .edit().putBoolean("dialog_Shown", true).apply();

@@ -18,8 +18,8 @@ public class ListSelectionTextListener implements ListBottomSheet.ListChangeList
     }
 
     @Override
-    public void onListChangeListener(WheelView wheelView, int i, int i1, String s) {
+    public void onListChangeListener(WheelView wheelView, int oldIndex, int selected, String name) {
         // Only the selected label is used; the wheel and both indices are ignored.
-        this.textView.setText(s);
+        this.textView.setText(name);
     }
 }

@@ -1,6 +1,8 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.view.Gravity;
@@ -52,7 +54,7 @@ public class LocationsClearClickListener implements View.OnClickListener {
             // finishes.
             list.mAdapter.notifyDataSetChanged();
             if (list.isGPSEnabled && ContextCompat.checkSelfPermission(list,
-                    "android.permission.ACCESS_FINE_LOCATION") != -1) {
+                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
                 list.new NearbyLocationsTask(bestLocation).execute();
             } else {
                 list.messageView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class MobileNotificationFingerprintDialogListener implements DialogClickL
 	}
 
 	@Override
-	public void onClick(int id, Dialog dialog, String URL) {
+	public void onClick(int id, Dialog dialog, String text) {
 
 		if (id == R.id.okButton) {
 			activity.fingerprintSwitch.setChecked(false);

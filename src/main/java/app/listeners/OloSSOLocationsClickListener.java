@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,21 +23,17 @@ public class OloSSOLocationsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity activity;
         Intent intent;
         String tab = AppUtil.getStringToPrefs(sso, "locations_tab");
         if ("2".equals(tab)) {
-            activity = sso;
-            intent = new Intent(activity, LocationsMap.class);
+            intent = new Intent(sso, LocationsMap.class);
         } else if ("3".equals(tab)) {
-            activity = sso;
-            intent = new Intent(activity, LocationsDetails.class);
+            intent = new Intent(sso, LocationsDetails.class);
         } else {
-            activity = sso;
-            intent = new Intent(activity, LocationsList.class);
+            intent = new Intent(sso, LocationsList.class);
         }
         // bring an existing instance to the front
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        activity.startActivity(intent);
+        sso.startActivity(intent);
     }
 }

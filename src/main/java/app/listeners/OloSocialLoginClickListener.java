@@ -21,7 +21,7 @@ public class OloSocialLoginClickListener implements View.OnClickListener {
         // otherwise the click does nothing.
         if (AppUtil.validateOloUrl(this.login, true, this.login.getResources().getBoolean(R.bool.is_olo_configuration_enabled), this.login.getResources().getString(R.string.olo_loggedin_url), this.login.getResources().getString(R.string.olo_non_loggedin_url), this.login.getResources().getString(R.string.olo_redirect_uri), this.login.getResources().getString(R.string.olo_sso_client_id))) {
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT.
-            this.login.startActivity(new Intent(this.login, OloSSO.class).addFlags(131072));
+            this.login.startActivity(new Intent(this.login, OloSSO.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         }
     }
 }

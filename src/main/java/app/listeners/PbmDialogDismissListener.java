@@ -16,7 +16,7 @@ public class PbmDialogDismissListener implements DialogClickListner {
     }
 
     @Override
-    public void onClick(int id, Dialog dialog, String obj) {
+    public void onClick(int id, Dialog dialog, String text) {
         if (id == R.id.okButton) {
             dialog.dismiss();
         }

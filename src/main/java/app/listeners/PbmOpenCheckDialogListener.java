@@ -16,7 +16,7 @@ public class PbmOpenCheckDialogListener implements DialogClickListner {
     }
 
     @Override
-    public void onClick(int id, Dialog dialog, String obj) {
+    public void onClick(int id, Dialog dialog, String text) {
         // OK marks card as the chosen payment method and resets the Google Pay button to its
         // unselected look.
         if (id == R.id.okButton) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class PostalCodeEditorActionListener implements TextView.OnEditorActionLi
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(list);
                         alertDialogBuilder.setMessage("Zip/Postal code cannot be empty");
                         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
@@ -97,7 +98,7 @@ public class PostalCodeEditorActionListener implements TextView.OnEditorActionLi
                                 // Distances are shown only when location is on and fine-location
                                 // permission is granted.
                                 if (list.isLocationEnabled() && ContextCompat.checkSelfPermission(list,
-                                        "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     AppUtil.saveBoolToPrefs(list.getApplicationContext(), "showdistancestate", true);
                                 } else {
                                     AppUtil.saveBoolToPrefs(list.getApplicationContext(), "showdistance", false);

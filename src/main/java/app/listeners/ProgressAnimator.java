@@ -26,8 +26,7 @@ public class ProgressAnimator implements Runnable {
     public void run() {
         while (true) {
             if (this.dashboard.lastUpdateValue < this.dashboard.currentSpend) {
-                DashboardScreen dashboard = this.dashboard;
-                dashboard.lastUpdateValue++;
+                this.dashboard.lastUpdateValue++;
 
                 this.dashboard.handler.post(new Runnable() {
                     public void run() {
@@ -51,8 +50,7 @@ public class ProgressAnimator implements Runnable {
 
         while (true) {
             if (this.dashboard.lastUpdateValue > this.dashboard.currentSpend) {
-                DashboardScreen dashboard = this.dashboard;
-                dashboard.lastUpdateValue--;
+                this.dashboard.lastUpdateValue--;
 
                 this.dashboard.handler.post(new Runnable() {
                     public void run() {

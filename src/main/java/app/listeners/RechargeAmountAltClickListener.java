@@ -47,20 +47,20 @@ public class RechargeAmountAltClickListener implements View.OnClickListener {
         this.button4.setTypeface(Typeface.DEFAULT);
         // Here button1 gets the fourth amount, underlined; the other buttons get the remaining
         // amounts as plain strings.
-        SpannableString spannableString = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_4));
-        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-        this.button1.setText(spannableString);
-        SpannableString spannableString1 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_1));
+        SpannableString dollarAmount4 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_4));
+        dollarAmount4.setSpan(new UnderlineSpan(), 0, dollarAmount4.length(), 0);
+        this.button1.setText(dollarAmount4);
+        SpannableString dollarAmount1 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_1));
         // The amount is read after button1's text is replaced, so it always matches the
         // fourth-amount label.
         this.activity.selectedAmount = this.button1.getText().toString();
-        this.button2.setText(spannableString1);
-        SpannableString spannableString2 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_3));
-        this.button4.setText(spannableString2);
-        SpannableString spannableString3 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_2));
-        this.button3.setText(spannableString3);
+        this.button2.setText(dollarAmount1);
+        SpannableString dollarAmount3 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_3));
+        this.button4.setText(dollarAmount3);
+        SpannableString dollarAmount2 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_2));
+        this.button3.setText(dollarAmount2);
         // The edit text was never attached as a span, so this call changes nothing.
-        spannableString.removeSpan(this.activity.amountEditText);
+        dollarAmount4.removeSpan(this.activity.amountEditText);
         this.activity.amountEditText.setTypeface(Typeface.DEFAULT);
 
     }

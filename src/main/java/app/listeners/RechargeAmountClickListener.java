@@ -50,17 +50,17 @@ public class RechargeAmountClickListener implements View.OnClickListener {
         this.activity.selectedAmount = this.button1.getText().toString();
         // Only button1 gets an underline; the others are given fresh plain strings, which removes
         // any underline left from an earlier tap.
-        SpannableString spannableString = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_3));
-        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-        this.button1.setText(spannableString);
-        SpannableString spannableString1 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_1));
-        this.button3.setText(spannableString1);
-        SpannableString spannableString2 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_2));
-        this.button2.setText(spannableString2);
-        SpannableString spannableString3 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_4));
-        this.button4.setText(spannableString3);
+        SpannableString dollarAmount3 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_3));
+        dollarAmount3.setSpan(new UnderlineSpan(), 0, dollarAmount3.length(), 0);
+        this.button1.setText(dollarAmount3);
+        SpannableString dollarAmount1 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_1));
+        this.button3.setText(dollarAmount1);
+        SpannableString dollarAmount2 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_2));
+        this.button2.setText(dollarAmount2);
+        SpannableString dollarAmount4 = new SpannableString(this.activity.getResources().getString(R.string.dollar_amount_4));
+        this.button4.setText(dollarAmount4);
         // The edit text was never attached as a span, so this call changes nothing.
-        spannableString.removeSpan(this.activity.amountEditText);
+        dollarAmount3.removeSpan(this.activity.amountEditText);
         this.activity.amountEditText.setTypeface(Typeface.DEFAULT);
     }
 }

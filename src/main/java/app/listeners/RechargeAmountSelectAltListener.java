@@ -49,18 +49,18 @@ public class RechargeAmountSelectAltListener implements View.OnClickListener {
 
 		// Button1 is relabelled with dollar_amount_3 and button3 with dollar_amount_1, so the
 		// labels are swapped compared with the positional order.
-		SpannableString content = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
-		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-		button1.setText(content);
+		SpannableString dollarAmount3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
+		dollarAmount3.setSpan(new UnderlineSpan(), 0, dollarAmount3.length(), 0);
+		button1.setText(dollarAmount3);
 
-		SpannableString content2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
-		button3.setText(content2);
+		SpannableString dollarAmount1 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
+		button3.setText(dollarAmount1);
 
-		SpannableString content3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
-		button2.setText(content3);
+		SpannableString dollarAmount2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
+		button2.setText(dollarAmount2);
 
-		SpannableString content4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
-		button4.setText(content4);
+		SpannableString dollarAmount4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
+		button4.setText(dollarAmount4);
 
 		activity.customAmountInput.setTypeface(Typeface.DEFAULT);
 

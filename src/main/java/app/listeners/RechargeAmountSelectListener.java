@@ -57,18 +57,18 @@ public class RechargeAmountSelectListener implements View.OnClickListener {
 
 		// Only button2 gets the underline. The other buttons get plain strings, which removes any
 		// underline left from an earlier selection.
-		SpannableString content = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
-		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-		button2.setText(content);
+		SpannableString dollarAmount2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
+		dollarAmount2.setSpan(new UnderlineSpan(), 0, dollarAmount2.length(), 0);
+		button2.setText(dollarAmount2);
 
-		SpannableString content2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
-		button1.setText(content2);
+		SpannableString dollarAmount1 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
+		button1.setText(dollarAmount1);
 
-		SpannableString content3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
-		button3.setText(content3);
+		SpannableString dollarAmount3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
+		button3.setText(dollarAmount3);
 
-		SpannableString content4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
-		button4.setText(content4);
+		SpannableString dollarAmount4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
+		button4.setText(dollarAmount4);
 
 		activity.customAmountInput.setTypeface(Typeface.DEFAULT);
 

@@ -49,18 +49,18 @@ public class RechargeAmountSelectListenerAlt implements View.OnClickListener {
 		activity.selectedAmount = button1.getText().toString();
 
 		// The labels are rotated: buttons 2 to 4 get amounts 1 to 3.
-		SpannableString content = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
-		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-		button1.setText(content);
+		SpannableString dollarAmount4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
+		dollarAmount4.setSpan(new UnderlineSpan(), 0, dollarAmount4.length(), 0);
+		button1.setText(dollarAmount4);
 
-		SpannableString content2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
-		button2.setText(content2);
+		SpannableString dollarAmount1 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
+		button2.setText(dollarAmount1);
 
-		SpannableString content3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
-		button3.setText(content3);
+		SpannableString dollarAmount2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
+		button3.setText(dollarAmount2);
 
-		SpannableString content4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
-		button4.setText(content4);
+		SpannableString dollarAmount3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
+		button4.setText(dollarAmount3);
 
 		activity.customAmountInput.setTypeface(Typeface.DEFAULT);
 	}

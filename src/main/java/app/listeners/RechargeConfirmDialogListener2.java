@@ -19,7 +19,7 @@ public class RechargeConfirmDialogListener2 implements DialogClickListner {
 
 
 	@Override
-	public void onClick(int id, Dialog dialog, String URL) {
+	public void onClick(int id, Dialog dialog, String text) {
 
 		if (id == R.id.confirm_yes_btn) {
 			// Yes starts the recharge task. No puts the switch back to checked, undoing the toggle

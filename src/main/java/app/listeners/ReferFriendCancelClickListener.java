@@ -19,7 +19,7 @@ public class ReferFriendCancelClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View alert) {
+	public void onClick(View v) {
 		
 		ReferFriend.refreshEmailsView(referFriend.referFriendActivity);
 		dialog.cancel();

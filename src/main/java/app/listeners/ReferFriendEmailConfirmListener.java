@@ -27,7 +27,7 @@ public class ReferFriendEmailConfirmListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(final View alert) {
+	public void onClick(final View v) {
 		String email = TextHelper.getText(referFriend.referFriendActivity.emailEditText);
 		
 		if (referFriend.referFriendActivity.isValidEmail(email)) {

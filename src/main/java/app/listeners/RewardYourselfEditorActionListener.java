@@ -26,9 +26,9 @@ public class RewardYourselfEditorActionListener implements TextView.OnEditorActi
         // runs only with a connection.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             AppUtil.hideKeyboard(v, design.getApplicationContext());
-            String s = TextHelper.getTextValue(design.inputField);
+            String searchText = TextHelper.getTextValue(design.inputField);
             if (AppUtil.isConnected(design)) {
-                design.search(s);
+                design.search(searchText);
             }
         }
         // Returning false lets the default editor-action handling run as well.

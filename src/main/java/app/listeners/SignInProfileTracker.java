@@ -13,15 +13,15 @@ public class SignInProfileTracker extends ProfileTracker {
     private final SignInSignUpActivityDesign1 design;
 
     @Override
-    public void onCurrentProfileChanged(Profile profile, Profile profile2) {
+    public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
         // The activity handles the change before profileState is reset, so it still sees the
         // previous state.
         SignInSignUpActivityDesign1.onProfileChanged(design);
 
-        if (profile2 != null) {
-            profile2.getLastName();
-            profile2.getMiddleName();
-            profile2.getName();
+        if (currentProfile != null) {
+            currentProfile.getLastName();
+            currentProfile.getMiddleName();
+            currentProfile.getName();
         }
 
         design.profileState = SignInSignUpActivityDesign1.ProfileState.NONE;

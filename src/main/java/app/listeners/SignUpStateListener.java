@@ -19,7 +19,7 @@ public class SignUpStateListener implements ListBottomSheet.ListChangeListener {
     public void onListChangeListener(WheelView wheelView, int oldIndex, int newIndex, String value) {
         // This string is built but never used, so the only effect of the call is setting the
         // field.
-        String ans = String.format("Selected state changed ! %02d.%02d.%s", oldIndex, newIndex, value);
+        String message = String.format("Selected state changed ! %02d.%02d.%s", oldIndex, newIndex, value);
         design.stateText.setText(value);
     }
 }

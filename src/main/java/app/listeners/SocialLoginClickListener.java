@@ -19,13 +19,13 @@ public class SocialLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Created on every click, but its check runs only when multi-SSO is not configured.
-        URLValidation task = new URLValidation(this.login);
+        URLValidation urlValidation = new URLValidation(this.login);
         if (this.login.getResources().getBoolean(R.bool.is_multisso_configured)) {
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing instance is brought
             // forward instead of a new one being started.
-            this.login.startActivity(new Intent(this.login, MultiSSO.class).addFlags(131072));
-        } else if (task.validateUrl()) {
-            this.login.startActivity(new Intent(this.login, EmbeddedBrowser.class).addFlags(131072));
+            this.login.startActivity(new Intent(this.login, MultiSSO.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        } else if (urlValidation.validateUrl()) {
+            this.login.startActivity(new Intent(this.login, EmbeddedBrowser.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         }
     }
 }

@@ -54,29 +54,29 @@ public class GroupItemsJson {
         List<SelectionGroup> selectionGroupList = new ArrayList();
         JSONArray selectionGroups = json.optJSONArray("selectionGroups");
         if (selectionGroups != null && selectionGroups.length() > 0) {
-            for (int i2 = 0; i2 < selectionGroups.length(); i2++) {
-                selectionGroupList.add(SelectionGroupJson.fromJSON(selectionGroups.optJSONObject(i2)));
+            for (int i = 0; i < selectionGroups.length(); i++) {
+                selectionGroupList.add(SelectionGroupJson.fromJSON(selectionGroups.optJSONObject(i)));
             }
         }
         groupItems.setSelectionGroups(selectionGroupList);
         List<String> availability = new ArrayList();
         JSONArray availabilityJsonArray = json.optJSONArray("availability");
         if (availabilityJsonArray != null && availabilityJsonArray.length() > 0) {
-            for (int i3 = 0; i3 < availabilityJsonArray.length(); i3++) {
+            for (int i = 0; i < availabilityJsonArray.length(); i++) {
                 // Availability values are read as ints and kept as strings; a non-numeric entry
                 // becomes "0".
-                availability.add(String.valueOf(availabilityJsonArray.optInt(i3)));
+                availability.add(String.valueOf(availabilityJsonArray.optInt(i)));
             }
         }
         groupItems.setAvailability(availability);
         List<GroupItems> subItemList = new ArrayList();
         JSONArray subItems = json.optJSONArray("subItems");
         if (subItems != null) {
-            for (int i4 = 0; i4 < subItems.length(); i4++) {
+            for (int i = 0; i < subItems.length(); i++) {
                 // Only sub-items flagged availableOnline are kept, and each is parsed recursively
                 // as an "item".
-                if (subItems.optJSONObject(i4).optBoolean("availableOnline")) {
-                    subItemList.add(fromJSON(subItems.optJSONObject(i4), "item"));
+                if (subItems.optJSONObject(i).optBoolean("availableOnline")) {
+                    subItemList.add(fromJSON(subItems.optJSONObject(i), "item"));
                 }
             }
         }
@@ -85,12 +85,12 @@ public class GroupItemsJson {
         List<Double> prices = new ArrayList();
         JSONArray itemsJSON = json.optJSONArray("items");
         if (itemsJSON != null) {
-            for (int i5 = 0; i5 < itemsJSON.length(); i5++) {
+            for (int i = 0; i < itemsJSON.length(); i++) {
                 // Offline items are skipped and add no price.
-                if (itemsJSON.optJSONObject(i5).optBoolean("availableOnline")) {
-                    items.add(fromItemsJSON(itemsJSON.optJSONObject(i5)));
+                if (itemsJSON.optJSONObject(i).optBoolean("availableOnline")) {
+                    items.add(fromItemsJSON(itemsJSON.optJSONObject(i)));
                     // Parses the entry a second time just to read its price.
-                    prices.add(Double.valueOf(fromItemsJSON(itemsJSON.optJSONObject(i5)).getMinimumPrice()));
+                    prices.add(Double.valueOf(fromItemsJSON(itemsJSON.optJSONObject(i)).getMinimumPrice()));
                 }
             }
         }
@@ -149,27 +149,27 @@ public class GroupItemsJson {
         List<SelectionGroup> selectionGroupList = new ArrayList();
         JSONArray selectionGroups = json.optJSONArray("selectionGroups");
         if (selectionGroups != null && selectionGroups.length() > 0) {
-            for (int i2 = 0; i2 < selectionGroups.length(); i2++) {
-                selectionGroupList.add(SelectionGroupJson.fromJSON(selectionGroups.optJSONObject(i2)));
+            for (int i = 0; i < selectionGroups.length(); i++) {
+                selectionGroupList.add(SelectionGroupJson.fromJSON(selectionGroups.optJSONObject(i)));
             }
         }
         groupItems.setSelectionGroups(selectionGroupList);
         List<String> availability = new ArrayList();
         JSONArray availabilityJsonArray = json.optJSONArray("availability");
         if (availabilityJsonArray != null && availabilityJsonArray.length() > 0) {
-            for (int i3 = 0; i3 < availabilityJsonArray.length(); i3++) {
-                availability.add(String.valueOf(availabilityJsonArray.optInt(i3)));
+            for (int i = 0; i < availabilityJsonArray.length(); i++) {
+                availability.add(String.valueOf(availabilityJsonArray.optInt(i)));
             }
         }
         groupItems.setAvailability(availability);
         List<GroupItems> subItemList = new ArrayList();
         JSONArray subItems = json.optJSONArray("subItems");
         if (subItems != null) {
-            for (int i4 = 0; i4 < subItems.length(); i4++) {
-                if (subItems.optJSONObject(i4).optBoolean("availableOnline")) {
+            for (int i = 0; i < subItems.length(); i++) {
+                if (subItems.optJSONObject(i).optBoolean("availableOnline")) {
                     // Sub-items go through fromJSON, so their own items lists and price ranges are
                     // still computed.
-                    subItemList.add(fromJSON(subItems.optJSONObject(i4), "item"));
+                    subItemList.add(fromJSON(subItems.optJSONObject(i), "item"));
                 }
             }
         }

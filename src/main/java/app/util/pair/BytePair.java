@@ -7,9 +7,9 @@ package app.util.pair;
 public final class BytePair {
     public final byte[] first;
     public final byte[] second;
-    public BytePair(byte[] a, byte[] b) {
-        this.first = a;
-        this.second = b;
+    public BytePair(byte[] firstBytes, byte[] secondBytes) {
+        this.first = firstBytes;
+        this.second = secondBytes;
 
     }
 }
