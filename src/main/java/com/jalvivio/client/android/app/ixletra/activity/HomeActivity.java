@@ -267,14 +267,14 @@ public class HomeActivity extends DrawerActivity {
     /** One tile of the home grid. */
     public static class HomeContentInfo {
         private final String name;
-        private final String sPage;
+        private final String page;
         private final String icon;
         private final String type;
         private final String url;
 
-        public HomeContentInfo(String name, String sPage, String icon, String type, String url) {
+        public HomeContentInfo(String name, String page, String icon, String type, String url) {
             this.name = name;
-            this.sPage = sPage;
+            this.page = page;
             this.icon = icon;
             this.type = type;
             this.url = url;
@@ -285,7 +285,7 @@ public class HomeActivity extends DrawerActivity {
         }
 
         public String getsPage() {
-            return sPage;
+            return page;
         }
 
         public String getIcon() {

@@ -164,25 +164,25 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
 
         // Header sizes are fractions of the screen: for a 1920 px tall, 1080 px wide screen the
         // bar is 172 px, padding 39 px and icons 93 px.
-        int relativeLayoutHeight = (int) (screenHeight * 0.0899);
+        int headerHeight = (int) (screenHeight * 0.0899);
         int leftRightImagePadding = (int) (screenWidth * 0.0370);
         int imageWidthHeight = (int) (screenWidth * 0.0864);
 
-        LinearLayout.LayoutParams relativeLayoutParams = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
-        relativeLayoutParams.height = relativeLayoutHeight;
-        slideMenuLayout.setLayoutParams(relativeLayoutParams);
+        LinearLayout.LayoutParams headerLayoutParams = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
+        headerLayoutParams.height = headerHeight;
+        slideMenuLayout.setLayoutParams(headerLayoutParams);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slideMenuImageView.getLayoutParams();
-        layoutParams.setMargins(leftRightImagePadding, 0, leftRightImagePadding, 0);
-        layoutParams.width = imageWidthHeight;
-        layoutParams.height = imageWidthHeight;
-        slideMenuImageView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams slideMenuImageParams = (RelativeLayout.LayoutParams) slideMenuImageView.getLayoutParams();
+        slideMenuImageParams.setMargins(leftRightImagePadding, 0, leftRightImagePadding, 0);
+        slideMenuImageParams.width = imageWidthHeight;
+        slideMenuImageParams.height = imageWidthHeight;
+        slideMenuImageView.setLayoutParams(slideMenuImageParams);
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) slideMenuHomeImageView.getLayoutParams();
-        layoutParams2.setMargins(leftRightImagePadding, 0, leftRightImagePadding, 0);
-        layoutParams2.width = imageWidthHeight;
-        layoutParams2.height = imageWidthHeight;
-        slideMenuHomeImageView.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams homeImageParams = (LinearLayout.LayoutParams) slideMenuHomeImageView.getLayoutParams();
+        homeImageParams.setMargins(leftRightImagePadding, 0, leftRightImagePadding, 0);
+        homeImageParams.width = imageWidthHeight;
+        homeImageParams.height = imageWidthHeight;
+        slideMenuHomeImageView.setLayoutParams(homeImageParams);
         slideMenuHomeImageView.setOnClickListener(this);
         Utils.showOrderProgressBar(this, orderProgressBarLayout, "Location");
 
@@ -559,8 +559,8 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
             case 1:
                 isAuthGrantRetried = false;
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
-                    String odAccessToken = jsonObject.getString("authorizationGrant");
+                    JSONObject grantJson = new JSONObject(response.toString());
+                    String odAccessToken = grantJson.getString("authorizationGrant");
                     preferencesManager.setStringValue("saveODAccessToken", odAccessToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -602,8 +602,8 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
             // and an empty id leaves no basket id saved.
             case 5:
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
-                    String basketIdOpenDining = jsonObject.optString("order_id");
+                    JSONObject orderJson = new JSONObject(response.toString());
+                    String basketIdOpenDining = orderJson.optString("order_id");
                     // clearBasketId only clears the "SelectedItem" value, not "BasketID"; the
                     // basket id is overwritten just below when the response holds one.
                     if (isBasketIdAvailable()) {
@@ -631,11 +631,11 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 9:
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
+                    JSONObject validationJson = new JSONObject(response.toString());
                     // Delivery goes ahead only when both "located" and "can_deliver" read "true";
                     // any other value, or a missing key, ends in the alert or the catch.
-                    if (jsonObject.getString("located").equalsIgnoreCase("true")
-                            && jsonObject.getString("can_deliver").equalsIgnoreCase("true")){
+                    if (validationJson.getString("located").equalsIgnoreCase("true")
+                            && validationJson.getString("can_deliver").equalsIgnoreCase("true")){
                         handleRestaurantSelection(restaurantJson, storeId);
                     } else {
                         List<ODAddress> odAddressesList = preferencesManager.getListValueOD("DeliveryAddress");
@@ -704,8 +704,8 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
     public final void handleBasketCreated(Object response, String storeId)
     {
         try {
-            JSONObject jsonObject = new JSONObject(response.toString());
-            CreateBasket createBasket = CreateBasketJSON.fromJSON(jsonObject);
+            JSONObject basketJson = new JSONObject(response.toString());
+            CreateBasket createBasket = CreateBasketJSON.fromJSON(basketJson);
             Utils.saveIsFirstTimeBasketScreen(true);
             Utils.clearBasketProductListCount(this);
             if (takeoutNavigationEnabled && isSignedIn == false){
@@ -822,15 +822,15 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
      */
     public final void transferBasket(String storeId)
     {
-        JSONObject object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            object.put("vendorid", storeId);
+            requestBody.put("vendorid", storeId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         showLoadingDialog();
-        apiService.makeBasketTransferRequest(getBasketId(), object);
+        apiService.makeBasketTransferRequest(getBasketId(), requestBody);
     }
 
     /**
@@ -955,15 +955,15 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                     try
                     {
                         String id = null;
-                        JSONObject jsonObject = new JSONObject(response);
-                        JSONArray restaurantsArray = jsonObject.optJSONArray("restaurants");
+                        JSONObject responseJson = new JSONObject(response);
+                        JSONArray restaurantsArray = responseJson.optJSONArray("restaurants");
                         // Open Dining, or takeout without Monkey Media, takes the first branch;
                         // otherwise Monkey Media merges OLO and MM responses into
                         // storeResponseArray.
                         if ((takeoutNavigationEnabled && !isMonkeyMediaEnabled) || isOpenDiningEnabled){
                             if (isOpenDiningEnabled){
-                                storeId = jsonObject.optString("id");
-                                restaurantJson = jsonObject;
+                                storeId = responseJson.optString("id");
+                                restaurantJson = responseJson;
                                 validateOrderOptions();
                             } else {
                                 // Only the first restaurant in the array is used; with an empty
@@ -975,31 +975,31 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                                     id = restaurantObject.optString("id");
                                     storeId = id;
                                 }
-                                handleRestaurantSelection(jsonObject, id);
+                                handleRestaurantSelection(responseJson, id);
                             }
                         } else if (isMonkeyMediaEnabled){
                             if (!isSideDrawerLocationEnabled){
                                 if (isNativeOloEnabled && !isMonkeyMediaEnabled){
-                                    makeSelectedStoreRequest(jsonObject, new OrderServiceTypeObj());
+                                    makeSelectedStoreRequest(responseJson, new OrderServiceTypeObj());
                                     dismissLoadingDialog();
                                 } else {
                                     JSONObject restaurantJSONObject = new JSONObject();
                                     // A response with no "restaurants" array is wrapped as a
                                     // one-element array so the MM entry has the same shape as a
                                     // lookup result.
-                                    if (restaurantsArray == null && jsonObject.length() > 0){
-                                        JSONArray jsonArray = new JSONArray();
-                                        jsonArray.put(jsonObject);
-                                        restaurantJSONObject.put("restaurants", jsonArray);
+                                    if (restaurantsArray == null && responseJson.length() > 0){
+                                        JSONArray wrappedRestaurants = new JSONArray();
+                                        wrappedRestaurants.put(responseJson);
+                                        restaurantJSONObject.put("restaurants", wrappedRestaurants);
                                     }
                                     // storeResponseArray holds one slot per provider: OLO at index
                                     // 0 and MM at index 1. put by index fills any gap below it
                                     // with null, so an MM entry alone still lands at index 1.
                                     if (ApiProvider.getInstance().getApiCurrentProvider() == ApiProvider.Provider.OlO){
-                                        jsonObject.put("apiProviderType", ApiProvider.Provider.OlO + "");
-                                        storeResponseArray.put(OLO_RESTAURANT_OBJECT, jsonObject);
+                                        responseJson.put("apiProviderType", ApiProvider.Provider.OlO + "");
+                                        storeResponseArray.put(OLO_RESTAURANT_OBJECT, responseJson);
                                         isCateringEnabled = false;
-                                    } else if (jsonObject.optBoolean("status")){
+                                    } else if (responseJson.optBoolean("status")){
                                         restaurantJSONObject.put("apiProviderType", ApiProvider.Provider.MM + "");
                                         storeResponseArray.put(MM_RESTAURANT_OBJECT, restaurantJSONObject);
                                     }
@@ -1145,21 +1145,21 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
      * Resolves the provider's restaurant id for this store; in the OLO path the id whose "extref"
      * matches the store code wins, otherwise the last id in the array is kept.
      */
-    public void makeSelectedStoreRequest(JSONObject jsonObject, OrderServiceTypeObj orderServiceTypeObj){
+    public void makeSelectedStoreRequest(JSONObject restaurantsResponse, OrderServiceTypeObj orderServiceTypeObj){
         String storeID = "";
         boolean isOloStoreId = false;
         if (isNativeOloEnabled && !isMonkeyMediaEnabled){
             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
-            setRestaurantObject(jsonObject);
-            JSONArray jsonArray = jsonObject.optJSONArray("restaurants");
+            setRestaurantObject(restaurantsResponse);
+            JSONArray restaurants = restaurantsResponse.optJSONArray("restaurants");
             // If no "extref" matches, storeID keeps the last id looked at while the storeId field
             // is left as it was.
-            if (jsonArray.length() > 0 ){
-                for (int i = 0; i < jsonArray.length(); i++)
+            if (restaurants.length() > 0 ){
+                for (int i = 0; i < restaurants.length(); i++)
                 {
-                    JSONObject json = jsonArray.optJSONObject(i);
-                    storeID = json.optString("id");
-                    String extRef = json.optString("extref");
+                    JSONObject restaurantEntry = restaurants.optJSONObject(i);
+                    storeID = restaurantEntry.optString("id");
+                    String extRef = restaurantEntry.optString("extref");
                     if (store != null && store.getCode().equalsIgnoreCase(extRef)){
                         storeId = storeID;
                         break;
@@ -1168,8 +1168,8 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
             }
             isOloStoreId = true;
         } else {
-            if (jsonObject != null && jsonObject.length() > 0){
-                setRestaurantObject(jsonObject);
+            if (restaurantsResponse != null && restaurantsResponse.length() > 0){
+                setRestaurantObject(restaurantsResponse);
             }
             Restaurant restaurant = orderServiceTypeObj.getRestaurant();
             if (orderServiceTypeObj.getApiProvider().equalsIgnoreCase("OlO") && restaurant.getExtRef().equalsIgnoreCase(store.getCode())){
@@ -1223,10 +1223,10 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
                     saveStoreID(storeID);
                 }
                 saveOrderServiceTypeObject(new Gson().toJson(orderServiceTypeObj));
-                Intent cateringDetailsScreenActivity = new Intent(this, CateringDetailsScreenActivity.class);
-                cateringDetailsScreenActivity.putExtra("storeId", storeId);
-                cateringDetailsScreenActivity.putExtra("store", store);
-                startActivity(cateringDetailsScreenActivity);
+                Intent cateringDetailsIntent = new Intent(this, CateringDetailsScreenActivity.class);
+                cateringDetailsIntent.putExtra("storeId", storeId);
+                cateringDetailsIntent.putExtra("store", store);
+                startActivity(cateringDetailsIntent);
             }
         } else {
             Utils.showToastMessage(this, "Store Id not found");

@@ -370,9 +370,9 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     }
 
     /** Starts an order at the restaurant of the chosen service type. */
-    public void makeSelectedStoreRequest(JSONObject jsonObject, OrderServiceTypeObj orderServiceTypeObj) {
-        if (jsonObject != null && jsonObject.length() > 0) {
-            setRestaurantObject(jsonObject);
+    public void makeSelectedStoreRequest(JSONObject restaurantJson, OrderServiceTypeObj orderServiceTypeObj) {
+        if (restaurantJson != null && restaurantJson.length() > 0) {
+            setRestaurantObject(restaurantJson);
         }
         ApiProvider.getInstance();
         ApiProvider.setApiCurrentProvider("MM".equalsIgnoreCase(orderServiceTypeObj.getApiProvider())

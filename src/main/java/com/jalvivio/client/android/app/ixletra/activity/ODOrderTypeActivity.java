@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -210,7 +211,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         }
 
         //Sliding menu is locked closed and not showing
-        mDrawerLayout.setDrawerLockMode(1);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         slideMenuImage.setVisibility(View.GONE);
 
         //showing and hiding layouts for guest and registered users
@@ -233,51 +234,51 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
 
         // Derived from screen width, not height. For a 1080 px wide screen, 1080 * 0.255 = 275.4,
         // truncated to 275 px, which becomes the height of the special instructions field.
-        int fiftyFivePercentHeight = (int) (screenWidth * 0.255);
+        int specialInstructionsHeight = (int) (screenWidth * 0.255);
         // The base spacing unit for every margin and padding below. For a 1920 px tall screen,
         // 1920 * 0.0089 = 17.088, truncated to 17 px, so "4 * unit" is 68 px.
-        int oneNinthPercenHeight = (int) (screenHeight * 0.0089);
+        int spacingUnit = (int) (screenHeight * 0.0089);
 
 
-        RelativeLayout.LayoutParams fillParentrParams = (RelativeLayout.LayoutParams) deliveryAddressRecyclerView.getLayoutParams();
-        fillParentrParams.setMargins(4 * oneNinthPercenHeight, 3 * oneNinthPercenHeight, 4 * oneNinthPercenHeight, 0);
-        deliveryAddressRecyclerView.setLayoutParams(fillParentrParams);
+        RelativeLayout.LayoutParams addressListParams = (RelativeLayout.LayoutParams) deliveryAddressRecyclerView.getLayoutParams();
+        addressListParams.setMargins(4 * spacingUnit, 3 * spacingUnit, 4 * spacingUnit, 0);
+        deliveryAddressRecyclerView.setLayoutParams(addressListParams);
 
 
-        RelativeLayout.LayoutParams fillParentrParams1 = (RelativeLayout.LayoutParams) addNewAddressLayout.getLayoutParams();
-        fillParentrParams1.setMargins(2 * oneNinthPercenHeight, 4 * oneNinthPercenHeight, 2 * oneNinthPercenHeight, 5 * oneNinthPercenHeight);
-        addNewAddressLayout.setLayoutParams(fillParentrParams1);
+        RelativeLayout.LayoutParams newAddressLayoutParams = (RelativeLayout.LayoutParams) addNewAddressLayout.getLayoutParams();
+        newAddressLayoutParams.setMargins(2 * spacingUnit, 4 * spacingUnit, 2 * spacingUnit, 5 * spacingUnit);
+        addNewAddressLayout.setLayoutParams(newAddressLayoutParams);
 
 
-        RelativeLayout.LayoutParams fillParentr = (RelativeLayout.LayoutParams) deliveryOrderForLayout.getLayoutParams();
-        fillParentr.setMargins(0, 2 * oneNinthPercenHeight, 0, 0);
-        deliveryOrderForLayout.setLayoutParams(fillParentr);
+        RelativeLayout.LayoutParams deliveryOrderForParams = (RelativeLayout.LayoutParams) deliveryOrderForLayout.getLayoutParams();
+        deliveryOrderForParams.setMargins(0, 2 * spacingUnit, 0, 0);
+        deliveryOrderForLayout.setLayoutParams(deliveryOrderForParams);
 
-        RelativeLayout.LayoutParams fillParentrAddField = (RelativeLayout.LayoutParams) addressField.getLayoutParams();
-        fillParentrAddField.setMargins(0, 4 * oneNinthPercenHeight, 0, 0);
-        addressField.setLayoutParams(fillParentrAddField);
+        RelativeLayout.LayoutParams addressFieldParams = (RelativeLayout.LayoutParams) addressField.getLayoutParams();
+        addressFieldParams.setMargins(0, 4 * spacingUnit, 0, 0);
+        addressField.setLayoutParams(addressFieldParams);
 
-        RelativeLayout.LayoutParams fillParentrAddLine = (RelativeLayout.LayoutParams) addressLineField.getLayoutParams();
-        fillParentrAddLine.setMargins(0, 2 * oneNinthPercenHeight, 0, 0);
-        addressLineField.setLayoutParams(fillParentrAddLine);
+        RelativeLayout.LayoutParams addressLineFieldParams = (RelativeLayout.LayoutParams) addressLineField.getLayoutParams();
+        addressLineFieldParams.setMargins(0, 2 * spacingUnit, 0, 0);
+        addressLineField.setLayoutParams(addressLineFieldParams);
 
-        RelativeLayout.LayoutParams fillParentrZipField = (RelativeLayout.LayoutParams) zipcodeField.getLayoutParams();
-        fillParentrZipField.setMargins(0, 2 * oneNinthPercenHeight, 0, 0);
-        zipcodeField.setLayoutParams(fillParentrZipField);
+        RelativeLayout.LayoutParams zipcodeFieldParams = (RelativeLayout.LayoutParams) zipcodeField.getLayoutParams();
+        zipcodeFieldParams.setMargins(0, 2 * spacingUnit, 0, 0);
+        zipcodeField.setLayoutParams(zipcodeFieldParams);
 
-        RelativeLayout.LayoutParams fillParentrSpecialField = (RelativeLayout.LayoutParams) specialInstructionsField.getLayoutParams();
-        fillParentrSpecialField.height = fiftyFivePercentHeight;
-        fillParentrSpecialField.setMargins(0, 2 * oneNinthPercenHeight, 0, 0);
-        specialInstructionsField.setLayoutParams(fillParentrSpecialField);
+        RelativeLayout.LayoutParams specialInstructionsFieldParams = (RelativeLayout.LayoutParams) specialInstructionsField.getLayoutParams();
+        specialInstructionsFieldParams.height = specialInstructionsHeight;
+        specialInstructionsFieldParams.setMargins(0, 2 * spacingUnit, 0, 0);
+        specialInstructionsField.setLayoutParams(specialInstructionsFieldParams);
 
 
-        addressField.setPadding(3 * oneNinthPercenHeight, 1 * oneNinthPercenHeight, 0, 1 * oneNinthPercenHeight);
+        addressField.setPadding(3 * spacingUnit, 1 * spacingUnit, 0, 1 * spacingUnit);
 
-        addressLineField.setPadding(3 * oneNinthPercenHeight, 1 * oneNinthPercenHeight, 0, 1 * oneNinthPercenHeight);
+        addressLineField.setPadding(3 * spacingUnit, 1 * spacingUnit, 0, 1 * spacingUnit);
 
-        zipcodeField.setPadding(3 * oneNinthPercenHeight, 1 * oneNinthPercenHeight, 0, 1 * oneNinthPercenHeight);
+        zipcodeField.setPadding(3 * spacingUnit, 1 * spacingUnit, 0, 1 * spacingUnit);
 
-        specialInstructionsField.setPadding(3 * oneNinthPercenHeight, 1 * oneNinthPercenHeight, 0, 1 * oneNinthPercenHeight);
+        specialInstructionsField.setPadding(3 * spacingUnit, 1 * spacingUnit, 0, 1 * spacingUnit);
 
 
         homeButton.setOnClickListener(new OrderTypeBackClickListener(this));
@@ -370,8 +371,8 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                     apiService.makeDeleteAddressOpenDining(addressId, preferencesManager.getStringValue("saveODAccessToken"));
                 } else if (pendingRequestTag.equalsIgnoreCase("update_delivery_address")) {
                     ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
-                    String BasketID = preferencesManager.getStringValue("BasketID");
-                    apiService.updateDeliveryAddressinBasket(BasketID, streetAddress, city, zipCode, changeBasketAddress);
+                    String basketId = preferencesManager.getStringValue("BasketID");
+                    apiService.updateDeliveryAddressinBasket(basketId, streetAddress, city, zipCode, changeBasketAddress);
                 } else if (pendingRequestTag.equalsIgnoreCase("add_od_address_tag")) {
                     ODAddress address = new ODAddress();
                     address.setAddress(streetAddress);
@@ -393,7 +394,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                 }
                 return;
             case "get_od_account_info_tag":
-                String result1 = response.toString();
+                String accountInfoResponse = response.toString();
                 hideLoading();
                 try {
                     String result = response.toString();
@@ -430,7 +431,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                 }
                 break;
             case "delete_od_address_tag":
-                String result2 = response.toString();
+                String deleteResponse = response.toString();
                 // With editAddress set, the deletion is the middle step of an edit, so the edited
                 // address is now added back. Otherwise it was a plain delete and the list is
                 // refreshed.
@@ -442,10 +443,10 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                 break;
             case "put_od_address_tag":
                hideLoading();
-                String result3 = response.toString();
+                String updateResponse = response.toString();
                 break;
             case "add_od_address_tag":
-                String result4 = response.toString();
+                String addResponse = response.toString();
                 hideLoading();
                 // A plain add stores the address locally as the delivery address and moves on. An
                 // add that ends an edit clears the flag and refreshes the list instead.
@@ -572,28 +573,28 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         //Defining size for OrderType
         int recyclerViewOrderTypeSize = getResources().getInteger(R.integer.od_order_type_size);
         //Order type entries from resources
-        List<TypedArray> screenArrayList = Utils.getMultiTypedArray(this, "od_order_type_action");
+        List<TypedArray> orderTypeArrays = Utils.getMultiTypedArray(this, "od_order_type_action");
         //Checking for maximum order types
-        if (recyclerViewOrderTypeSize > screenArrayList.size()) {
-            recyclerViewOrderTypeSize = screenArrayList.size();
+        if (recyclerViewOrderTypeSize > orderTypeArrays.size()) {
+            recyclerViewOrderTypeSize = orderTypeArrays.size();
         }
 
         //Adding image resources
         for (int i = 0; i < recyclerViewOrderTypeSize; i++) {
-            TypedArray ta1 = screenArrayList.get(i);
+            TypedArray orderTypeArray = orderTypeArrays.get(i);
             // Each resource entry holds the display name at index 0 and an int image value at
             // index 1.
-            int imageResId = ta1.getInt(1, 0);
-            String tempName = ta1.getString(0);
+            int imageResId = orderTypeArray.getInt(1, 0);
+            String typeName = orderTypeArray.getString(0);
             // Only the entry named exactly "Delivery" gets the true flag in its model.
-            if (tempName.equals("Delivery")) {
-                orderTypes.add(new ODOrderTypeModel(tempName, imageResId, true));
+            if (typeName.equals("Delivery")) {
+                orderTypes.add(new ODOrderTypeModel(typeName, imageResId, true));
             } else {
-                orderTypes.add(new ODOrderTypeModel(tempName, imageResId, false));
+                orderTypes.add(new ODOrderTypeModel(typeName, imageResId, false));
             }
         }
 
-        for (TypedArray typedArray : screenArrayList) {
+        for (TypedArray typedArray : orderTypeArrays) {
             typedArray.recycle();
         }
 
@@ -694,9 +695,9 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
 
 
         } else {
-            String BasketID = preferencesManager.getStringValue("BasketID");
+            String basketId = preferencesManager.getStringValue("BasketID");
             //Update Address for basket
-            apiService.updateDeliveryAddressinBasket(BasketID, streetAddress, city, zipCode, doRedirectMenuScreen);
+            apiService.updateDeliveryAddressinBasket(basketId, streetAddress, city, zipCode, doRedirectMenuScreen);
         }
 
 
@@ -717,7 +718,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         // order type is set to delivery.
         saveAddress();
         preferencesManager.setStringValue("ODOrderType", "delivery");
-        String str = ((ODAddress) preferencesManager.getListValueOD("DeliveryAddress").get(0)).getAddress();
+        String savedStreetAddress = ((ODAddress) preferencesManager.getListValueOD("DeliveryAddress").get(0)).getAddress();
 
         if (hideOrderType) {// going from restuarants order list
             showLoading();
@@ -767,12 +768,12 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
      * To delete Address from OD server and refresh the list
      */
     @Override
-    public void deleteCall(String add_id) {
+    public void deleteCall(String deletedAddressId) {
         showLoading();
         // The flag is cleared so the delete response refreshes the list instead of adding an
         // address back.
         this.preferencesManager.setBooleanValue("editAddress", false);
-        this.addressId = add_id;
+        this.addressId = deletedAddressId;
         this.pendingRequestTag = "delete_od_address_tag";
         apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
     }
@@ -793,7 +794,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
      * To edit Address list in OD server
      */
     @Override
-    public void editCall(String add_id, ODAddress storedAddress) {
+    public void editCall(String editedAddressId, ODAddress storedAddress) {
         showLoading();
         // Marks the start of an edit. The flag steers both the validate and delete responses, and
         // it is cleared only when the final add completes.
@@ -802,7 +803,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         this.city = storedAddress.getAddress_line_2();
         this.zipCode = storedAddress.getZip();
         this.specialInstructions = storedAddress.getSpecial_instructions();
-        this.addressId = add_id;
+        this.addressId = editedAddressId;
         this.pendingRequestTag = validateNewAddressTag; // first do address validation for edited address
         ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
         apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
@@ -900,8 +901,8 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         storedAddress.setAddress(streetAddress);
         storedAddress.setSpecial_instructions(specialInstructions);
         deliveryAddresses.add(storedAddress);
-        List<ODAddress>addresslist  = preferencesManager.getListValueOD("DeliveryAddress");
-        if (addresslist != null && addresslist.size() > 0) {
+        List<ODAddress>savedAddresses  = preferencesManager.getListValueOD("DeliveryAddress");
+        if (savedAddresses != null && savedAddresses.size() > 0) {
             // The stored list is removed before the new one is written, so the preference holds
             // just this single address.
             preferencesManager.remove("DeliveryAddress");

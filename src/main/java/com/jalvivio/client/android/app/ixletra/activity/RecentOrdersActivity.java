@@ -205,9 +205,9 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public <T> void onResponse(T responseString, String methodName) {
+	public <T> void onResponse(T responseString, String tag) {
 		System.out.println("the responsei z "+responseString.toString());
-		switch (methodName)
+		switch (tag)
 		{
 			// A refreshed access token is stored first, then the grant request is retried with it;
 			// a parse failure still retries, using whatever token is currently held.
@@ -252,8 +252,8 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 				{
 					try
 					{
-						JSONObject jsonObject = new JSONObject(response);
-						setRestaurantObject(jsonObject);
+						JSONObject restaurantJson = new JSONObject(response);
+						setRestaurantObject(restaurantJson);
 						fetchExtStoreReference(selectedOrder);
 					}
 					catch (Exception e) {
@@ -314,26 +314,26 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			try {
-				List<OrderDetails> orderDetailsArrayList;
+				List<OrderDetails> parsedOrders;
 				if (isOpenDiningEnabled)
 				{
 					// OpenDining returns a bare JSON array while OLO returns an object, so each is
 					// parsed differently; the raw response is saved either way.
-					orderDetailsArrayList = RecentOrderJSON.fromJSONARRAY(response);
+					parsedOrders = RecentOrderJSON.fromJSONARRAY(response);
 					Utils.saveRecentOrdersList(response.toString());
 				}
 				else
 				{
 					Utils.saveRecentOrdersList(response.toString());
-					JSONObject jsonObject = new JSONObject(response);
-					orderDetailsArrayList = RecentOrderJSON.fromJSON(jsonObject);
+					JSONObject ordersJson = new JSONObject(response);
+					parsedOrders = RecentOrderJSON.fromJSON(ordersJson);
 				}
 				// An empty or null parse result leaves the earlier list unchanged, and the
 				// observer then shows the empty text only if nothing was loaded before.
-				if (orderDetailsArrayList != null && !orderDetailsArrayList.isEmpty())
+				if (parsedOrders != null && !parsedOrders.isEmpty())
 				{
 					recentOrders.clear();
-					recentOrders.addAll(orderDetailsArrayList);
+					recentOrders.addAll(parsedOrders);
 				}
 
 				recentOrdersAdapter.notifyDataSetChanged();
@@ -345,9 +345,9 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 			// nothing, and an empty body shows the generic error text.
 			if (response != null && response.length() > 0) {
 				try {
-					JSONObject jsonObject = new JSONObject(response);
+					JSONObject errorJson = new JSONObject(response);
 					String errorMessage = "";
-					errorMessage = jsonObject.optString("message");
+					errorMessage = errorJson.optString("message");
 					Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -394,16 +394,16 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 	 * Stores the order for openOrderDetails, then looks up its store in the background: by vendor
 	 * id for OpenDining, or by external reference otherwise.
 	 */
-	public void fetchExtStoreReference(OrderDetails mDetails)
+	public void fetchExtStoreReference(OrderDetails order)
 	{
-		this.selectedOrder = mDetails;
-		if (Utils.isNetworkAvailable(this) && mDetails != null)
+		this.selectedOrder = order;
+		if (Utils.isNetworkAvailable(this) && order != null)
 		{
-			String vExtReference = String.valueOf(mDetails.getVendorExtRef());
+			String vendorExtReference = String.valueOf(order.getVendorExtRef());
 			JSONObject resObject = new JSONObject();
 			try {
 				showLoading();
-				lookupTask = isOpenDiningEnabled ? new StoreLookupTask(mDetails.getVendorId()).execute() : new StoreLookupTask(mDetails.getVendorExtRef()).execute();
+				lookupTask = isOpenDiningEnabled ? new StoreLookupTask(order.getVendorId()).execute() : new StoreLookupTask(order.getVendorExtRef()).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -416,10 +416,9 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 	 * For OpenDining the restaurant lookup must follow a fresh authorization grant, so only the
 	 * pending tag is set here and the lookup itself runs from onResponse.
 	 */
-	public void fetchRestaurantsById(OrderDetails mDetails)
+	public void fetchRestaurantsById(OrderDetails order)
 	{
-		this.selectedOrder = mDetails;
-		boolean isOpenDiningEnabled = this.isOpenDiningEnabled;
+		this.selectedOrder = order;
 		showLoading();
 		if(isOpenDiningEnabled)
 		{
@@ -428,7 +427,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 	}
 		else
 		{
-			apiService.getRestaurantsById(mDetails.getVendorId());
+			apiService.getRestaurantsById(order.getVendorId());
 		}
 }
 
@@ -448,8 +447,8 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onError(Object errorResponse, String methodName) {
-		switch (methodName)
+	public void onError(Object errorResponse, String tag) {
+		switch (tag)
 		{
 			case "get_refresh_token_tag":
 				hideLoading();
@@ -486,9 +485,9 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
     public class StoreLookupTask extends AsyncTask<Void, Void, Object>
     {
         public String lookupKey;
-        public StoreLookupTask(String sLookup)
+        public StoreLookupTask(String key)
         {
-            this.lookupKey = sLookup;
+            this.lookupKey = key;
         }
 
         @Override
@@ -507,18 +506,18 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Object doInBackground(Void... voids)
         {
-            Object res = null;
+            Object lookupResult = null;
             try
             {
                 // In OpenDining mode the key is treated as a store external number, otherwise as a
                 // store code.
-                res = isOpenDiningEnabled ? AppUtil.sPxAPI.getStoresByStoreExternalNumber(RecentOrdersActivity.this, lookupKey) : AppUtil.sPxAPI.getStoresByCodeNumber(RecentOrdersActivity.this, lookupKey);
+                lookupResult = isOpenDiningEnabled ? AppUtil.sPxAPI.getStoresByStoreExternalNumber(RecentOrdersActivity.this, lookupKey) : AppUtil.sPxAPI.getStoresByCodeNumber(RecentOrdersActivity.this, lookupKey);
             }
             catch (Exception ex)
             {
-                res = ex;
+                lookupResult = ex;
             }
-            return res;
+            return lookupResult;
         }
 
         @Override
@@ -559,17 +558,17 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
      * Opens order details only when no lookup is running; it passes whatever store is held, which
      * may be null or left over from an earlier lookup, and requires selectedOrder to be set.
      */
-    public static void openOrderDetails(RecentOrdersActivity mActivity)
+    public static void openOrderDetails(RecentOrdersActivity activity)
     {
-        if (mActivity.lookupTask == null) {
-            mActivity.hideLoading();
-            String st1 = " The vendor id is: "+mActivity.selectedOrder.getVendorId();
-            mActivity.preferencesManager.setStringValue("StoreId", mActivity.selectedOrder.getVendorId());
-            Intent i = new Intent(mActivity, OrderDetailsActivity.class);
-            i.putExtra(STORE,mActivity.store);
-            i.putExtra("orderId",mActivity.selectedOrder.getId());
-            i.putExtra("isClickedOrderDetails",true);
-            mActivity.startActivity(i);
+        if (activity.lookupTask == null) {
+            activity.hideLoading();
+            String vendorIdMessage = " The vendor id is: "+activity.selectedOrder.getVendorId();
+            activity.preferencesManager.setStringValue("StoreId", activity.selectedOrder.getVendorId());
+            Intent intent = new Intent(activity, OrderDetailsActivity.class);
+            intent.putExtra(STORE,activity.store);
+            intent.putExtra("orderId",activity.selectedOrder.getId());
+            intent.putExtra("isClickedOrderDetails",true);
+            activity.startActivity(intent);
         }
     }
 

@@ -80,9 +80,9 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
     public boolean gifAvailable;
     public boolean design1Enabled;
 
-    public static void start(Context context, String mBasketId, CreateBasket basket) {
+    public static void start(Context context, String basketId, CreateBasket basket) {
         Intent intent = new Intent(context, RewardSelectedItemActivity.class);
-        intent.putExtra("basketId", mBasketId);
+        intent.putExtra("basketId", basketId);
         intent.putExtra("Basket", basket);
 
         context.startActivity(intent);
@@ -272,8 +272,8 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(response.toString())) {
                     loyaltySchemes.clear();
                     try {
-                        JSONObject jsonObject = new JSONObject(response.toString());
-                        JSONArray schemeArray = jsonObject.optJSONArray("schemes");
+                        JSONObject responseJson = new JSONObject(response.toString());
+                        JSONArray schemeArray = responseJson.optJSONArray("schemes");
                         // optJSONArray returns null when "schemes" is missing. The
                         // NullPointerException that follows is caught by the catch below, and the
                         // list stays empty.
@@ -375,11 +375,11 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
                     try {
                         // Unlike the loyalty path, rewardItems is not cleared here, so a second
                         // reply would append duplicate rows.
-                        JSONArray jsonArray = new JSONArray(response.toString());
-                        if (jsonArray.length() > 0) {
+                        JSONArray applicableRewards = new JSONArray(response.toString());
+                        if (applicableRewards.length() > 0) {
                             ArrayList<RewardItem> itemList = new ArrayList<>();
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                itemList.add(RewardItemJSON.fromJSON(jsonArray.optJSONObject(i)));
+                            for (int i = 0; i < applicableRewards.length(); i++) {
+                                itemList.add(RewardItemJSON.fromJSON(applicableRewards.optJSONObject(i)));
                             }
                             // Marks each reward whose key matches, ignoring case, a reward already
                             // applied on the basket. The inner break stops at the first match for
@@ -459,14 +459,14 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
     }
 
     /* Post the may-we-suggest item request for the basket */
-    public void postAddToBasketRequest(JSONObject jsonObject) {
+    public void postAddToBasketRequest(JSONObject requestBody) {
         if (Utils.isNetworkAvailable(this)) {
             progressDialog = Utils.showProgressDialog(this, R.string.loading_title_label, R.string.loading_text_label);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
-            apiService.postMayWeSuggestItemRequest(ApiBase.APP_API_KEY, jsonObject, getBasketId());
+            apiService.postMayWeSuggestItemRequest(ApiBase.APP_API_KEY, requestBody, getBasketId());
         } else {
             Utils.showInternetConnectionAlertMsg(this);
         }
@@ -637,14 +637,14 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
     public void validateRequest() {
         if (Utils.isNetworkAvailable(this)) {
             showLoadingDialog();
-            JSONObject jsonObject = new JSONObject();
+            JSONObject requestBody = new JSONObject();
             try {
                 // Asks the validate call to also check upsell items.
-                jsonObject.put("checkupsell", true);
+                requestBody.put("checkupsell", true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.makeBasketValidateRequest(getBasketId(), jsonObject);
+            apiService.makeBasketValidateRequest(getBasketId(), requestBody);
         } else {
             Utils.showInternetConnectionAlertMsg(this);
         }

@@ -119,8 +119,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         // Only results with the options request code are handled, and only when the child screen
         // returned data; a back press gives null data and changes nothing.
         if(requestCode == OPTIONS_GROUPS_RESULT && data != null){
-            int optionGroupsPosition = data.getIntExtra(OPTIONS_GROUPS_POSITION_ARG, 0);
-            int optionsGroupPosition = data.getIntExtra(OPTIONS_GROUPS_CHILD_POSITION_ARG, 0);
+            int returnedGroupPosition = data.getIntExtra(OPTIONS_GROUPS_POSITION_ARG, 0);
+            int returnedChildPosition = data.getIntExtra(OPTIONS_GROUPS_CHILD_POSITION_ARG, 0);
             boolean anyItemSelected = data.getBooleanExtra(ANY_ITEM_SELECTED_ARG, false);
             List<OptionGroup> optionGroups = data.getParcelableArrayListExtra(OPTIONS_GROUPS_ARG);
             data.getBooleanExtra(IS_MULTI_SELECTION_ENABLE_ARG, false);
@@ -128,7 +128,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
             // The child reports a selection, so the tapped row's checkbox view is refreshed at the
             // position the child sent back.
             if(anyItemSelected) {
-                subCategoryAdapter.updateChildCheckBoxView(optionGroupsPosition,optionsGroupPosition,false);
+                subCategoryAdapter.updateChildCheckBoxView(returnedGroupPosition,returnedChildPosition,false);
             }
 
             // An empty or absent list leaves the existing modifiers in place, so backing out of a
@@ -141,7 +141,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                     List<Option> selectedChildList = currentListGroup.getOptions();
                     for(int updatesChildCount = 0; updatesChildCount < selectedChildList.size(); updatesChildCount++) {
                         Option childItem = selectedChildList.get(updatesChildCount);
-                        if(updatesGroupCount == optionGroupsPosition && updatesChildCount == optionsGroupPosition) {
+                        if(updatesGroupCount == returnedGroupPosition && updatesChildCount == returnedChildPosition) {
                             childItem.setModifiers(optionGroups);
                             break;
                         }
@@ -180,27 +180,27 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Both checks run against the groups shown on this screen, and the minimum is
                 // tested first, so a group that breaks both rules only reports the minimum.
-                OptionGroup selectedBelowMaxGroup = findGroupBelowMinSelection(false);
-                OptionGroup selectedOverMinGroup = findGroupOverMaxSelection();
-                if(selectedBelowMaxGroup != null){
+                OptionGroup groupBelowMin = findGroupBelowMinSelection(false);
+                OptionGroup groupOverMax = findGroupOverMaxSelection();
+                if(groupBelowMin != null){
                     String belowMiniSelectionText;
-                    new StringBuilder(" mini selection text: ").append(selectedBelowMaxGroup.getMinSelects())
-                            .append(" ,max selection text: ").append(selectedBelowMaxGroup.getMaxSelects()).toString();
+                    new StringBuilder(" mini selection text: ").append(groupBelowMin.getMinSelects())
+                            .append(" ,max selection text: ").append(groupBelowMin.getMaxSelects()).toString();
                     // A minimum that is empty or the text "null" is shown as 1, so the message
                     // never says "minimum null".
-                    belowMiniSelectionText = "Please select minimum "+(TextUtils.isEmpty(selectedBelowMaxGroup.getMinSelects())
-                            || selectedBelowMaxGroup.getMinSelects().equalsIgnoreCase("null") ? "1" : selectedBelowMaxGroup.getMinSelects())
-                            + " options for "+ selectedBelowMaxGroup.getDescription();
+                    belowMiniSelectionText = "Please select minimum "+(TextUtils.isEmpty(groupBelowMin.getMinSelects())
+                            || groupBelowMin.getMinSelects().equalsIgnoreCase("null") ? "1" : groupBelowMin.getMinSelects())
+                            + " options for "+ groupBelowMin.getDescription();
                     Utils.showValidSelectionDialog(this,belowMiniSelectionText);
-                }else if(selectedOverMinGroup != null){
-                    new StringBuilder(" max mini selection text: ").append(selectedOverMinGroup.getMinSelects())
-                            .append(" ,max selection text: ").append(selectedOverMinGroup.getMaxSelects()).toString();
+                }else if(groupOverMax != null){
+                    new StringBuilder(" max mini selection text: ").append(groupOverMax.getMinSelects())
+                            .append(" ,max selection text: ").append(groupOverMax.getMaxSelects()).toString();
 
                     String maxMiniSelectionText;
-                    maxMiniSelectionText = "Please select between "+(TextUtils.isEmpty(selectedOverMinGroup.getMinSelects()) ?
-                            "1" : selectedOverMinGroup.getMinSelects())
-                            +" and "+selectedOverMinGroup.getMaxSelects()
-                                + " options for " +selectedOverMinGroup.getDescription();
+                    maxMiniSelectionText = "Please select between "+(TextUtils.isEmpty(groupOverMax.getMinSelects()) ?
+                            "1" : groupOverMax.getMinSelects())
+                            +" and "+groupOverMax.getMaxSelects()
+                                + " options for " +groupOverMax.getDescription();
                     Utils.showValidSelectionDialog(this,maxMiniSelectionText);
                 }else {
                     // The checks above cover only this screen. This one first folds the current
@@ -371,21 +371,21 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         //adjust the header layout buttons
         int headerLayoutHeight = (int) (screenHeight * 0.0821);
         int buttonPadding = (int) (screenWidth * 0.037);
-        int slideMenuItemSlideMenuImageView = (int) (screenWidth * 0.0617);
-        int slideMenuItemSlideMenuHomeImageView = (int) (screenWidth * 0.0864);
+        int slideMenuImageSize = (int) (screenWidth * 0.0617);
+        int slideMenuHomeImageSize = (int) (screenWidth * 0.0864);
         // These casts assume the parent layouts in activity_sub_category; changing the parent type
         // there throws a ClassCastException here.
         LinearLayout.LayoutParams slideMenuLayoutParams = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
         slideMenuLayoutParams.height = headerLayoutHeight;
         slideMenuLayout.setLayoutParams(slideMenuLayoutParams);
         RelativeLayout.LayoutParams slideMenuImageViewParams = (RelativeLayout.LayoutParams) slideMenuImageView.getLayoutParams();
-        slideMenuImageViewParams.setMargins(buttonPadding,0,buttonPadding,0);slideMenuImageViewParams.width = slideMenuItemSlideMenuImageView;
-        slideMenuImageViewParams.height = slideMenuItemSlideMenuImageView;
+        slideMenuImageViewParams.setMargins(buttonPadding,0,buttonPadding,0);slideMenuImageViewParams.width = slideMenuImageSize;
+        slideMenuImageViewParams.height = slideMenuImageSize;
         slideMenuImageView.setLayoutParams(slideMenuImageViewParams);
         LinearLayout.LayoutParams slideMenuHomeImageViewParams = (LinearLayout.LayoutParams) slideMenuHomeImageView.getLayoutParams();
         slideMenuHomeImageViewParams.setMargins(buttonPadding,0,buttonPadding,0);
-        slideMenuHomeImageViewParams.width = slideMenuItemSlideMenuHomeImageView;
-        slideMenuHomeImageViewParams.height = slideMenuItemSlideMenuHomeImageView;
+        slideMenuHomeImageViewParams.width = slideMenuHomeImageSize;
+        slideMenuHomeImageViewParams.height = slideMenuHomeImageSize;
         slideMenuHomeImageView.setLayoutParams(slideMenuHomeImageViewParams);
         RelativeLayout.LayoutParams headerButtonsLayoutParams = (RelativeLayout.LayoutParams) actionButtonsLayout.getLayoutParams();
         headerButtonsLayoutParams.height = headerLayoutHeight;
@@ -627,8 +627,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         try {
             // The stored item JSON supplies the old option, which then replaces its match in the
             // full list. Bad JSON is logged and the list stays as it was.
-            JSONObject jsonObject = new JSONObject(getSelectedItem());
-            Option targetOption = findTargetOption(ModifiersJSON.fromJSON(jsonObject).getOptionGroup());
+            JSONObject selectedItemJson = new JSONObject(getSelectedItem());
+            Option targetOption = findTargetOption(ModifiersJSON.fromJSON(selectedItemJson).getOptionGroup());
             new StringBuilder().append(" clearExistingItem ").append(targetOption != null).toString();
             if(targetOption != null) {
                 replaceOption(preOptionGroupList,targetOption);

@@ -208,23 +208,23 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
      * @return true if all required fields are filled in
      * @throws Exception if a lookup fails
      */
-    public static boolean inputFieldRequiredValidation(View objectView, Activity _activity, String[] requiredViews, String[] errorViews, String[] errorMessage) throws Exception {
+    public static boolean inputFieldRequiredValidation(View containerView, Activity activity, String[] requiredViews, String[] errorViews, String[] errorMessage) throws Exception {
         // Returns false on the first pass only for empty or whitespace-only fields, but keeps
         // looping so every empty field shows its error at once.
-        boolean retVal = false;
+        boolean allFilled = false;
         try {
-            retVal = true;
-            for (int requiredView = 0; requiredView < requiredViews.length; requiredView++) {
+            allFilled = true;
+            for (int i = 0; i < requiredViews.length; i++) {
                 // Views are found by resource name at run time; a name with no matching id gives
                 // id 0, a null view, and a NullPointerException that is rethrown wrapped.
-                EditText editText = objectView.findViewById(_activity.getResources()
-                        .getIdentifier(requiredViews[requiredView], "id", _activity.getPackageName()));
+                EditText editText = containerView.findViewById(activity.getResources()
+                        .getIdentifier(requiredViews[i], "id", activity.getPackageName()));
                 if (editText.getText().toString().trim().length() == 0) {
-                    TextView errorView = objectView.findViewById(_activity.getResources()
-                            .getIdentifier(errorViews[requiredView], "id", _activity.getPackageName()));
+                    TextView errorView = containerView.findViewById(activity.getResources()
+                            .getIdentifier(errorViews[i], "id", activity.getPackageName()));
                     errorView.setVisibility(View.VISIBLE);
-                    errorView.setText(errorMessage[requiredView]);
-                    retVal = false;
+                    errorView.setText(errorMessage[i]);
+                    allFilled = false;
                 }
             }
 
@@ -232,7 +232,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
             // Wraps any failure so the caller's own catch handles it.
             throw new Exception(e);
         }
-        return retVal;
+        return allFilled;
     }
 
 
@@ -240,7 +240,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
     /**
      * Instantiates and shows the dialog.
      */
-    public static EditAddressCustomDialog newInstance(Activity activity, String addressId,String address,String addressNew,String zipcode,String specialInstructions, onEditDialogCall callback) {
+    public static EditAddressCustomDialog newInstance(Activity activity, String addressId,String address,String addressLine,String zipcode,String specialInstructions, onEditDialogCall callback) {
 
 
         // Any failure while showing is only logged, and the possibly unshown instance is still
@@ -254,7 +254,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
             Bundle args = new Bundle();
             args.putString("id",addressId);
             args.putString("address", address);
-            args.putString("addressLine", addressNew);
+            args.putString("addressLine", addressLine);
             args.putString("zipcode", zipcode);
             args.putString("specialInc", specialInstructions);
             // Not cancelable, so the dialog closes only through the caller's callback reacting to

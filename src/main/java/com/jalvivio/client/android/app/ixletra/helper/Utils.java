@@ -436,20 +436,20 @@ public class Utils {
      * with no such asset the views keep their font, and the bold kind is still bold.
      */
     public static void convertTextViewFont(Context context, int fontType, TextView... textViews) {
-        int fontName;
+        int fontResId;
         switch (fontType) {
             case HEADLINES_FONT_TYPE:
-                fontName = R.string.header_font;
+                fontResId = R.string.header_font;
                 break;
             case SUB_HEADLINES_REGULAR_FONT_TYPE:
-                fontName = R.string.secondary_font;
+                fontResId = R.string.secondary_font;
                 break;
             default:
-                fontName = R.string.primary_font;
+                fontResId = R.string.primary_font;
                 break;
         }
         Typeface typeface = null;
-        String asset = context.getString(fontName);
+        String asset = context.getString(fontResId);
         if (!TextUtils.isEmpty(asset)) {
             try {
                 context.getAssets().open(asset).close();
