@@ -1145,8 +1145,8 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     // When a card number is present, an authorization grant is fetched first.
                     // onResponse for "get_auth_grant_tag" then sends the add request that
                     // pendingRequestTag names.
-                    String mmQueryString=AppUtil.sPxAPI.getCardNumber();
-                    if(mmQueryString!=null && !TextUtils.isEmpty(mmQueryString)){
+                    String cardNumber=AppUtil.sPxAPI.getCardNumber();
+                    if(cardNumber!=null && !TextUtils.isEmpty(cardNumber)){
                         pendingRequestTag = "add_item_to_existing_order_open_dining_tag";
                         apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(),preferencesManager.getStringValue("emailaddress"));
                     }else {
@@ -1462,7 +1462,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 isModifierItemSelected = true;
                 int childPosition=data.getIntExtra("ChildPositionArg",0);
                 modifiersSelectionPosition =childPosition;
-                GroupItems items = (GroupItems) data.getSerializableExtra("selection_group_items");
+                GroupItems returnedVariant = (GroupItems) data.getSerializableExtra("selection_group_items");
                 if (modifiersSelectionAdapter != null) {
                     for(int i=0;i < cateringItem.getSelectionGroups().size();i++){
                         for(int j=0;j < cateringItem.getSelectionGroups().get(i).getSubItems().size();j++){
@@ -1478,7 +1478,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 List<GroupItems> groupItemsList=  cateringItem.getItems();
                 int index = 0;
                 for(GroupItems groupItems:groupItemsList) {
-                    if(groupItems.getId().equalsIgnoreCase(items.getId())){
+                    if(groupItems.getId().equalsIgnoreCase(returnedVariant.getId())){
                         groupItemsList.remove(index);
                         break;
                     }
@@ -1486,7 +1486,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 }
                 // If no variant id matches, index equals the list size, so the returned variant is
                 // appended at the end.
-                groupItemsList.add(index, items);
+                groupItemsList.add(index, returnedVariant);
                     modifiersSelectionAdapter.updateSpecifyItem(modifiersSelectionPosition,cateringItem.getItems());
                 }
             } else if (resultCode == RESULT_CANCELED) {
@@ -1521,8 +1521,8 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
 
 
             for(SelectionGroup selectionGroup:cateringItem.getSelectionGroups()){
-                int parseInt =Utils.defaultNegativeValueParseInt(selectionGroup.getMaxSelections());
-                int miniparseInt =Utils.defaultNegativeValueParseInt(selectionGroup.getMinSelections());
+                int maxSelections =Utils.defaultNegativeValueParseInt(selectionGroup.getMaxSelections());
+                int minSelections =Utils.defaultNegativeValueParseInt(selectionGroup.getMinSelections());
                 List<SubItems>subItemsList=selectionGroup.getSubItems();
                 if(selectionGroup.getInputType().equalsIgnoreCase("checkbox") ){
                     if(!selectionGroup.getMaxSelections().equalsIgnoreCase("1")){
@@ -1542,7 +1542,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             }
                             continue;
                         }
-                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select between "+miniparseInt+" and "+parseInt+" for "+ selectionGroup.getName());
+                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select between "+minSelections+" and "+maxSelections+" for "+ selectionGroup.getName());
                         return false;
 
                     }else{
@@ -1550,7 +1550,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         // selection.
                         if(selectionGroup.getCurrentQuantity()!=1){
 
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+miniparseInt+" options for "+ selectionGroup.getName());
+                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
                             return false;
                         }
                         if(selectionGroup.getInputType().equalsIgnoreCase("checkbox")){
@@ -1566,7 +1566,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     // A dropdown group needs its current quantity to equal its maximum selections.
                     if(Integer.parseInt(selectionGroup.getMaxSelections())!=selectionGroup.getCurrentQuantity())
                     {
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+miniparseInt+" options for "+ selectionGroup.getName());
+                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
                             return false;
                     }
                 }else if (selectionGroup.getInputType().equalsIgnoreCase("group quantity")) {
@@ -1652,7 +1652,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
      */
     public final JSONArray buildItemsJson() throws JSONException {
 
-        JSONArray itemsJsonObject=new JSONArray();
+        JSONArray itemsJsonArray=new JSONArray();
         List<GroupItems>  items=cateringItem.getItems();
         List<SelectionGroup>selectionGroups=cateringItem.getSelectionGroups();
         JSONArray selectionGroupsArray=new JSONArray();
@@ -1728,7 +1728,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
                     } else {
-                        itemsJsonObject.put(idQuantityJsonObject);
+                        itemsJsonArray.put(idQuantityJsonObject);
                     }
                 }
                 itemPosition++;
@@ -1800,7 +1800,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 } else {
-                    itemsJsonObject.put(idQuantityJsonObject);
+                    itemsJsonArray.put(idQuantityJsonObject);
                 }
             }
 
@@ -1832,11 +1832,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
             } else {
-                itemsJsonObject.put(idQuantityJsonObject);
+                itemsJsonArray.put(idQuantityJsonObject);
             }
         }
 
-        return itemsJsonObject;
+        return itemsJsonArray;
     }
 
     public String getQuantity() {
@@ -2193,11 +2193,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         switch (tag) {
             case "get_modifiers":
                 dismissProgressDialog();
-                String response1=response.toString();
+                String modifiersResponse=response.toString();
                 dismissProgressDialog();
-                if (!TextUtils.isEmpty(response1)) {
+                if (!TextUtils.isEmpty(modifiersResponse)) {
                     try {
-                        JSONObject itemObject = new JSONObject(response1);
+                        JSONObject itemObject = new JSONObject(modifiersResponse);
                         Modifiers modifiers = ModifiersJSON.fromJSON(itemObject);
                         if(modifiers.getOptionGroup().size()>0) {
 
@@ -2396,11 +2396,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         extrasAdapter.notifyDataSetChanged();
     }
     public final void navigateToMenu( String totalAmount) {
-        int isOpenDiningEnabled=0;
+        int orderOrStoreId=0;
       ApiProvider.getInstance();
         if(ApiProvider.getApiCurrentProvider()== ApiProvider.Provider.MM) {
             // The MM provider reads "order_or_store_id" as an integer. Other providers pass 0.
-            isOpenDiningEnabled = Integer.parseInt(preferencesManager.getStringValue("order_or_store_id"));
+            orderOrStoreId = Integer.parseInt(preferencesManager.getStringValue("order_or_store_id"));
         }
         if(MenuItemsActivity.menuItemsActivity!=null)
         {
@@ -2416,7 +2416,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         Intent menuIntent = new Intent(this, MenuActivity.class);
         menuIntent.putExtra("store",store);
         menuIntent.putExtra("Price", totalAmount);
-        menuIntent.putExtra("order_or_store_id", isOpenDiningEnabled);
+        menuIntent.putExtra("order_or_store_id", orderOrStoreId);
         menuIntent.putExtra("storeId", getLastStoreID());
         menuIntent.putExtra("IsEnableReviewBasketButton", true);
         startActivity(menuIntent);
@@ -2535,8 +2535,8 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             createProgressDialog();
             ApiProvider.getInstance();
             ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
-            String mmQueryString=AppUtil.sPxAPI.getCardNumber();
-            if(mmQueryString!=null && !TextUtils.isEmpty(mmQueryString)){
+            String cardNumber=AppUtil.sPxAPI.getCardNumber();
+            if(cardNumber!=null && !TextUtils.isEmpty(cardNumber)){
                 pendingRequestTag = "post_orders_list_tag";
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(),preferencesManager.getStringValue("emailaddress"));
             }else {

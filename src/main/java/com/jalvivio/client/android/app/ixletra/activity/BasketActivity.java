@@ -1117,24 +1117,24 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         int hourNumberPickerId = Resources.getSystem().getIdentifier("hour", "id", "android");
         View hourNumberPicker = timePicker.findViewById(hourNumberPickerId);
         if (hourNumberPicker != null) {
-            TextView test = ((TextView) hourNumberPicker.findViewById(filterIndex));
+            TextView pickerInputTextView = ((TextView) hourNumberPicker.findViewById(filterIndex));
             // The column's numeric input text is set to blue; the minute and AM/PM columns below
             // repeat the same lookup.
-            test.setTextColor(Color.BLUE);
+            pickerInputTextView.setTextColor(Color.BLUE);
         }
 
         int minuteNumberPickerId = Resources.getSystem().getIdentifier("minute", "id", "android");
         View minuteNumberPicker = timePicker.findViewById(minuteNumberPickerId);
         if (minuteNumberPicker != null) {
-            TextView test = ((TextView) minuteNumberPicker.findViewById(filterIndex));
-            test.setTextColor(Color.BLUE);
+            TextView pickerInputTextView = ((TextView) minuteNumberPicker.findViewById(filterIndex));
+            pickerInputTextView.setTextColor(Color.BLUE);
         }
 
         int amPmPickerId = Resources.getSystem().getIdentifier("amPm", "id", "android");
         View amPmPicker = timePicker.findViewById(amPmPickerId);
         if (amPmPicker != null) {
-            TextView test = ((TextView) amPmPicker.findViewById(filterIndex));
-            test.setTextColor(Color.BLUE);
+            TextView pickerInputTextView = ((TextView) amPmPicker.findViewById(filterIndex));
+            pickerInputTextView.setTextColor(Color.BLUE);
         }
     }
 
@@ -1224,8 +1224,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 								.optString("itemId"));
 						}
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				// The model menu is used only to look up each item's suggested items.
 				currentMenu = MenuJSON.fromJSON(menu, "mobile-app");
@@ -1248,20 +1248,20 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 									.size(); itemCount++) {
 									String itemId = itemList.get(itemCount)
 										.getId();
-									List<SuggestedItems> SuggestedItems = itemList
+									List<SuggestedItems> itemSuggestions = itemList
 										.get(itemCount).getSuggestedItems();
 									// Example: the basket holds item "A" whose suggestions are X
 									// and Y; both are added in that order unless already
 									// collected.
 									if (orderItemIds.contains(itemId)
-										&& SuggestedItems != null
-										&& !SuggestedItems.isEmpty()) {
-										for (int suggestedItemsCount = 0; suggestedItemsCount < SuggestedItems
+										&& itemSuggestions != null
+										&& !itemSuggestions.isEmpty()) {
+										for (int suggestedItemsCount = 0; suggestedItemsCount < itemSuggestions
 											.size(); suggestedItemsCount++) {
-											String suggestedItemsId = SuggestedItems
+											String suggestedItemsId = itemSuggestions
 												.get(suggestedItemsCount)
 												.getItemId();
-											String suggestedItemNames = SuggestedItems
+											String suggestedItemNames = itemSuggestions
 												.get(suggestedItemsCount)
 												.getItemName();
 											// Linear, case-insensitive dedupe: a suggestion id
@@ -1297,20 +1297,20 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 									if (items != null && items.size() > 0) {
 										for (int modifierCount = 0; modifierCount < items
 											.size(); modifierCount++) {
-											String itemId1 = items
+											String subItemId = items
 												.get(modifierCount).getId();
-											List<SuggestedItems> SuggestedItems1 = items
+											List<SuggestedItems> subItemSuggestions = items
 												.get(modifierCount)
 												.getSuggestedItems();
-											if (orderItemIds.contains(itemId1)
-												&& SuggestedItems1 != null
-												&& SuggestedItems1.size() > 0) {
-												for (int suggestedItemsCount = 0; suggestedItemsCount < SuggestedItems1
+											if (orderItemIds.contains(subItemId)
+												&& subItemSuggestions != null
+												&& subItemSuggestions.size() > 0) {
+												for (int suggestedItemsCount = 0; suggestedItemsCount < subItemSuggestions
 													.size(); suggestedItemsCount++) {
-													String suggestedItemsId = SuggestedItems1
+													String suggestedItemsId = subItemSuggestions
 														.get(suggestedItemsCount)
 														.getItemId();
-													String suggestedItemNames1 = SuggestedItems1
+													String suggestedItemNames = subItemSuggestions
 														.get(suggestedItemsCount)
 														.getItemName();
 													boolean isItemExist = false;
@@ -1330,7 +1330,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 														suggestedItems
 															.setItemId(suggestedItemsId);
 														suggestedItems
-															.setItemName(suggestedItemNames1);
+															.setItemName(suggestedItemNames);
 														mayWeSuggestArrayList
 															.add(suggestedItems);
 													}
@@ -1393,13 +1393,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 															.length(); parentCount++) {
 															JSONObject parentObject = parentArray
 																.optJSONObject(parentCount);
-															JSONArray SubItems = parentObject
+															JSONArray subItemsArray = parentObject
 																.optJSONArray("items");
-															if (SubItems != null
-																&& SubItems.length() > 0) {
-																for (int itemCount = 0; itemCount < SubItems
+															if (subItemsArray != null
+																&& subItemsArray.length() > 0) {
+																for (int itemCount = 0; itemCount < subItemsArray
 																	.length(); itemCount++) {
-																	JSONObject subItemObj = SubItems
+																	JSONObject subItemObj = subItemsArray
 																		.optJSONObject(itemCount);
 																	// get item id of each subItems
 																	String id = subItemObj
@@ -1648,10 +1648,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 														.optJSONArray("item");
 													if (jsonArrayItems != null
 														&& jsonArrayItems.length() > 0) {
-														for (int itemCount1 = 0; itemCount1 < jsonArrayItems
-															.length(); itemCount1++) {
+														for (int itemCount = 0; itemCount < jsonArrayItems
+															.length(); itemCount++) {
 															JSONObject categoryItem = jsonArrayItems
-																.optJSONObject(itemCount1);
+																.optJSONObject(itemCount);
 															String categoryItemId = categoryItem
 																.optString("id");
 															for (int compareItemCount = 0; compareItemCount < mayWeSuggestArrayList
@@ -2119,15 +2119,15 @@ public ImageView alertIcon;
         } else if (id == R.id.addMoreItemsTextView) {
             // The menu receives 0 unless isMMEnabled is set. In that case the last order guide id
             // is parsed, and parseInt throws on non-numeric text.
-            int fileId=0;
+            int orderGuideId=0;
             if(isMMEnabled)
             {
-                fileId= Integer.parseInt(getLastOrderGuideId());
+                orderGuideId= Integer.parseInt(getLastOrderGuideId());
             }
             Intent productListActivityIntent = new Intent(getApplicationContext(), MenuActivity.class)
                     .putExtra("storeId", storeId)
                     .putExtra("store", store)
-                    .putExtra("order_or_store_id",fileId)
+                    .putExtra("order_or_store_id",orderGuideId)
                     .putExtra("IsClearActivityInStack", false)
                     .putExtra("IsShowOrderTypeChange", true);
             // The menu is started from the application context, which requires
@@ -2187,9 +2187,9 @@ public ImageView alertIcon;
                     if (orderType.equalsIgnoreCase("Elvetro") &&
                             (getResources().getBoolean(R.bool.olo_arrive_sdk_elvetro_tracking_enable) ||
                                     getResources().getBoolean(R.bool.olo_flybuy_elvetro_tracking_enable))) {
-                        LocationManager isLocationEnabled =
+                        LocationManager locationManager =
                                 (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                        if (!isLocationEnabled.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             checkoutFrame.setVisibility(View.VISIBLE);
 
                         } else if (Utils.isLocationPermissionsEnabled(this)) {
@@ -2358,27 +2358,27 @@ public ImageView alertIcon;
 
                 // Builds an unpadded date string; for example, month 3 and day 5 give "3/5/" plus
                 // the year. It is then parsed and formatted again, which zero-pads it to "03/05/".
-                String free_date= month+"/"+day+"/"+year;
+                String unpaddedDate= month+"/"+day+"/"+year;
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-                String date_free=null;
+                String paddedDate=null;
                 Date dateObject=null;
                 try {
-                    dateObject= dateFormat.parse(free_date);
+                    dateObject= dateFormat.parse(unpaddedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 DateFormat originalFormat = new SimpleDateFormat("MM/dd/yyyy");
-                date_free = originalFormat.format(dateObject);
+                paddedDate = originalFormat.format(dateObject);
                 // The picker's 24-hour values become a 12-hour label. For example, hour 14 and
                 // minute 5 format to "2:05 PM", using the default locale's AM/PM marker.
                 Time time = new Time(hour, minute, 00);
-                DateFormat dateFormat2= new SimpleDateFormat("h:mm a");
-                String am_pm= dateFormat2.format(time);
-                buttonLabel=am_pm;
+                DateFormat timeFormat= new SimpleDateFormat("h:mm a");
+                String formattedTime= timeFormat.format(time);
+                buttonLabel=formattedTime;
 
                 // orderDate, buttonLabel and whenValue are all set before setWhenValueOD runs,
                 // which reads them together.
-                orderDate = date_free;
+                orderDate = paddedDate;
                 whenValue = "later";
                 setWhenValueOD();
             }
@@ -2938,12 +2938,12 @@ public ImageView alertIcon;
             restaurant.getCanDeliverNow();
             // A null or empty list leaves both time flags false. In that case the time-choice
             // visibility rule further down is skipped entirely.
-            List<String> list = restaurant.getSupportedTimeModes();
-            if (list != null && !list.isEmpty()) {
+            List<String> supportedTimeModes = restaurant.getSupportedTimeModes();
+            if (supportedTimeModes != null && !supportedTimeModes.isEmpty()) {
                 // Unknown mode strings are ignored and duplicates are harmless. For example,
                 // ["ASAP", "advance", "other"] sets isAsapEnabled and isAdvanceEnabled and skips
                 // "other".
-                for (String s : list) {
+                for (String s : supportedTimeModes) {
                     if (s.equalsIgnoreCase("asap")) {
                         isAsapEnabled = true;
                     } else if (s.equalsIgnoreCase("advance")) {
@@ -3390,8 +3390,8 @@ public ImageView alertIcon;
             case GET_AUTH_GRANT_TAG:
                 isAuthGrantRetried = false;
                 try {
-                    final JSONObject obj = new JSONObject(result.toString());
-                    preferencesManager.setStringValue("saveODAccessToken", obj.getString("authorizationGrant"));
+                    final JSONObject grantJson = new JSONObject(result.toString());
+                    preferencesManager.setStringValue("saveODAccessToken", grantJson.getString("authorizationGrant"));
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }
@@ -3570,7 +3570,7 @@ public ImageView alertIcon;
                             // the whole JSON.
                             int code = object.optInt("code");
 
-                            String errormsg = code == 200 && !object.isNull("message") ? (String) object.optString("message")
+                            String errormsg = code == 200 && !object.isNull("message") ? object.optString("message")
                                     : object.toString();
                             Utils.showToastMessage(BasketActivity.this, errormsg);
                         }
@@ -3711,7 +3711,7 @@ public ImageView alertIcon;
      */
     public void setFontForDatePicker(Activity activity, DatePicker dp) {
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             dp.setMinDate(System.currentTimeMillis());
         } else {
             dp.setMinDate(System.currentTimeMillis() - (1000));
@@ -3744,23 +3744,23 @@ public ImageView alertIcon;
         spinnerField.setAccessible(true);
 
         // The spinner held by the picker's delegate
-        Object daySpinner = spinnerField.get(mDelegate);
+        Object spinner = spinnerField.get(mDelegate);
 
-        ((View) daySpinner).setVisibility(View.VISIBLE);
-        ((View) daySpinner).setPadding(-2,0,-2,0);
+        ((View) spinner).setVisibility(View.VISIBLE);
+        ((View) spinner).setPadding(-2,0,-2,0);
 
         // The field lookups use this view's class, while the values are read from the spinner
         // passed in, so the two must share those field declarations.
-        ViewGroup day = ((ViewGroup) activity.findViewById( Resources.getSystem().getIdentifier("month", "id", "android")));
-        Field DayinputText1= day.getClass().getDeclaredField("mInputText");
-        DayinputText1.setAccessible(true);
-        Object DayinputTextObj= DayinputText1.get(((Object) daySpinner));
-        Field paint4=day.getClass().getDeclaredField("mSelectorWheelPaint");
-        paint4.setAccessible(true);
-        Paint wheelPaint = (Paint) paint4.get(((Object) daySpinner));
+        ViewGroup monthPicker = ((ViewGroup) activity.findViewById( Resources.getSystem().getIdentifier("month", "id", "android")));
+        Field inputTextField= monthPicker.getClass().getDeclaredField("mInputText");
+        inputTextField.setAccessible(true);
+        Object inputText= inputTextField.get(spinner);
+        Field selectorWheelPaintField=monthPicker.getClass().getDeclaredField("mSelectorWheelPaint");
+        selectorWheelPaintField.setAccessible(true);
+        Paint wheelPaint = (Paint) selectorWheelPaintField.get(spinner);
         wheelPaint.setColor(getResources().getColor(R.color.high_contrast_color));
 
-        ((TextView) DayinputTextObj).setTextColor(getResources().getColor(R.color.high_contrast_color));
+        ((TextView) inputText).setTextColor(getResources().getColor(R.color.high_contrast_color));
     }
 
 
@@ -3769,22 +3769,22 @@ public ImageView alertIcon;
      * Same restyling for the hour, minute and AM/PM spinners. They share one try block, so a
      * failure on one spinner leaves the later ones unstyled.
      */
-    public void setFontForTimePicker(Activity activity,TimePicker datePicker) {
+    public void setFontForTimePicker(Activity activity,TimePicker timePickerView) {
 
         try {
-            Field mDelegate1 = datePicker.getClass().getDeclaredField("mDelegate");
-            mDelegate1.setAccessible(true);
+            Field delegateField = timePickerView.getClass().getDeclaredField("mDelegate");
+            delegateField.setAccessible(true);
 
-            Object daySpinner1 = mDelegate1.get(datePicker);
+            Object delegate = delegateField.get(timePickerView);
 
-            Field spinnerField1 = daySpinner1.getClass().getDeclaredField("mHourSpinner");
-            this.applySpinnerStyle(activity,daySpinner1, spinnerField1);
+            Field hourSpinnerField = delegate.getClass().getDeclaredField("mHourSpinner");
+            this.applySpinnerStyle(activity,delegate, hourSpinnerField);
 
-            Field spinnerField11 = daySpinner1.getClass().getDeclaredField("mMinuteSpinner");
-            this.applySpinnerStyle(activity,daySpinner1,spinnerField11);
+            Field minuteSpinnerField = delegate.getClass().getDeclaredField("mMinuteSpinner");
+            this.applySpinnerStyle(activity,delegate,minuteSpinnerField);
 
-            Field spinnerField12 = daySpinner1.getClass().getDeclaredField("mAmPmSpinner");
-            this.applySpinnerStyle(activity,daySpinner1,spinnerField12);
+            Field amPmSpinnerField = delegate.getClass().getDeclaredField("mAmPmSpinner");
+            this.applySpinnerStyle(activity,delegate,amPmSpinnerField);
 
         } catch (SecurityException e) {
             e.toString();
@@ -3865,7 +3865,7 @@ public ImageView alertIcon;
      * first when a card number exists. Other providers send the argument as the "deliverymode"
      * parameter.
      */
-    public final void updateDeliveryMode(String string) {
+    public final void updateDeliveryMode(String newDeliveryMode) {
         boolean isNetworkAvailable = Utils.isNetworkAvailable(this);
         if (isNetworkAvailable) {
 
@@ -3879,7 +3879,7 @@ public ImageView alertIcon;
                     apiService.makeOrderTypeUpdateOD(getBasketId(), preferencesManager.getStringValue("orderTypeValue"), "", "", "");
             } else {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("deliverymode", string);
+                params.put("deliverymode", newDeliveryMode);
                 // Parameters must be set on apiService before the request call that uses them.
                 apiService.setParams(params);
                 apiService.makeAddDeliveryModeRequest(basketId);
@@ -3943,32 +3943,32 @@ public ImageView alertIcon;
 		} else
 			hideProgress();
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(basketResult)) {
-					jSONObject = new JSONObject(basketResult);
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					responseJson = new JSONObject(basketResult);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 					if (isODEnabled) {
 						// At least one active coupon means the coupon applied, so the basket is
 						// redrawn with the "applied" label.
-						if (jSONObject.optJSONArray("active_coupons") != null && jSONObject.optJSONArray("active_coupons").length() > 0) {
+						if (responseJson.optJSONArray("active_coupons") != null && responseJson.optJSONArray("active_coupons").length() > 0) {
 							displayBasket(createBasket);
 							couponLabel.setText(R.string.basket_coupon_appllied_title_text);
 							loadAdapter(createBasket.getProducts());
-						}else if(jSONObject.optJSONArray("inactive_coupons") != null && jSONObject.optJSONArray("inactive_coupons").length() > 0)
+						}else if(responseJson.optJSONArray("inactive_coupons") != null && responseJson.optJSONArray("inactive_coupons").length() > 0)
 						{
 
 							// The coupon id is read from inactive_coupons[0]._id.$id, falling back
 							// to inactive_coupons[0].$id when that yields an empty string.
-							errorMessage = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id").optString("$id");
+							errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id").optString("$id");
 							if (errorMessage == null || errorMessage.length() == 0) {
-								errorMessage = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+								errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 							}
 							// The server's "error" text for the first inactive coupon is appended
 							// to the fixed prefix and shown in a one-button alert.
-							String message = "Applied coupon will be removed. "+jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("error");
+							String message = "Applied coupon will be removed. "+responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("error");
 							CustomDialogModal.newInstance(this,"",message,
 									"OK",
 									CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner()  {
@@ -3996,14 +3996,14 @@ public ImageView alertIcon;
 					}
 				}
 			} else if (basketResult != null && basketResult.length() > 0) {
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
                 couponEditText.setText("");
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4042,7 +4042,7 @@ public ImageView alertIcon;
 					}
 				} else {
 					Context applicationContext = getApplicationContext();
-					Toast.makeText(applicationContext, getString(R.string.no_internet_text), 0).show();
+					Toast.makeText(applicationContext, getString(R.string.no_internet_text), Toast.LENGTH_SHORT).show();
 				}
 				// Returning here keeps the empty-basket toast below from also appearing after the
 				// offline toast.
@@ -4099,7 +4099,7 @@ public ImageView alertIcon;
 			}
 		} else {
 			Context applicationContext = getApplicationContext();
-			Toast.makeText(applicationContext, getString(R.string.no_internet_text), 0).show();
+			Toast.makeText(applicationContext, getString(R.string.no_internet_text), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -4109,23 +4109,23 @@ public ImageView alertIcon;
      */
     public final void storeBasket(String basketResult, boolean isError) {
         try {
-            JSONObject jSONObject;
+            JSONObject responseJson;
             if (!isError) {
-                jSONObject = null;
+                responseJson = null;
 				
                 if (!TextUtils.isEmpty(basketResult)) {
-                    jSONObject = new JSONObject(basketResult);
-                    createBasket = CreateBasketJSON.fromJSON(jSONObject);
+                    responseJson = new JSONObject(basketResult);
+                    createBasket = CreateBasketJSON.fromJSON(responseJson);
 				}
 			}
 			else if (basketResult!=null&&basketResult.length()>0)
 			{
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4166,9 +4166,9 @@ public ImageView alertIcon;
 	 */
 	public final void handleValidation(String validateResult){
 		try {
-			JSONObject jSONObject = new JSONObject(validateResult);
-			boolean isValid = jSONObject.optBoolean("valid");
-			String noDObject = jSONObject.optString("error_type");
+			JSONObject responseJson = new JSONObject(validateResult);
+			boolean isValid = responseJson.optBoolean("valid");
+			String errorType = responseJson.optString("error_type");
 			if (isValid) {
 				// Same routing as proceedToPayment with the test inverted: a stored card number
 				// goes to payment options, and no card number goes to guest contact details.
@@ -4183,7 +4183,7 @@ public ImageView alertIcon;
 					startActivity(guestCheckoutIntent);
 				}
 			} else {
-				Utils.showToastMessage(this, noDObject);
+				Utils.showToastMessage(this, errorType);
 			}
 		} catch (Exception e) {
             e.printStackTrace();
@@ -4198,29 +4198,29 @@ public ImageView alertIcon;
 	public final void handleBasketLoaded(String basketResult, boolean isError) {
 
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(basketResult)) {
-					jSONObject = new JSONObject(basketResult);
+					responseJson = new JSONObject(basketResult);
 
 					// Active coupons need no action here; only inactive ones trigger the removal
 					// prompt below.
-					if(jSONObject.optJSONArray("active_coupons") != null && jSONObject.optJSONArray("active_coupons").length() > 0)
+					if(responseJson.optJSONArray("active_coupons") != null && responseJson.optJSONArray("active_coupons").length() > 0)
 					{
 
-					}else if(jSONObject.optJSONArray("inactive_coupons") != null && jSONObject.optJSONArray("inactive_coupons").length() > 0)
+					}else if(responseJson.optJSONArray("inactive_coupons") != null && responseJson.optJSONArray("inactive_coupons").length() > 0)
 					{
 
-						JSONObject couponID = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
+						JSONObject couponID = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
 						errorMessage = couponID != null ? couponID.optString("$id") : "";
 
 						if (errorMessage == null || errorMessage.length() == 0) {
-							errorMessage = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+							errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 						}
 
-						String message = "Applied coupon will be removed. "+jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("error");
+						String message = "Applied coupon will be removed. "+responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("error");
 						CustomDialogModal.newInstance(this,"",message,
 								"OK",
 								CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner()  {
@@ -4239,7 +4239,7 @@ public ImageView alertIcon;
 
 					// Parsing happens after the prompt is created, so the basket is still drawn
 					// underneath the alert.
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 					if (createBasket != null) {
 						if (isODEnabled) {
 							Utils.saveOpenDiningBasketResponse(BasketActivity.this, createBasket);
@@ -4329,12 +4329,12 @@ public ImageView alertIcon;
 			}
 				
 			} else if (basketResult != null && basketResult.length() > 0) {
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4354,9 +4354,9 @@ public ImageView alertIcon;
      * (showing an alert when offline) or passes the cached "menu_response" preference to
      * handleGetMenuResponse as a non-error result.
      */
-    public void callMenuAPIForEdit(int storeId, int arg1) {
+    public void callMenuAPIForEdit(int storeId, int itemPosition) {
         mPendingStoreName = pendingStoreName = String.valueOf(storeId);
-        mItemPositionToEdit = itemPositionToEdit = arg1;
+        mItemPositionToEdit = itemPositionToEdit = itemPosition;
         if (isAlcoholAlertShown && preferencesManager.getStringValue("menu_response") == null || preferencesManager.getStringValue("menu_response").length() == 0) {
             if (Utils.isNetworkAvailable(this)) {
                 showProgress();
@@ -4399,29 +4399,29 @@ public ImageView alertIcon;
 		} else
 			hideProgress();
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(couponResult)) {
-					jSONObject = new JSONObject(couponResult);
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					responseJson = new JSONObject(couponResult);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 					if (isODEnabled) {
-						if (jSONObject.optJSONArray("active_coupons") != null && jSONObject.optJSONArray("active_coupons").length() > 0) {
+						if (responseJson.optJSONArray("active_coupons") != null && responseJson.optJSONArray("active_coupons").length() > 0) {
 
 							// Active coupons are identified by their "id" field, while inactive
 							// ones use the "$id" lookup below.
-							errorMessage = jSONObject.optJSONArray("active_coupons").optJSONObject(0).optString("id");
+							errorMessage = responseJson.optJSONArray("active_coupons").optJSONObject(0).optString("id");
                             // The spinner closed at the top is shown again because another request
                             // follows.
                             showProgress();
                             apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
-						} else if (jSONObject.optJSONArray("inactive_coupons") != null && jSONObject.optJSONArray("inactive_coupons").length() > 0) {
-                            JSONObject couponID = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
+						} else if (responseJson.optJSONArray("inactive_coupons") != null && responseJson.optJSONArray("inactive_coupons").length() > 0) {
+                            JSONObject couponID = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
                             errorMessage = couponID.optString("$id");
 
 							if (errorMessage == null || errorMessage.length() == 0) {
-                                errorMessage = jSONObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+                                errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 							}
                             showProgress();
                             apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
@@ -4438,12 +4438,12 @@ public ImageView alertIcon;
                     }
 				}
             } else if (couponResult != null && couponResult.length() > 0) {
-				jSONObject = new JSONObject(couponResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(couponResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4478,21 +4478,21 @@ public ImageView alertIcon;
 	 */
 	public final void setBasket(String basketResult, boolean isError) {
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(basketResult)) {
-					jSONObject = new JSONObject(basketResult);
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					responseJson = new JSONObject(basketResult);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 				}
 			} else if (basketResult != null && basketResult.length() > 0) {
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4510,25 +4510,25 @@ public ImageView alertIcon;
 		} else
 			hideProgress();
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(basketResult)) {
-					jSONObject = new JSONObject(basketResult);
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					responseJson = new JSONObject(basketResult);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 					displayBasket(createBasket);
 					loadAdapter(createBasket.getProducts());
 				}
 			} else if (basketResult != null && basketResult.length() > 0) {
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 // A failed first load resets alcoholAlertShown.
                 alcoholAlertShown = false;
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4564,23 +4564,23 @@ public ImageView alertIcon;
 		} else
 			hideProgress();
 		try {
-			JSONObject jSONObject;
+			JSONObject responseJson;
 			if (!isError) {
-				jSONObject = null;
+				responseJson = null;
 
 				if (!TextUtils.isEmpty(basketResult)) {
-					jSONObject = new JSONObject(basketResult);
-					createBasket = CreateBasketJSON.fromJSON(jSONObject);
+					responseJson = new JSONObject(basketResult);
+					createBasket = CreateBasketJSON.fromJSON(responseJson);
 					displayBasket(createBasket);
 					loadAdapter(createBasket.getProducts());
 				}
 			} else if (basketResult != null && basketResult.length() > 0) {
-				jSONObject = new JSONObject(basketResult);
-                String message = jSONObject.optString("message");
-                Toast.makeText(getApplicationContext(), message, 0).show();
+				responseJson = new JSONObject(basketResult);
+                String message = responseJson.optString("message");
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 Context applicationContext = getApplicationContext();
-                Toast.makeText(applicationContext, getString(R.string.error), 0).show();
+                Toast.makeText(applicationContext, getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         	e.printStackTrace();
@@ -4944,11 +4944,10 @@ public ImageView alertIcon;
         FrameLayout.LayoutParams orderTypeAlertRelativeLayoutParams = (FrameLayout.LayoutParams) this.orderTypeAlertRelativeLayout.getLayoutParams();
         orderTypeAlertRelativeLayoutParams.setMargins(alertSideMargin, alertTopMargin, alertSideMargin, verticalMargin);
         this.orderTypeAlertRelativeLayout.setLayoutParams(orderTypeAlertRelativeLayoutParams);
-        RelativeLayout orderTypeAlertLayout = this.orderTypeAlertRelativeLayout;
         // doubleSegmentMargins is computed once here and reused as side padding by every alert
         // panel except the options panel. At 39 per segment, it comes to 78.
         int doubleSegmentMargins = segmentMargins * 2;
-        orderTypeAlertLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
+        this.orderTypeAlertRelativeLayout.setPadding(doubleSegmentMargins, 0, doubleSegmentMargins, 0);
         // The time alert panel repeats the order type panel's margins and padding, so the two
         // overlays occupy the same area.
         FrameLayout.LayoutParams timeAlertRelativeLayoutParams = (FrameLayout.LayoutParams) timeAlertRelativeLayout.getLayoutParams();
@@ -5210,11 +5209,10 @@ public ImageView alertIcon;
         int minimumButtonWidth = minimumAlertPositiveTextViewParams.width = popupButtonWidth;
         int minimumButtonHeight = minimumAlertPositiveTextViewParams.height = popupButtonHeight;
         minimumAlertPositiveTextView.setLayoutParams(minimumAlertPositiveTextViewParams);
-        TextView view = minimumAlertPositiveTextView;
         // Half of popupButtonPadding, using integer division: 20 becomes 10. It is used as top and
         // bottom padding on both minimum alert buttons.
         int halfPopupButtonPadding = popupButtonPadding / 2;
-        view.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
+        minimumAlertPositiveTextView.setPadding(0, halfPopupButtonPadding, 0, halfPopupButtonPadding);
         // The negative button swaps the positive button's side margins: triplePopupContentMargin
         // at the start and popupContentMargin at the end.
         RelativeLayout.LayoutParams minimumAlertNegativeTextViewParams = (RelativeLayout.LayoutParams) minimumAlertNegativeTextView.getLayoutParams();
@@ -5401,10 +5399,10 @@ public ImageView alertIcon;
                 return;
             }
             try {
-                JSONObject obj = new JSONObject(serverResponse);
+                JSONObject errorJson = new JSONObject(serverResponse);
                 // optString gives "" when the key is absent, so a body without "message" shows an
                 // empty toast.
-                String erroMsg = obj.optString("message");
+                String erroMsg = errorJson.optString("message");
                 Toast.makeText(getApplicationContext(), erroMsg, Toast.LENGTH_SHORT).show();
                 // Reset only after the error body parsed as JSON; a parse failure leaves the flag
                 // unchanged.
@@ -5555,8 +5553,8 @@ public ImageView alertIcon;
                 return;
             }
             try {
-                JSONObject obj = new JSONObject(serverResponse);
-                String erroMsg = obj.optString("message");
+                JSONObject errorJson = new JSONObject(serverResponse);
+                String erroMsg = errorJson.optString("message");
                 Toast.makeText(getApplicationContext(), erroMsg, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5749,8 +5747,8 @@ public ImageView alertIcon;
                 return;
             }
             try {
-                JSONObject obj = new JSONObject(serverResponse);
-                String erroMsg = obj.optString("message");
+                JSONObject errorJson = new JSONObject(serverResponse);
+                String erroMsg = errorJson.optString("message");
                 Toast.makeText(getApplicationContext(), erroMsg, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5957,7 +5955,7 @@ public ImageView alertIcon;
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -6140,14 +6138,14 @@ public ImageView alertIcon;
      */
     public void setLaterTimeFormat(String dateValue) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
-        Date d;
+        Date parsedDate;
         String timeValue;
 
-        SimpleDateFormat date = new SimpleDateFormat("MMM dd");
-        SimpleDateFormat time = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
         try {
-            d = simpleDateFormat.parse(dateValue);
-            timeValue = date.format(d) + " @ " + time.format(d);
+            parsedDate = simpleDateFormat.parse(dateValue);
+            timeValue = dateFormat.format(parsedDate) + " @ " + timeFormat.format(parsedDate);
             dateValueTextView.setText(timeValue);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -6227,7 +6225,7 @@ public ImageView alertIcon;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // Show the dialog by calling startResolutionForResult() with request code 1.
-                            status.startResolutionForResult(BasketActivity.this, 1);
+                            status.startResolutionForResult(BasketActivity.this, REQUEST_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -6254,13 +6252,13 @@ public ImageView alertIcon;
                     apiService.makeValidateBasketOpenDining(getBasketId());
                 }
             } else {
-                JSONObject bjectRequest = new JSONObject();
+                JSONObject validateRequestJson = new JSONObject();
                 try {
-                    bjectRequest.put("checkupsell", true);
+                    validateRequestJson.put("checkupsell", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                apiService.makeBasketValidateRequest(getBasketId(), bjectRequest);
+                apiService.makeBasketValidateRequest(getBasketId(), validateRequestJson);
 
             }
         } else {

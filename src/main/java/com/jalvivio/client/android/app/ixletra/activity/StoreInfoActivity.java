@@ -579,11 +579,11 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
 
                     List<String> tempList = new ArrayList<String>();
 
-                    for (String appartment : strStoreHours) {
+                    for (String hoursEntry : strStoreHours) {
                         // At most eight entries are kept. Anything past the eighth comma is
                         // dropped before the days are assigned.
-                        if (appartment != null && tempList.size() < 8) {
-                            tempList.add(appartment);
+                        if (hoursEntry != null && tempList.size() < 8) {
+                            tempList.add(hoursEntry);
                         }
                     }
                     strStoreHours = tempList.toArray(new String[tempList.size()]);
@@ -600,16 +600,16 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                         if (time.length > 1) {
                             // This normalises the text for the "hh:mma" parser. For example,
                             // "09.00am" becomes "09:00AM".
-                            String times = time[0].replace("am", "AM").replace(".", ":");
+                            String openTime = time[0].replace("am", "AM").replace(".", ":");
                             // Only "pm" is upper-cased on the closing time and only "am" on the
                             // opening time. A closing time written with "am" keeps its lower case.
-                            String timeo = time[1].replace("pm", "PM").replace(".", ":");
-                            dayHours = new DayHours(weekDay, times, timeo);
+                            String closeTime = time[1].replace("pm", "PM").replace(".", ":");
+                            dayHours = new DayHours(weekDay, openTime, closeTime);
                           } else if (time.length > 0) {
-                            String storeopen = time[0].replace("am", "AM").replace(".", ":");
+                            String openTime = time[0].replace("am", "AM").replace(".", ":");
                             // An entry without a "-" has no closing time. getEndTime then returns
                             // "", which fails to parse, so the day ends up shown as closed.
-                            dayHours = new DayHours(weekDay, storeopen, null);
+                            dayHours = new DayHours(weekDay, openTime, null);
                          } else {
                             continue;
                         }
@@ -653,9 +653,9 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                             // "hh:mma" parses text like "09:00AM"; "hh:mm a" reformats it with a
                             // space, and the AM/PM marker is then lower-cased for display, e.g.
                             // "09:00 am".
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mma");
-                            SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
-                            Date dt, dt2;
+                            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mma");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            Date startDate, endDate;
                             String time = dayHours.getStartTime();
                             // A day is shown as closed when its times are equal or cannot be parsed.
                             switch (dayHours.getDayType()) {
@@ -663,10 +663,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         String dayTypeMessage = " getDayType: " + dayHours.getStartTime();
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             mondayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             mondayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             mondayTimeLayout.setVisibility(View.VISIBLE);
@@ -682,10 +682,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                 case Tue:
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             tuesdayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             tuesdayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             tuesdayTimeLayout.setVisibility(View.VISIBLE);
@@ -701,10 +701,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                 case Wed:
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             wednesdayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             wednesdayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             wednesdayTimeLayout.setVisibility(View.VISIBLE);
@@ -720,10 +720,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                 case Thu:
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             thursdayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             thursdayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             thursdayTimeLayout.setVisibility(View.VISIBLE);
@@ -739,10 +739,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                 case Fri:
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             fridayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             fridayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             fridayTimeLayout.setVisibility(View.VISIBLE);
@@ -758,10 +758,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                 case Sat:
                                     if (!dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             saturdayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             saturdayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             saturdayTimeLayout.setVisibility(View.VISIBLE);
@@ -779,10 +779,10 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
                                     // returns null, so this check is always true.
                                     if (dayHours.getStartTime() != null && !dayHours.getStartTime().equalsIgnoreCase(dayHours.getEndTime())) {
                                         try {
-                                            dt = sdf.parse(dayHours.getStartTime());
-                                            dt2 = sdf.parse(dayHours.getEndTime());
-                                            String starttime = sdfs.format(dt);
-                                            String endtime = sdfs.format(dt2);
+                                            startDate = parseFormat.parse(dayHours.getStartTime());
+                                            endDate = parseFormat.parse(dayHours.getEndTime());
+                                            String starttime = displayFormat.format(startDate);
+                                            String endtime = displayFormat.format(endDate);
                                             sundayStartTimeTextView.setText(starttime.replace("AM","am").replace("PM","pm"));
                                             sundayEndTimeTextView.setText(endtime.replace("PM","pm").replace("AM","am"));
                                             sundayTimeLayout.setVisibility(View.VISIBLE);
@@ -1281,13 +1281,13 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
             moreInfosize = typedArrays.size();
         }
         for (int i = 0; i < moreInfosize; i++) {
-            TypedArray sharedArrays = typedArrays.get(i);
+            TypedArray actionArray = typedArrays.get(i);
             // Each action array holds the name at index 0, the placement at index 1, the icon at
             // index 2, and the URL at index 3. The placement selects the click branch below.
-            int placement = sharedArrays.getInt(1, 0);
-            String strActionName = sharedArrays.getString(0);
-            String strIconName = sharedArrays.getString(2);
-            String strURL = sharedArrays.getString(3);
+            int placement = actionArray.getInt(1, 0);
+            String strActionName = actionArray.getString(0);
+            String strIconName = actionArray.getString(2);
+            String strURL = actionArray.getString(3);
                 StoreInfoActionInfo storeInfoActionInfo = new StoreInfoActionInfo(placement, strActionName, strIconName, strURL);
                 actionInfoList.add(storeInfoActionInfo);
         }
@@ -1590,16 +1590,16 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         // children. Any exception here is caught below, leaving the marker already placed.
         View child = map.findViewById(1);
 
-        ViewGroup dChild = (ViewGroup) child;
+        ViewGroup mapControlsGroup = (ViewGroup) child;
 
-        for(int c = 0 ;c<dChild.getChildCount();c++){
-            View c1=dChild.getChildAt(c);
+        for(int c = 0 ;c<mapControlsGroup.getChildCount();c++){
+            View mapControl=mapControlsGroup.getChildAt(c);
             if(c==0){
-                c1.setVisibility(View.GONE);
+                mapControl.setVisibility(View.GONE);
             }
 
             if(c==1){
-                c1.setVisibility(View.GONE);
+                mapControl.setVisibility(View.GONE);
             }
         }
         }catch (Exception e){
@@ -1887,14 +1887,14 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
 
     }
     @Override
-    public <T> void onResponse(T t, String TAG) {
+    public <T> void onResponse(T result, String tag) {
 
-        String message="success response for" + TAG;
-        t.toString();
-        switch (TAG){
+        String message="success response for" + tag;
+        result.toString();
+        switch (tag){
             case "get_refresh_token_tag":
                 try {
-                    AppUtil.sPxAPI.fillTokenInfo(new JSONObject(t.toString()));
+                    AppUtil.sPxAPI.fillTokenInfo(new JSONObject(result.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1906,7 +1906,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
             case "get_auth_grant_tag":
                 isAuthGrantRetried = false;
                 try {
-                    JSONObject odTokenInfo = new JSONObject(t.toString());
+                    JSONObject odTokenInfo = new JSONObject(result.toString());
                     preferencesManager.setStringValue("saveODAccessToken", odTokenInfo.getString("authorizationGrant"));
 
                 } catch (JSONException e) {
@@ -1939,12 +1939,12 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
 
             case "get_favorite_location_tag":
                 hideProgressDialog();
-                String response = t.toString();
+                String response = result.toString();
                 JSONObject jsonObject = null;
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         jsonObject = new JSONObject(response);
-                        String message0 =  " Fav list response: " + response;
+                        String favoritesMessage =  " Fav list response: " + response;
                         JSONArray jsonArray = jsonObject.optJSONArray("favelocations");
                         Favorites favorites;
                         favoritesList.clear();
@@ -1976,7 +1976,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                 String storeId = this.vendorId;
                 dismissLoadingDialog();
                 try {
-                    CreateBasket createBasket = CreateBasketJSON.fromJSON(new JSONObject(t.toString()));
+                    CreateBasket createBasket = CreateBasketJSON.fromJSON(new JSONObject(result.toString()));
                     Utils.saveIsFirstTimeBasketScreen(true);
                     Utils.clearBasketProductListCount(this);
                     if(isNavDrawerEnabled && !isSignedIn){
@@ -2000,12 +2000,12 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                 }
                 break;
             case "restaurants_byref":
-                getByRefResponse(t.toString(),false);
+                getByRefResponse(result.toString(),false);
                 break;
             case "create_open_dining_order":
                 dismissLoadingDialog();
                 try {
-                    JSONObject createResponse = new JSONObject(t.toString());
+                    JSONObject createResponse = new JSONObject(result.toString());
                     String orderId = createResponse.optString("order_id");
                     if (isBasketIdAvailable()) {
                         clearBasketId();
@@ -2169,10 +2169,10 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
         }
     }
     @Override
-    public void onError(Object o, String TAG) {
-        String message = "error response for: " + o.toString() + " ,TAG: " + TAG;
+    public void onError(Object error, String tag) {
+        String message = "error response for: " + error.toString() + " ,TAG: " + tag;
         hideProgressDialog();
-        switch (TAG) {
+        switch (tag) {
             case "get_auth_grant_tag":
                 // When the grant fails, a guest token is requested once using the refresh token. The
                 // dialog hidden above is shown again for this request.
@@ -2183,7 +2183,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                     break;
                 }
                 isAuthGrantRetried = false;
-                Utils.showServiceErrorMessage(this, o);
+                Utils.showServiceErrorMessage(this, error);
                 break;
             case "get_store_business_hours_tag":
             case "post_create_favorite_store_tag":
@@ -2192,10 +2192,10 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
             case "get_restaurants":
             case "delete_favorite_selection_tag":
             case "post_create_basket_tag":
-                Utils.showServiceErrorMessage(this, o);
+                Utils.showServiceErrorMessage(this, error);
                 break;
             case "restaurants_byref":
-                getByRefResponse(o.toString(), true);
+                getByRefResponse(error.toString(), true);
                 break;
             case "create_open_dining_order":
                 dismissLoadingDialog();
@@ -2364,8 +2364,8 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
                                 applyTimer(checkInDurationMillis);
                             }
                            AppUtil.saveStringToPrefs(StoreInfoActivity.this, "autoInterval", String.valueOf(checkInDurationMillis));
-                        } catch (ParseException e1) {
-                            e1.printStackTrace();
+                        } catch (ParseException ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }
