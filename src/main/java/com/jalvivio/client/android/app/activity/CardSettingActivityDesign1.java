@@ -84,7 +84,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
      * otherwise the saved card at position, whose name and expiry are filled in and which can be
      * deleted.
      */
-    public void showAddCardBottomSheetDialog(int position, final SavedCreditCardResponsePaymentMethod data) {
+    public void showAddCardBottomSheetDialog(int position, final SavedCreditCardResponsePaymentMethod savedCard) {
         addCardDialog = new BottomSheetDialog(this);
         View sheet = getLayoutInflater().inflate(R.layout.card_setting_add_sheet, null);
         addCardDialog.setContentView(sheet);
@@ -97,11 +97,11 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
         numberField.setVisibility(addCardNumberVisible ? View.VISIBLE : View.GONE);
         securityCodeField.setVisibility(addCardNumberVisible ? View.VISIBLE : View.GONE);
         expiryField.setVisibility(addCardExpiryVisible ? View.VISIBLE : View.GONE);
-        if (position >= 0 && data != null) {
+        if (position >= 0 && savedCard != null) {
             sheet.findViewById(R.id.cardSettingDelete).setVisibility(View.VISIBLE);
-            nameField.setText(data.cardHolderName);
-            if (data.expirationMonth != null && data.expirationYear != null) {
-                expiryField.setText(String.format("%02d/%02d", data.expirationMonth, data.expirationYear % 100));
+            nameField.setText(savedCard.cardHolderName);
+            if (savedCard.expirationMonth != null && savedCard.expirationYear != null) {
+                expiryField.setText(String.format("%02d/%02d", savedCard.expirationMonth, savedCard.expirationYear % 100));
             }
         }
         sheet.findViewById(R.id.cardSettingSave).setOnClickListener(new View.OnClickListener() {
@@ -121,14 +121,14 @@ public class CardSettingActivityDesign1 extends DrawerActivity {
                 card.setExpirationMonth(Long.valueOf(AppUtil.parseInt(expiry[0].trim())));
                 card.setExpirationYear(Long.valueOf(2000 + AppUtil.parseInt(expiry[1].trim()) % 100));
                 addCardDialog.dismiss();
-                cardsTask = new SaveCardTask(card, data).execute();
+                cardsTask = new SaveCardTask(card, savedCard).execute();
             }
         });
         sheet.findViewById(R.id.cardSettingDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCardDialog.dismiss();
-                cardsTask = new SaveCardTask(null, data).execute();
+                cardsTask = new SaveCardTask(null, savedCard).execute();
             }
         });
         addCardDialog.show();

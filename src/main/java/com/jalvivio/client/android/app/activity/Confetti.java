@@ -82,7 +82,7 @@ public class Confetti extends Activity implements ConfettoGenerator {
         slowVelocity = resources.getDimensionPixelOffset(R.dimen.default_velocity_slow);
         normalVelocity = resources.getDimensionPixelOffset(R.dimen.default_velocity_normal);
         confettiImage = findViewById(R.id.ivconfettiimage);
-        confettiImage.getLayoutParams().height = (int) (imageHeight);
+        confettiImage.getLayoutParams().height = imageHeight;
         confettiImage.getLayoutParams().width = (int) (screenWidth * .35);
         findViewById(R.id.pendulum);
         successText = findViewById(R.id.tvSuccess);

@@ -82,34 +82,34 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
      * A method to show the dialog to the card holder to enter the password
      * hint.
      */
-    public final void showHintDialog(CharSequence pHintText) {
+    public final void showHintDialog(CharSequence hintText) {
         // A new dialog is built on every call, so each hint answer gets fresh views bound to the
         // shared hint fields.
-        final Dialog pDialog = new Dialog(ForgotPasswordActivityDesign1.this);
-        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pDialog.setContentView(R.layout.reset_password_hint_dialog_design1);
+        final Dialog hintDialog = new Dialog(ForgotPasswordActivityDesign1.this);
+        hintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        hintDialog.setContentView(R.layout.reset_password_hint_dialog_design1);
 
-        hintTitleView = (TextView) pDialog.findViewById(R.id.dialog_password_hint_title);
-        hintQuestionView = (TextView) pDialog.findViewById(R.id.dialog_password_hint_question);
-        hintAnswerEditText = (EditText) pDialog.findViewById(R.id.dialog_password_hint_answer);
+        hintTitleView = (TextView) hintDialog.findViewById(R.id.dialog_password_hint_title);
+        hintQuestionView = (TextView) hintDialog.findViewById(R.id.dialog_password_hint_question);
+        hintAnswerEditText = (EditText) hintDialog.findViewById(R.id.dialog_password_hint_answer);
         // The text is the PxException message that onPostExecute passed in.
-        hintQuestionView.setText(pHintText);
+        hintQuestionView.setText(hintText);
 
 
 
-        hintSubmitView = (TextView) pDialog.findViewById(R.id.submitForgotPasswordHintTextView);
+        hintSubmitView = (TextView) hintDialog.findViewById(R.id.submitForgotPasswordHintTextView);
         // If font loading failed in onCreate, both typefaces are still null at this point.
         hintSubmitView.setTypeface(primaryTypeface);
         hintTitleView.setTypeface(primaryTypeface);
         hintQuestionView.setTypeface(secondaryTypeface);
         hintAnswerEditText.setTypeface(secondaryTypeface);
-        pDialog.show();
+        hintDialog.show();
         // Submitting dismisses the dialog first, then starts a new task whose only new input is
         // the typed answer.
         hintSubmitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                pDialog.dismiss();
+                hintDialog.dismiss();
                 // The last argument is null because the constructor stores only the four strings.
                 new ResetPasswordTask(username, cardNumber, email, hintAnswerEditText.getText().toString(), null).execute();
             }
@@ -165,46 +165,46 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
 
         LinearLayout.LayoutParams usernameEmailLayoutParams = (LinearLayout.LayoutParams)usernameAndEmailLayout.getLayoutParams();
         // With the 1080 x 1920 example this gives 64 px side margins and a 238 px top margin.
-        usernameEmailLayoutParams.setMargins((int)(percentageWidth *4),(int)(percentageHeight *14),(int)(percentageWidth *4),0);
+        usernameEmailLayoutParams.setMargins(percentageWidth *4,percentageHeight *14,percentageWidth *4,0);
         usernameAndEmailLayout.setLayoutParams(usernameEmailLayoutParams);
 
         LinearLayout.LayoutParams usernameEditTextLayoutParams  = (LinearLayout.LayoutParams) usernameEditText.getLayoutParams();
-        usernameEditText.setPadding((int)(percentageWidth *2),(int)(percentageHeight*2),0,(int)(percentageHeight*2));
-        usernameEditTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        usernameEditText.setPadding(percentageWidth *2,percentageHeight*2,0,percentageHeight*2);
+        usernameEditTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         usernameEditText.setLayoutParams(usernameEditTextLayoutParams);
 
         LinearLayout.LayoutParams usernameOrTextLayoutParams = (LinearLayout.LayoutParams) usernameAndEmailOrText.getLayoutParams();
-        usernameOrTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        usernameOrTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         usernameAndEmailOrText.setLayoutParams(usernameOrTextLayoutParams);
 
         LinearLayout.LayoutParams emailEditTextLayoutParams = (LinearLayout.LayoutParams) emailEditText.getLayoutParams();
-        emailEditText.setPadding((int)(percentageWidth *2),(int)(percentageHeight*2),0,(int)(percentageHeight*2));
-        emailEditTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        emailEditText.setPadding(percentageWidth *2,percentageHeight*2,0,percentageHeight*2);
+        emailEditTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         emailEditText.setLayoutParams(emailEditTextLayoutParams);
 
         LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailAndPcnLayout.getLayoutParams();
-        emailLayoutParams.setMargins((int)(percentageWidth *4),(int)(percentageHeight),(int)(percentageWidth *4),0);
+        emailLayoutParams.setMargins(percentageWidth *4,percentageHeight,percentageWidth *4,0);
         emailAndPcnLayout.setLayoutParams(emailLayoutParams);
 
         LinearLayout.LayoutParams emailAddressEditTextLayoutParams = (LinearLayout.LayoutParams) emailAddressEditText.getLayoutParams();
-        emailAddressEditText.setPadding((int)(percentageWidth *2),(int)(percentageHeight*2),0,(int)(percentageHeight*2));
-        emailAddressEditTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        emailAddressEditText.setPadding(percentageWidth *2,percentageHeight*2,0,percentageHeight*2);
+        emailAddressEditTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         emailAddressEditText.setLayoutParams(emailAddressEditTextLayoutParams);
 
         LinearLayout.LayoutParams emailOrTextLayoutParams = (LinearLayout.LayoutParams)emailAndPcnOrText.getLayoutParams();
-        emailOrTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        emailOrTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         emailAndPcnOrText.setLayoutParams(emailOrTextLayoutParams);
 
         LinearLayout.LayoutParams printedCardNumberEditTextLayoutParams = (LinearLayout.LayoutParams) printedCardNumberEditText.getLayoutParams();
-        printedCardNumberEditText.setPadding((int)(percentageWidth *2),(int)(percentageHeight*2),0,(int)(percentageHeight*2));
-        printedCardNumberEditTextLayoutParams.setMargins(0,(int)(percentageHeight),0,(int)(percentageHeight));
+        printedCardNumberEditText.setPadding(percentageWidth *2,percentageHeight*2,0,percentageHeight*2);
+        printedCardNumberEditTextLayoutParams.setMargins(0,percentageHeight,0,percentageHeight);
         printedCardNumberEditText.setLayoutParams(printedCardNumberEditTextLayoutParams);
         // assign button params
         RelativeLayout.LayoutParams submitButtonLayoutParams = (RelativeLayout.LayoutParams) submitButton.getLayoutParams();
-        submitButtonLayoutParams.setMargins((int)(percentageWidth *4),(int)(percentageHeight*10),(int)(percentageWidth *4),(int)(percentageHeight*3));
+        submitButtonLayoutParams.setMargins(percentageWidth *4,percentageHeight*10,percentageWidth *4,percentageHeight*3);
         // Height is 8 height units, for example 8 * 17 = 136 px on a 1920 px tall screen.
-        submitButtonLayoutParams.height=(int)(percentageHeight *8);
-        submitButton.setPadding((int)(percentageWidth *1), (int)(percentageHeight*1),(int)(percentageWidth *1),(int)(percentageHeight*1));
+        submitButtonLayoutParams.height=percentageHeight *8;
+        submitButton.setPadding(percentageWidth *1, percentageHeight*1,percentageWidth *1,percentageHeight*1);
         submitButton.setLayoutParams(submitButtonLayoutParams);
 
         fontName = getResources().getString(R.string.primary_font);
@@ -281,7 +281,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
         public final String hintAnswer;
         public final String email;
         
-        public ResetPasswordTask(final String pUsername, final String pPrintedCardNumber, final String pEmail, final String pAnswer, ForgotPasswordSubmitListener pActivity) {
+        public ResetPasswordTask(final String pUsername, final String pPrintedCardNumber, final String pEmail, final String pAnswer, ForgotPasswordSubmitListener submitListener) {
              username = pUsername;
                email = pEmail;         
             hintAnswer = pAnswer;       
@@ -344,8 +344,8 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
                 return;
             }
             if (result instanceof IOException) {
-                final CharSequence pToastMessageId = ((IOException) result).getMessage();
-                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId != null ? pToastMessageId.toString() : result.toString(), true);
+                final CharSequence toastMessage = ((IOException) result).getMessage();
+                AppUtil.showToast(ForgotPasswordActivityDesign1.this, toastMessage != null ? toastMessage.toString() : result.toString(), true);
                 currentTask = null;
             } else if (result instanceof PxException) {
                 
@@ -354,25 +354,25 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
                 // message is taken to be the hint question.
                 String hint = ((PxException) result).getMessage().toString();
                 if (hint.contains(":")){                    
-                    String str = new StringTokenizer(hint,":").nextToken();
-                    AppUtil.showToast(ForgotPasswordActivityDesign1.this, str, true);
+                    String errorMessage = new StringTokenizer(hint,":").nextToken();
+                    AppUtil.showToast(ForgotPasswordActivityDesign1.this, errorMessage, true);
                 } else {
                     showHintDialog(hint);
                 }
                 currentTask = null;
             } else if (result instanceof PxInvalidInputsException) {
-                final CharSequence pToastMessageId = ((PxInvalidInputsException) result).getMessage();
-                AppUtil.showToast(ForgotPasswordActivityDesign1.this, pToastMessageId != null ? pToastMessageId.toString() : result.toString(), true);
+                final CharSequence toastMessage = ((PxInvalidInputsException) result).getMessage();
+                AppUtil.showToast(ForgotPasswordActivityDesign1.this, toastMessage != null ? toastMessage.toString() : result.toString(), true);
                 currentTask = null;
             } else {              
                 // The default success text is replaced by toastmessageresetpassword plus a space
                 // and the email whenever the reply carries a non-null email.
                 String passwordResetMsg = getString(R.string.successful_password_reset);
                 if (result instanceof ResetPasswordReply) {
-                    ResetPasswordReply pResetPasswordReplyInfo = (ResetPasswordReply) result;
-                    String pResetPasswordMessage = pResetPasswordReplyInfo.getEmail();
-                    if (pResetPasswordMessage != null) {                   
-                    	passwordResetMsg = getResources().getString(R.string.toastmessageresetpassword) + " " + pResetPasswordMessage;
+                    ResetPasswordReply reply = (ResetPasswordReply) result;
+                    String replyEmail = reply.getEmail();
+                    if (replyEmail != null) {                   
+                    	passwordResetMsg = getResources().getString(R.string.toastmessageresetpassword) + " " + replyEmail;
                     }
                 }
                 AppUtil.showToast(ForgotPasswordActivityDesign1.this, passwordResetMsg, true);

@@ -107,7 +107,7 @@ public class GeofenceIntentService extends JobIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel id here must match the channel created below for Android O and later, or the
@@ -124,16 +124,16 @@ public class GeofenceIntentService extends JobIntentService {
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setWhen(when)
                 .setAutoCancel(true)
-                .setContentIntent(intent);
+                .setContentIntent(pendingIntent);
 
-        String AppName = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel("my_channel_01", AppName, NotificationManager.IMPORTANCE_HIGH);
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel("my_channel_01", appName, NotificationManager.IMPORTANCE_HIGH);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            notificationManager.createNotificationChannel(channel);
         }
 
         if (notificationManager != null) {

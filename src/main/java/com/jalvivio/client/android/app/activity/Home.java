@@ -120,10 +120,10 @@ public class Home extends DrawerActivity{
 
                 // Each granted permission rebuilds the pager, so with both granted setupPager runs
                 // up to three times in onCreate.
-                for (String p : locationPermissions) {
-                    int result = ContextCompat.checkSelfPermission(this, p);
+                for (String permission : locationPermissions) {
+                    int result = ContextCompat.checkSelfPermission(this, permission);
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        listPermissionsNeeded.add(p);
+                        listPermissionsNeeded.add(permission);
                     } else {
                         AppUtil.saveBoolToPrefs(getApplicationContext(), "locationalreadygranted", true);
                         setupPager();
@@ -159,11 +159,11 @@ public class Home extends DrawerActivity{
 
                new com.jalvivio.client.android.app.common.RetrieveUserInformation(this, new com.jalvivio.client.android.app.common.RetrieveUserInformation.UserInfoCallback() {
                    @Override
-                   public void onUserInfo(UserInformation uInfo) {
+                   public void onUserInfo(UserInformation userInfo) {
                        // An empty or missing phone number stores null so later reads see it as
                        // absent.
-                       if (uInfo.getFields().getMobilePhone() != null && !uInfo.getFields().getMobilePhone().equals("")) {
-                           AppUtil.saveStringToPrefs(Home.this, MOBILE_NUM, uInfo.getFields().getMobilePhone());
+                       if (userInfo.getFields().getMobilePhone() != null && !userInfo.getFields().getMobilePhone().equals("")) {
+                           AppUtil.saveStringToPrefs(Home.this, MOBILE_NUM, userInfo.getFields().getMobilePhone());
                        } else {
                            AppUtil.saveStringToPrefs(Home.this, MOBILE_NUM, null);
                        }
@@ -245,8 +245,8 @@ public class Home extends DrawerActivity{
         frameLayout.addView(customView, 0);
 
         if(getResources().getBoolean(R.bool.is_bottombar_button_enabled)){
-            LinearLayout bottomBtnLL = findViewById(R.id.bottombar);
-            bottomBtnLL.setVisibility(View.VISIBLE);
+            LinearLayout bottomBar = findViewById(R.id.bottombar);
+            bottomBar.setVisibility(View.VISIBLE);
         }
 
         //check if loader gifs exist in project content.
@@ -287,7 +287,7 @@ public class Home extends DrawerActivity{
                 AppUtil.saveStringToPrefs(ctx, "dash_index", null);
                 Intent intent;
                 String locations_tab;
-                locations_tab = (String) AppUtil.getStringToPrefs(Home.this, "locations_tab");
+                locations_tab = AppUtil.getStringToPrefs(Home.this, "locations_tab");
                 // "2" opens the map, "3" the details screen, anything else including null the
                 // list.
                 if ("2".equals(locations_tab)) {
@@ -320,25 +320,25 @@ public class Home extends DrawerActivity{
             btnThirdPartySso.setVisibility(View.VISIBLE);
             btnThirdPartySso.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
-                    int mMultiThredParySsoApi = AppUtil.parseInt(getResources().getString(R.string.bottom_bar_third_party_sso_index_position));
+                    int ssoPosition = AppUtil.parseInt(getResources().getString(R.string.bottom_bar_third_party_sso_index_position));
                     // A missing model for the configured position makes the getter calls below
                     // throw.
-                    MultiThirdPartySSOModel oloUrl = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartySSOModelByPosition(mMultiThredParySsoApi);
+                    MultiThirdPartySSOModel ssoModel = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartySSOModelByPosition(ssoPosition);
                     boolean isSuccessfullValidation = AppUtil.validateOloUrl(Home.this, true, getResources().getBoolean(R.bool.is_third_party_sso_enabled)
-                            , oloUrl.getLoggedUrl(), oloUrl.getNonLoggedUrl(), "null", oloUrl.getClientId());
+                            , ssoModel.getLoggedUrl(), ssoModel.getNonLoggedUrl(), "null", ssoModel.getClientId());
 
                     if (isSuccessfullValidation) {
                         Intent intent = new Intent(Home.this, OloSSO.class);
                         // NO_HISTORY keeps the SSO screen out of the back stack once the user
                         // leaves it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                        intent.putExtra("MultiThiredParySsoApiPositionArg", mMultiThredParySsoApi);
+                        intent.putExtra("MultiThiredParySsoApiPositionArg", ssoPosition);
                         startActivity(intent);
                     }
                 }
             });
         } else {
-            final Button rewardYourselfButton = findViewById(R.id.embeddedbrowserbtn);
+            final Button embeddedBrowserButton = findViewById(R.id.embeddedbrowserbtn);
             Boolean isEmbeddedBrowserEnabled = getResources().getBoolean(R.bool.embedded_browser_enabled);
             Boolean isOloSsoEnabled = getResources().getBoolean(R.bool.is_olo_configuration_enabled);
 
@@ -364,8 +364,8 @@ public class Home extends DrawerActivity{
                 });
 
             } else if (isEmbeddedBrowserEnabled) {
-                rewardYourselfButton.setVisibility(View.VISIBLE);
-                rewardYourselfButton.setOnClickListener(new Button.OnClickListener() {
+                embeddedBrowserButton.setVisibility(View.VISIBLE);
+                embeddedBrowserButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View v) {
                         //set null to store the default display position in shared preferences.
                         AppUtil.saveStringToPrefs(ctx, "dash_index", null);
@@ -471,11 +471,11 @@ public class Home extends DrawerActivity{
         public Drawable d;
 
 
-        public static PromotionalFragment newInstance(Drawable d){
-            PromotionalFragment f = new PromotionalFragment();
-            f.setDrawable(d);
+        public static PromotionalFragment newInstance(Drawable drawable){
+            PromotionalFragment fragment = new PromotionalFragment();
+            fragment.setDrawable(drawable);
 
-            return f;
+            return fragment;
         }
 
         @Override
@@ -492,7 +492,7 @@ public class Home extends DrawerActivity{
             return view;
         }
 
-        public void setDrawable(Drawable d){ this.d = d; }
+        public void setDrawable(Drawable drawable){ this.d = drawable; }
     }
 
     @Override
@@ -605,26 +605,26 @@ public class Home extends DrawerActivity{
                 progressDialog = null;
             }
             // A null result isn't an Exception and falls to the cast below, where
-            // aInfo.isRegistered() throws NullPointerException.
+            // accountInfo.isRegistered() throws NullPointerException.
             if(result instanceof Exception){
                 Exception e = (Exception) result;
                 AppUtil.showToast(Home.this, AppUtil.mapError(Home.this, e.getMessage()), false);
             }
 
             else {
-                AccountInformation aInfo = (AccountInformation) result;
-                if (aInfo.isRegistered()) {
+                AccountInformation accountInfo = (AccountInformation) result;
+                if (accountInfo.isRegistered()) {
 
                     GuestAuthenticationFields authFields = new GuestAuthenticationFields();
-                    authFields.setUsername(aInfo.getUsername());
+                    authFields.setUsername(accountInfo.getUsername());
                     authFields.setPrintedCardNumber(cardNumber);
 
                     // We need to do for Single Sign-On and get third party token refresh token
                     if(getResources().getBoolean(R.bool.is_sso_configured)){
-                        PxDatabase _db = new PxDatabase(ctx);
+                        PxDatabase database = new PxDatabase(ctx);
                         // SSO sign-in starts only when no third-party refresh token is stored for
                         // this card.
-                        if(_db.getThirdPartyRefreshToken(cardNumber) == null){
+                        if(database.getThirdPartyRefreshToken(cardNumber) == null){
                             toString();
                             if (!isCancelled()) {
                                 pendingTask = new SsoSignInTask(authFields).execute();

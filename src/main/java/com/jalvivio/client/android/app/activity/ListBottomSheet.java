@@ -45,7 +45,7 @@ public class ListBottomSheet {
         stateWheelView.setTag("wheelState");
 
         stateAdapter = new StateAdapter(context, items);
-        int color = (int) context.getResources().getColor(R.color.primary_color);
+        int color = context.getResources().getColor(R.color.primary_color);
         stateWheelView.setShadowsColors(color);
         stateWheelView.setViewAdapter(stateAdapter);
 
@@ -90,7 +90,7 @@ public class ListBottomSheet {
                     headerTitle.setTypeface(myTypeface);
                     doneButton.setTypeface(myTypeface);
                     // Text style 2 is set on the adapter only when the custom font loaded.
-                    stateAdapter.setTextStyle(2);
+                    stateAdapter.setTextStyle(Typeface.ITALIC);
                     is.close();
                 }
 
@@ -188,8 +188,8 @@ public class ListBottomSheet {
                 dialog.dismiss();
             }
         });
-        final RelativeLayout custoQuesLayout = (RelativeLayout) sheetView.findViewById(R.id.doneLayout);
-        custoQuesLayout.setOnClickListener(new View.OnClickListener() {
+        final RelativeLayout doneLayout = (RelativeLayout) sheetView.findViewById(R.id.doneLayout);
+        doneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes before the listener runs, so the callback sees it already
@@ -232,8 +232,8 @@ public class ListBottomSheet {
     /**
      * Setter despite its name; must run before buildBottomSheet to have effect.
      */
-    public void isMMEnabled(boolean is) {
-        mmEnabled = is;
+    public void isMMEnabled(boolean enabled) {
+        mmEnabled = enabled;
     }
 
     public void setListChangeListener(ListChangeListener listChangeListener) {

@@ -396,9 +396,9 @@ public class Main extends Activity {
 				// which dismisses any dialog and clears currentTask.
 				cancel(true);
 			}else{
-				SharedPreferences crawlPreferences = PreferenceManager
+				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(Main.this);
-				String server_key = crawlPreferences.getString("server_key",
+				String server_key = preferences.getString("server_key",
 						getString(R.string.server_selection_default));
 				String[] card_template_codes = getResources().getStringArray(
 						R.array.card_template_code);
@@ -487,9 +487,9 @@ public class Main extends Activity {
 								R.string.not_connected), true);
 				cancel(true);
 			} else {
-				SharedPreferences crawlPreferences = PreferenceManager
+				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(Main.this);
-				String server_key = crawlPreferences.getString("server_key",
+				String server_key = preferences.getString("server_key",
 						getString(R.string.server_selection_default));
 				String[] card_template_codes = getResources().getStringArray(
 						R.array.card_template_code);

@@ -137,8 +137,8 @@ public class PBMTransactionDetailActivity extends DrawerActivity implements View
             mobilePaymentCode = getIntent().getExtras().getString("mobilePaymentCode");
             totals = check.getTotals();
             headerInfo = check.getHeaderInfo();
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-            detailRecyclerView.setLayoutManager(mLayoutManager);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+            detailRecyclerView.setLayoutManager(layoutManager);
             RecyclerView.Adapter adapter = new PBMTransactionDetailAdapter(PBMTransactionDetailActivity.this, check.getItems(), secondaryTypeface, width, height);
             detailRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -375,11 +375,11 @@ public class PBMTransactionDetailActivity extends DrawerActivity implements View
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             // A null result dismisses the loader and shows the API error message.
-            if (o != null) {
+            if (result != null) {
                 try {
                     // A missing "result" key throws a JSONException, which is caught without a
                     // toast. Any value other than "success" gets one of two messages, chosen by

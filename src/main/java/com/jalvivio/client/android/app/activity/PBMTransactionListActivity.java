@@ -126,7 +126,7 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 		}
 
 		@Override
-		public Object doInBackground(Void... arg0) {
+		public Object doInBackground(Void... params) {
 
 			try {
 				// Skips the network call when onPreExecute cancelled the task for being offline.
@@ -152,13 +152,13 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 
 		@SuppressLint("SimpleDateFormat")
 		@Override
-		public void onPostExecute(Object o) {
-			super.onPostExecute(o);
+		public void onPostExecute(Object result) {
+			super.onPostExecute(result);
 			if (isLoaderShown && isActivityVisible) {
 				loadingDialog.dismiss();
 			}
-			if (o != null) {
-				response = (JSONObject) o;
+			if (result != null) {
+				response = (JSONObject) result;
 
 				//Check for the data existing in the response.
 				try {
@@ -186,8 +186,8 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 				payments.clear();
 				payments.addAll(list);
 				PBMTransactionListRecyclerAdapter adapter = new PBMTransactionListRecyclerAdapter(PBMTransactionListActivity.this,payments, listWidth, listHeight);
-				RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-				recentOrderRecyclerView.setLayoutManager(mLayoutManager);
+				RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+				recentOrderRecyclerView.setLayoutManager(layoutManager);
 				recentOrderRecyclerView.setAdapter(adapter);
 
 
@@ -261,7 +261,7 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 		}
 
 		@Override
-		public Object doInBackground(Void... arg0) {
+		public Object doInBackground(Void... params) {
 
 			try {
 				if (!isCancelled()) {
@@ -285,13 +285,13 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 		}
 
 		@Override
-		public void onPostExecute(Object o) {
-			super.onPostExecute(o);
+		public void onPostExecute(Object result) {
+			super.onPostExecute(result);
 			if (isLoaderShown && isActivityVisible) {
 				loadingDialog.dismiss();
 			}
 			// A null check keeps the user on the list and shows an error toast.
-			selectedCheck = (Check) o;
+			selectedCheck = (Check) result;
 			if (selectedCheck != null) {
 				Intent intent = new Intent(PBMTransactionListActivity.this,
 						PBMTransactionDetailActivity.class);
@@ -316,8 +316,8 @@ public class PBMTransactionListActivity extends DrawerActivity implements
 	 */
 	public void getTransactionCode(CompletedMobilePayment payment) {
 		String date = (payment).getDate();
-		String checkId = (payment).getCode();
-		CheckDetailsTask checkDet = new CheckDetailsTask(checkId, date);
-		checkDet.execute();
+		String paymentCode = (payment).getCode();
+		CheckDetailsTask checkDetailsTask = new CheckDetailsTask(paymentCode, date);
+		checkDetailsTask.execute();
 	}
 }

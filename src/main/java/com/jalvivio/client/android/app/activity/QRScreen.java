@@ -75,7 +75,7 @@ public class QRScreen extends Activity {
 		actionBarLayout = (RelativeLayout)findViewById(R.id.qrCodeActionBarRelativeLayout);
 		navigationDrawerEnabled = getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable);
 		this.doesOloTheme1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-		TextView cardnumber = (TextView) findViewById(R.id.card_number);
+		TextView cardNumberView = (TextView) findViewById(R.id.card_number);
 		Button backToDashButton = (Button) findViewById(R.id.back_button);
 		qr = (ImageView) findViewById(R.id.img_qrcode);
 		// The custom action bar is shown only when neither the navigation drawer nor design 1 is
@@ -83,7 +83,7 @@ public class QRScreen extends Activity {
 		if(!navigationDrawerEnabled && !doesOloTheme1Enabled) {
 			actionBarLayout.setVisibility(View.VISIBLE);
 		} else {
-			cardnumber.setTextColor(ContextCompat.getColor(this, R.color.qr_code_card_number_text_color));
+			cardNumberView.setTextColor(ContextCompat.getColor(this, R.color.qr_code_card_number_text_color));
 			actionBarLayout.setVisibility(View.GONE);
 		}
 		/************* qr code pre/suffix values**************/
@@ -94,7 +94,7 @@ public class QRScreen extends Activity {
 		if(sPxAPI!=null) {
 			if (sPxAPI.getTokenInfo() != null)
 				pxid = sPxAPI.getTokenInfo().getPrintedCardNumber().toString();
-			cardnumber.setText(pxid);
+			cardNumberView.setText(pxid);
 		}
 
 
@@ -175,11 +175,11 @@ public class QRScreen extends Activity {
 			if(AppUtil.getStringToPrefs(QRScreen.this, "mobile_number")!=null) {
 			String mobile_number = AppUtil.getStringToPrefs(QRScreen.this, "mobile_number");
 			qrContents = new StringBuilder().append(prefix).append(mobile_number).append(suffix).toString();
-			cardnumber.setText(mobile_number);
+			cardNumberView.setText(mobile_number);
 			}
 		} else {
 			qrContents = prefix + pxid + suffix;
-			cardnumber.setText(pxid);
+			cardNumberView.setText(pxid);
 
 		}
 		
@@ -188,7 +188,7 @@ public class QRScreen extends Activity {
 			// A non-zero dimension resource overrides the screen-derived size; zero means it is
 			// not set.
 			if (getResources().getDimension(R.dimen.qr_or_barcode_image_width) != 0.0f) {
-				int qr_width = (int) getResources().getDimensionPixelSize(R.dimen.qr_or_barcode_image_width);
+				int qr_width = getResources().getDimensionPixelSize(R.dimen.qr_or_barcode_image_width);
 				this.width = qr_width;
 				this.height = qr_width;
 			} 
@@ -201,7 +201,7 @@ public class QRScreen extends Activity {
 		} 
 		else if (homescreen_button_feature.equalsIgnoreCase("barcode")) {
 			if (getResources().getDimension(R.dimen.qr_or_barcode_image_width) != 0.0f) {
-				int qr_width = (int) getResources().getDimensionPixelSize(R.dimen.qr_or_barcode_image_width);
+				int qr_width = getResources().getDimensionPixelSize(R.dimen.qr_or_barcode_image_width);
 				this.width = qr_width;
 				// Barcodes use a 3:1 width-to-height ratio, e.g. 600 px wide gives 200 px high.
 				this.height = qr_width/3;
@@ -224,8 +224,8 @@ public class QRScreen extends Activity {
 			// 1 is not View.VISIBLE (0); it lands in INVISIBLE's bit range.
 			qr.setVisibility(1);
 		} 
-		catch (WriterException e1) {
-			e1.printStackTrace();
+		catch (WriterException e) {
+			e.printStackTrace();
 		}
 	}
 

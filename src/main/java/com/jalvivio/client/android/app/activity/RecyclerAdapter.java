@@ -31,13 +31,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     public int[] viewIds;
     public boolean gpsEnabled, showDistance, showDistanceState;
 
-    public RecyclerAdapter(Context context, List<Map<String, String>> data, int activity, String[] keys, int[] viewIds,List<Store> items,boolean GpsFlag) {
+    public RecyclerAdapter(Context context, List<Map<String, String>> data, int activity, String[] keys, int[] viewIds,List<Store> items,boolean gpsFlag) {
         this.context = context;
         this.data = data;
         this.keys = keys;
         this.viewIds = viewIds;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.gpsEnabled = GpsFlag;
+        this.gpsEnabled = gpsFlag;
 
         }
 
@@ -119,11 +119,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView mTextView_distance;
         public TextView mTextView_name;
-        public ViewHolder( View instView) {
-            super(instView);
-            mTextView_name = (TextView) instView.findViewById(R.id.location_name);
-            mTextView_distance = (TextView) instView.findViewById(R.id.location_distance);
-            instView.setOnClickListener(this);
+        public ViewHolder( View view) {
+            super(view);
+            mTextView_name = (TextView) view.findViewById(R.id.location_name);
+            mTextView_distance = (TextView) view.findViewById(R.id.location_distance);
+            view.setOnClickListener(this);
         }
         @Override
         public void onClick(View view) {
@@ -133,9 +133,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     }
 
-    public void setOnItemClickListener(final ClickListener clickList) {
+    public void setOnItemClickListener(final ClickListener listener) {
         // Writes the instance field, replacing the listener for this adapter only.
-        this.clickListener=clickList;
+        this.clickListener=listener;
     }
     public ClickListener clickListener;
     public interface ClickListener {

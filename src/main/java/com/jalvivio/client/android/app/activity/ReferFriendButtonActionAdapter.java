@@ -73,12 +73,12 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
             nameLayoutParams.setMargins(0,topMargin,0,0);
             nameText.setLayoutParams(nameLayoutParams);
             String primaryFont = activity.getResources().getString(R.string.primary_font);
-            AssetManager mg = activity.getResources().getAssets();
+            AssetManager assetManager = activity.getResources().getAssets();
             if (!TextUtils.isEmpty(primaryFont)) {
                 try {
                     // Opening the stream makes a missing font asset throw first, so the label
                     // keeps its default face.
-                    fontStream = mg.open(primaryFont);
+                    fontStream = assetManager.open(primaryFont);
                     fontStream.close();
                     typeface = Typeface.createFromAsset(activity.getAssets(), primaryFont);
                     nameText.setTypeface(typeface);

@@ -36,7 +36,7 @@ public class ReferFriendDialogHandler {
         AlertDialog dialog = new AlertDialog.Builder(referFriend).setView(content)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface d) {
+                    public void onCancel(DialogInterface dialogInterface) {
                         onDialogClosed();
                     }
                 }).create();

@@ -228,10 +228,10 @@ SwipeRefreshLayout.OnRefreshListener {
 		public Context context;
 		public List<RewardItemConfig> items = new ArrayList<RewardItemConfig>();
 
-		public CustomGridActivity(Context context, List<RewardItemConfig> items2) {
+		public CustomGridActivity(Context context, List<RewardItemConfig> rewardItems) {
 
 			this.context = context;
-			this.items = items2;
+			this.items = rewardItems;
 		}
 
 		/**
@@ -384,9 +384,9 @@ SwipeRefreshLayout.OnRefreshListener {
 						// Reads the price again from program's item list at this position, not
 						// from the adapter, so both lists must stay in the same sorted order.
 						Double itemPrice  = Double.valueOf(Double.parseDouble(((RewardItemConfig) program.getItemConfig().get(position)).getPrice()));
-						int intP = itemPrice.intValue();
+						int requiredPoints = itemPrice.intValue();
 						// check point balance and price
-						if (intP <= pointsBalance) {
+						if (requiredPoints <= pointsBalance) {
 
 							// Restyles every child view: the tapped one is marked selected, other
 							// affordable ones are marked active, and unaffordable ones are marked
@@ -436,10 +436,10 @@ SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Displays the dialog that asks for shipping details when redeeming a prize
 	 */
-	public static void promptShippingAddress(RewardYourself activity, RewardItemConfig Item, int position)
+	public static void promptShippingAddress(RewardYourself activity, RewardItemConfig item, int position)
 	{
 		
-		activity.showShippingAddressDialog(Item, position);
+		activity.showShippingAddressDialog(item, position);
 	}
 
 	/**
@@ -975,14 +975,14 @@ SwipeRefreshLayout.OnRefreshListener {
 					 
 					// The configured bottom bar position chooses which third-party SSO setup is
 					// used. The same position is passed to OloSSO.
-					int ActiveSSOPosition = AppUtil.parseInt(getResources().getString(R.string.bottom_bar_third_party_sso_index_position));					
-					MultiThirdPartySSOModel multiThirdPartySSOModel = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartySSOModelByPosition(ActiveSSOPosition);	
+					int ssoPosition = AppUtil.parseInt(getResources().getString(R.string.bottom_bar_third_party_sso_index_position));					
+					MultiThirdPartySSOModel multiThirdPartySSOModel = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartySSOModelByPosition(ssoPosition);	
 					
 				if(AppUtil.validateOloUrl(RewardYourself.this,true,getResources().getBoolean(R.bool.is_third_party_sso_enabled),multiThirdPartySSOModel.getLoggedUrl(),multiThirdPartySSOModel.getNonLoggedUrl(),"null",multiThirdPartySSOModel.getClientId()))
 					{
 						Intent oloIntent = new Intent(RewardYourself.this,OloSSO.class );
 						oloIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-						oloIntent.putExtra("MultiThiredParySsoApiPositionArg", ActiveSSOPosition);			
+						oloIntent.putExtra("MultiThiredParySsoApiPositionArg", ssoPosition);			
 						startActivity(oloIntent);
 					}
 				}
@@ -991,8 +991,8 @@ SwipeRefreshLayout.OnRefreshListener {
 		}
 		else {
 
-			Button dashboardButton =  (Button) findViewById(R.id.embeddedbrowserbtn);
-			Boolean embeddedSSOEnabled = new Boolean(getResources().getBoolean(R.bool.embedded_browser_enabled));
+			Button embeddedBrowserButton =  (Button) findViewById(R.id.embeddedbrowserbtn);
+			Boolean embeddedBrowserEnabled = new Boolean(getResources().getBoolean(R.bool.embedded_browser_enabled));
 			Button oloSsobutton =  (Button) findViewById(R.id.olossobtn);
 			if(oloEnabled)
 			{
@@ -1018,16 +1018,16 @@ SwipeRefreshLayout.OnRefreshListener {
 					}
 				});
 			}
-			else if(embeddedSSOEnabled)
+			else if(embeddedBrowserEnabled)
 			{
-				dashboardButton.setVisibility(View.VISIBLE);
-				dashboardButton.setOnClickListener(new View.OnClickListener() {
+				embeddedBrowserButton.setVisibility(View.VISIBLE);
+				embeddedBrowserButton.setOnClickListener(new View.OnClickListener() {
 
 					@SuppressLint("InlinedApi")
 					@Override
 					public void onClick(View v) {
 						AppUtil.saveStringToPrefs(RewardYourself.this.getApplicationContext(), "dash_index", null);					
-						URLValidation Validation = new URLValidation(RewardYourself.this);
+						URLValidation urlValidation = new URLValidation(RewardYourself.this);
 
 						// A multi-SSO setup takes precedence over the single embedded browser URL.
 						if (getResources().getBoolean(
@@ -1037,7 +1037,7 @@ SwipeRefreshLayout.OnRefreshListener {
 							startActivity(presentIntent
 									.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
-						} else if (Validation.validateUrl()) {
+						} else if (urlValidation.validateUrl()) {
 							Intent presentIntent = new Intent(
 									RewardYourself.this, EmbeddedBrowser.class);
 							startActivity(presentIntent
@@ -1082,12 +1082,12 @@ SwipeRefreshLayout.OnRefreshListener {
 				return 0;
 			}
 
-			Double a = Double.valueOf(first.getPrice());
-			Double b = Double.valueOf(second.getPrice());
+			Double firstPrice = Double.valueOf(first.getPrice());
+			Double secondPrice = Double.valueOf(second.getPrice());
 
-			if (a.compareTo(b) < 0) {
+			if (firstPrice.compareTo(secondPrice) < 0) {
 				return -1;
-			} else if (a.compareTo(b) > 0) {
+			} else if (firstPrice.compareTo(secondPrice) > 0) {
 				return 1;
 			} else {
 				return 0;
@@ -1144,12 +1144,12 @@ SwipeRefreshLayout.OnRefreshListener {
 	 * Displays a Dialog that contains a form that asks for shipping details when redeeming a prize
 	 */
 	@SuppressLint("ResourceAsColor")
-	public final void showShippingAddressDialog (final RewardItemConfig Item ,final int position){
+	public final void showShippingAddressDialog (final RewardItemConfig item ,final int position){
 		// Builds a new form each time, and the field members are re-pointed at it. setAddressInfo
 		// and getContactInfo read whichever form was built last.
-		AlertDialog.Builder builder = new AlertDialog.Builder(RewardYourself.this, 3);
-		LayoutInflater li = getLayoutInflater();
-		final View v = li.inflate(R.layout.shipping_address_layout, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(RewardYourself.this, AlertDialog.THEME_HOLO_LIGHT);
+		LayoutInflater inflater = getLayoutInflater();
+		final View v = inflater.inflate(R.layout.shipping_address_layout, null);
 		builder.setView(v);
 		shippingDialog = builder.create();
 		// Not cancelable, so the only ways out are Cancel, which also resets the button style, or
@@ -1182,7 +1182,7 @@ SwipeRefreshLayout.OnRefreshListener {
 		stateLayout.setBackgroundResource(R.drawable.shipping_fields_soft_corners);
 		countryLayout.setBackgroundResource(R.drawable.shipping_fields_soft_corners);
 			 
-			 description.setText("Please confirm or edit shipping information below for your " + Item.getLabel()+" reward:");
+			 description.setText("Please confirm or edit shipping information below for your " + item.getLabel()+" reward:");
 			 
 		btnConfirm.setBackgroundResource(activeButtonState.equals("@0") ? R.color.titlebar_background_color1
                 : R.color.reward_active_button_color);
@@ -1213,7 +1213,7 @@ SwipeRefreshLayout.OnRefreshListener {
 				if(errorString.equals("")){
 					// Submits only when every required field is filled. Otherwise the form stays
 					// open with the list of missing fields shown in a toast.
-					currentTask = (new RedeemRewardTask(Item, position)).execute();
+					currentTask = (new RedeemRewardTask(item, position)).execute();
 				}else{
 					AppUtil.showToast(RewardYourself.this, errorString, false);
 				}
@@ -1332,10 +1332,10 @@ SwipeRefreshLayout.OnRefreshListener {
 	 */
 	@SuppressLint("ResourceAsColor")
 	public final void showConfirmRedeemDialog(final RewardItemConfig rewardItem, final int position){
-		AlertDialog.Builder builder = new AlertDialog.Builder(RewardYourself.this, 3);
-		LayoutInflater li = (LayoutInflater) getApplicationContext().
+		AlertDialog.Builder builder = new AlertDialog.Builder(RewardYourself.this, AlertDialog.THEME_HOLO_LIGHT);
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext().
 				getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = li.inflate(R.layout.confirm_redeem_reward, null, false);
+		View v = inflater.inflate(R.layout.confirm_redeem_reward, null, false);
 		builder.setView(v);
 
 		final AlertDialog dialog = builder.create();
@@ -1414,15 +1414,15 @@ SwipeRefreshLayout.OnRefreshListener {
 
 
 	public Address setAddressInfo(){
-		Address addy = new Address();
-		addy.setAddress1(addressOneField.getText().toString());
-		addy.setAddress2(addressTwoField.getText().toString());
-		addy.setCity(cityField.getText().toString());
-		addy.setCountry(countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString());
-		addy.setStateProvince(stateSpinner.getItemAtPosition(stateSpinner.getSelectedItemPosition()).toString());
-		addy.setPostalCode(postalCodeField.getText().toString());
-		addy.setPhone(phoneField.getText().toString());
-		return addy;
+		Address address = new Address();
+		address.setAddress1(addressOneField.getText().toString());
+		address.setAddress2(addressTwoField.getText().toString());
+		address.setCity(cityField.getText().toString());
+		address.setCountry(countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString());
+		address.setStateProvince(stateSpinner.getItemAtPosition(stateSpinner.getSelectedItemPosition()).toString());
+		address.setPostalCode(postalCodeField.getText().toString());
+		address.setPhone(phoneField.getText().toString());
+		return address;
 	}
 
 	public final Contact getContactInfo(){
@@ -1517,8 +1517,8 @@ SwipeRefreshLayout.OnRefreshListener {
 		 * The position from the grid arrives as quantity but is replaced right away, so the sale
 		 * quantity is always 1. Location and channel are fixed at 1.
 		 */
-		public RedeemRewardTask(final RewardItemConfig Item, final int quantity) {
-			rewardItem = Item;
+		public RedeemRewardTask(final RewardItemConfig item, final int quantity) {
+			rewardItem = item;
 			saleLocation = 1;
 			saleQuantity = quantity;
 			saleQuantity =1;

@@ -83,8 +83,8 @@ public class Utilz {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR2)
-    public static Point getMeasurementDetail(Context mContext){
-        Display display = ((Activity) (mContext)).getWindowManager().getDefaultDisplay();
+    public static Point getMeasurementDetail(Context context){
+        Display display = ((Activity) (context)).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return size;

@@ -131,11 +131,11 @@ public class WheelDatePicker extends LinearLayout {
     }
 
     private void notifyDateChanged() {
-        int one = ((WheelView) getChildAt(0)).getCurrentItem();
-        int two = ((WheelView) getChildAt(1)).getCurrentItem();
-        int three = ((WheelView) getChildAt(2)).getCurrentItem();
+        int firstPosition = ((WheelView) getChildAt(0)).getCurrentItem();
+        int secondPosition = ((WheelView) getChildAt(1)).getCurrentItem();
+        int thirdPosition = ((WheelView) getChildAt(2)).getCurrentItem();
         for (IDateChangedListener listener : dateChangedListeners) {
-            listener.onChanged(this, one, two, three, getDay(), getMonth(), getYear());
+            listener.onChanged(this, firstPosition, secondPosition, thirdPosition, getDay(), getMonth(), getYear());
         }
     }
 
@@ -143,6 +143,6 @@ public class WheelDatePicker extends LinearLayout {
      * Told the positions of the three wheels, in their shown order, and the picked date.
      */
     public interface IDateChangedListener {
-        void onChanged(WheelDatePicker picker, int valueOne, int valueTwo, int valueThree, int day, int month, int year);
+        void onChanged(WheelDatePicker picker, int firstPosition, int secondPosition, int thirdPosition, int day, int month, int year);
     }
 }
