@@ -10,8 +10,8 @@ public class CacheNotFoundException extends Exception {
 
     //constructor
 
-	public CacheNotFoundException(String url, String mess) {
-		super(mess);
+	public CacheNotFoundException(String url, String message) {
+		super(message);
 		this.url = url;
 	}
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class MenuJSON {
 
-    public static Menu fromJSON(JSONObject jsonObject, String apiCurrentLang) {
+    public static Menu fromJSON(JSONObject jsonObject, String storeGroupId) {
         Menu menu = new Menu();
         if (ApiProvider.getInstance().isMMProvider()) {
             JSONArray menus = jsonObject.optJSONArray("menus");
@@ -41,7 +41,7 @@ public class MenuJSON {
                                 // Only categories flagged availableOnline are kept; a missing flag
                                 // reads as false and drops the category.
                                 if (categories.optJSONObject(i).optBoolean("availableOnline")) {
-                                    categoryList.add(CategoryJSON.fromJSON(categories.optJSONObject(i), apiCurrentLang));
+                                    categoryList.add(CategoryJSON.fromJSON(categories.optJSONObject(i), storeGroupId));
                                 }
                             }
                         }
@@ -56,11 +56,11 @@ public class MenuJSON {
 
             // Open Dining lists its menu items directly under "menu", each naming its category, and
             // no image path, so imagePath stays unset here. Items of one category share its entry.
-            JSONArray menuObj = jsonObject.optJSONArray("menu");
+            JSONArray menuItems = jsonObject.optJSONArray("menu");
             List<Category> categoryList = new ArrayList<Category>();
-            if (menuObj != null && menuObj.length() > 0) {
-                for (int i = 0; i < menuObj.length(); i++) {
-                    Category category = CategoryJSON.fromJSON(menuObj.optJSONObject(i), apiCurrentLang);
+            if (menuItems != null && menuItems.length() > 0) {
+                for (int i = 0; i < menuItems.length(); i++) {
+                    Category category = CategoryJSON.fromJSON(menuItems.optJSONObject(i), storeGroupId);
                     Category listed = null;
                     for (Category known : categoryList) {
                         if (known.getName().equals(category.getName())) {
@@ -83,7 +83,7 @@ public class MenuJSON {
             List<Category> categoryList = new ArrayList<Category>();
             if (categories != null) {
                 for (int i = 0; i < categories.length(); i++) {
-                    categoryList.add(CategoryJSON.fromJSON(categories.optJSONObject(i), apiCurrentLang));
+                    categoryList.add(CategoryJSON.fromJSON(categories.optJSONObject(i), storeGroupId));
                 }
             }
             menu.setCategories(categoryList);

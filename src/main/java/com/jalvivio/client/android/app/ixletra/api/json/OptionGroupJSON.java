@@ -95,7 +95,7 @@ public class OptionGroupJSON {
 	/**
 	 * Turns a price list into a required single-choice "Size" group, one option per price.
 	 */
-	public static OptionGroup fromPriceJSON(JSONArray jsonObject) {
+	public static OptionGroup fromPriceJSON(JSONArray priceArray) {
 		OptionGroup optionGroup = new OptionGroup();
 		optionGroup.setDescription( "Size");
 		optionGroup.setMinSelects("1");
@@ -103,14 +103,14 @@ public class OptionGroupJSON {
 		optionGroup.setMandatory(true);
 
 		// An empty or null array leaves options unset, not an empty list.
-		if(jsonObject != null && jsonObject.length()>0){
+		if(priceArray != null && priceArray.length()>0){
 			List<Option> optionList = new ArrayList<Option>();
-			for(int i=0; i<jsonObject.length(); i++){
-				JSONObject jObj = jsonObject.optJSONObject(i);
+			for(int i=0; i<priceArray.length(); i++){
+				JSONObject priceJson = priceArray.optJSONObject(i);
 				Option option =new Option();
-				option.setName(jObj.optString("name"));
-				option.setPrice(jObj.optDouble("price"));
-				option.setDefault(jObj.optBoolean("is_default"));
+				option.setName(priceJson.optString("name"));
+				option.setPrice(priceJson.optDouble("price"));
+				option.setDefault(priceJson.optBoolean("is_default"));
 				// Price options are always available, regardless of any schedule.
 				option.setAvailability(new Availability(){
 
