@@ -143,17 +143,17 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 		// Open dining layout
 
         RelativeLayout rl_category = (RelativeLayout)view.findViewById(R.id.contentLayout);
-        RelativeLayout rlLayout = (RelativeLayout)view.findViewById(R.id.pizzaLayout);
+        RelativeLayout pizzaLayout = (RelativeLayout)view.findViewById(R.id.pizzaLayout);
         View dividerView = (View)view.findViewById(R.id.itemDividerView);
 
-        LinearLayout llLayout = (LinearLayout)view.findViewById(R.id.quantityLayout);
+        LinearLayout quantityLayout = (LinearLayout)view.findViewById(R.id.quantityLayout);
         boolean is_open_dining_enabled =context.getResources().getBoolean(R.bool.is_open_dining_enabled);
 
         if(is_open_dining_enabled == true){
 
             if(currentGroup.getCategoryType().equalsIgnoreCase("pizzaCustomisation")){
 
-                rlLayout.setVisibility(View.VISIBLE);
+                pizzaLayout.setVisibility(View.VISIBLE);
                 rl_category.setVisibility(View.GONE);
                 view.setOnClickListener(null);
                 view.setClickable(false);
@@ -170,9 +170,9 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                 LinearLayout ll_DoublingRow =(LinearLayout)view.findViewById(R.id.doublingLayout);
 
                 // Set the layout parameters based on the screen width and height
-                RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rlLayout.getLayoutParams();
+                RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) pizzaLayout.getLayoutParams();
                 rlParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
-                rlLayout.setLayoutParams(rlParams);
+                pizzaLayout.setLayoutParams(rlParams);
 
                 LinearLayout.LayoutParams tvParams = (LinearLayout.LayoutParams) tv_pizzaSubcategoryNormal.getLayoutParams();
                 tvParams.setMargins(0, 0, horizontalMargin, 0);
@@ -389,7 +389,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
             }else{
 
                 rl_category.setVisibility(View.VISIBLE);
-                rlLayout.setVisibility(View.GONE);
+                pizzaLayout.setVisibility(View.GONE);
                 TextView tv_subcategoryName=(TextView)view.findViewById(R.id.subCategoryNameTextView);
                 TextView tv_subcategoryPrice=(TextView)view.findViewById(R.id.subCategoryPriceTextView);
                 TextView tv_subcategoryCalories=(TextView)view.findViewById(R.id.calTextView);
@@ -480,7 +480,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                 view.setOnClickListener(null);
                 view.setClickable(false);
                 if(currentGroup.isQuantities()){
-                    llLayout.setVisibility(View.VISIBLE);
+                    quantityLayout.setVisibility(View.VISIBLE);
                     optionsCheckBox.setVisibility(View.GONE);
                     minusButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -510,7 +510,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                     });
                 }else{
 
-                    llLayout.setVisibility(View.GONE);
+                    quantityLayout.setVisibility(View.GONE);
                     optionsCheckBox.setVisibility(View.VISIBLE);
                     if(currentChild.getAvailability().isAlways()){
                         tv_subcategoryOutOfStock.setVisibility(View.GONE);
@@ -621,8 +621,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
         }else {
 
             rl_category.setVisibility(View.VISIBLE);
-            llLayout.setVisibility(View.GONE);
-            rlLayout.setVisibility(View.GONE);
+            quantityLayout.setVisibility(View.GONE);
+            pizzaLayout.setVisibility(View.GONE);
             TextView tv_subcategoryName = (TextView) view.findViewById(R.id.subCategoryNameTextView);
             TextView tv_subcategoryPrice = (TextView) view.findViewById(R.id.subCategoryPriceTextView);
             TextView tv_subcategoryCalories = (TextView) view.findViewById(R.id.calTextView);
@@ -831,12 +831,12 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 		final TextView tv_below = (TextView)view.findViewById(R.id.addItemBelowHeaderTextView);
 		final TextView tv_headerName= (TextView)view.findViewById(R.id.addItemHeaderTextView);
 		ImageView nextIcon= (ImageView)view.findViewById(R.id.odModifierUpArrow);
-        RelativeLayout rlLayout = (RelativeLayout)view.findViewById(R.id.contentLayout);
+        RelativeLayout contentLayout = (RelativeLayout)view.findViewById(R.id.contentLayout);
         int margin = 0;
         // Set the layout parameters based on the screen width and height
-        RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rlLayout.getLayoutParams();
+        RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         rlParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
-        rlLayout.setLayoutParams(rlParams);
+        contentLayout.setLayoutParams(rlParams);
 
         // Set Font Size
         Utils.convertTextViewFont(context, Utils.SUB_HEADLINES_BOLD_FONT_TYPE, tv_headerName);
@@ -998,13 +998,13 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 	 */
 	public List<OptionGroup> getUpdatedOptionGroupList(){
 		for (int i = 0; i < optionGroups.size(); i++) {
-			OptionGroup clsTest = optionGroups.get(i);
+			OptionGroup optionGroup = optionGroups.get(i);
 			boolean[] checked = checkedStates.get(i);
 			if(checked != null){
-				for(int index = 0; index < clsTest.getOptions().size(); index++){
+				for(int index = 0; index < optionGroup.getOptions().size(); index++){
 					// The checked text becomes "true" or "false". The array must have at least as
 					// many entries as the group has options.
-					clsTest.getOptions().get(index).setChecked(checked[index]+"");
+					optionGroup.getOptions().get(index).setChecked(checked[index]+"");
 				}
 			}
 			
@@ -1130,38 +1130,38 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
                 // An unselected option with modifiers is not toggled here. The modifier screen
                 // opens instead, and the checkbox is set back to unchecked afterwards.
-                Intent i = new Intent(addItemAdapter.context, SubCategoryActivity.class);
+                Intent intent = new Intent(addItemAdapter.context, SubCategoryActivity.class);
                 // The modifier groups travel through LargeDataHandler, and the extra holds only
                 // what setLargeData returns, not the list itself.
-                i.putExtra("OptionsGroup", LargeDataHandler.get()
+                intent.putExtra("OptionsGroup", LargeDataHandler.get()
                         .setLargeData(addItemAdapter.getChild(groupPosition, childPosition).getModifiers()));
 
-                i.putExtra("OptionsGroupPosition",groupPosition);
-                i.putExtra("OptionsGroupChildPosition",childPosition);
+                intent.putExtra("OptionsGroupPosition",groupPosition);
+                intent.putExtra("OptionsGroupChildPosition",childPosition);
 
 
                 // need to update selections
-                LargeDataHandler data1 = LargeDataHandler.get();
+                LargeDataHandler dataHandler = LargeDataHandler.get();
                 // Before the full list is handed on, every option's checked text is brought in
                 // line with checkedStates, and the tapped option is marked "true" even though its
                 // stored state is still false. Groups with no stored array keep their current
                 // checked text.
-                for (int i1 = 0; i1 < addItemAdapter.optionGroups.size(); i1++) {
-                    OptionGroup clsTest = addItemAdapter.optionGroups.get(i1);
-                    boolean[] checked = addItemAdapter.checkedStates.get(i1);
-                    for(int index = 0; index < clsTest.getOptions().size(); index++){
+                for (int groupIndex = 0; groupIndex < addItemAdapter.optionGroups.size(); groupIndex++) {
+                    OptionGroup optionGroup = addItemAdapter.optionGroups.get(groupIndex);
+                    boolean[] checked = addItemAdapter.checkedStates.get(groupIndex);
+                    for(int index = 0; index < optionGroup.getOptions().size(); index++){
 
 
 
-                        Option optionSelected = clsTest.getOptions().get(index);
+                        Option optionSelected = optionGroup.getOptions().get(index);
 
                         if(checked != null){
 
 
-                            String asdf = "";
-                            asdf+=" option name: "+optionSelected.getName() +" ,condition: "+((groupPosition==i1) && (index==childPosition));
+                            String optionDebugText = "";
+                            optionDebugText+=" option name: "+optionSelected.getName() +" ,condition: "+((groupPosition==groupIndex) && (index==childPosition));
                             boolean isSelectionChecked = false;
-                            if((groupPosition==i1) && (index==childPosition)){
+                            if((groupPosition==groupIndex) && (index==childPosition)){
                                 isSelectionChecked = true;
                             }else{
                                 isSelectionChecked = checked[index];
@@ -1180,20 +1180,20 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
 
 
 
-                i.putExtra("OptionsGroupFullList",
-                        data1.setLargeData(addItemAdapter.optionGroups));
-                i.putExtra("MenuName", addItemAdapter.getChild(groupPosition, childPosition).getName());
+                intent.putExtra("OptionsGroupFullList",
+                        dataHandler.setLargeData(addItemAdapter.optionGroups));
+                intent.putExtra("MenuName", addItemAdapter.getChild(groupPosition, childPosition).getName());
                 // The modifier screen gets the same single or multiple selection rule that this
                 // row used.
-                i.putExtra("isMultiSelectionEnable",isMultiSelection);
+                intent.putExtra("isMultiSelectionEnable",isMultiSelection);
 
-                i.putExtra("SelectedGroupID",addItemAdapter.getGroup(groupPosition).getId());
-                i.putExtra("SelectedChildID",addItemAdapter.getChild(groupPosition, childPosition).getId());
+                intent.putExtra("SelectedGroupID",addItemAdapter.getGroup(groupPosition).getId());
+                intent.putExtra("SelectedChildID",addItemAdapter.getChild(groupPosition, childPosition).getId());
 
                 if(addItemAdapter.context instanceof AddItemQuantityActivity){
-                    i.putExtra("Store", ((AddItemQuantityActivity) addItemAdapter.context).getStore());
+                    intent.putExtra("Store", ((AddItemQuantityActivity) addItemAdapter.context).getStore());
 
-                    ((AddItemQuantityActivity)addItemAdapter.context).startActivityForResult(i, 1);
+                    ((AddItemQuantityActivity)addItemAdapter.context).startActivityForResult(intent, 1);
 
 
 

@@ -62,7 +62,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
         this.callerScreenWidth = width;
         this.sourceActivityName = sourceActivityName;
         this.showEditControls = showEditControls;
-        LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Computed here and again on every bind, so the divider rule at the end of binding follows
         // the list's current size after deletions.
         lastItemPosition = basketProducts.size() - 1;
@@ -117,25 +117,25 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
             String name = basketProductsModel.getName();
             String price = basketProductsModel.getTotalCost();
             long quantity = basketProductsModel.getQuantity();
-            String splcName = basketProductsModel.getSpecialInstructions();
+            String specialInstructions = basketProductsModel.getSpecialInstructions();
             String recipient = basketProductsModel.getRecipient();
             String choiceName = "";
 
             List<Choice> choiceList = basketProductsModel.getChoices();
             if (choiceList != null && choiceList.size() > 0) {
                 for (int i = 0; i < choiceList.size(); i++) {
-                    Choice c = choiceList.get(i);
-                    String qty = c.getQuantity();
-                    String name1 = c.getName();
+                    Choice choice = choiceList.get(i);
+                    String qty = choice.getQuantity();
+                    String choiceLabel = choice.getName();
                     // With this provider, a choice quantity above 1 is put before its name, such
                     // as "2 Bacon". A quantity that is not an integer throws
                     // NumberFormatException.
                     if (mmProvider && qty != null && !qty.isEmpty() && (Integer.parseInt(qty) > 1)) {
-                        name1 = TextHelper.join(qty,  " ", name1);
+                        choiceLabel = TextHelper.join(qty,  " ", choiceLabel);
                     }
                     // Joins the choices with ", " and no leading separator, such as "Bacon,
                     // Cheese".
-                    choiceName = choiceName + (i == 0 ? "" : ", ") + name1;
+                    choiceName = choiceName + (i == 0 ? "" : ", ") + choiceLabel;
                 }
             }
 
@@ -192,8 +192,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         itemPriceTextView.setVisibility(View.GONE);
                     }
                     itemDescriptionTextView.setText(choiceName);
-                    if (splcName != null && !splcName.isEmpty()) {
-                        specialInstructionTextView.setText("" + splcName);
+                    if (specialInstructions != null && !specialInstructions.isEmpty()) {
+                        specialInstructionTextView.setText("" + specialInstructions);
                     }
                 }else{
                     cateringItemQuantityTextView.setText(quantity + " x ");
@@ -201,8 +201,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                     if (itemPrice > 0.0) {
                         // In the catering layout the shown price is quantity times the rounded
                         // unit total. For example, 3 x 4.50 shows "$13.50".
-                        double qtyPri = (quantity * itemPrice);
-                        cateringItemPriceTextView.setText(TextHelper.newBuilder("$").append(decimalFormat.format(qtyPri)).toString());
+                        double lineTotal = (quantity * itemPrice);
+                        cateringItemPriceTextView.setText(TextHelper.newBuilder("$").append(decimalFormat.format(lineTotal)).toString());
                         cateringItemPriceTextView.setVisibility(View.VISIBLE);
                     } else {
                         cateringItemPriceTextView.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
             }
             // Applies to every provider branch and overwrites the text set in the branch above
             // with the same value.
-            if (splcName != null && !splcName.isEmpty()) {
-                specialInstructionTextView.setText("" + splcName);
+            if (specialInstructions != null && !specialInstructions.isEmpty()) {
+                specialInstructionTextView.setText("" + specialInstructions);
             }
         }
 
@@ -347,36 +347,36 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                     cateringDeleteItemImageView.setVisibility(View.GONE);
                     cateringEditItemImageView.setVisibility(View.GONE);
                 }
-                LinearLayout.LayoutParams dPramas = (LinearLayout.LayoutParams) detailsLayout.getLayoutParams();
+                LinearLayout.LayoutParams detailsParams = (LinearLayout.LayoutParams) detailsLayout.getLayoutParams();
                 // Offsets the details by half an icon width from the start edge.
-                dPramas.setMargins(iconWidth / 2,verticalMargin, 0 ,verticalMargin);
-                detailsLayout.setLayoutParams(dPramas);
+                detailsParams.setMargins(iconWidth / 2,verticalMargin, 0 ,verticalMargin);
+                detailsLayout.setLayoutParams(detailsParams);
 
                 RelativeLayout.LayoutParams descParams = (RelativeLayout.LayoutParams) itemDescriptionTextView.getLayoutParams();
                 descParams.setMargins(horizontalMargin,0,horizontalMargin,0);
                 itemDescriptionTextView.setLayoutParams(descParams);
 
-                LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+                LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
                 if(showEditControls) {
-                    lParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+                    contentParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
                 }else{
-                    lParams.setMargins(0, verticalMargin, 0, verticalMargin);
+                    contentParams.setMargins(0, verticalMargin, 0, verticalMargin);
                 }
-                contentLayout.setLayoutParams(lParams);
+                contentLayout.setLayoutParams(contentParams);
 
 
 
-                RelativeLayout.LayoutParams eparams = (RelativeLayout.LayoutParams) cateringEditItemImageView.getLayoutParams();
-                eparams.setMargins(iconMargin,iconMargin,iconMargin,0);
-                eparams.width = iconWidth;
-                eparams.height = iconHeight;
-                cateringEditItemImageView.setLayoutParams(eparams);
+                RelativeLayout.LayoutParams cateringEditParams = (RelativeLayout.LayoutParams) cateringEditItemImageView.getLayoutParams();
+                cateringEditParams.setMargins(iconMargin,iconMargin,iconMargin,0);
+                cateringEditParams.width = iconWidth;
+                cateringEditParams.height = iconHeight;
+                cateringEditItemImageView.setLayoutParams(cateringEditParams);
 
-                RelativeLayout.LayoutParams cParams = (RelativeLayout.LayoutParams) cateringDeleteItemImageView.getLayoutParams();
-                cParams.setMargins(iconMargin,iconMargin,iconMargin,0);
-                cParams.width = iconWidth;
-                cParams.height = iconHeight;
-                cateringDeleteItemImageView.setLayoutParams(cParams);
+                RelativeLayout.LayoutParams cateringDeleteParams = (RelativeLayout.LayoutParams) cateringDeleteItemImageView.getLayoutParams();
+                cateringDeleteParams.setMargins(iconMargin,iconMargin,iconMargin,0);
+                cateringDeleteParams.width = iconWidth;
+                cateringDeleteParams.height = iconHeight;
+                cateringDeleteItemImageView.setLayoutParams(cateringDeleteParams);
 
 
                 Utils.convertTextViewFont(activity,Utils.SUB_HEADLINES_BOLD_FONT_TYPE,cateringItemQuantityTextView,itemNameTextView,cateringItemPriceTextView);
@@ -385,14 +385,14 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
             }else{
                 cateringDeleteIconLayout.setVisibility(View.GONE);
                 if (showEditControls) {
-                    LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+                    LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
                     // Leaves two icon widths on the start side to make room for the delete icon.
-                    lParams.setMargins( iconWidth * 2,verticalMargin, horizontalMargin,verticalMargin);
-                    contentLayout.setLayoutParams(lParams);
+                    contentParams.setMargins( iconWidth * 2,verticalMargin, horizontalMargin,verticalMargin);
+                    contentLayout.setLayoutParams(contentParams);
                 }
-                LinearLayout.LayoutParams divParams1 = (LinearLayout.LayoutParams) itemDividerTextView.getLayoutParams();
-                divParams1.setMargins(horizontalMargin,0,horizontalMargin,0);
-                itemDividerTextView.setLayoutParams(divParams1);
+                LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) itemDividerTextView.getLayoutParams();
+                dividerParams.setMargins(horizontalMargin,0,horizontalMargin,0);
+                itemDividerTextView.setLayoutParams(dividerParams);
                 contentLayout.setBackground(null);
                 specialInstructionTextView.setVisibility(View.VISIBLE);
                 if(showEditControls) {

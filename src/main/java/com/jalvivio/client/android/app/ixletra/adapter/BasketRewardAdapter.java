@@ -66,11 +66,11 @@ public class BasketRewardAdapter extends RecyclerView.Adapter<BasketRewardAdapte
             super(view);
             nameTextView = view.findViewById(R.id.nameTextView);
 
-            LinearLayout.LayoutParams offer = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
             // The start margin is three times the base value, such as 3 x 32 = 96 px for a width
             // of 1080.
-            offer.setMargins(startMargin * 3,0,0, bottomMargin);
-            nameTextView.setLayoutParams(offer);
+            layoutParams.setMargins(startMargin * 3,0,0, bottomMargin);
+            nameTextView.setLayoutParams(layoutParams);
 
             Utils.convertTextViewFont(activity,Utils.SUB_HEADLINES_REGULAR_FONT_TYPE,nameTextView);
         }

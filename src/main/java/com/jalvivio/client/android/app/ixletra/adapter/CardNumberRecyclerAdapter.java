@@ -31,8 +31,7 @@ public class CardNumberRecyclerAdapter extends RecyclerView.Adapter<CardNumberRe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.spinner_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

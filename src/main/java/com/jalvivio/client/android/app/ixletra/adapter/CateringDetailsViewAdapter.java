@@ -50,8 +50,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
         // A null parent means the layout params on the inflated root are not applied. The row uses
         // default params from the RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ordertype_curved_layout, null);
-        CateringDetailsViewHolders rcv = new CateringDetailsViewHolders(layoutView);
-        return rcv;
+        return new CateringDetailsViewHolders(layoutView);
     }
 
     @Override
@@ -95,8 +94,8 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
         holder.curved_ordertype_button.setBackgroundResource(R.drawable.ordertype_curved_whitebtn);
         holder.curved_ordertype_button.setTextColor(Color.BLACK);
 
-        String val = "position"+position;
-        String val1 = "prefs"+ preferencesManager.getIntValue("value");
+        String positionText = "position"+position;
+        String storedPositionText = "prefs"+ preferencesManager.getIntValue("value");
 
         // highlight the currently selected order type
         if(position == preferencesManager.getIntValue("value"))
@@ -109,7 +108,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
             @Override
             public void onClick(View v) {
 
-                String s = "" + position + "vget" + v.getTag() + "hpos" + holder.getPosition();
+                String clickInfo = "" + position + "vget" + v.getTag() + "hpos" + holder.getPosition();
                 // The selected position is stored under "value" before the redraw. Rebinding all
                 // rows then highlights only this one through the check above.
                 preferencesManager.setIntValue("value",position);
@@ -224,22 +223,22 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
 
 
                 // padding scaled to the screen size
-                int date = (int)( screenWidth * 0.0153);
+                int horizontalPadding = (int)( screenWidth * 0.0153);
                 // Each padding is twice the base value. For example, a width of 1080 gives (int)
                 // 16.52 = 16, so the left padding is 32. A height of 1920 gives (int) 17.09 = 17,
                 // so the top and bottom padding is 34. The right padding is always 0.
-                int time = (int)( screenHeight * 0.0089);
+                int verticalPadding = (int)( screenHeight * 0.0089);
                 // The padding is applied after either branch, including when the label matched
                 // neither mode.
-                activity.etpickupTime.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etdeliverytime.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etdeliveryDate.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etnumberofGuest.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etDeliveryToAddress.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etDeliveryToCity.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etstate.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etDeliverypostalCode.setPadding(2 * date, 2 * time, 0, 2 * time);
-                activity.etDeliveryToOthers.setPadding(2 * date, 2 * time, 0, 2 * time);
+                activity.etpickupTime.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etdeliverytime.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etdeliveryDate.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etnumberofGuest.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etDeliveryToAddress.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etDeliveryToCity.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etstate.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etDeliverypostalCode.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
+                activity.etDeliveryToOthers.setPadding(2 * horizontalPadding, 2 * verticalPadding, 0, 2 * verticalPadding);
 
             }
 

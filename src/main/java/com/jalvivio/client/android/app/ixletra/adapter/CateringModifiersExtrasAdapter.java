@@ -225,12 +225,12 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
         holder.progressBarQuantityTextView.setLayoutParams(quantityTextViewParams);
         // Numbers come as decimal strings, are parsed as floats and rounded, so "2.0" becomes 2
         // and "2.5" becomes 3, because Math.round rounds half up.
-        float f=Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity());
-        int maxChoosen = Math.round(f);
-        float f2=Float.parseFloat(this.selectionGroups.get(groupPosition).getMinQuanity());
-        int minChoosen = Math.round(f2);
-        float f3=Float.parseFloat(subItems.getQuantity());
-        int progresChoosen = Math.round(f3);
+        float maxQuantityValue=Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity());
+        int maxChoosen = Math.round(maxQuantityValue);
+        float minQuantityValue=Float.parseFloat(this.selectionGroups.get(groupPosition).getMinQuanity());
+        int minChoosen = Math.round(minQuantityValue);
+        float quantityValue=Float.parseFloat(subItems.getQuantity());
+        int progresChoosen = Math.round(quantityValue);
         // The bubble shows the sub-item's own rounded quantity, not scaled by the multiplier.
         holder.progressBarQuantityTextView.setText(""+progresChoosen);
         holder.seekBarMinimumQuantityTextView.setText("0");
@@ -371,7 +371,7 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 // The final progress is passed to the activity along with the size of the change
                 // from touchStartProgress.
-                int pos =  seekBar.getProgress();
+                int endProgress =  seekBar.getProgress();
 
 
                 if(seekBar.isShown() && userDragged){
@@ -398,10 +398,10 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
                                 // dropped.
                                 if(activity instanceof CateringModifiersExtrasActivity){
                                     CateringModifiersExtrasActivity cateringModifiersExtrasActivity = (CateringModifiersExtrasActivity) activity;
-                                    cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                    cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                 }else if(activity instanceof AddItemQuantityActivity){
                                     AddItemQuantityActivity addItemQuantityActivity = (AddItemQuantityActivity) activity;
-                                    addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                    addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                 }
 
                             }
@@ -411,10 +411,10 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
                             if (CateringModifiersExtrasAdapter.this.selectionGroups.get(groupPosition).getCurrentQuantity() <= 0) {
                                 if(activity instanceof CateringModifiersExtrasActivity){
                                     CateringModifiersExtrasActivity cateringModifiersExtrasActivity = (CateringModifiersExtrasActivity) activity;
-                                    cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                    cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                 }else if(activity instanceof AddItemQuantityActivity){
                                     AddItemQuantityActivity addItemQuantityActivity = (AddItemQuantityActivity) activity;
-                                    addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                    addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                 }
                             } else {
 
@@ -429,10 +429,10 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
                                 } else{
                                     if(activity instanceof CateringModifiersExtrasActivity){
                                         CateringModifiersExtrasActivity cateringModifiersExtrasActivity = (CateringModifiersExtrasActivity) activity;
-                                        cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                        cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                     }else if(activity instanceof AddItemQuantityActivity){
                                         AddItemQuantityActivity addItemQuantityActivity = (AddItemQuantityActivity) activity;
-                                        addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"add",quantityMultiplier, (pos -touchStartProgress));
+                                        addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"add",quantityMultiplier, (endProgress -touchStartProgress));
                                     }
 
                                 }
@@ -453,12 +453,12 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
                             // reporting.
                             CateringModifiersExtrasActivity cateringModifiersExtrasActivity = (CateringModifiersExtrasActivity) activity;
 
-                            cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"minus",quantityMultiplier, (touchStartProgress - pos));
+                            cateringModifiersExtrasActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"minus",quantityMultiplier, (touchStartProgress - endProgress));
 
 
                         }else if(activity instanceof AddItemQuantityActivity){
                             AddItemQuantityActivity addItemQuantityActivity = (AddItemQuantityActivity) activity;
-                            addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, pos,"minus",quantityMultiplier, (touchStartProgress - pos));
+                            addItemQuantityActivity.AddItemCountToAdapter( groupPosition,  childPosition, endProgress,"minus",quantityMultiplier, (touchStartProgress - endProgress));
 
                         }
 
@@ -530,7 +530,7 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        SelectionGroup group = (SelectionGroup) getGroup(groupPosition);
+        SelectionGroup group = getGroup(groupPosition);
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mm_sub_category_header_screen, parent, false);
         final TextView categoryNameTextView = (TextView) v.findViewById(R.id.subCategoryNameTextView);
         final RelativeLayout contentLayout =(RelativeLayout) v.findViewById(R.id.contentLayout);
@@ -543,9 +543,9 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
         Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_BOLD_FONT_TYPE, categoryNameTextView);
         Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_BOLD_FONT_TYPE, categoryNumberTextView);
         categoryNameTextView.setText(group.getName());
-        float f=Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity());
+        float maxQuantityValue=Float.parseFloat(this.selectionGroups.get(groupPosition).getMaxQuanity());
         // The same scaled maximum that sets the seek bar range, so the header and the bar agree.
-        int maxChoosen = Math.round(f)*quantityMultiplier;
+        int maxChoosen = Math.round(maxQuantityValue)*quantityMultiplier;
         String text ="";
         String inputType = this.selectionGroups.get(groupPosition).getInputType();
         if(inputType.equalsIgnoreCase("group quantity")){

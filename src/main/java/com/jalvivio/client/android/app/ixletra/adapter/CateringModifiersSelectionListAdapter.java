@@ -123,10 +123,10 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
             String text = itemName + priceRange;
             // Span covers only the " - $ " suffix and amount, e.g. "Tray - $ 12.50" colours
             // characters 4 to 14, leaving the name unstyled.
-            int end = text.indexOf(priceRange);
-            int start = end + priceRange.length();
+            int spanStart = text.indexOf(priceRange);
+            int spanEnd = spanStart + priceRange.length();
             SpannableString modifyText = new SpannableString(text);
-            modifyText.setSpan(priceSpan, end, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            modifyText.setSpan(priceSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             modifierItemTextView.setText(modifyText);
         } else if (!itemName.isEmpty()) {
             modifierItemTextView.setText(itemName);
@@ -144,10 +144,9 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
             AddItemQuantityActivity.modifiersSelectionOldPosition = childPosition;
 
             if (frontEndDescription != null && frontEndDescription.length() > 0) {
-                String htmlAsString = frontEndDescription;
                 // The text is parsed twice: the first pass turns escaped markup into real tags,
                 // the second renders them.
-                Spanned htmlAsSpanned = Html.fromHtml(htmlAsString);
+                Spanned htmlAsSpanned = Html.fromHtml(frontEndDescription);
                 AddItemQuantityActivity.descriptionTextView.setText(Html.fromHtml(htmlAsSpanned.toString()));
             } else {
                 AddItemQuantityActivity.descriptionTextView.setText(Html.fromHtml(AddItemQuantityActivity.frontEndDescription));
@@ -257,10 +256,10 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
         notifyDataSetChanged();
     }
 
-    public void updateSpecifyItem(int position, List<GroupItems> item) {
+    public void updateSpecifyItem(int position, List<GroupItems> newItems) {
         AddItemQuantityActivity.isModifierItemSelected = true;
         AddItemQuantityActivity.modifiersSelectionPosition = position;
-        this.items = item;
+        this.items = newItems;
         notifyDataSetChanged();
     }
 

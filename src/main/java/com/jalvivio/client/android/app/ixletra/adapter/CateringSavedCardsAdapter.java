@@ -43,7 +43,7 @@ public class CateringSavedCardsAdapter extends RecyclerView.Adapter<CateringSave
     }
 
     @Override
-    public void onBindViewHolder(CateringSavedCardsAdapter.MyViewHolder holderView, final int i) {
+    public void onBindViewHolder(CateringSavedCardsAdapter.MyViewHolder holderView, final int position) {
         cardDetailsLayout = holderView.itemView.findViewById(R.id.cardDetailsLayout);
         cardImageView = holderView.itemView.findViewById(R.id.cardImageView);
         cardNameTextView = holderView.itemView.findViewById(R.id.cardNameTextView);
@@ -52,11 +52,11 @@ public class CateringSavedCardsAdapter extends RecyclerView.Adapter<CateringSave
         if (cardNames != null && cardNames.size() > 0) {
             // These fields are the adapter-level ones, pointed at the views of holderView above,
             // so binding writes to the row being bound.
-            cardNameTextView.setText(cardNames.get(i));
-            cardImageView.setImageResource(cardImageResIds[i]);
+            cardNameTextView.setText(cardNames.get(position));
+            cardImageView.setImageResource(cardImageResIds[position]);
         }
 
-        cardDetailsLayout.setTag(i);
+        cardDetailsLayout.setTag(position);
         cardDetailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,19 +106,19 @@ public class CateringSavedCardsAdapter extends RecyclerView.Adapter<CateringSave
             int cardImageWidth = (int) (containerWidth * 0.0864);
             int cardNameLeftMargin = (int) (containerWidth * 0.0617);
 
-            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) cardDetailsLayout.getLayoutParams();
-            p.setMargins(0, 0, 0, mainLeftRightMargin / 2);
-            cardDetailsLayout.setLayoutParams(p);
+            LinearLayout.LayoutParams detailsParams = (LinearLayout.LayoutParams) cardDetailsLayout.getLayoutParams();
+            detailsParams.setMargins(0, 0, 0, mainLeftRightMargin / 2);
+            cardDetailsLayout.setLayoutParams(detailsParams);
 
             LinearLayout.LayoutParams imageParam = (LinearLayout.LayoutParams) cardImageView.getLayoutParams();
             imageParam.width = cardImageWidth;
             imageParam.height = cardImageWidth;
             cardImageView.setLayoutParams(imageParam);
 
-            LinearLayout.LayoutParams addressParam = (LinearLayout.LayoutParams)
+            LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams)
                     cardNameTextView.getLayoutParams();
-            addressParam.setMargins(cardNameLeftMargin / 2, 0, cardNameLeftMargin, 0);
-            cardNameTextView.setLayoutParams(addressParam);
+            nameParams.setMargins(cardNameLeftMargin / 2, 0, cardNameLeftMargin, 0);
+            cardNameTextView.setLayoutParams(nameParams);
 
             Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_REGULAR_FONT_TYPE, cardNameTextView);
         }

@@ -140,11 +140,11 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<FavoriteStoreAdap
     @Override
     public void onBindViewHolder(final FavoriteStoreAdapter.MyViewHolder holder, final int position)
     {
-        final Favorites favoriteStores = favoritesList.get(position);
-        if (favoriteStores != null)
+        final Favorites favorite = favoritesList.get(position);
+        if (favorite != null)
         {
-            String favoritesName = favoriteStores.getName();
-            String favoritesStoreName = favoriteStores.getVendorName();
+            String favoritesName = favorite.getName();
+            String favoritesStoreName = favorite.getVendorName();
 
             holder.storeNameTextView.setText(favoritesStoreName);
             holder.favoritesNameTextView.setText(favoritesName);
@@ -177,12 +177,12 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<FavoriteStoreAdap
                             {
                                 ((FavoriteStoreActivity) activity).fetchFavoriteListIdForBasket(favoritesList.get(position));
                             }
-                        } catch (IndexOutOfBoundsException exceptionVariable)
+                        } catch (IndexOutOfBoundsException ex)
                         {
-                            exceptionVariable.printStackTrace();
-                        } catch (Exception exceptionVariable)
+                            ex.printStackTrace();
+                        } catch (Exception ex)
                         {
-                            exceptionVariable.printStackTrace();
+                            ex.printStackTrace();
                         }
 
                     }
@@ -267,12 +267,12 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<FavoriteStoreAdap
                                         ((FavoriteStoreActivity) activity).fetchFavoriteListId(favoritesList.get(position));
                                     }
                                     dialog.dismiss();
-                                } catch (IndexOutOfBoundsException exceptionVariable)
+                                } catch (IndexOutOfBoundsException ex)
                                 {
-                                    exceptionVariable.printStackTrace();
-                                } catch (Exception exceptionVariable)
+                                    ex.printStackTrace();
+                                } catch (Exception ex)
                                 {
-                                    exceptionVariable.printStackTrace();
+                                    ex.printStackTrace();
                                 }
                             }
                         });

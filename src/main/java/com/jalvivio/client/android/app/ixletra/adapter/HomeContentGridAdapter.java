@@ -189,8 +189,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
         if (TextUtils.isEmpty(drawableName)) {
             return 0;
         }
-        int drawableID = activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
-        return drawableID;
+        return activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
     }
 
     /**
@@ -268,13 +267,13 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
         // hasLocationPermission is overwritten on each pass. After the loop it reflects only the
         // last permission in the array (fine location). Coarse-only permission therefore ends up
         // false.
-        for (String p : locationPermissions) {
-            int result = ContextCompat.checkSelfPermission(context, p);
+        for (String permission : locationPermissions) {
+            int result = ContextCompat.checkSelfPermission(context, permission);
 
             if (result == PackageManager.PERMISSION_GRANTED) {
                 hasLocationPermission = true;
             } else {
-                listPermissionsNeeded.add(p);
+                listPermissionsNeeded.add(permission);
                 hasLocationPermission = false;
             }
         }
@@ -301,14 +300,14 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
         // exists. The click listener is attached only to the options layout, so the code panel
         // itself does not react to taps.
         if (contentInfo.getsPage().equalsIgnoreCase("checkin")) {
-            String temp_text = " The check in code: ";
-            String check_code = temp_text + checkInCode;
+            String codeLabel = " The check in code: ";
+            String check_code = codeLabel + checkInCode;
 
             if (!TextUtils.isEmpty(checkInCode) && checkInCode.length() > 0) {
                 holder.getCheckInCodeTextView().setText(checkInCode);
 
-                StringBuilder check_couponable = new StringBuilder().append(activity.getString(R.string.home_code_valid)).append(checkInValidity.trim());
-                TextHelper.setTextViewBold(check_couponable, checkInColor, holder.getCheckInValidityTextView());
+                StringBuilder validityText = new StringBuilder().append(activity.getString(R.string.home_code_valid)).append(checkInValidity.trim());
+                TextHelper.setTextViewBold(validityText, checkInColor, holder.getCheckInValidityTextView());
 
                 //To show check in code layout
                 holder.getOptionsLayout().setVisibility(View.GONE);
@@ -344,8 +343,8 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
                     resourceValue = Utils.getDrawableResourceID(activity, contentInfo.getIcon());
                 }
 
-                String temp = " resource : " + resourceValue + " ,icon name: ";
-                String drawableName = temp + contentInfo.getIcon();
+                String resourceLabel = " resource : " + resourceValue + " ,icon name: ";
+                String drawableName = resourceLabel + contentInfo.getIcon();
                 holder.getContentImageView().setImageResource(resourceValue);
 
                 //To show content layout
@@ -468,17 +467,17 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
                                     // Running check-ins are keyed by the store code of the running one. A matching
                                     // entry supplies the activity class and its current interval
                                     // and code.
-                                    HashMap<String, QrCheckinDesign1.TimerUIInfo> hashMap = QrCheckinDesign1.stringTimerHashMap;
+                                    HashMap<String, QrCheckinDesign1.TimerUIInfo> timerInfoMap = QrCheckinDesign1.stringTimerHashMap;
                                     String groupCode = ((HomeActivity) activity).getStoreCode();
 
                                     Activity checkInActivityInstance = null;
                                     QrCheckinDesign1.TimerUIInfo existingCheckinInfoObj = null;
 
                                     //Check for existing check in is available or not
-                                    if (hashMap != null && hashMap.get(groupCode) != null) {
+                                    if (timerInfoMap != null && timerInfoMap.get(groupCode) != null) {
                                         //initialized the instance
-                                        checkInActivityInstance = hashMap.get(groupCode).getActivity();
-                                        existingCheckinInfoObj = hashMap.get(groupCode);
+                                        checkInActivityInstance = timerInfoMap.get(groupCode).getActivity();
+                                        existingCheckinInfoObj = timerInfoMap.get(groupCode);
                                     }
 
                                     //Opening new checkin activity
@@ -648,8 +647,8 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
                         //To show rewards
                         if (isOloEnabled) {
                             pendingIntent = new Intent(activity, RewardActivity.class);
-                            HomeActivity mHome = (HomeActivity) activity;
-                            pendingIntent.putExtra("AccountInformationArg", mHome.getAccInfo());
+                            HomeActivity homeActivity = (HomeActivity) activity;
+                            pendingIntent.putExtra("AccountInformationArg", homeActivity.getAccInfo());
                             activity.startActivity(pendingIntent);
                         } else {
                             return;
@@ -664,8 +663,8 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
 
                         pendingIntent = intent;
                         pendingIntent.putExtra("title", contentInfo.getName());
-                        HomeActivity mHome = (HomeActivity) activity;
-                        pendingIntent.putExtra("AccountInformationArg", mHome.getAccInfo());
+                        HomeActivity homeActivity = (HomeActivity) activity;
+                        pendingIntent.putExtra("AccountInformationArg", homeActivity.getAccInfo());
                         activity.startActivity(pendingIntent);
                     } else if (page.equalsIgnoreCase("recharge")) {
                         // Recharge starts only when the feature flag is on; otherwise the tap is
@@ -926,16 +925,16 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
             checkInValidityTextView = itemView.findViewById(R.id.checkInValidityTextView);
 
             // content layout initialize
-            RelativeLayout.LayoutParams lpx = (RelativeLayout.LayoutParams) ll.getLayoutParams();
-            lpx.width = itemWidth;
-            lpx.height = itemHeight;
-            ll.setLayoutParams(lpx);
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) ll.getLayoutParams();
+            contentParams.width = itemWidth;
+            contentParams.height = itemHeight;
+            ll.setLayoutParams(contentParams);
 
             // home screen button initialize
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-            lp.width = itemWidth;
-            lp.height = itemHeight;
-            rl.setLayoutParams(lp);
+            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
+            optionsParams.width = itemWidth;
+            optionsParams.height = itemHeight;
+            rl.setLayoutParams(optionsParams);
 
             // icon initialize
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
@@ -952,10 +951,10 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
             contentTextView.setLayoutParams(textParams);
 
             // check in layout initialize
-            RelativeLayout.LayoutParams lpxCheckIn = (RelativeLayout.LayoutParams) checkInLayout.getLayoutParams();
-            lpxCheckIn.width = itemWidth;
-            lpxCheckIn.height = itemHeight;
-            checkInLayout.setLayoutParams(lpxCheckIn);
+            RelativeLayout.LayoutParams checkInParams = (RelativeLayout.LayoutParams) checkInLayout.getLayoutParams();
+            checkInParams.width = itemWidth;
+            checkInParams.height = itemHeight;
+            checkInLayout.setLayoutParams(checkInParams);
             // The check-in panel gets the same side padding as the icon, so both tile modes line
             // up.
             checkInLayout.setPadding(sidePadding, 0, sidePadding, 0);

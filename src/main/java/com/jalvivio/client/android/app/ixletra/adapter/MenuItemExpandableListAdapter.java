@@ -216,8 +216,8 @@ public class MenuItemExpandableListAdapter extends BaseExpandableListAdapter {
                 String imageUrl = item.getImage();
                 String menuName = item.getName();
                 String menuDescription = item.getDescription();
-                double itemMinimumPriceString = item.getMinimumPrice();
-                double itemMaximumPriceString = item.getMaximumPrice();
+                double itemMinimumPrice = item.getMinimumPrice();
+                double itemMaximumPrice = item.getMaximumPrice();
                 String calorieString = item.getCalorieDefault();
 
                 Intent intent = new Intent(activity, AddItemQuantityActivity.class);
@@ -228,8 +228,8 @@ public class MenuItemExpandableListAdapter extends BaseExpandableListAdapter {
                 intent.putExtra("MenuName", menuName);
                 intent.putExtra("MenuDescription", menuDescription);
                 intent.putExtra("Store", store);
-                intent.putExtra("itemprice",itemMinimumPriceString+"");
-                intent.putExtra("maximum_price",itemMaximumPriceString+"");
+                intent.putExtra("itemprice",itemMinimumPrice+"");
+                intent.putExtra("maximum_price",itemMaximumPrice+"");
                 intent.putExtra("front_end_description",item.getFrontEndDescription());
                 intent.putExtra("itemcalories", calorieString);
                 intent.putExtra("catering_item", item);

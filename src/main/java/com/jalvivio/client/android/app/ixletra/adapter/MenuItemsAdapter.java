@@ -97,9 +97,9 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
             // The casts assume each view's parent in menu_item_list is a LinearLayout, except the
             // arrow whose parent must be a RelativeLayout; a different parent type throws
             // ClassCastException here.
-            LinearLayout.LayoutParams artegoriesLayoutParam = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
-            artegoriesLayoutParam.setMargins(0, itemVerticalMargin, 0, itemVerticalMargin);
-            itemLayout.setLayoutParams(artegoriesLayoutParam);
+            LinearLayout.LayoutParams itemLayoutParam = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
+            itemLayoutParam.setMargins(0, itemVerticalMargin, 0, itemVerticalMargin);
+            itemLayout.setLayoutParams(itemLayoutParam);
 
             LinearLayout.LayoutParams imageLayoutParam = (LinearLayout.LayoutParams) itemImageView.getLayoutParams();
             imageLayoutParam.width = imageWidth;
@@ -200,8 +200,8 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int getItemPos = (int)view.getTag();
-                Product productObject = products.get(getItemPos);
+                int clickedPosition = (int)view.getTag();
+                Product productObject = products.get(clickedPosition);
                 String productId = productObject.getId();
             }
         });

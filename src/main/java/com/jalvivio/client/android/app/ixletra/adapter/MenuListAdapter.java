@@ -126,8 +126,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
 
                     // The index comes from the tag set at bind time.
-                    int getItemPos = (int) view.getTag();
-                    Category categoryObject = categories.get(getItemPos);
+                    int clickedPosition = (int) view.getTag();
+                    Category categoryObject = categories.get(clickedPosition);
                     if (categoryObject != null) {
                         String categoryId = categoryObject.getId();
                         String categoryName = categoryObject.getName();
@@ -138,7 +138,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                             // uses the tag position; both are set from the same value at bind.
                             if (categories.get(position).getProducts() != null && !categories.get(position).getProducts().isEmpty()) {
                                 Intent goToSubMenuActivity = new Intent(activity, MenuItemsActivity.class);
-                                goToSubMenuActivity.putExtra("category", categories.get(getItemPos));
+                                goToSubMenuActivity.putExtra("category", categories.get(clickedPosition));
                                 goToSubMenuActivity.putExtra("baseImageUrl", baseImageUrl);
                                 // The cast requires this adapter to be hosted by MenuActivity; any
                                 // other activity throws ClassCastException on tap.

@@ -67,11 +67,11 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
         // The position is captured at bind time, so a click acts on whatever entry sits at that
         // index when it fires, not necessarily the one shown when the row was bound.
         final int pos = position;
-        ODAddress ODAddress = addresses.get(position);
+        ODAddress odAddress = addresses.get(position);
 
-        holder.tvAddress.setText(ODAddress.getAddress());
+        holder.tvAddress.setText(odAddress.getAddress());
         // Concatenation turns a null line 2 or zip into the text "null".
-        holder.tvZipcode.setText(ODAddress.getAddress_line_2() + " " + ODAddress.getZip());
+        holder.tvZipcode.setText(odAddress.getAddress_line_2() + " " + odAddress.getZip());
 
         // The listener keeps the adapter and the bound position; the delete confirmation reads the
         // entry at that index later.
@@ -88,13 +88,13 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
                             addresses.get(pos).getAddress(), addresses.get(pos).getAddress_line_2(),
                             addresses.get(pos).getZip(), addresses.get(pos).getSpecial_instructions(), new onEditDialogCall() {
                                 @Override
-                                public void onClick(int id, Dialog dialog, String which, ODAddress ODAddress) {
+                                public void onClick(int id, Dialog dialog, String which, ODAddress editedAddress) {
                                     switch (id) {
                                         // There is no break here, so after the edit call runs, the
                                         // yes case falls into the no case and the dialog is also
                                         // dismissed.
                                         case R.id.confirm_yes_btn:
-                                            ((ODAddressCall) activity).editCall(which, ODAddress);
+                                            ((ODAddressCall) activity).editCall(which, editedAddress);
                                         case R.id.confirm_no_btn:
                                             dialog.dismiss();
                                             break;
@@ -162,7 +162,7 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
 
     @NonNull
     @Override
-    public ODDeliveryAddressMyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ODDeliveryAddressMyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root layout params from the XML, so the row's
         // width and height come from RecyclerView defaults.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.od_delivery_address_item, null);
@@ -190,8 +190,8 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
 
 
             // Icon sizes and margins scale with the screen dimensions
-            int adrWidth = (int) ((0.045) * (screenWidth));
-            int adrHeight = (int) ((0.045) * (screenWidth));
+            int iconWidth = (int) ((0.045) * (screenWidth));
+            int iconHeight = (int) ((0.045) * (screenWidth));
             // The margin is truncated once and then multiplied. For example, a 1920 px tall screen
             // gives 17 px, so the right and top offsets below are 51 px and the divider gap is 34
             // px.
@@ -201,14 +201,14 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
             // These casts need the delete, edit, text and divider views to be direct children of a
             // RelativeLayout; any other parent throws ClassCastException.
             RelativeLayout.LayoutParams deleteIconParams = (RelativeLayout.LayoutParams) deleteButton.getLayoutParams();
-            deleteIconParams.width = adrWidth;
-            deleteIconParams.height = adrHeight;
+            deleteIconParams.width = iconWidth;
+            deleteIconParams.height = iconHeight;
             deleteIconParams.setMargins(0, intHeightMargin, 3 * intHeightMargin, 0);
             deleteButton.setLayoutParams(deleteIconParams);
 
             RelativeLayout.LayoutParams editIconParams = (RelativeLayout.LayoutParams) editButton.getLayoutParams();
-            editIconParams.width = adrWidth;
-            editIconParams.height = adrHeight;
+            editIconParams.width = iconWidth;
+            editIconParams.height = iconHeight;
             editIconParams.setMargins(0, intHeightMargin, 3 * intHeightMargin, 0);
             editButton.setLayoutParams(editIconParams);
 

@@ -126,11 +126,11 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
             holder.oneRatingImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id =(int)view.getTag();
+                    int itemIndex =(int)view.getTag();
                     // Tapping the already-active icon does nothing; otherwise the new value is
                     // stored and the whole list rebinds so only the new icon shows as active.
                     if(!holder.oneRatingImage.isActivated()){
-                        feedbackItems.get(id).setRatingValue(1);
+                        feedbackItems.get(itemIndex).setRatingValue(1);
                          notifyDataSetChanged();
                     }
                 }
@@ -139,9 +139,9 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
             holder.twoRatingImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id =(int)view.getTag();
+                    int itemIndex =(int)view.getTag();
                     if(!holder.twoRatingImage.isActivated()){
-                        feedbackItems.get(id).setRatingValue(2);
+                        feedbackItems.get(itemIndex).setRatingValue(2);
                         notifyDataSetChanged();
                     }
                 }
@@ -149,9 +149,9 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
             holder.threeRatingImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id =(int)view.getTag();
+                    int itemIndex =(int)view.getTag();
                     if(!holder.threeRatingImage.isActivated()){
-                        feedbackItems.get(id).setRatingValue(3);
+                        feedbackItems.get(itemIndex).setRatingValue(3);
                         notifyDataSetChanged();
                     }
                 }
@@ -159,9 +159,9 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
             holder.fourRatingImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id =(int)view.getTag();
+                    int itemIndex =(int)view.getTag();
                     if(!holder.fourRatingImage.isActivated()){
-                        feedbackItems.get(id).setRatingValue(4);
+                        feedbackItems.get(itemIndex).setRatingValue(4);
                         notifyDataSetChanged();
                     }
                 }
@@ -169,9 +169,9 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
             holder.fiveRatingImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id =(int)view.getTag();
+                    int itemIndex =(int)view.getTag();
                     if(!holder.fiveRatingImage.isActivated()){
-                        feedbackItems.get(id).setRatingValue(5);
+                        feedbackItems.get(itemIndex).setRatingValue(5);
                         notifyDataSetChanged();
                     }
                 }

@@ -82,12 +82,11 @@ public class ODPickupDeliveryOrderTypeAdapter extends RecyclerView.Adapter<ODPic
 
     @NonNull
     @Override
-    public OrderTypeMyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OrderTypeMyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated with a null root, so layout params from the item's root XML are not applied by
         // the parent.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ordertype_curved_layout, null);
-        OrderTypeMyViewHolder myViewHolder = new OrderTypeMyViewHolder(view);
-        return myViewHolder;
+        return new OrderTypeMyViewHolder(view);
     }
 
     public class OrderTypeMyViewHolder extends RecyclerView.ViewHolder {

@@ -73,16 +73,16 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
         isOpenDiningEnabled = activity.getResources().getBoolean(R.bool.is_open_dining_enabled);
     }
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_actions_list, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        String name = actionList.get(i).getActionName();
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        String name = actionList.get(position).getActionName();
 
-        int resourceId = Utils.getDrawableResourceID(activity, actionList.get(i).getIconName());
+        int resourceId = Utils.getDrawableResourceID(activity, actionList.get(position).getIconName());
 
         actionLayout = viewHolder.itemView.findViewById(R.id.actionLayout);
         actionImageView = viewHolder.itemView.findViewById(R.id.actionImageView);
@@ -93,19 +93,19 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
 
         // The row index is stored as a tag so the click handler reads it back from the clicked
         // view.
-        actionLayout.setTag(i);
+        actionLayout.setTag(position);
 
         actionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent;
                 // The tag is unboxed to int; a view without an integer tag would throw here.
-                int end = (int)v.getTag();
-                if (actionList.get(end) != null) {
-                    int position = actionList.get(end).getClickPosition();
+                int rowIndex = (int)v.getTag();
+                if (actionList.get(rowIndex) != null) {
+                    int clickPosition = actionList.get(rowIndex).getClickPosition();
                     // Codes 0, 1 and 4 only act when hosted by OrderDetailsActivity; any other
                     // code does nothing.
-                    switch (position) {
+                    switch (clickPosition) {
 
                         case 0:
                             if (activity instanceof OrderDetailsActivity) {

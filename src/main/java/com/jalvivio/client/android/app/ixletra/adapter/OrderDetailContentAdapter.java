@@ -45,17 +45,17 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
         verticalMargin = (int) (screenHeight * 0.014);
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_contents_list, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         String name = "";
         String content = "";
 
-        BasketProduct product = products.get(i);
+        BasketProduct product = products.get(position);
         // A null product leaves the views as last bound.
         if (product != null) {
             name = product.getName();

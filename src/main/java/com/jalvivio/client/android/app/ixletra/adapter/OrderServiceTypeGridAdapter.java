@@ -89,22 +89,22 @@ public class OrderServiceTypeGridAdapter extends RecyclerView.Adapter<OrderServi
      * Each position gets its own view type, so holders are never recycled between positions.
      */
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_service_type_list_items, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
-        OrderServiceTypeObj obj = items.get(position);
+        OrderServiceTypeObj serviceTypeObj = items.get(position);
 
-        if (obj != null) {
-            String iconName = obj.getTypeIcon();
+        if (serviceTypeObj != null) {
+            String iconName = serviceTypeObj.getTypeIcon();
 
             int resourceId = Utils.getDrawableResourceID(activity,iconName);
 
@@ -115,10 +115,10 @@ public class OrderServiceTypeGridAdapter extends RecyclerView.Adapter<OrderServi
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderServiceTypeObj tempObj = items.get(position);
+                OrderServiceTypeObj clickedServiceTypeObj = items.get(position);
 
-                if (tempObj != null) {
-                    selectedOrderServiceTypeObj = tempObj;
+                if (clickedServiceTypeObj != null) {
+                    selectedOrderServiceTypeObj = clickedServiceTypeObj;
 
                     Restaurant storeObj = selectedOrderServiceTypeObj.getRestaurant();
 
@@ -137,12 +137,12 @@ public class OrderServiceTypeGridAdapter extends RecyclerView.Adapter<OrderServi
 
                     // Picks the call that matches the host activity type.
                     if (activity instanceof NewOrderActivity) {
-                        ((NewOrderActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
+                        ((NewOrderActivity) activity).makeSelectedStoreRequest(jsonObject, clickedServiceTypeObj);
                     } else {
                         if (activity instanceof LocationInfoActivity) {
-                            ((LocationInfoActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
+                            ((LocationInfoActivity) activity).makeSelectedStoreRequest(jsonObject, clickedServiceTypeObj);
                         } else {
-                            ((StoreInfoActivity) activity).makeSelectedStoreRequest(jsonObject, tempObj);
+                            ((StoreInfoActivity) activity).makeSelectedStoreRequest(jsonObject, clickedServiceTypeObj);
                         }
 
                     }

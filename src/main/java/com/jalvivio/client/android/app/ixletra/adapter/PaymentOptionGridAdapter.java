@@ -61,16 +61,16 @@ public class PaymentOptionGridAdapter extends RecyclerView.Adapter<PaymentOption
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        PaymentOptionActivity.PaymentOptionInfo curr = options.get(position);
+        PaymentOptionActivity.PaymentOptionInfo option = options.get(position);
 
-        String title = curr.getOptionName();
-        long imageId = curr.getImageIcon();
+        String title = option.getOptionName();
+        long imageId = option.getImageIcon();
 
         holder.titleView.setText(title);
         // The stored icon value is a long cast back to an int drawable resource id.
@@ -78,11 +78,11 @@ public class PaymentOptionGridAdapter extends RecyclerView.Adapter<PaymentOption
 
         holder.contentLayout.setTag(position);
         // The option object is tagged on the item view so a listener can read it without the list.
-        holder.itemView.setTag(curr);
+        holder.itemView.setTag(option);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.payment_option_grid_item, viewGroup, false);
         return new ViewHolder(view);
     }

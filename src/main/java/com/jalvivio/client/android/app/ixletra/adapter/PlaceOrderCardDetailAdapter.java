@@ -30,7 +30,7 @@ public class PlaceOrderCardDetailAdapter
 	public PlaceOrderCardDetailAdapter(Activity activity, int screenWidth, int screenHeight, ArrayList<JSONObject> list) {
 		this.activity  = activity;
 		this.items = list;
-		bottomMargin = (int)((double)(screenHeight*0.0149));
+		bottomMargin = (int)(screenHeight*0.0149);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class RecentOrdersAdapter extends RecyclerView.Adapter<RecentOrdersAdapte
 
 		LayoutInflater mInflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-		topMargin = (int)((double)(screenHeight*0.013));
+		topMargin = (int)(screenHeight*0.013);
 		storeNameMargin = (int)(((double)screenWidth)*0.03);
 		dateMargin = (int)(((double)screenWidth)*0.03);
 		priceMargin = (int)(((double)screenWidth)*0.03);
@@ -81,22 +81,21 @@ public class RecentOrdersAdapter extends RecyclerView.Adapter<RecentOrdersAdapte
 			String price = order.getTotal();
 			String timePlaced = order.getTimePlaced();
 
-			String dateString = timePlaced;
 			SimpleDateFormat dateFormat = null;
-			SimpleDateFormat doifferentDatesAndTimesTimeFormat = null;
+			SimpleDateFormat displayFormat = null;
 
 			if (ApiProvider.getInstance().getApiCurrentProvider() == ApiProvider.Provider.OPENDINING) {
 				dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-				doifferentDatesAndTimesTimeFormat = new SimpleDateFormat("MMM dd, hh:mm a", Locale.US);
+				displayFormat = new SimpleDateFormat("MMM dd, hh:mm a", Locale.US);
 			}else{
 				dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
-				doifferentDatesAndTimesTimeFormat = new SimpleDateFormat("MMMM dd, hh:mm a");
+				displayFormat = new SimpleDateFormat("MMMM dd, hh:mm a");
 			}
 
 			Date date;
 			try {
-				date = dateFormat.parse(dateString);
-				String formattedTime = doifferentDatesAndTimesTimeFormat.format(date);
+				date = dateFormat.parse(timePlaced);
+				String formattedTime = displayFormat.format(date);
 				((TextView) holder.itemView.findViewById(R.id.itemDateTextView)).setText(formattedTime);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -51,7 +51,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) LayoutInflater
+			LayoutInflater infalInflater = LayoutInflater
 					.from(parent.getContext());
 			convertView = infalInflater.inflate(R.layout.reward_child_list,
 					parent, false);
@@ -121,7 +121,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) LayoutInflater
+			LayoutInflater infalInflater = LayoutInflater
 					.from(parent.getContext());
 			convertView = infalInflater.inflate(R.layout.reward_header_list,
 					parent, false);
@@ -156,8 +156,8 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
         // A balance that is not above zero, such as zero or a negative amount, shows a blank.
         balanceTextView.setText(totalAmount > 0 ? formatter.format(totalAmount).toString(): " ");
     	
-		String items = balance.getName();
-		textView.setText(items + "");
+		String name = balance.getName();
+		textView.setText(name + "");
 		// The expand arrow stays INVISIBLE rather than GONE so the header keeps its width when
 		// there are no expirations.
 		if (getChildrenCount(groupPosition) > 0) {

@@ -113,7 +113,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+            LayoutInflater infalInflater = LayoutInflater.from(parent.getContext());
             convertView = infalInflater.inflate(R.layout.reward_child_selected_list, parent, false);
         }
         int childCount = getChildrenCount(groupPosition);
@@ -146,17 +146,17 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
          catch (ParseException e)
          {
            e.printStackTrace();
-           SimpleDateFormat tempinTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-           Date termDate1  = null;
+           SimpleDateFormat fallbackInTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
+           Date fallbackTermDate  = null;
            try {
-        	    termDate1 = tempinTimeFormat.parse(expiryDate);
+        	    fallbackTermDate = fallbackInTimeFormat.parse(expiryDate);
             } 
-           catch (ParseException e1) {
-        	    e1.printStackTrace();
+           catch (ParseException ex) {
+        	    ex.printStackTrace();
         	    textView.setText((displayIndex+1)+ "-"+ "Expires on"+" "+ expiryDate);
            } 
-           if (termDate1 != null) {
-        	    expiryDate =  outTimeFormat.format (termDate1);
+           if (fallbackTermDate != null) {
+        	    expiryDate =  outTimeFormat.format (fallbackTermDate);
         	    textView.setText((displayIndex+1)+ "-"+ "Expires on"+" "+ expiryDate);
          }
         }
@@ -197,7 +197,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+            LayoutInflater infalInflater = LayoutInflater.from(parent.getContext());
             convertView = infalInflater.inflate(R.layout.reward_selected_item_list, parent, false);
         }
 
@@ -378,9 +378,9 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
     }
     
 
-    public static void  clearAllSelections(RewardSelectedItemListAdapter offersList)
+    public static void  clearAllSelections(RewardSelectedItemListAdapter adapter)
     {
-        offersList.clearSelectionMaps();
+        adapter.clearSelectionMaps();
     }
     
     /**
@@ -449,20 +449,20 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
     public List<String> getSelectedItem(){
         List<RewardItem> baseRewardItemList =  ((RewardSelectedItemActivity) activity).getRewardItems();
         List<String> list = new ArrayList<String>();
-        boolean bReturn = false;
+        boolean isSelected = false;
         for(RewardItem baseRewardItem : baseRewardItemList){
-            bReturn = false;
+            isSelected = false;
             for(RewardItem childRewardItem : rewardItems){
                 if(childRewardItem.getReference() == baseRewardItem.getReference()){
                     // Items are matched by reference with ==, so the first match wins and later
                     // duplicates are ignored.
                     if((childRewardItem.isChecked() ||(checkedByReference.get((childRewardItem.getReference())))) && !baseRewardItem.isApplied() && childRewardItem.getReference() != -1){
-                        bReturn = true;                        
+                        isSelected = true;                        
                     }
                     break;
                 }
             }
-            if(bReturn){
+            if(isSelected){
                 list.add(""+baseRewardItem.getReference());
             }
         } 

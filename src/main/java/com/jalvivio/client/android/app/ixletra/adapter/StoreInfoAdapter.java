@@ -89,20 +89,20 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.MyVi
                 Date end = null;
                 // Start and end are read as "yyyyMMdd HH:mm", and only the time of day is shown,
                 // in the device locale.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd HH:mm");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
+                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
+                SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
 
                 // If either value is missing or fails to parse, the matching date stays null and
                 // its time is shown as empty.
                 try {
-                    start = storeHourRangeStartTime != null ? sdf1.parse(storeHourRangeStartTime) : null;
-                    end = storeHourRangeEndTime != null ? sdf1.parse(storeHourRangeEndTime) : null;
+                    start = storeHourRangeStartTime != null ? inputFormat.parse(storeHourRangeStartTime) : null;
+                    end = storeHourRangeEndTime != null ? inputFormat.parse(storeHourRangeEndTime) : null;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                startTime = start != null ? sdf2.format(start) : "";
-                endTime = end != null ? sdf2.format(end) : "";
+                startTime = start != null ? outputFormat.format(start) : "";
+                endTime = end != null ? outputFormat.format(end) : "";
                 holder.rowDayView.setText(weekDay);
                 holder.rowHoursView.setText(startTime + " - " + endTime);
             }

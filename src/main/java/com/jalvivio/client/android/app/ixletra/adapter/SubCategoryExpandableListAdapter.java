@@ -102,10 +102,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
      */
     public boolean isAnyItemSelected() {
         for (int i = 0; i < optionGroups.size(); i++) {
-            boolean[] dataarry = checkedStates.get(i);
-            if (dataarry != null) {
-                for (int j = 0; j < dataarry.length; j++) {
-                    if (dataarry[j]) return true;
+            boolean[] groupChecked = checkedStates.get(i);
+            if (groupChecked != null) {
+                for (int j = 0; j < groupChecked.length; j++) {
+                    if (groupChecked[j]) return true;
                 }
             }
         }
@@ -116,21 +116,21 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
      * Returns zero for a group whose rows have not been bound yet.
      */
     public int getSelectedItemCount(int groupPosition) {
-        boolean[] dataarry = checkedStates.get(groupPosition);
+        boolean[] groupChecked = checkedStates.get(groupPosition);
         int count = 0;
-        if (dataarry != null) {
-            for (int j = 0; j < dataarry.length; j++) {
-                if (dataarry[j]) count++;
+        if (groupChecked != null) {
+            for (int j = 0; j < groupChecked.length; j++) {
+                if (groupChecked[j]) count++;
             }
         }
         return count;
     }
 
     public boolean isAnyItemSelected(int groupPosition) {
-        boolean[] dataarry = checkedStates.get(groupPosition);
-        if (dataarry != null) {
-            for (int j = 0; j < dataarry.length; j++) {
-                if (dataarry[j]) return true;
+        boolean[] groupChecked = checkedStates.get(groupPosition);
+        if (groupChecked != null) {
+            for (int j = 0; j < groupChecked.length; j++) {
+                if (groupChecked[j]) return true;
             }
         }
         return false;
@@ -217,25 +217,25 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
         // group's option count. Later rows reuse that array.
         if (available) {
             if (checkedStates.containsKey(groupPosition)) {
-                boolean[] dataarry = checkedStates.get(groupPosition);
+                boolean[] groupChecked = checkedStates.get(groupPosition);
                 // While defaults are active, a default option is forced back to checked on every
                 // bind. Once any toggle clears useDefaults, only the stored state is used.
                 if (useDefaults) {
                     if (getChild(groupPosition,childPosition).isDefault()){
-                        dataarry[childPosition] = true;
+                        groupChecked[childPosition] = true;
                         checkBox.setChecked(true);
                     }else {
-                        checkBox.setChecked(dataarry[childPosition]);
+                        checkBox.setChecked(groupChecked[childPosition]);
                     }
                 }else{
-                    checkBox.setChecked(dataarry[childPosition]);
+                    checkBox.setChecked(groupChecked[childPosition]);
                 }
 
             } else {
-                boolean[] dataarry = new boolean[getChildrenCount(groupPosition)];
-                checkedStates.put(groupPosition, dataarry);
+                boolean[] groupChecked = new boolean[getChildrenCount(groupPosition)];
+                checkedStates.put(groupPosition, groupChecked);
                 if (getChild(groupPosition,childPosition).isDefault()){
-                    dataarry[childPosition] = true;
+                    groupChecked[childPosition] = true;
                     checkBox.setChecked(true);
                 }else {
                     checkBox.setChecked(false);
@@ -271,10 +271,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 @Override
                 public void onClick(View view) {
                     if (checkBox.isChecked()) {
-                        String s = true + "";
+                        String checkedText = true + "";
                         dispatchChildClick(SubCategoryExpandableListAdapter.this, rowView, checkBox, groupPosition, childPosition, finalIsMultiSelectionEnabled, true);
                     } else {
-                        String s = false + "";
+                        String checkedText = false + "";
                         dispatchChildClick(SubCategoryExpandableListAdapter.this, rowView, checkBox, groupPosition, childPosition, finalIsMultiSelectionEnabled, false);
                     }
                 }
@@ -283,11 +283,11 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 @Override
                 public void onClick(View view) {
                     if (checkBox.isChecked()) {
-                        String s = checkBox.isChecked() + "";
+                        String checkedText = checkBox.isChecked() + "";
                         dispatchChildClick(SubCategoryExpandableListAdapter.this, rowView, checkBox, groupPosition, childPosition, finalIsMultiSelectionEnabled, false);
                     } else {
                         dispatchChildClick(SubCategoryExpandableListAdapter.this, rowView, checkBox, groupPosition, childPosition, finalIsMultiSelectionEnabled, true);
-                        String s = checkBox.isChecked() + "";
+                        String checkedText = checkBox.isChecked() + "";
                     }
                 }
             });
@@ -295,8 +295,8 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             // An unavailable row creates the group's state array only when none exists yet, so
             // selections made on sibling rows of that group are kept.
             if (!checkedStates.containsKey(groupPosition)) {
-                boolean[] dataarry = new boolean[getChildrenCount(groupPosition)];
-                checkedStates.put(groupPosition, dataarry);
+                boolean[] groupChecked = new boolean[getChildrenCount(groupPosition)];
+                checkedStates.put(groupPosition, groupChecked);
             }
             checkBox.setOnClickListener(null);
             view.setOnClickListener(null);
@@ -326,32 +326,32 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
         } else {
             Boolean selected = ((Boolean) childView.getTag()).booleanValue();
             if (!selected) {
-                String s2 = " The list size is: " + getChild(groupPosition, childPosition).getModifiers().size();
+                String modifierCountText = " The list size is: " + getChild(groupPosition, childPosition).getModifiers().size();
                 Intent intent = new Intent(context, SubCategoryActivity.class);
                 // Modifier lists travel through LargeDataHandler, not as direct intent payloads.
                 // Only handles go into the intent.
                 intent.putExtra("OptionsGroup", LargeDataHandler.get().setLargeData(getChild(groupPosition, childPosition).getModifiers()));
                 intent.putExtra("OptionsGroupPosition", groupPosition);
                 intent.putExtra("OptionsGroupChildPosition", childPosition);
-                LargeDataHandler midSubList = LargeDataHandler.get();
+                LargeDataHandler dataHandler = LargeDataHandler.get();
                 // Checked flags are written into the option models before the full list is handed
                 // on. The clicked option is marked checked even though its checkbox is reset
                 // below.
                 for (int i = 0; i < optionGroups.size(); i++) {
                     OptionGroup optionGroup = optionGroups.get(i);
-                    boolean[] options = checkedStates.get(i);
+                    boolean[] groupChecked = checkedStates.get(i);
 
                     for (int j = 0; j < optionGroup.getOptions().size(); j++) {
-                        String ischeck = "";
+                        String checkedValue = "";
                         Option option = optionGroup.getOptions().get(j);
-                        if (options != null) {
+                        if (groupChecked != null) {
                             if (groupPosition == i && j == childPosition) {
-                                String s3 = " Option name: " + option.getName() + " ,id: " + option.getId();
-                                ischeck = true + "";
+                                String optionText = " Option name: " + option.getName() + " ,id: " + option.getId();
+                                checkedValue = true + "";
                             } else {
-                                ischeck = "" + options[j];
+                                checkedValue = "" + groupChecked[j];
                             }
-                            option.setChecked(ischeck);
+                            option.setChecked(checkedValue);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 // context throws here, before the instanceof guard further down.
                 List<OptionGroup> list = ((SubCategoryActivity) context).getPreOptionGroupList();
                 list = linkModifierGroups(list);
-                intent.putExtra("OptionsGroupFullList", midSubList.setLargeData(list));
+                intent.putExtra("OptionsGroupFullList", dataHandler.setLargeData(list));
                 intent.putExtra("isMultiSelectionEnable", isMultiSelectionEnabled);
                 intent.putExtra("SelectedGroupID", getGroup(groupPosition).getId());
                 intent.putExtra("SelectedChildID", getChild(groupPosition, childPosition).getId());
@@ -384,25 +384,25 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
         useDefaults = false;
         // In single-select mode the clicked entry is flipped. Other entries are cleared.
         if (!isMultiSelectionEnabled) {
-            boolean[] dataarry = checkedStates.get(groupPosition);
-            if (dataarry != null) {
-                for (int i = 0; i < dataarry.length; i++) {
+            boolean[] groupChecked = checkedStates.get(groupPosition);
+            if (groupChecked != null) {
+                for (int i = 0; i < groupChecked.length; i++) {
                     if (i == childPosition) {
-                        dataarry[i] = !dataarry[i];
+                        groupChecked[i] = !groupChecked[i];
                     } else {
-                        dataarry[i] = false;
+                        groupChecked[i] = false;
                     }
                 }
-                checkedStates.put(groupPosition, dataarry);
+                checkedStates.put(groupPosition, groupChecked);
             }
         } else {
-            boolean[] dataarry = checkedStates.get(groupPosition);
-            if (dataarry != null) {
-                dataarry[childPosition] = !dataarry[childPosition];
+            boolean[] groupChecked = checkedStates.get(groupPosition);
+            if (groupChecked != null) {
+                groupChecked[childPosition] = !groupChecked[childPosition];
             }
             // When the group has no state array yet, this stores null under the key. containsKey
             // then holds, and the next bind indexes a null array.
-            checkedStates.put(groupPosition, dataarry);
+            checkedStates.put(groupPosition, groupChecked);
         }
         notifyDataSetChanged();
     }
@@ -434,30 +434,30 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
         // A selected value of true clears the entry. A false value sets it, after first clearing
         // the group when it is single-select.
         if (selected) {
-            boolean[] dataarry = checkedStates.get(groupPosition);
-            if (dataarry != null) {
-                dataarry[childPosition] = false;
+            boolean[] groupChecked = checkedStates.get(groupPosition);
+            if (groupChecked != null) {
+                groupChecked[childPosition] = false;
             }
-            checkedStates.put(groupPosition, dataarry);
+            checkedStates.put(groupPosition, groupChecked);
         } else {
             if (!isMultiSelectionEnabled) {
                 clearChildCheckBoxView(groupPosition);
             }
-            boolean[] dataarry = checkedStates.get(groupPosition);
-            if (dataarry != null) {
-                dataarry[childPosition] = true;
+            boolean[] groupChecked = checkedStates.get(groupPosition);
+            if (groupChecked != null) {
+                groupChecked[childPosition] = true;
             }
-            checkedStates.put(groupPosition, dataarry);
+            checkedStates.put(groupPosition, groupChecked);
         }
         notifyDataSetChanged();
     }
 
     public void clearChildCheckBoxView(int groupPosition) {
         // Does not notify the list. Callers must refresh the views themselves.
-        boolean[] dataarry = checkedStates.get(groupPosition);
-        if (dataarry != null) {
-            for (int i = 0; i < dataarry.length; i++) {
-                dataarry[i] = false;
+        boolean[] groupChecked = checkedStates.get(groupPosition);
+        if (groupChecked != null) {
+            for (int i = 0; i < groupChecked.length; i++) {
+                groupChecked[i] = false;
             }
         }
     }
@@ -511,12 +511,12 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
     public List<OptionGroup> getUpdatedOptionGroupList() {
         for (int i = 0; i < optionGroups.size(); i++) {
             OptionGroup optionGroup = optionGroups.get(i);
-            boolean[] dataarry = checkedStates.get(i);
-            if (dataarry != null) {
+            boolean[] groupChecked = checkedStates.get(i);
+            if (groupChecked != null) {
                 for (int j = 0; j < optionGroup.getOptions().size(); j++) {
                     Option option = optionGroup.getOptions().get(j);
-                    String ischeck = "" + dataarry[j];
-                    option.setChecked(ischeck);
+                    String checkedValue = "" + groupChecked[j];
+                    option.setChecked(checkedValue);
                 }
             }
         }

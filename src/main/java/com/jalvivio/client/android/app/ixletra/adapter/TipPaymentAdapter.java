@@ -29,11 +29,11 @@ public class TipPaymentAdapter extends RecyclerView.Adapter<TipPaymentAdapter.Vi
     public int imageHeight=0;
 
 
-    public TipPaymentAdapter(Activity context,ArrayList<String> cardNumbers,int dwidth,int dheight){
+    public TipPaymentAdapter(Activity context,ArrayList<String> cardNumbers,int displayWidth,int displayHeight){
         this.activity=context;
         this.cardNumbers=cardNumbers;
-        this.screenHeight=dheight;
-        this.screenWidth=dwidth;
+        this.screenHeight=displayHeight;
+        this.screenWidth=displayWidth;
         // For example, a 1080 by 1920 display gives a 13-pixel vertical margin, a 25-pixel right
         // margin and a 66-pixel square icon.
         this.verticalMargin=(int)(this.screenHeight * 0.007);
@@ -43,7 +43,7 @@ public class TipPaymentAdapter extends RecyclerView.Adapter<TipPaymentAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.tip_payment_list ,viewGroup, false);
@@ -109,10 +109,10 @@ public class TipPaymentAdapter extends RecyclerView.Adapter<TipPaymentAdapter.Vi
             LinearLayout.LayoutParams params= (LinearLayout.LayoutParams)contentLayout.getLayoutParams();
             params.setMargins(0, verticalMargin, rightMargin, verticalMargin);
             contentLayout.setLayoutParams(params);
-            RelativeLayout.LayoutParams paramsim= (RelativeLayout.LayoutParams)paymentImageView.getLayoutParams();
-            paramsim.width=imageWidth;
-            paramsim.height=imageHeight;
-            paymentImageView.setLayoutParams(paramsim);
+            RelativeLayout.LayoutParams imageParams= (RelativeLayout.LayoutParams)paymentImageView.getLayoutParams();
+            imageParams.width=imageWidth;
+            imageParams.height=imageHeight;
+            paymentImageView.setLayoutParams(imageParams);
             Utils.convertTextViewFont(activity,Utils.SUB_HEADLINES_REGULAR_FONT_TYPE,nameTextView);
         }
     }

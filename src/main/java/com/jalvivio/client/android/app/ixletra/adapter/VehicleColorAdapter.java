@@ -23,10 +23,10 @@ public class VehicleColorAdapter  extends RecyclerView.Adapter<VehicleColorAdapt
     public int itemHeight=0;
     public int innerMargin=0;
 
-    public VehicleColorAdapter(Activity context, ArrayList<VehicleColorObj> cardNumbers, int dwidth, int dheight){
+    public VehicleColorAdapter(Activity context, ArrayList<VehicleColorObj> vehicleColors, int displayWidth, int displayHeight){
         this.activity=context;
-        this.colors=cardNumbers;
-        this.screenWidth=dwidth;
+        this.colors=vehicleColors;
+        this.screenWidth=displayWidth;
         // For example, a 1080-pixel width gives a 133-pixel square swatch, a 26-pixel gap and a
         // 13-pixel inner inset.
         this.rightMargin =(int)(0.0247 * screenWidth);
@@ -36,7 +36,7 @@ public class VehicleColorAdapter  extends RecyclerView.Adapter<VehicleColorAdapt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.vehicle_color_items ,viewGroup, false);
@@ -46,11 +46,11 @@ public class VehicleColorAdapter  extends RecyclerView.Adapter<VehicleColorAdapt
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int pos) {
-        VehicleColorObj obj = colors.get(pos);
-        if (obj != null) {
-            String name = obj.getColorName();
-            String code = obj.getColorCode();
-            boolean isTransparent = obj.getIsBackgroundTransparent();
+        VehicleColorObj vehicleColor = colors.get(pos);
+        if (vehicleColor != null) {
+            String name = vehicleColor.getColorName();
+            String code = vehicleColor.getColorCode();
+            boolean isTransparent = vehicleColor.getIsBackgroundTransparent();
             try {
                 // The last entry always shows the fixed other-colour icon, whatever its colour
                 // code.
