@@ -387,10 +387,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     public CheckBox deliveryCheckBox;
     public BasketRewardAdapter basketRewardAdapter;
     /**
-     * Despite its name, the methods here store a coupon id in this field, which is later passed to
+     * The methods here store a coupon id in this field, which is later passed to
      * removeCouponToOpenDiningOrder; its text is never shown to the user.
      */
-    public String errorMessage;
+    public String couponIdToRemove;
     public RecyclerView rewardRecyclerView;
     public TextView orderTypeAlertMessageTextView;
     public CreateBasket createBasket;
@@ -513,7 +513,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     /**
      * Starts at 0 like currentPosition, so zero serves both as the default and as the first index.
      */
-    public int filterIndex;
+    public int numberPickerInputId;
     public TextView orderTypeTextView;
     public RelativeLayout totalLayout;
     public RelativeLayout infoAlertRelativeLayout;
@@ -521,7 +521,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * Set to true once any product has alcohol content; displayBasket never sets it back to false,
      * so it stays true for later calls.
      */
-    public boolean expressCheckout;
+    public boolean hasAlcoholContent;
     public TextView orderTypeValueTextView;
     public TextView totalLabelTextView;
     public LinearLayout infoAlertFirstRowLayout;
@@ -529,7 +529,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * True only when the restaurant reports loyalty support as non-null true. Combined with
      * isSignedIn, it shows the reward list container when Open Dining is off.
      */
-    public boolean refreshing;
+    public boolean isLoyaltySupported;
     public TextView orderTimeTextView;
     public TextView totalDividerTextView;
     public TextView infoAlertFirstRowTextView;
@@ -572,7 +572,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * True only when the restaurant's basket-transfer flag is non-null and true. It shows the
      * store edit icon, unless the MM rule replaces that choice.
      */
-    public boolean isStoreInfoScreen;
+    public boolean isBasketTransferSupported;
     public boolean fromMenu;
     public boolean isPaymentBackButtonClicked;
     /**
@@ -588,7 +588,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
  * variant is shown. Those flags, every view field, screenWidth, screenHeight and
  * preferencesManager must be set before displayBasket runs. changeTimePickerTextColor separately
  * recolours the platform time picker's hour, minute and AM/PM inputs, keeping the shared input id
- * in filterIndex.
+ * in numberPickerInputId.
  */
     public RelativeLayout cateringOrderTypeDetailsLayout;
     public TextView addressText;
@@ -600,29 +600,29 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     public LinearLayout cateringBillingAddressLayout;
     public TextView dateValueTextView;
     public TextView addressLabelText;
-    public TextView couponText;
+    public TextView dateDividerText;
     public TextView cateringBillingAddressStateValueTextView;
     public TextView cateringGuestTitleTextView;
     public TextView cateringGuestValueTextView;
     public TextView couponLabel;
-    public TextView headerText;
+    public TextView rewardEditTextView;
     public TextView applyRewardTextView;
-    public RecyclerView itemsList;
+    public RecyclerView appliedRewardsRecyclerView;
     /**
-     * Main item list. Only its top and end margins are set, and its start stays at 0, so the
+     * Tax list. Only its top and end margins are set, and its start stays at 0, so the
      * indent comes from its container rather than from the list itself.
      */
-    public RecyclerView itemsRecyclerView;
+    public RecyclerView taxRecyclerView;
     /**
      * Replaced with a new adapter each time displayBasket sees applied rewards; left unchanged
      * when there are none.
      */
     public BasketRewardAdapter rewardAdapter;
-    public TextView fulfillmentText;
-    public TextView emptyMessageText;
+    public TextView subtotalValueText;
+    public TextView toolbarTitleText;
     public TextView dateLabel;
-    public TextView discountText2;
-    public TextView nameText;
+    public TextView discountValueText;
+    public TextView taxValueText;
     public RelativeLayout deliveryEstimateLayout;
     public RelativeLayout deliveryAddressLayout;
     public TextView deliveryEstimateValueTextView;
@@ -677,17 +677,17 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         // BasketRewardAdapter and shows the header; a null or empty list shows the prompt instead.
         if (customerResponse.getAppliedRewards() != null && !customerResponse.getAppliedRewards().isEmpty()) {
             applyRewardTextView.setVisibility(View.GONE);
-            itemsList.setVisibility(View.VISIBLE);
+            appliedRewardsRecyclerView.setVisibility(View.VISIBLE);
             rewardAdapter = new BasketRewardAdapter(BasketActivity.this, customerResponse.getAppliedRewards(), screenWidth, screenHeight);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-            itemsList.setLayoutManager(mLayoutManager);
-            itemsList.setAdapter(rewardAdapter);
-            itemsList.setNestedScrollingEnabled(false);
-            headerText.setVisibility(View.VISIBLE);
+            appliedRewardsRecyclerView.setLayoutManager(mLayoutManager);
+            appliedRewardsRecyclerView.setAdapter(rewardAdapter);
+            appliedRewardsRecyclerView.setNestedScrollingEnabled(false);
+            rewardEditTextView.setVisibility(View.VISIBLE);
         } else {
             applyRewardTextView.setVisibility(View.VISIBLE);
-            itemsList.setVisibility(View.GONE);
-            headerText.setVisibility(View.GONE);
+            appliedRewardsRecyclerView.setVisibility(View.GONE);
+            rewardEditTextView.setVisibility(View.GONE);
         }
         if (!isODEnabled) {
             // Only the exact string "0", in any case, shows the redeem prompt; null, "0.00" or any
@@ -868,7 +868,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             // The tax list belongs only to the isODEnabled path, so it is hidden here.
-            itemsRecyclerView.setVisibility(View.GONE);
+            taxRecyclerView.setVisibility(View.GONE);
             // A missing discount or exactly "0" hides the discount row; any other value is parsed,
             // so a value such as "0.00" still shows the row and a non-numeric value throws.
             if (TextUtils.isEmpty(customerResponse.getDiscount()) || (customerResponse.getDiscount() == null) || customerResponse.getDiscount().equalsIgnoreCase("0")) {
@@ -878,7 +878,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 String discountString = " Discount: " + customerResponse.getDiscount();
                 discountLayout.setVisibility(View.VISIBLE);
                 discountDividerTextView.setVisibility(View.VISIBLE);
-                discountText2.setText(" " + Utils.convertToTwoDecimalWithDollarSymbolWithDiscount(Double.valueOf(Double.parseDouble(customerResponse.getDiscount()))));
+                discountValueText.setText(" " + Utils.convertToTwoDecimalWithDollarSymbolWithDiscount(Double.valueOf(Double.parseDouble(customerResponse.getDiscount()))));
             }
         } else if (isODEnabled) {
             // updateOrderTypeViews runs only when a restaurant object is available.
@@ -892,7 +892,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 updateOrderTypeViews();
             }
             // getOrderingFor must be non-null. "now" shows the ASAP estimate; "later" joins order
-            // date and ETA with a space, converts that with setLaterTimeFormatOD and passes a
+            // date and ETA with a space, converts that with toOpenDiningTimeFormat and passes a
             // usable result to setLaterTimeFormat.
             if (customerResponse.getOrderingFor().equalsIgnoreCase("now")) {
                 // String.valueOf never returns null or an empty string here, so the ASAP text is
@@ -903,7 +903,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 }
             } else if (customerResponse.getOrderingFor().equalsIgnoreCase("later")) {
                 String leadTime = customerResponse.getOrderDate() + " " + customerResponse.getEta();
-                String timeValue = setLaterTimeFormatOD(leadTime);
+                String timeValue = toOpenDiningTimeFormat(leadTime);
                 if ((timeValue != null) && !timeValue.equalsIgnoreCase("null") && timeValue.length() > 0) {
                     setLaterTimeFormat(timeValue);
                 }
@@ -912,14 +912,14 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             // getTaxes must be non-null; a non-empty list is shown through ODActiveTaxAdapter, an
             // empty one hides the list.
             if (customerResponse.getTaxes().size() > 0) {
-                itemsRecyclerView.setVisibility(View.VISIBLE);
+                taxRecyclerView.setVisibility(View.VISIBLE);
                 ODActiveTaxAdapter taxAdapter = new ODActiveTaxAdapter(BasketActivity.this, customerResponse.getTaxes(), screenWidth, screenHeight, true);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                itemsRecyclerView.setLayoutManager(mLayoutManager);
-                itemsRecyclerView.setAdapter(taxAdapter);
-                itemsRecyclerView.setNestedScrollingEnabled(false);
+                taxRecyclerView.setLayoutManager(mLayoutManager);
+                taxRecyclerView.setAdapter(taxAdapter);
+                taxRecyclerView.setNestedScrollingEnabled(false);
             } else {
-                itemsRecyclerView.setVisibility(View.GONE);
+                taxRecyclerView.setVisibility(View.GONE);
             }
 
             // Sums every coupon whose discount text is not "0"; for example, coupons of 2.5 and
@@ -952,7 +952,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 discountDividerTextView.setVisibility(View.VISIBLE);
                 // Turning the sum into a String and parsing it back gives the same double that was
                 // summed.
-                discountText2.setText(" " + Utils.convertToTwoDecimalWithDollarSymbolWithDiscount(Double.valueOf(Double.parseDouble(String.valueOf(discount)))));
+                discountValueText.setText(" " + Utils.convertToTwoDecimalWithDollarSymbolWithDiscount(Double.valueOf(Double.parseDouble(String.valueOf(discount)))));
             } else {
                 discountLayout.setVisibility(View.GONE);
                 discountDividerTextView.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         // 12.50".
         DecimalFormat fmt = new DecimalFormat("0.00");
 
-        fulfillmentText.setText(TextHelper.newBuilder("$ ").append(fmt.format(Double.parseDouble(customerResponse.getSubTotal()))).toString());
+        subtotalValueText.setText(TextHelper.newBuilder("$ ").append(fmt.format(Double.parseDouble(customerResponse.getSubTotal()))).toString());
 
         // The raw subtotal string is stored, not the formatted text.
         Utils.saveSubTotalValue(customerResponse.getSubTotal());
@@ -983,8 +983,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             deliveryEstimateDividerTextView.setVisibility(View.VISIBLE);
             deliveryEstimateValueTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(Double.valueOf(Double.parseDouble(customerResponse.getCustomerHandOffCharge()))));
         }
-        // nameText shows the sales tax amount.
-        nameText.setText(TextHelper.newBuilder("$ ").append(fmt.format(Double.parseDouble(customerResponse.getSalesTax()))).toString());
+        // taxValueText shows the sales tax amount.
+        taxValueText.setText(TextHelper.newBuilder("$ ").append(fmt.format(Double.parseDouble(customerResponse.getSalesTax()))).toString());
         estimatedTotalValueTextView.setText(TextHelper.newBuilder("$ ").append(fmt.format(Double.parseDouble(customerResponse.getTotal()))).toString());
         // The raw total string is stored as basketCost, not the formatted text.
         preferencesManager.setStringValue("basketCost", customerResponse.getTotal());
@@ -997,7 +997,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             cateringOrderTypeDetailsLayout.setOnClickListener(this);
 
             addressLayout.setVisibility(View.GONE);
-            couponText.setVisibility(View.GONE);
+            dateDividerText.setVisibility(View.GONE);
             billingAddressLayout.setVisibility(View.GONE);
             String cateringOrderType = customerResponse.getDeliveryMode();
             // A null delivery mode leaves the date-time title and the catering billing layout as
@@ -1067,11 +1067,11 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 
         } else {
             // This default path shows the plain delivery address, the address layout and the
-            // coupon text, and it hides the catering details.
+            // date divider text, and it hides the catering details.
             deliveryAddressLayout.setVisibility(View.VISIBLE);
             cateringOrderTypeDetailsLayout.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
-            couponText.setVisibility(View.VISIBLE);
+            dateDividerText.setVisibility(View.VISIBLE);
             String address = "";
             if (TextUtils.isEmpty(customerResponse.getDeliveryBuilding())) {
                 address = TextHelper.joinParts(new StringBuilder(), customerResponse.getDeliveryStreetaddress(), ", ");
@@ -1099,11 +1099,11 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 // Each product is cast to BasketProduct, so the products list must hold only that
                 // type.
                 if (((BasketProduct) customerResponse.getProducts().get(i)).isAlcoholContent()) {
-                    expressCheckout = true;
+                    hasAlcoholContent = true;
                     break;
                 }
             }
-            if (expressCheckout) {
+            if (hasAlcoholContent) {
                 alcoholAlertText.setVisibility(View.VISIBLE);
             }
         }
@@ -1113,11 +1113,11 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         Resources system = Resources.getSystem();
         // The ids are resolved in the android package through Resources.getSystem; each picker
         // column is recoloured only when its view is found.
-        filterIndex = system.getIdentifier("numberpicker_input", "id", "android");
+        numberPickerInputId = system.getIdentifier("numberpicker_input", "id", "android");
         int hourNumberPickerId = Resources.getSystem().getIdentifier("hour", "id", "android");
         View hourNumberPicker = timePicker.findViewById(hourNumberPickerId);
         if (hourNumberPicker != null) {
-            TextView pickerInputTextView = ((TextView) hourNumberPicker.findViewById(filterIndex));
+            TextView pickerInputTextView = ((TextView) hourNumberPicker.findViewById(numberPickerInputId));
             // The column's numeric input text is set to blue; the minute and AM/PM columns below
             // repeat the same lookup.
             pickerInputTextView.setTextColor(Color.BLUE);
@@ -1126,14 +1126,14 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         int minuteNumberPickerId = Resources.getSystem().getIdentifier("minute", "id", "android");
         View minuteNumberPicker = timePicker.findViewById(minuteNumberPickerId);
         if (minuteNumberPicker != null) {
-            TextView pickerInputTextView = ((TextView) minuteNumberPicker.findViewById(filterIndex));
+            TextView pickerInputTextView = ((TextView) minuteNumberPicker.findViewById(numberPickerInputId));
             pickerInputTextView.setTextColor(Color.BLUE);
         }
 
         int amPmPickerId = Resources.getSystem().getIdentifier("amPm", "id", "android");
         View amPmPicker = timePicker.findViewById(amPmPickerId);
         if (amPmPicker != null) {
-            TextView pickerInputTextView = ((TextView) amPmPicker.findViewById(filterIndex));
+            TextView pickerInputTextView = ((TextView) amPmPicker.findViewById(numberPickerInputId));
             pickerInputTextView.setTextColor(Color.BLUE);
         }
     }
@@ -1884,7 +1884,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * launching intent did not supply it.
      */
     /**
-     * orderDate, appliedCode and buttonLabel become the last three arguments of
+     * orderDate, appliedCode and laterTimeLabel become the last three arguments of
      * makeOrderTypeUpdateOD when a non-dine-in order-type update is replayed after a grant.
      */
     /**
@@ -1959,7 +1959,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     /**
      * Holds the chosen later time, formatted as "h:mm a".
      */
-    public String buttonLabel;
+    public String laterTimeLabel;
     /**
      * Each alert is a layout inside this screen, not a dialog, so opening and closing one is just
      * a visibility change.
@@ -1974,7 +1974,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * These checkboxes act as radio groups. Exclusivity is kept by hand in the click branches, not
      * by a RadioGroup.
      */
-    public CheckBox orderTypeCheckBox1, orderTypeCheckBox2, orderTypeCheckBox3,asapCheckBox,timeAlertLaterCheckBox,alertCheckBox1,alertCheckBox2,firstOptionCheckBox;
+    public CheckBox orderTypeCheckBox1, orderTypeCheckBox2, orderTypeCheckBox3,asapCheckBox,timeAlertLaterCheckBox,orderTypeDeliveryCheckBox,orderTypeElvetroCheckBox,orderTypePickupCheckBox;
     public TextView orderTypeTextView1, orderTypeTextView2, orderTypeTextView3,alcoholAlertText;
 public ImageView alertIcon;
 
@@ -1991,7 +1991,7 @@ public ImageView alertIcon;
             Utils.showHomeScreen(this);
         }
         if (id == R.id.storeLayout) {
-            if (isStoreInfoScreen) {
+            if (isBasketTransferSupported) {
                 // Asks the next screen to clear the back stack only when the side-drawer location
                 // feature is on and the store info flag is still set.
                 boolean isSideDrawerMenuLocationActionFeatureEnable = doesSideDrawerMenuLocationActionFeatureEnabled() && Utils.doesShowStoreInfoScreen();
@@ -2374,9 +2374,9 @@ public ImageView alertIcon;
                 Time time = new Time(hour, minute, 00);
                 DateFormat timeFormat= new SimpleDateFormat("h:mm a");
                 String formattedTime= timeFormat.format(time);
-                buttonLabel=formattedTime;
+                laterTimeLabel=formattedTime;
 
-                // orderDate, buttonLabel and whenValue are all set before setWhenValueOD runs,
+                // orderDate, laterTimeLabel and whenValue are all set before setWhenValueOD runs,
                 // which reads them together.
                 orderDate = paddedDate;
                 whenValue = "later";
@@ -2432,9 +2432,9 @@ public ImageView alertIcon;
             // "elvetro", matched case-insensitively, and applies it. If no label matches, the
             // boxes keep their state.
             elvetroAlertLayout.setVisibility(View.GONE);
-            alertCheckBox2.setChecked(true);
-            alertCheckBox1.setChecked(false);
-            firstOptionCheckBox.setChecked(false);
+            orderTypeElvetroCheckBox.setChecked(true);
+            orderTypeDeliveryCheckBox.setChecked(false);
+            orderTypePickupCheckBox.setChecked(false);
 
             if (orderTypeTextView1.getText().toString().equalsIgnoreCase("elvetro")) {
                 orderTypeCheckBox1.setChecked(true);
@@ -2490,7 +2490,7 @@ public ImageView alertIcon;
  * inside onCreate matters: content first, then binding, then flags, then the visibility rules that
  * depend on all of them.
  */
-    public TextView basketTotalText;
+    public TextView billingAddressTextView;
     public RelativeLayout cateringLayout;
     public LinearLayout emptyBasketLayout;
     public CardView startOrderCardView;
@@ -2543,28 +2543,28 @@ public ImageView alertIcon;
     /**
      * List inside the body row. It gets verticalMargin above and below and no side margins.
      */
-    public RecyclerView addonList;
+    public RecyclerView basketItemsRecyclerView;
     public TextView addonText;
     public TextView bannerText;
     public TextView balanceText;
     public TextView cancelText;
     public RelativeLayout deliveryLayout;
     /**
-     * When true and the Google client is not ready, back simply closes this screen.
+     * When true and mOpenedFromItemQuantityScreen is false, back simply closes this screen.
      */
     /**
      * Taken from the "isClickedBasket" intent extra and false when that extra is absent.
      */
-    public boolean deliveryMode;
+    public boolean isClickedBasket;
     public TextView emailText;
     public TextView feeText;
     public RelativeLayout headerLayout;
     public TextView couponLabel2;
     public TextView couponText2;
     /**
-     * Despite its name, filled from the "IsItemQuantityScreen" intent extra and false when absent.
+     * Filled from the "IsItemQuantityScreen" intent extra and false when absent.
      */
-    public boolean googleClientReady;
+    public boolean openedFromItemQuantityScreen;
     public ImageView deliveryIcon;
     public TextView discountTextView;
     public LinearLayout bottomLayout;
@@ -2583,7 +2583,7 @@ public ImageView alertIcon;
      * True only when the restaurant reports coupon support as non-null true. It shows both the
      * coupon row and its divider.
      */
-    public boolean queued;
+    public boolean isCouponSupported;
     public RelativeLayout estimatedTotalLayout;
     public RelativeLayout deleteCouponAlertRelativeLayout;
     public TextView estimatedTotalTextView;
@@ -2593,14 +2593,14 @@ public ImageView alertIcon;
     public ImageView deleteCouponAlertCancelImageView;
     public LinearLayout deleteCouponAlertDeleteLayout;
     /**
-     * When both exitRequested and isCustomDialogEnabled are set, several replies dismiss
+     * When both isGifAvailable and isCustomDialogEnabled are set, several replies dismiss
      * alertDialog instead of calling hideProgress.
      */
     /**
-     * Despite its name, holds the result of AppUtil.isGifAvaialble(this), computed once in
+     * Holds the result of AppUtil.isGifAvaialble(this), computed once in
      * onCreate.
      */
-    public boolean exitRequested;
+    public boolean isGifAvailable;
     public LinearLayout billingLayout;
     public TextView deleteCouponAlertDeleteTextView;
     /**
@@ -2648,12 +2648,12 @@ public ImageView alertIcon;
         boolean isNativeOloFlow = getResources().getBoolean(R.bool.is_native_olo_enabled);
         boolean isMonkeyMediaEnabled = getResources().getBoolean(R.bool.is_monkey_media_enabled);
         // The field names below often differ from the view IDs they receive; for example,
-        // basketTotalText is bound to billingAddressTextView. When tracing which on-screen view a
+        // deliveryIcon is bound to slideMenuImageView. When tracing which on-screen view a
         // field controls, go by the R.id on the right side.
         basketContainer = findViewById(R.id.basketContainerFrameLayout);
         headerLayout = findViewById(R.id.slideMenuLayout);
         deliveryIcon = findViewById(R.id.slideMenuImageView);
-        emptyMessageText = findViewById(R.id.slideMenuTitleTextView);
+        toolbarTitleText = findViewById(R.id.slideMenuTitleTextView);
         // Views kept only in local variables here are neither given listeners nor styled later in
         // onCreate.
         ImageView cartIcon = findViewById(R.id.slideMenuCartImageView);
@@ -2676,7 +2676,7 @@ public ImageView alertIcon;
         selectedOrderTypeTextView = findViewById(R.id.orderTypeValueTextView);
         billingLayout = findViewById(R.id.billingLayout);
         billingAddressLayout = findViewById(R.id.billingAddressLayout);
-        basketTotalText = findViewById(R.id.billingAddressTextView);
+        billingAddressTextView = findViewById(R.id.billingAddressTextView);
         addressText = findViewById(R.id.streetBuildingTextView);
         countryZipTextView = findViewById(R.id.countryZipTextView);
         discountText = findViewById(R.id.otherInstructionTextView);
@@ -2686,7 +2686,7 @@ public ImageView alertIcon;
         dateImageView = findViewById(R.id.dateImageView);
         dateTextView = findViewById(R.id.dateTextView);
         dateValueTextView = findViewById(R.id.dateValueTextView);
-        couponText = findViewById(R.id.dateDividerTextView);
+        dateDividerText = findViewById(R.id.dateDividerTextView);
         couponLayout = findViewById(R.id.couponLayout);
         couponImageView = findViewById(R.id.couponImageView);
         couponTextView = findViewById(R.id.couponTextView);
@@ -2700,27 +2700,27 @@ public ImageView alertIcon;
         quantityLayout = findViewById(R.id.rewardLayout);
         detailIconImage = findViewById(R.id.rewardImageView);
         rewardTextView = findViewById(R.id.rewardTextView);
-        headerText = findViewById(R.id.rewardEditTextView);
+        rewardEditTextView = findViewById(R.id.rewardEditTextView);
         applyRewardTextView = findViewById(R.id.applyRewardTextView);
-        itemsList = findViewById(R.id.rewardRecyclerView);
+        appliedRewardsRecyclerView = findViewById(R.id.rewardRecyclerView);
         bodyText = findViewById(R.id.rewardDividerTextView);
         bodyRowLayout = findViewById(R.id.itemListLayout);
         bodyIconImage = findViewById(R.id.itemListImageView);
         captionText = findViewById(R.id.itemListTextView);
-        addonList = findViewById(R.id.itemRecyclerView);
+        basketItemsRecyclerView = findViewById(R.id.itemRecyclerView);
         bannerText = findViewById(R.id.itemDividerTextView);
         addMoreItemsTextView = findViewById(R.id.addMoreItemsTextView);
         deliveryLayout = findViewById(R.id.subtotalLayout);
         emailText = findViewById(R.id.subtotalTextView);
-        fulfillmentText = findViewById(R.id.subtotalValueTextView);
+        subtotalValueText = findViewById(R.id.subtotalValueTextView);
         couponLabel2 = findViewById(R.id.subtotalDividerTextView);
         discountLayout = findViewById(R.id.discountLayout);
         discountTextView = findViewById(R.id.discountTextView);
-        discountText2 = findViewById(R.id.discountValueTextView);
+        discountValueText = findViewById(R.id.discountValueTextView);
         discountDividerTextView = findViewById(R.id.discountDividerTextView);
         mainLayout = findViewById(R.id.taxLayout);
         membershipText = findViewById(R.id.taxTextView);
-        nameText = findViewById(R.id.taxValueTextView);
+        taxValueText = findViewById(R.id.taxValueTextView);
         taxDividerTextView = findViewById(R.id.taxDividerTextView);
         deliveryEstimateLayout = findViewById(R.id.deliveryEstimateLayout);
         deliveryEstimateTextView = findViewById(R.id.deliveryEstimateTextView);
@@ -2741,19 +2741,19 @@ public ImageView alertIcon;
         RelativeLayout orderTypeLayout2 = findViewById(R.id.orderTypeLayout2);
         RelativeLayout orderTypeLayout3 = findViewById(R.id.orderTypeLayout3);
         orderTypePickupTextView = findViewById(R.id.orderTypePickupTextView);
-        firstOptionCheckBox = findViewById(R.id.orderTypePickupCheckBox);
+        orderTypePickupCheckBox = findViewById(R.id.orderTypePickupCheckBox);
         orderTypeCheckBox1 = findViewById(R.id.orderTypeCheckBox1);
         orderTypeCheckBox2 = findViewById(R.id.orderTypeCheckBox2);
         orderTypeCheckBox3 = findViewById(R.id.orderTypeCheckBox3);
         noteText = findViewById(R.id.orderTypeDividerTextView1);
         RelativeLayout orderTypeDeliveryLayout = findViewById(R.id.orderTypeDeliveryLayout);
         emptyBasketText = findViewById(R.id.orderTypeDeliveryTextView);
-        alertCheckBox1 = findViewById(R.id.orderTypeDeliveryCheckBox);
+        orderTypeDeliveryCheckBox = findViewById(R.id.orderTypeDeliveryCheckBox);
         itemCountText = findViewById(R.id.orderTypeDividerTextView2);
         discountLabel = findViewById(R.id.orderTypeDividerTextView3);
         RelativeLayout orderTypeElvetroLayout = findViewById(R.id.orderTypeElvetroLayout);
         TextView orderTypeElvetroTextView = findViewById(R.id.orderTypeElvetroTextView);
-        alertCheckBox2 = findViewById(R.id.orderTypeElvetroCheckBox);
+        orderTypeElvetroCheckBox = findViewById(R.id.orderTypeElvetroCheckBox);
         RelativeLayout orderTypeAlertButtonLayout = findViewById(R.id.orderTypeAlertButtonLayout);
         leftAddressText = findViewById(R.id.orderTypeAlertApplyTextView);
         orderTypeAlertCancelTextView = findViewById(R.id.orderTypeAlertCancelTextView);
@@ -2884,7 +2884,7 @@ public ImageView alertIcon;
 
         // Bound to recyclerViewActiveTax; the three RecyclerView fields are only bound in onCreate
         // and get no adapter here.
-        itemsRecyclerView = findViewById(R.id.recyclerViewActiveTax);
+        taxRecyclerView = findViewById(R.id.recyclerViewActiveTax);
         // getInstance is called and its result discarded, immediately before the static
         // isMMProvider query, so the provider singleton exists when that query runs.
         ApiProvider.getInstance();
@@ -2892,19 +2892,19 @@ public ImageView alertIcon;
         isODEnabled = getResources().getBoolean(R.bool.is_open_dining_enabled);
         // Reuses the shared header bar for this screen: the title reads the basket text, the left
         // icon is hidden and the home icon is shown.
-        emptyMessageText.setText(getString(R.string.basket_text));
+        toolbarTitleText.setText(getString(R.string.basket_text));
         deliveryIcon.setVisibility(View.GONE);
         alertIcon.setVisibility(View.VISIBLE);
         alcoholAlertText = findViewById(R.id.alocoholContentAlertTextView);
 
         Intent intent = getIntent();
         // Every boolean extra defaults to false when missing. An intent with no extras therefore
-        // leaves deliveryMode, isBasketTransferForMM and the other flags false, and storeId null.
+        // leaves isClickedBasket, isBasketTransferForMM and the other flags false, and storeId null.
         if (getIntent() != null) {
             storeId = intent.getStringExtra("storeId");
-            mIsGoogleClientReady = googleClientReady = intent.getBooleanExtra("IsItemQuantityScreen", false);
+            mOpenedFromItemQuantityScreen = openedFromItemQuantityScreen = intent.getBooleanExtra("IsItemQuantityScreen", false);
             showHomeScreen = doesShowHomeScreen = intent.getBooleanExtra("DoesShowHomeScreenArg", false);
-            deliveryMode = intent.getBooleanExtra("isClickedBasket", false);
+            isClickedBasket = intent.getBooleanExtra("isClickedBasket", false);
             boolean isDashBoardScreen = intent.getBooleanExtra("IsDashBoardScreenBasket", false);
             boolean isBasketAvailable = intent.getBooleanExtra("IsBasketAvailable", false);
             isBasketTransferForMM = intent.getBooleanExtra("isBasketTransferForMM", false);
@@ -2930,10 +2930,10 @@ public ImageView alertIcon;
         if (restaurant != null) {
             // Each Boolean getter is checked for null before it is unboxed, so a missing
             // capability in the restaurant data counts as unsupported rather than throwing.
-            isStoreInfoScreen = restaurant.getSupportsBasketTransfers() != null && restaurant.getSupportsBasketTransfers();
-            queued = restaurant.getSupportsCoupons() != null && restaurant.getSupportsCoupons();
+            isBasketTransferSupported = restaurant.getSupportsBasketTransfers() != null && restaurant.getSupportsBasketTransfers();
+            isCouponSupported = restaurant.getSupportsCoupons() != null && restaurant.getSupportsCoupons();
             advanceOrderDays = (int) restaurant.getAdvanceOrderDays();
-            refreshing = restaurant.getSupportsLoyalty() != null && restaurant.getSupportsLoyalty();
+            isLoyaltySupported = restaurant.getSupportsLoyalty() != null && restaurant.getSupportsLoyalty();
             boolean advanceOnly = restaurant.getAdvanceOnly();
             restaurant.getCanDeliverNow();
             // A null or empty list leaves both time flags false. In that case the time-choice
@@ -2952,7 +2952,7 @@ public ImageView alertIcon;
                 }
             }
         }
-        exitRequested = AppUtil.isGifAvaialble(this);
+        isGifAvailable = AppUtil.isGifAvaialble(this);
         isCustomDialogEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
         // The dialog is created up front and held in a field, so later handlers reuse this one
         // instance instead of building a new one.
@@ -2971,7 +2971,7 @@ public ImageView alertIcon;
         mAsapCheckBox = asapCheckBox;
         mApiService = apiService;
         mTimeAlertLaterCheckBox = timeAlertLaterCheckBox;
-        mAddonList = addonList;
+        mBasketItemsRecyclerView = basketItemsRecyclerView;
         mTimeSelectionAlertLayout = timeSelectionAlertLayout;
         mBasketContainer = basketContainer;
         mCouponAlertLayout = couponAlertLayout;
@@ -2985,7 +2985,7 @@ public ImageView alertIcon;
         mBillingAddressLayout = billingAddressLayout;
         mBottomLayout = bottomLayout;
         mIsCustomDialogEnabled = isCustomDialogEnabled;
-        mIsExitRequested = exitRequested;
+        mIsGifAvailable = isGifAvailable;
 
         // Runs only after every view field is bound and screenWidth and screenHeight are loaded,
         // since it works on both.
@@ -3000,16 +3000,16 @@ public ImageView alertIcon;
         billingLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         quantityLayout.setOnClickListener(this);
-        headerText.setOnClickListener(this);
+        rewardEditTextView.setOnClickListener(this);
         addMoreItemsTextView.setOnClickListener(this);
         checkoutTextView.setOnClickListener(this);
 
         // These listeners cover the in-layout alerts (order type, time, time selection, coupon,
         // delete coupon, location and elvetro), so their buttons and check boxes all reach the
         // same onClick as the main rows.
-        firstOptionCheckBox.setOnClickListener(this);
-        alertCheckBox1.setOnClickListener(this);
-        alertCheckBox2.setOnClickListener(this);
+        orderTypePickupCheckBox.setOnClickListener(this);
+        orderTypeDeliveryCheckBox.setOnClickListener(this);
+        orderTypeElvetroCheckBox.setOnClickListener(this);
         leftAddressText.setOnClickListener(this);
         orderTypeAlertCancelTextView.setOnClickListener(this);
         asapCheckBox.setOnClickListener(this);
@@ -3039,12 +3039,12 @@ public ImageView alertIcon;
         boolean isLetterSpacingApplied = getResources().getBoolean(R.bool.is_letter_spacing_applied);
 
         if (isLetterSpacingApplied)
-            emptyMessageText.setTextScaleX(1.2f);
+            toolbarTitleText.setTextScaleX(1.2f);
 
         // Fonts are applied in groups by style. Adding a view to the screen's text means adding it
         // to the matching group here, or it keeps the layout's default typeface.
         Utils.convertTextViewFont(this, Utils.HEADLINES_FONT_TYPE,
-                emptyMessageText,
+                toolbarTitleText,
                 alcoholAlertText);
 
 
@@ -3059,11 +3059,11 @@ public ImageView alertIcon;
                 couponLabel,
                 applyRewardTextView,
                 emailText,
-                fulfillmentText,
+                subtotalValueText,
                 membershipText,
-                nameText,
+                taxValueText,
                 discountTextView,
-                discountText2,
+                discountValueText,
                 deliveryEstimateTextView,
                 deliveryEstimateValueTextView,
                 orderTypePickupTextView,
@@ -3073,7 +3073,7 @@ public ImageView alertIcon;
                 couponEditText,
                 deleteAlertTitleTextView,
                 deleteCouponAlertDeleteTextView,
-                basketTotalText,
+                billingAddressTextView,
                 addressText,
                 countryZipTextView,
                 discountText,
@@ -3093,7 +3093,7 @@ public ImageView alertIcon;
                 captionText,
                 estimatedTotalTextView,
                 estimatedTotalValueTextView,
-                headerText,
+                rewardEditTextView,
                 itemTitleText,
                 pickupTimeText,
                 cateringOrderTypeTextView,
@@ -3136,14 +3136,14 @@ public ImageView alertIcon;
         // The generic capability rules run first and the MM block below runs after them. When
         // isMMEnabled is true, its settings replace these: a restaurant with coupon support still
         // ends up with the coupon row hidden.
-        optionIconImage.setVisibility(isStoreInfoScreen ? View.VISIBLE : View.GONE);
-        noteText1.setVisibility(queued ? View.VISIBLE : View.GONE);
-        couponLayout.setVisibility(queued ? View.VISIBLE : View.GONE);
+        optionIconImage.setVisibility(isBasketTransferSupported ? View.VISIBLE : View.GONE);
+        noteText1.setVisibility(isCouponSupported ? View.VISIBLE : View.GONE);
+        couponLayout.setVisibility(isCouponSupported ? View.VISIBLE : View.GONE);
         if (!isODEnabled) {
             // The reward list container needs both loyalty support and a signed-in user. For
             // example, loyalty supported but signed out means GONE. When Open Dining is enabled,
             // this line is skipped and the layout's own visibility stands.
-            reviewLayout.setVisibility(refreshing && isSignedIn ? View.VISIBLE : View.GONE);
+            reviewLayout.setVisibility(isLoyaltySupported && isSignedIn ? View.VISIBLE : View.GONE);
         }
         if (isMMEnabled) {
             // Under MM, the store edit icon follows the catering_basket_transfer_enabled resource
@@ -3220,7 +3220,7 @@ public ImageView alertIcon;
      * Passed unchanged as the coupon argument of makeOrderTypeUpdateOD.
      */
     public String appliedCode;
-    public String confirmMessage;
+    public String lineItemIdToDelete;
     /**
      * Decides which argument set the grant replay of post_update_order_tag uses;
      * updateDeliveryMode sets it to true before asking for a grant.
@@ -3251,11 +3251,11 @@ public ImageView alertIcon;
         new ArrayList<>();
         basketId = "";
         confirmed = true;
-        filterIndex = 0;
+        numberPickerInputId = 0;
         alcoholAlertShown = true;
         isAlcoholAlertShown = false;
         cateringItemRequest = "";
-        expressCheckout = false;
+        hasAlcoholContent = false;
         isMenuPending = false;
         hasMultipleOrderTypes = false;
         pendingRequestTag = "";
@@ -3297,7 +3297,7 @@ public ImageView alertIcon;
     /**
      * Shows the progress indicator only; it sends no request.
      */
-    public static void reloadBasket(BasketActivity basketActivity) {
+    public static void showProgressFor(BasketActivity basketActivity) {
         basketActivity.showProgress();
     }
 
@@ -3403,17 +3403,17 @@ public ImageView alertIcon;
                     apiService.makeBasketListRequestOD(getBasketId());
                 } else if (pendingRequestTag.equalsIgnoreCase("post_update_order_tag")) {
                     // Dine-in sends the saved orderTypeValue with three empty strings; otherwise
-                    // it sends the orderDate, appliedCode and buttonLabel fields.
+                    // it sends the orderDate, appliedCode and laterTimeLabel fields.
                     if (dineInMode) {
                         apiService.makeOrderTypeUpdateOD(getBasketId(), preferencesManager.getStringValue("orderTypeValue"), "", "", "");
                     } else
-                        apiService.makeOrderTypeUpdateOD(getBasketId(), "", orderDate, appliedCode, buttonLabel);
+                        apiService.makeOrderTypeUpdateOD(getBasketId(), "", orderDate, appliedCode, laterTimeLabel);
                 } else if (pendingRequestTag.equalsIgnoreCase("add_coupons_to_order_open_dining_tag")) {
                     // Reads the coupon code from couponEditText at replay time, so whatever the
                     // field holds when the grant arrives is what gets sent.
                     apiService.addCouponToOpenDiningOrder(getBasketId(), couponEditText.getText().toString());
                 } else if (pendingRequestTag.equalsIgnoreCase("delete_od_order_item_tag")) {
-                    apiService.makeDeleteItemOpenDining(getBasketId(),confirmMessage);
+                    apiService.makeDeleteItemOpenDining(getBasketId(),lineItemIdToDelete);
                 } else if (pendingRequestTag.equalsIgnoreCase("basket_validate_tag")) {
                     apiService.makeValidateBasketOpenDining(getBasketId());
                 } else if (pendingRequestTag.equalsIgnoreCase("add_tip_tag")) {
@@ -3490,7 +3490,7 @@ public ImageView alertIcon;
             // empty body skips navigation entirely. Valid JSON with no groups navigates with an
             // empty list. A parse failure returns without navigating.
             case GET_SUGGEST_LIST_TAG:
-                if (isCustomDialogEnabled && exitRequested) {
+                if (isCustomDialogEnabled && isGifAvailable) {
                     alertDialog.dismiss();
                 } else {
                     hideProgress();
@@ -3521,7 +3521,7 @@ public ImageView alertIcon;
             // Validation reply. OpenDining hands the raw body to handleValidation; otherwise a
             // null "message" means the basket passed.
             case BASKET_VALIDATE_TAG:
-                if (isCustomDialogEnabled && exitRequested) {
+                if (isCustomDialogEnabled && isGifAvailable) {
                     alertDialog.dismiss();
                 } else {
                     hideProgress();
@@ -3585,7 +3585,7 @@ public ImageView alertIcon;
             // The delivery-mode reply goes to handleFirstBasket after the dialog or progress
             // indicator is cleared.
             case PUT_ADD_DELIVERY_MODE_TAG:
-                if (isCustomDialogEnabled && exitRequested) {
+                if (isCustomDialogEnabled && isGifAvailable) {
                     alertDialog.dismiss();
                 } else {
                     hideProgress();
@@ -3595,7 +3595,7 @@ public ImageView alertIcon;
             // Both branches reload the basket from the tip reply; they differ only in how the busy
             // indicator is cleared.
             case ADD_TIP_TAG:
-                if (isCustomDialogEnabled && exitRequested) {
+                if (isCustomDialogEnabled && isGifAvailable) {
                     alertDialog.dismiss();
                     handleBasketLoaded(result.toString(), false);
                 } else {
@@ -3914,13 +3914,13 @@ public ImageView alertIcon;
  * payment screens. The response handlers share one pattern: a non-error, non-empty body is parsed;
  * an error with a body shows that body's "message" as a toast; anything else shows a generic error
  * toast; exceptions are printed and swallowed. The spinner is either alertDialog or
- * progressDialog, depending on isCustomDialogEnabled and exitRequested. For signed-in users,
+ * progressDialog, depending on isCustomDialogEnabled and isGifAvailable. For signed-in users,
  * several actions set pendingRequestTag and request an authorization grant instead of calling the
  * basket endpoint directly.
  */
-    public String pendingStoreName;
+    public String pendingEditItemId;
     /**
-     * Set together with pendingStoreName by callMenuAPIForEdit before the menu is fetched or read
+     * Set together with pendingEditItemId by callMenuAPIForEdit before the menu is fetched or read
      * from cache.
      */
     public int itemPositionToEdit;
@@ -3938,7 +3938,7 @@ public ImageView alertIcon;
     public final void applyBasketResponse(String basketResult, boolean isError) {
 		// The spinner is closed before parsing, so it is gone even when the JSON fails to parse
 		// and the catch block runs.
-		if (isCustomDialogEnabled && exitRequested) {
+		if (isCustomDialogEnabled && isGifAvailable) {
 			alertDialog.dismiss();
 		} else
 			hideProgress();
@@ -3962,9 +3962,9 @@ public ImageView alertIcon;
 
 							// The coupon id is read from inactive_coupons[0]._id.$id, falling back
 							// to inactive_coupons[0].$id when that yields an empty string.
-							errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id").optString("$id");
-							if (errorMessage == null || errorMessage.length() == 0) {
-								errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+							couponIdToRemove = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id").optString("$id");
+							if (couponIdToRemove == null || couponIdToRemove.length() == 0) {
+								couponIdToRemove = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 							}
 							// The server's "error" text for the first inactive coupon is appended
 							// to the fixed prefix and shown in a one-button alert.
@@ -3976,11 +3976,11 @@ public ImageView alertIcon;
 										public void onClick(int which, Dialog dialog,String buttonText) {
 											// Only the OK button acts: the basket is reloaded and
 											// removal of the stored coupon id is requested, using
-											// the errorMessage value current at click time.
+											// the couponIdToRemove value current at click time.
 											if (which == R.id.okButton) {
 												dialog.dismiss();
-												reloadBasket(BasketActivity.this);
-												apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
+												showProgressFor(BasketActivity.this);
+												apiService.removeCouponToOpenDiningOrder(getBasketId(), couponIdToRemove);
 											}
 										}
 									});
@@ -4079,9 +4079,9 @@ public ImageView alertIcon;
 		if (Utils.isNetworkAvailable(this)) {
 			if (isODEnabled) {
 				showProgress();
-				// Express checkout is turned off and the alcohol notice hidden as soon as a
+				// The alcohol flag is cleared and the alcohol notice hidden as soon as a
 				// removal starts, before any response arrives.
-				expressCheckout = false;
+				hasAlcoholContent = false;
 				alcoholAlertText.setVisibility(View.GONE);
 				ApiProvider.getInstance();
 				// The provider is switched before either request below is issued.
@@ -4089,12 +4089,12 @@ public ImageView alertIcon;
 				// The line item id is kept in a field rather than a local, so it outlives this
 				// call; the signed-in branch sends only the grant request and does not pass the id
 				// on.
-				confirmMessage = lineItemID;
+				lineItemIdToDelete = lineItemID;
                 if (AppUtil.sPxAPI.getCardNumber() != null && !TextUtils.isEmpty(AppUtil.sPxAPI.getCardNumber())) {
                     pendingRequestTag = "delete_od_order_item_tag";
                     apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
 				} else {
-                    apiService.makeDeleteItemOpenDining(getBasketId(), confirmMessage);
+                    apiService.makeDeleteItemOpenDining(getBasketId(), lineItemIdToDelete);
 				}
 			}
 		} else {
@@ -4137,7 +4137,7 @@ public ImageView alertIcon;
      * is later dismissed.
      */
     public final void showProgress() {
-        if (isCustomDialogEnabled && exitRequested) {
+        if (isCustomDialogEnabled && isGifAvailable) {
             Dialog dialog = alertDialog;
             if (dialog != null) {
                 dialog.show();
@@ -4214,10 +4214,10 @@ public ImageView alertIcon;
 					{
 
 						JSONObject couponID = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
-						errorMessage = couponID != null ? couponID.optString("$id") : "";
+						couponIdToRemove = couponID != null ? couponID.optString("$id") : "";
 
-						if (errorMessage == null || errorMessage.length() == 0) {
-							errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+						if (couponIdToRemove == null || couponIdToRemove.length() == 0) {
+							couponIdToRemove = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 						}
 
 						String message = "Applied coupon will be removed. "+responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("error");
@@ -4228,8 +4228,8 @@ public ImageView alertIcon;
 									public void onClick(int which, Dialog dialog,String buttonText) {
 										if (which == R.id.okButton) {
 											dialog.dismiss();
-											reloadBasket(BasketActivity.this);
-											apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
+											showProgressFor(BasketActivity.this);
+											apiService.removeCouponToOpenDiningOrder(getBasketId(), couponIdToRemove);
 										}
 									}
 								});
@@ -4286,13 +4286,13 @@ public ImageView alertIcon;
 							bodyText.setVisibility(View.GONE);
 							applyRewardTextView.setVisibility(View.GONE);
 						}
-							itemsList.setVisibility(View.VISIBLE);
+							appliedRewardsRecyclerView.setVisibility(View.VISIBLE);
 							rewardAdapter = new BasketRewardAdapter(this, createBasket.getAppliedRewards(),screenWidth,screenHeight);
 							LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getApplicationContext());
-							itemsList.setLayoutManager(recyclerLayoutManager);
-							itemsList.setAdapter(rewardAdapter);
-							itemsList.setNestedScrollingEnabled(false);
-							headerText.setVisibility(View.VISIBLE);
+							appliedRewardsRecyclerView.setLayoutManager(recyclerLayoutManager);
+							appliedRewardsRecyclerView.setAdapter(rewardAdapter);
+							appliedRewardsRecyclerView.setNestedScrollingEnabled(false);
+							rewardEditTextView.setVisibility(View.VISIBLE);
 						}else {
 						if (isSignedIn) {
 							quantityLayout.setVisibility(View.VISIBLE);
@@ -4302,8 +4302,8 @@ public ImageView alertIcon;
 							bodyText.setVisibility(View.GONE);
 							applyRewardTextView.setVisibility(View.GONE);
 						}
-							itemsList.setVisibility(View.GONE);
-							headerText.setVisibility(View.GONE);
+							appliedRewardsRecyclerView.setVisibility(View.GONE);
+							rewardEditTextView.setVisibility(View.GONE);
 						}
 
 					displayBasket(createBasket);
@@ -4342,7 +4342,7 @@ public ImageView alertIcon;
         } finally {
 			// Runs on every path, including parse failures, so the spinner never stays open after
 			// this handler.
-			if (isCustomDialogEnabled && exitRequested) {
+			if (isCustomDialogEnabled && isGifAvailable) {
 				alertDialog.dismiss();
 			} else
 				hideProgress();
@@ -4350,12 +4350,12 @@ public ImageView alertIcon;
 	}
 
     /**
-     * Records the store id as a string and the item position, then either fetches the menu
+     * Records the item id as a string and the item position, then either fetches the menu
      * (showing an alert when offline) or passes the cached "menu_response" preference to
      * handleGetMenuResponse as a non-error result.
      */
-    public void callMenuAPIForEdit(int storeId, int itemPosition) {
-        mPendingStoreName = pendingStoreName = String.valueOf(storeId);
+    public void callMenuAPIForEdit(int itemId, int itemPosition) {
+        mPendingEditItemId = pendingEditItemId = String.valueOf(itemId);
         mItemPositionToEdit = itemPositionToEdit = itemPosition;
         if (isAlcoholAlertShown && preferencesManager.getStringValue("menu_response") == null || preferencesManager.getStringValue("menu_response").length() == 0) {
             if (Utils.isNetworkAvailable(this)) {
@@ -4394,7 +4394,7 @@ public ImageView alertIcon;
      * inactive, has its removal requested, and only a response with neither is drawn.
      */
     public final void handleCouponResponse(String couponResult, boolean isError) {;
-		if (isCustomDialogEnabled && exitRequested) {
+		if (isCustomDialogEnabled && isGifAvailable) {
 			alertDialog.dismiss();
 		} else
 			hideProgress();
@@ -4411,20 +4411,20 @@ public ImageView alertIcon;
 
 							// Active coupons are identified by their "id" field, while inactive
 							// ones use the "$id" lookup below.
-							errorMessage = responseJson.optJSONArray("active_coupons").optJSONObject(0).optString("id");
+							couponIdToRemove = responseJson.optJSONArray("active_coupons").optJSONObject(0).optString("id");
                             // The spinner closed at the top is shown again because another request
                             // follows.
                             showProgress();
-                            apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
+                            apiService.removeCouponToOpenDiningOrder(getBasketId(), couponIdToRemove);
 						} else if (responseJson.optJSONArray("inactive_coupons") != null && responseJson.optJSONArray("inactive_coupons").length() > 0) {
                             JSONObject couponID = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optJSONObject("_id");
-                            errorMessage = couponID.optString("$id");
+                            couponIdToRemove = couponID.optString("$id");
 
-							if (errorMessage == null || errorMessage.length() == 0) {
-                                errorMessage = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
+							if (couponIdToRemove == null || couponIdToRemove.length() == 0) {
+                                couponIdToRemove = responseJson.optJSONArray("inactive_coupons").optJSONObject(0).optString("$id");
 							}
                             showProgress();
-                            apiService.removeCouponToOpenDiningOrder(getBasketId(), errorMessage);
+                            apiService.removeCouponToOpenDiningOrder(getBasketId(), couponIdToRemove);
                         } else {
                             displayBasket(createBasket);
                             loadAdapter(createBasket.getProducts());
@@ -4455,7 +4455,7 @@ public ImageView alertIcon;
      * the next showProgress builds a fresh one.
      */
     public final void hideProgress() {
-        if (isCustomDialogEnabled && exitRequested) {
+        if (isCustomDialogEnabled && isGifAvailable) {
             Dialog dialog = alertDialog;
             if (dialog != null && dialog.isShowing()) {
                 alertDialog.dismiss();
@@ -4505,7 +4505,7 @@ public ImageView alertIcon;
 	 */
 	public final void handleFirstBasket(String basketResult, boolean isError){
 		Utils.saveIsFirstTimeBasketScreen(false);
-		if (isCustomDialogEnabled && exitRequested) {
+		if (isCustomDialogEnabled && isGifAvailable) {
 			alertDialog.dismiss();
 		} else
 			hideProgress();
@@ -4559,7 +4559,7 @@ public ImageView alertIcon;
 	 * handleBasketLoaded, it changes no coupon, reward or tip state.
 	 */
 	public final void refreshBasket(String basketResult, boolean isError) {;
-		if (isCustomDialogEnabled && exitRequested) {
+		if (isCustomDialogEnabled && isGifAvailable) {
 			alertDialog.dismiss();
 		} else
 			hideProgress();
@@ -4835,9 +4835,9 @@ public ImageView alertIcon;
         dateImageView.setLayoutParams(dateImageViewParams);
         // The coupon label and the divider text views below it get side margins only, with no
         // vertical gap.
-        LinearLayout.LayoutParams couponTextParams = (LinearLayout.LayoutParams) couponText.getLayoutParams();
+        LinearLayout.LayoutParams couponTextParams = (LinearLayout.LayoutParams) dateDividerText.getLayoutParams();
         couponTextParams.setMargins(segmentMargins, 0, segmentMargins, 0);
-        couponText.setLayoutParams(couponTextParams);
+        dateDividerText.setLayoutParams(couponTextParams);
         LinearLayout.LayoutParams couponLayoutParams = (LinearLayout.LayoutParams) couponLayout.getLayoutParams();
         couponLayoutParams.setMargins(segmentMargins, verticalMargin, segmentMargins, verticalMargin);
         couponLayout.setLayoutParams(couponLayoutParams);
@@ -4857,11 +4857,11 @@ public ImageView alertIcon;
         detailIconImageParams.width = rowIconSize;
         detailIconImageParams.height = rowIconSize;
         detailIconImage.setLayoutParams(detailIconImageParams);
-        // The header text's margins are reset to 0 on every side, which replaces any margins from
+        // The reward edit text's margins are reset to 0 on every side, which replaces any margins from
         // the inflated layout.
-        RelativeLayout.LayoutParams headerTextParams = (RelativeLayout.LayoutParams) headerText.getLayoutParams();
+        RelativeLayout.LayoutParams headerTextParams = (RelativeLayout.LayoutParams) rewardEditTextView.getLayoutParams();
         headerTextParams.setMargins(0, 0, 0, 0);
-        headerText.setLayoutParams(headerTextParams);
+        rewardEditTextView.setLayoutParams(headerTextParams);
         // The apply-reward text gets only a bottom margin of verticalMargin.
         LinearLayout.LayoutParams applyRewardTextViewParams = (LinearLayout.LayoutParams) applyRewardTextView.getLayoutParams();
         applyRewardTextViewParams.setMargins(0, 0, 0, verticalMargin);
@@ -4883,9 +4883,9 @@ public ImageView alertIcon;
         RelativeLayout.LayoutParams captionTextParams = (RelativeLayout.LayoutParams) captionText.getLayoutParams();
         captionTextParams.setMargins(0, verticalMargin, 0, verticalMargin / 2);
         captionText.setLayoutParams(captionTextParams);
-        LinearLayout.LayoutParams addonListParams = (LinearLayout.LayoutParams) addonList.getLayoutParams();
+        LinearLayout.LayoutParams addonListParams = (LinearLayout.LayoutParams) basketItemsRecyclerView.getLayoutParams();
         addonListParams.setMargins(0, verticalMargin, 0, verticalMargin);
-        addonList.setLayoutParams(addonListParams);
+        basketItemsRecyclerView.setLayoutParams(addonListParams);
         LinearLayout.LayoutParams bannerTextParams = (LinearLayout.LayoutParams) bannerText.getLayoutParams();
         bannerTextParams.setMargins(segmentMargins, 0, segmentMargins, 0);
         bannerText.setLayoutParams(bannerTextParams);
@@ -4914,11 +4914,11 @@ public ImageView alertIcon;
         LinearLayout.LayoutParams mainLayoutParams = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
         mainLayoutParams.setMargins(indentMargin, verticalMargin, segmentMargins, verticalMargin);
         mainLayout.setLayoutParams(mainLayoutParams);
-        // The item list gets a top and end margin only. Its start stays at 0, unlike the indented
+        // The tax list gets a top and end margin only. Its start stays at 0, unlike the indented
         // rows around it.
-        LinearLayout.LayoutParams itemsRecyclerViewParams = (LinearLayout.LayoutParams) itemsRecyclerView.getLayoutParams();
+        LinearLayout.LayoutParams itemsRecyclerViewParams = (LinearLayout.LayoutParams) taxRecyclerView.getLayoutParams();
         itemsRecyclerViewParams.setMargins(0, verticalMargin, segmentMargins, 0);
-        itemsRecyclerView.setLayoutParams(itemsRecyclerViewParams);
+        taxRecyclerView.setLayoutParams(itemsRecyclerViewParams);
         LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailLayout.getLayoutParams();
         emailLayoutParams.setMargins(segmentMargins, 0, segmentMargins, 0);
         emailLayout.setLayoutParams(emailLayoutParams);
@@ -4983,20 +4983,20 @@ public ImageView alertIcon;
         timeAlertLaterCheckBoxParams.width = iconSize;
         timeAlertLaterCheckBoxParams.height = iconSize;
         timeAlertLaterCheckBox.setLayoutParams(timeAlertLaterCheckBoxParams);
-        RelativeLayout.LayoutParams alertCheckBox1Params = (RelativeLayout.LayoutParams) alertCheckBox1.getLayoutParams();
+        RelativeLayout.LayoutParams alertCheckBox1Params = (RelativeLayout.LayoutParams) orderTypeDeliveryCheckBox.getLayoutParams();
         alertCheckBox1Params.width = iconSize;
         alertCheckBox1Params.height = iconSize;
-        alertCheckBox1.setLayoutParams(alertCheckBox1Params);
+        orderTypeDeliveryCheckBox.setLayoutParams(alertCheckBox1Params);
         RelativeLayout.LayoutParams orderTypeOptionTextView2Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams();
         orderTypeOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
         orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
         RelativeLayout.LayoutParams orderTypeOptionTextView3Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams();
         orderTypeOptionTextView3Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
         orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
-        RelativeLayout.LayoutParams alertCheckBox2Params = (RelativeLayout.LayoutParams) alertCheckBox2.getLayoutParams();
+        RelativeLayout.LayoutParams alertCheckBox2Params = (RelativeLayout.LayoutParams) orderTypeElvetroCheckBox.getLayoutParams();
         alertCheckBox2Params.width = iconSize;
         alertCheckBox2Params.height = iconSize;
-        alertCheckBox2.setLayoutParams(alertCheckBox2Params);
+        orderTypeElvetroCheckBox.setLayoutParams(alertCheckBox2Params);
         // The Apply and Cancel buttons mirror each other. Apply has the side margin on its start
         // edge and Cancel on its end edge. Both are alertButtonWidth wide with the same vertical
         // margins and padding. At 1080 by 1920, each is 159 wide with 173 on the outer side, 43
@@ -5305,7 +5305,7 @@ public ImageView alertIcon;
      * Used only as the item id to look for while scanning the menu in handleGetMenuResponse,
      * compared without regard to case.
      */
-    public String mPendingStoreName;
+    public String mPendingEditItemId;
     /**
      * Basket position handed to the edit screen as "itemPositiontoDelete" when an item is reopened
      * for editing.
@@ -5319,17 +5319,17 @@ public ImageView alertIcon;
     public ApiService mApiService;
     public BasketAdapter mBasketAdapter;
     public CheckBox mTimeAlertLaterCheckBox;
-    public RecyclerView mAddonList;
+    public RecyclerView mBasketItemsRecyclerView;
     public FrameLayout mTimeSelectionAlertLayout;
     public RelativeLayout mContentLayout;
     public ProgressDialog mProgressDialog;
     public FrameLayout mBasketContainer;
     public RelativeLayout mHeaderLayout;
     /**
-     * Once true, back always opens the menu, whatever deliveryMode, showHomeScreen or mFromMenu
+     * Once true, back always opens the menu, whatever isClickedBasket, showHomeScreen or mFromMenu
      * say.
      */
-    public boolean mIsGoogleClientReady;
+    public boolean mOpenedFromItemQuantityScreen;
     public ImageView mAlertIcon;
     public boolean showHomeScreen;
     public TextView mEmptyMessageText;
@@ -5349,7 +5349,7 @@ public ImageView alertIcon;
      * Together with mIsCustomDialogEnabled this chooses which wait indicator is closed: both true
      * dismisses mAlertDialog, anything else calls hideProgress.
      */
-    public boolean mIsExitRequested;
+    public boolean mIsGifAvailable;
     public FrameLayout mOrderTypeAlertLayout;
     public Dialog mAlertDialog;
     public LinearLayout mBillingAddressLayout;
@@ -5368,7 +5368,7 @@ public ImageView alertIcon;
     public final void handleDeliveryTimeWantedResponse(String serverResponse, boolean isError) {
         // The wait indicator is closed before parsing, so it goes away even if the body later
         // fails to parse.
-        if (mIsCustomDialogEnabled && mIsExitRequested) {
+        if (mIsCustomDialogEnabled && mIsGifAvailable) {
             mAlertDialog.dismiss();
         } else {
             hideProgress();
@@ -5508,7 +5508,7 @@ public ImageView alertIcon;
      * whole basket is fetched again; otherwise the body is parsed as the updated basket.
      */
     public final void handleDeleteBasketItemResponse(String serverResponse, boolean isError) {
-        if (mIsCustomDialogEnabled && mIsExitRequested) {
+        if (mIsCustomDialogEnabled && mIsGifAvailable) {
             mAlertDialog.dismiss();
         } else {
             hideProgress();
@@ -5617,7 +5617,7 @@ public ImageView alertIcon;
 
     /**
      * Turns a menu reply into the item-edit screen. It searches every category, product and item
-     * group for the id in mPendingStoreName, then opens AddItemQuantityActivity with that group's
+     * group for the id in mPendingEditItemId, then opens AddItemQuantityActivity with that group's
      * details.
      */
     public final void handleGetMenuResponse(String response, boolean isError) {
@@ -5649,7 +5649,7 @@ public ImageView alertIcon;
                                         // check for item list based on item id
                                         for (int l = 0; l < catItems.size(); l++) {
 
-                                            if (mPendingStoreName.equalsIgnoreCase(catItems.get(l).getId())) {
+                                            if (mPendingEditItemId.equalsIgnoreCase(catItems.get(l).getId())) {
                                                 mGroupItems = itemList.get(k);
                                                 // This break ends only the innermost loop, so the
                                                 // scan goes on through the remaining groups,
@@ -5658,7 +5658,7 @@ public ImageView alertIcon;
                                                 break;
                                             }
                                         }
-                                    } else if (mPendingStoreName.equalsIgnoreCase(itemList.get(k).getId())) {
+                                    } else if (mPendingEditItemId.equalsIgnoreCase(itemList.get(k).getId())) {
                                         mGroupItems = itemList.get(k);
                                         break;
                                     }
@@ -5773,11 +5773,11 @@ public ImageView alertIcon;
                     screenHeight, BasketActivity.class.getSimpleName());
 
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            mAddonList.setLayoutManager(layoutManager);
-            mAddonList.setAdapter(mBasketAdapter);
+            mBasketItemsRecyclerView.setLayoutManager(layoutManager);
+            mBasketItemsRecyclerView.setAdapter(mBasketAdapter);
             // Nested scrolling is turned off so the list scrolls together with its enclosing
             // layout.
-            mAddonList.setNestedScrollingEnabled(false);
+            mBasketItemsRecyclerView.setNestedScrollingEnabled(false);
 
         } else {
 
@@ -5786,7 +5786,7 @@ public ImageView alertIcon;
             // The empty branch clears the saved basket cost, catering request, home-screen flag
             // and last search location, so other screens also see an empty basket.
             mPreferencesManager.setStringValue("basketCost", null);
-            mAddonList.setAdapter(null);
+            mBasketItemsRecyclerView.setAdapter(null);
 
             if (mPreferencesManager.getStringValue("catering_item_request") != null) {
                 mPreferencesManager.setStringValue("catering_item_request", "");
@@ -5914,11 +5914,11 @@ public ImageView alertIcon;
         // popup nor leaves the screen.
         if (!mOrderTypeAlertLayout.isShown() && !mTimeAlertLayout.isShown() && !mTimeSelectionAlertLayout.isShown() && !mDeleteCouponAlertLayout.isShown()
                 && !mCheckoutFrame.isShown() && !mElvetroAlertLayout.isShown() && !deleteAlertLayout.isShown() && !mCouponAlertLayout.isShown()) {
-            if (!mIsGoogleClientReady) {
-                // Order of checks matters: deliveryMode wins over showHomeScreen, which wins over
+            if (!mOpenedFromItemQuantityScreen) {
+                // Order of checks matters: isClickedBasket wins over showHomeScreen, which wins over
                 // mFromMenu. Only a screen not opened from the menu falls back to the normal back
                 // action.
-                if (deliveryMode) {
+                if (isClickedBasket) {
                     super.onBackPressed();
                 } else if(showHomeScreen){
                     Utils.showHomeScreen(BasketActivity.this);
@@ -5976,7 +5976,7 @@ public ImageView alertIcon;
 
         // The wait indicator is closed here before routing, so the handlers called below close it
         // a second time.
-        if (mIsCustomDialogEnabled && mIsExitRequested) {
+        if (mIsCustomDialogEnabled && mIsGifAvailable) {
             mAlertDialog.dismiss();
         } else {
             hideProgress();
@@ -6033,7 +6033,7 @@ public ImageView alertIcon;
             case "add_tip_tag":
                 // With the custom dialog active the dialog is dismissed and nothing else happens;
                 // otherwise control falls into the next case.
-                if (mIsCustomDialogEnabled && mIsExitRequested) {
+                if (mIsCustomDialogEnabled && mIsGifAvailable) {
                     mAlertDialog.dismiss();
                     return;
                 }
@@ -6156,7 +6156,7 @@ public ImageView alertIcon;
      * The reverse direction: a 12-hour "MM/dd/yyyy hh:mm a" value becomes "yyyyMMdd HH:mm", so
      * 02:30 PM turns into 14:30. Returns null when parsing fails, so callers must handle null.
      */
-    public String setLaterTimeFormatOD(String dateValue) {
+    public String toOpenDiningTimeFormat(String dateValue) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
         SimpleDateFormat opendiningFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 
@@ -6199,7 +6199,7 @@ public ImageView alertIcon;
             apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(),
                     preferencesManager.getStringValue("emailaddress"));
         } else {
-            apiService.makeOrderTypeUpdateOD(getBasketId(), "", orderDate, appliedCode, buttonLabel);
+            apiService.makeOrderTypeUpdateOD(getBasketId(), "", orderDate, appliedCode, laterTimeLabel);
         }
     }
 

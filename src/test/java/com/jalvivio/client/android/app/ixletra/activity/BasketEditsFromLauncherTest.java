@@ -54,12 +54,12 @@ public class BasketEditsFromLauncherTest {
         BasketActivity basket = basket("qty", 0);
         basket.findViewById(R.id.addMoreItemsTextView).performClick();
         BasketActivity again = addBurgers((MenuActivity) next(basket), 2);
-        AppScreens.waitFor(() -> again.addonList.getAdapter().getItemCount() == 2);
-        assertEquals("2 x Classic Burger", ((TextView) item(again.addonList, 1).findViewById(R.id.itemNameTextView)).getText().toString());
+        AppScreens.waitFor(() -> again.basketItemsRecyclerView.getAdapter().getItemCount() == 2);
+        assertEquals("2 x Classic Burger", ((TextView) item(again.basketItemsRecyclerView, 1).findViewById(R.id.itemNameTextView)).getText().toString());
 
-        item(again.addonList, 0).findViewById(R.id.deleteItemImageView).performClick();
+        item(again.basketItemsRecyclerView, 0).findViewById(R.id.deleteItemImageView).performClick();
         again.deleteAlertApplyTextView.performClick();
-        AppScreens.waitFor(() -> again.addonList.getAdapter().getItemCount() == 1);
+        AppScreens.waitFor(() -> again.basketItemsRecyclerView.getAdapter().getItemCount() == 1);
         JSONObject left = onServer(again);
         assertEquals(1, left.getJSONArray("products").length());
         assertEquals(2, left.getJSONArray("products").getJSONObject(0).getInt("quantity"));

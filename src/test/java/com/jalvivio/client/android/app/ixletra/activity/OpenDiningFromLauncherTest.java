@@ -96,7 +96,7 @@ public class OpenDiningFromLauncherTest {
         burger.findViewById(R.id.buyNowButtonTextView).performClick();
 
         BasketActivity basket = (BasketActivity) OrderingFromLauncherTest.next(burger);
-        AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() == 1);
+        AppScreens.waitFor(() -> basket.basketItemsRecyclerView.getAdapter() != null && basket.basketItemsRecyclerView.getAdapter().getItemCount() == 1);
         BasketActivity withReward = redeem(basket, 1);
         assertEquals("TWOOFF", withReward.createBasket.getAppliedRewards().get(0).getKey());
         BasketActivity withoutReward = redeem(withReward, 0);

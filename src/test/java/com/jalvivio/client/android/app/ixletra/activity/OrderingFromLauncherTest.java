@@ -200,7 +200,7 @@ public class OrderingFromLauncherTest {
         burger.findViewById(R.id.buyNowButtonTextView).performClick();
         AppScreens.waitFor(() -> shadowOf(burger).peekNextStartedActivity() != null);
         BasketActivity basket = (BasketActivity) next(burger);
-        AppScreens.waitFor(() -> basket.createBasket != null && basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() > 0);
+        AppScreens.waitFor(() -> basket.createBasket != null && basket.basketItemsRecyclerView.getAdapter() != null && basket.basketItemsRecyclerView.getAdapter().getItemCount() > 0);
         return basket;
     }
 
@@ -357,7 +357,7 @@ public class OrderingFromLauncherTest {
         item(details.findViewById(R.id.orderDetailsActionsRecyclerView), 0).findViewById(R.id.actionLayout).performClick();
 
         BasketActivity basket = (BasketActivity) next(details);
-        AppScreens.waitFor(() -> basket.addonList.getAdapter() != null && basket.addonList.getAdapter().getItemCount() == 1);
+        AppScreens.waitFor(() -> basket.basketItemsRecyclerView.getAdapter() != null && basket.basketItemsRecyclerView.getAdapter().getItemCount() == 1);
         String basketId = new PreferencesManager(basket).getStringValue("BasketID");
         JSONObject again = olo("GET", "/baskets/" + basketId, null);
         assertTrue(!basketId.equals(placed.getString("orderref")));
