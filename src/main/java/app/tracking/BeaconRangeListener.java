@@ -24,8 +24,8 @@ public class BeaconRangeListener implements RangeNotifier {
         }
     }
 
-    public BeaconRangeListener(LocationWatcher o) {
+    public BeaconRangeListener(LocationWatcher watcher) {
         super();
-        owner = o;
+        owner = watcher;
     }
 }

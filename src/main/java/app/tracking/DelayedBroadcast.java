@@ -13,9 +13,9 @@ public class DelayedBroadcast implements Runnable {
     }
 
 
-    public DelayedBroadcast(RegionEntryNotifier h) {
+    public DelayedBroadcast(RegionEntryNotifier notifier) {
         super();
-        this.watcher = h;
+        this.watcher = notifier;
 
 
     }

@@ -16,9 +16,9 @@ public class DeviceConfigCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
+    public void success(Object result, Response response) {
         String logMessage = String.format("%s: Successfully sent device config to the server, Tracking Info: %s",
-                "CSUserSession", TextHelper.describe((TrackingInfo) o));
+                "CSUserSession", TextHelper.describe((TrackingInfo) result));
         Logger.log(logMessage);
     }
 

@@ -70,8 +70,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        String log = String.format("Google Api connection suspended with cause: %d", i);
+    public void onConnectionSuspended(int cause) {
+        String log = String.format("Google Api connection suspended with cause: %d", cause);
 
         if (apiClient.isConnected()) {
             apiClient.disconnect();
@@ -79,7 +79,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 
         if(callback != null)
         {
-            log = String.format("Google Api connection was suspended with cause %d. Bailing out.", i);
+            log = String.format("Google Api connection was suspended with cause %d. Bailing out.", cause);
 
             callback.onError(log);
         }

@@ -139,26 +139,26 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
     /* Constructor */
     public LocationWatcher() {
-        SharedPreferences sp = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // Unused allocation; the SharedPreferences read just above it is not used either.
         new ArrayList<>();
         locationHistory = new LinkedList<>();
         detectedBeacons = new HashMap<>();
 
         //Construct PendingIntents
-        Intent i1 = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
+        Intent locationIntent = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
         // FLAG_UPDATE_CURRENT together with the distinct request codes 111, 113 and 115 gives
         // three separate PendingIntents to the same receiver.
-        locationPendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 111, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+        locationPendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 111, locationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent i2 = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
-        i2.putExtra("com.elvetro.EXTRA_GEO_FENCE", true);
+        Intent geofenceIntent = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
+        geofenceIntent.putExtra("com.elvetro.EXTRA_GEO_FENCE", true);
         // The boolean extra tells LocationReceiver that the broadcast came from a geofence
         // transition.
-        geofencePendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 113, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+        geofencePendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 113, geofenceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent i3 = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
-        activityPendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 115, i3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent activityIntent = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
+        activityPendingIntent = PendingIntent.getBroadcast(MobileUserSession.currentContext(), 115, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The BeaconParser added below goes onto the application-wide BeaconManager, so creating
         // this object more than once registers the same layout more than once.
@@ -176,9 +176,9 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // The fetch happens in LocationReceiver, which is expected to call onTrackingInfoFetched
         // with the result.
         Logger.log(String.format("%s: Fetching Tracking Info", LocationWatcher.class.getSimpleName()));
-        Intent i = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
-        i.putExtra("com.elvetro.EXTRA_TRACKING_LOCS", true);
-        MobileUserSession.currentContext().sendBroadcast(i);
+        Intent trackingInfoIntent = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
+        trackingInfoIntent.putExtra("com.elvetro.EXTRA_TRACKING_LOCS", true);
+        MobileUserSession.currentContext().sendBroadcast(trackingInfoIntent);
     }
 
     /**
@@ -239,9 +239,9 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
      */
     public void sendLatestLocationReport() {
         Logger.log(String.format("%s: Sending Latest Location Report", LocationWatcher.class.getSimpleName()));
-        Intent i = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
-        i.putExtra("com.elvetro.SEND_LATEST_LOCATION_REPORT", true);
-        MobileUserSession.currentContext().sendBroadcast(i);
+        Intent reportIntent = new Intent(MobileUserSession.currentContext(), LocationReceiver.class);
+        reportIntent.putExtra("com.elvetro.SEND_LATEST_LOCATION_REPORT", true);
+        MobileUserSession.currentContext().sendBroadcast(reportIntent);
     }
 
     /**
@@ -404,7 +404,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // With no last location, the old user geofence is removed and no new one is added.
         if (lastLocation != null && currentTrackingId != null) {
             //Build an exit geofence around the last known location
-            Geofence g1 = new Geofence.Builder()
+            Geofence userGeofence = new Geofence.Builder()
                     .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
                     .setCircularRegion(lastLocation.getLatitude(),
                             lastLocation.getLongitude(), geofenceRadius)
@@ -412,7 +412,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
                     .setRequestId(currentTrackingId)
                     .setLoiteringDelay(2000)
                     .setNotificationResponsiveness(2000).build();
-            geofenceToAdd.add(g1);
+            geofenceToAdd.add(userGeofence);
         }
 
         //If there are geofences to add, add them
@@ -429,9 +429,9 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // Must be set before the update calls below, since each one returns early while connected
         // is false.
         connected = true;
-        Location l = LocationServices.FusedLocationApi.getLastLocation(apiClient);
-        if (l != null) {
-            recordLocation(l);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        if (lastLocation != null) {
+            recordLocation(lastLocation);
 
         }
         // Order matters: the destination geofences are removed and rebuilt before the user
@@ -444,7 +444,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Logger.log(String.format("%s: onConnectionSuspended", LocationWatcher.class.getSimpleName()));
         // Registrations are left in place, and disconnectLocationServices does nothing until
         // onConnected sets the flag again.
@@ -486,14 +486,14 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
             for (float geofenceRadius : geofenceRadii) {
                 int loiteringDelay = geofenceLoiterDelays[trackingLocIndex];
-                Geofence g = new Geofence.Builder()
+                Geofence geofence = new Geofence.Builder()
                         .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL | Geofence.GEOFENCE_TRANSITION_EXIT)
                         .setCircularRegion(trackingLocation.getLocation().getLatitude(), trackingLocation.getLocation().getLongitude(), geofenceRadius)
                         .setExpirationDuration(Geofence.NEVER_EXPIRE)
                         .setRequestId(String.format(Locale.getDefault(), "%s:%d", trackingLocation.csin, trackingLocIndex))
                         .setLoiteringDelay(loiteringDelay)
                         .setNotificationResponsiveness(loiteringDelay).build();
-                geofences.add(g);
+                geofences.add(geofence);
                 Logger.log(String.format(Locale.getDefault(), "%s: Adding GeoFence %s:%d for %.2f, %.2f at %f",LocationWatcher.class.getSimpleName(), trackingLocation.csin, trackingLocIndex, trackingLocation.getLocation().getLatitude(), trackingLocation.getLocation().getLongitude(), geofenceRadii[trackingLocIndex]));
                 Logger.log(String.format("\n__VISUAL:%s", LocationJsonBuilder.toLocationJson(trackingLocation.getLocation(), LogEventType.VLTypeAddTrackingForStore.type, geofenceRadius, trackingLocation.csin)));
 
@@ -514,14 +514,14 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
                 for (float geofenceRadius : geofenceRadii) {
 
                     int loiteringDelay = geofenceLoiterDelays[flexLocIndex];
-                    Geofence g = new Geofence.Builder()
+                    Geofence geofence = new Geofence.Builder()
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_DWELL | Geofence.GEOFENCE_TRANSITION_EXIT)
                             .setCircularRegion(flexLocation.getLocation().getLatitude(), flexLocation.getLocation().getLongitude(), geofenceRadius)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .setRequestId(String.format(Locale.getDefault(), "%s:%d", flexLocation.csin, flexLocIndex))
                             .setLoiteringDelay(loiteringDelay)
                             .setNotificationResponsiveness(loiteringDelay).build();
-                    geofences.add(g);
+                    geofences.add(geofence);
                     Logger.log(String.format(Locale.getDefault(), "%s: Adding GeoFence %s:%d for %.2f, %.2f at %f", LocationWatcher.class.getSimpleName(), flexLocation.csin, flexLocIndex, flexLocation.getLocation().getLatitude(), flexLocation.getLocation().getLongitude(), geofenceRadii[flexLocIndex]));
                     Logger.log(String.format("\n__VISUAL:%s", LocationJsonBuilder.toLocationJson(flexLocation.getLocation(), LogEventType.VLTypeAddTrackingForStore.type, geofenceRadius, flexLocation.csin)));
                     flexLocIndex++;
@@ -595,8 +595,8 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
                     // One region per destination, named after its csin; a destination whose
                     // beaconIds is null or yields no parsed id gets no region.
                     if (!beaconCollection.isEmpty()) {
-                        Region r = new Region("com.elvetro:" + trackingLocation.csin, beaconCollection);
-                        regions.add(r);
+                        Region region = new Region("com.elvetro:" + trackingLocation.csin, beaconCollection);
+                        regions.add(region);
                     }
                 }
             }
@@ -606,8 +606,8 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         //Add beacon UUID for Elvetro SDK Apps
         for (String beaconUuid : beaconUuids) {
             // These fixed UUID regions are always monitored, even when there is no tracking info.
-            Region r = new Region("com.elvetro.console:" + beaconUuid, Identifier.parse(beaconUuid), null, null);
-            regions.add(r);
+            Region region = new Region("com.elvetro.console:" + beaconUuid, Identifier.parse(beaconUuid), null, null);
+            regions.add(region);
         }
 
         beaconManager = BeaconManager.getInstanceForApplication(MobileUserSession.currentContext());
@@ -620,8 +620,8 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
     }
 
-    public void recordLocation(Location l) {
-        LocationReport.Location location = new LocationReport.Location(l);
+    public void recordLocation(Location newLocation) {
+        LocationReport.Location location = new LocationReport.Location(newLocation);
         this.locationHistory.add(location);
         // Keeps only the newest location, so the history holds at most one entry.
         if (this.locationHistory.size() > 1) {
@@ -634,7 +634,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         if (session.lastLocation == null) {
             isFirstLocation = true;
         }
-        session.lastLocation = l;
+        session.lastLocation = newLocation;
 
         if (isFirstLocation) {
             session.dispatchSessionStateEvent(CSSessionStateEvent.GotFirstLocationLock);
@@ -682,10 +682,10 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
         List<LocationReport.Location> locationReportLocs = copyLocationHistory();
 
-        List<LocationReport.BeaconIds> beaconIdses = null;
+        List<LocationReport.BeaconIds> beaconIdList = null;
         if (this.detectedBeacons.size() > 0) {
 
-            beaconIdses = new ArrayList<>();
+            beaconIdList = new ArrayList<>();
             for (Set<Beacon> beacons : this.detectedBeacons.values()) {
                 for (Beacon beacon : beacons) {
                     // Every detected beacon is reported as "enter", with values ordered uuid,
@@ -695,11 +695,11 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
                     beaconIds.beaconValues[0] = beacon.getId1().toUuidString();
                     beaconIds.beaconValues[1] = beacon.getId2().toInt();
                     beaconIds.beaconValues[2] = beacon.getId3().toInt();
-                    beaconIdses.add(beaconIds);
+                    beaconIdList.add(beaconIds);
                 }
             }
         }
-        adData = new ADData(packageId, trackingId, null, userSessionTrackingRequest, destinations, null, null, null, null, null, locationReportLocs, null, beaconIdses, null);
+        adData = new ADData(packageId, trackingId, null, userSessionTrackingRequest, destinations, null, null, null, null, null, locationReportLocs, null, beaconIdList, null);
 
         return adData;
     }

@@ -116,11 +116,11 @@ public class MobileUserSession extends CSUserSession {
      * without a null check.
      */
     public static Context e(){
-        MobileUserSession  self = (MobileUserSession)mobileSessionInstance;
-        if(self == null){
+        MobileUserSession  session = mobileSessionInstance;
+        if(session == null){
             return null;
         }
-        return self.appContext;
+        return session.appContext;
     }
 
     public String a() {
@@ -931,32 +931,32 @@ public class MobileUserSession extends CSUserSession {
      * machine and the remembered site ids are cleared. Example: three destinations with two
      * invalid still count as open trips.
      */
-    public void a(TrackingInfo annotation) {
+    public void a(TrackingInfo newTrackingInfo) {
 
         Logger.log(String.format("%s: Copying new trackingInfo in the previous trackingInfo", "CSUserSession"));
 
         boolean hasValidTrackingLocations = false;
 
-        if (annotation == null) {
+        if (newTrackingInfo == null) {
             final String message = String.format("%s: Tracking info is null.",
                     "CSUserSession");
             Logger.log(message);
-        } else if (annotation.destinations == null ||
-                annotation.destinations.size() == 0) {
+        } else if (newTrackingInfo.destinations == null ||
+                newTrackingInfo.destinations.size() == 0) {
             final String message = String.format("%s: Tracking Locations is empty or null.",
                     "CSUserSession");
             Logger.log(message);
 
         } else {
             int invalidLocations = 0;
-            for (TrackingLocation destination: annotation.destinations) {
+            for (TrackingLocation destination: newTrackingInfo.destinations) {
                 if (!destination.valid) {
                     invalidLocations += 1;
                 }
             }
             // Only an all-invalid list counts as nothing to track; one valid destination is enough
             // to keep trips open.
-            if (invalidLocations == annotation.destinations.size()) {
+            if (invalidLocations == newTrackingInfo.destinations.size()) {
                 final String message = String.format(
                         "%s:There are no valid locations to track.", "CSUserSession");
                 Logger.log(message);
@@ -975,9 +975,9 @@ public class MobileUserSession extends CSUserSession {
             a(CSSessionStateEvent.TripsListEmpty);
             // stop the foreground service for O
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent startService = new Intent(appContext, ForegroundService.class);
-                startService.setAction("com.elvetro.ForegroundService.action.stopForeground");
-                appContext.startService(startService);
+                Intent serviceIntent = new Intent(appContext, ForegroundService.class);
+                serviceIntent.setAction("com.elvetro.ForegroundService.action.stopForeground");
+                appContext.startService(serviceIntent);
             }
 
             approachingSiteId = null;
@@ -986,9 +986,9 @@ public class MobileUserSession extends CSUserSession {
         } else {
             // start the foreground service for O
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent startService = new Intent(appContext, ForegroundService.class);
-                startService.setAction("com.elvetro.ForegroundService.action.startForeground");
-                appContext.startService(startService);
+                Intent serviceIntent = new Intent(appContext, ForegroundService.class);
+                serviceIntent.setAction("com.elvetro.ForegroundService.action.startForeground");
+                appContext.startService(serviceIntent);
             }
         }
 
@@ -999,7 +999,7 @@ public class MobileUserSession extends CSUserSession {
 
         // The field is replaced before the site sets are derived, so the derived sets always
         // describe the info just stored, including a null one.
-        trackingInfo = annotation;
+        trackingInfo = newTrackingInfo;
 
         final TrackingInfo trackingInfo = this.trackingInfo;
 

@@ -10,8 +10,8 @@ public class NoOpCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        TrackingInfo trackingInfo =  (TrackingInfo) o;
+    public void success(Object result, Response response) {
+        TrackingInfo trackingInfo =  (TrackingInfo) result;
     }
 
     @Override

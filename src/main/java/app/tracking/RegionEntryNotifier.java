@@ -28,10 +28,10 @@ public class RegionEntryNotifier implements BootstrapNotifier {
         tracker.detectedBeacons.put(aRegion, new HashSet<>());
 
         // Send a delayed broadcast
-        Handler handler1 = new Handler();
+        Handler handler = new Handler();
         DelayedBroadcast broadcastDelayer = new DelayedBroadcast(this);
         // The broadcast runs 3000 ms later, giving ranging time to fill the set first.
-        handler1.postDelayed(broadcastDelayer, 3000);
+        handler.postDelayed(broadcastDelayer, 3000);
 
         try {
             this.beaconManager.startRangingBeaconsInRegion(aRegion);
@@ -56,7 +56,7 @@ public class RegionEntryNotifier implements BootstrapNotifier {
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region aRegion) {
+    public void didDetermineStateForRegion(int state, Region aRegion) {
 
     }
 

@@ -17,8 +17,8 @@ public class RegisterTidAction implements Action1 {
     public final HashMap params;
 
     @Override
-    public void call(Object o) {
-        if (((Event) o).status == Status.SUCCESS) {
+    public void call(Object event) {
+        if (((Event) event).status == Status.SUCCESS) {
             params.put("status", "Success");
             owner.sendResponse("login", true, "tid successfully registered", null, null, params);
         } else {

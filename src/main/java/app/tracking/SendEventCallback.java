@@ -21,7 +21,7 @@ public class SendEventCallback implements Callback<Response> {
     public final CSEvent event;
 
     @Override
-    public void success(Response response, Response response2) {
+    public void success(Response response, Response rawResponse) {
         this.session.mEventBus.sendNext(new Event(Path.EXTRA_INFORMATION, Type.SEND, Status.SUCCESS));
         Logger.log(String.format("%s:Successfully sent the event %s to the server", "CSSession", this.event.toString()));
     }

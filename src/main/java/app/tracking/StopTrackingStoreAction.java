@@ -17,10 +17,10 @@ public class StopTrackingStoreAction implements Action1 {
     public final HashMap params;
 
     @Override
-    public void call(Object o) {
+    public void call(Object event) {
         // Any status other than SUCCESS is reported as "Failure"; the second argument to
         // sendResponse is true in both branches.
-        if (((Event) o).status == Status.SUCCESS) {
+        if (((Event) event).status == Status.SUCCESS) {
             params.put("status", "Success");
             owner.sendResponse("stopTracking", true, "stopped tracking store", null, null, params);
         } else {

@@ -24,9 +24,9 @@ public class TrackStoreAction implements Action1 {
 
 
     @Override
-    public void call(Object o) {
+    public void call(Object eventObject) {
         // Any status other than SUCCESS is reported as a failure.
-        Event event = (Event) o;
+        Event event = (Event) eventObject;
         String success = "successfully started tracking store";
         String failure = "cannot track store";
         if (event.status == Status.SUCCESS) {

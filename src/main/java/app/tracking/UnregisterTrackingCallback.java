@@ -32,10 +32,10 @@ public class UnregisterTrackingCallback implements Callback<TrackingInfo> {
     public void success(TrackingInfo info, Response response) {
         // The format has two placeholders after the tag, so the tag, identifier and described info
         // fill them in order.
-        String trackingInfo = String.format("%s: Unregister trackingIdentifier: %s "+
+        String trackingLog = String.format("%s: Unregister trackingIdentifier: %s "+
                 "successful, TrackingInfo: %s", "CSUserSession", trackingIdentifier,
                 TextHelper.describe(info));
-        Logger.log(trackingInfo);
+        Logger.log(trackingLog);
         session.updateTrackingInfo(info);
         LocationWatcher.getInstance().onTrackingInfoFetched(info);
         // Reads the identifier from the session before clearSession below; moving this after the

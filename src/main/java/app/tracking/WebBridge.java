@@ -66,36 +66,35 @@ public class WebBridge {
                            final String errorCode,
                            HashMap<String,Object> responseDict)
   {
-    Map<String,Object> obj = new HashMap<>();
-    obj.put("method_name",method);
+    Map<String,Object> response = new HashMap<>();
+    response.put("method_name",method);
 
     String successStr = success ? "true" : "false";
-    obj.put("success",successStr );
+    response.put("success",successStr );
 
     if(null != infoMsg)
     {
-      obj.put("info_msg", infoMsg);
+      response.put("info_msg", infoMsg);
     }
     if(null != errorMsg)
     {
-      obj.put("error_msg", errorMsg);
+      response.put("error_msg", errorMsg);
     }
     if(null != errorCode)
     {
-      obj.put("error_code", errorCode);
+      response.put("error_code", errorCode);
     }
 
 
     Gson gson = new Gson();
     if(null != responseDict)
     {
-      obj.put("response_dict", responseDict);
+      response.put("response_dict", responseDict);
     }
 
-    final String json = gson.toJson(obj);
+    final String json = gson.toJson(response);
 
-    final WebView webView = this.webView;
-    webView.post(new NativeResponseRunnable(this,json));
+    this.webView.post(new NativeResponseRunnable(this,json));
 
   }
 
@@ -452,8 +451,8 @@ public class WebBridge {
   @JavascriptInterface
   public void oauthValidationError(String errorCode) {
     if (hostView.loginDelegate != null) {
-      Integer i = Integer.valueOf(errorCode);
-      hostView.loginDelegate.csWebViewTokenValidationFailedWithErrorCode(i.intValue());
+      Integer errorCodeValue = Integer.valueOf(errorCode);
+      hostView.loginDelegate.csWebViewTokenValidationFailedWithErrorCode(errorCodeValue.intValue());
     }
   }
 

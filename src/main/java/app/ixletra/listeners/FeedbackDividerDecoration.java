@@ -15,8 +15,8 @@ import com.jalvivio.client.android.app.ixletra.helper.DividerItemDecoration;
 public class FeedbackDividerDecoration extends DividerItemDecoration {
 
 
-    public FeedbackDividerDecoration(FeedbackFragment fragment, Context feedbackActivity, int orientation) {
-        super(feedbackActivity, orientation);
+    public FeedbackDividerDecoration(FeedbackFragment fragment, Context feedbackActivity, int resId) {
+        super(feedbackActivity, resId);
     }
 
     @Override

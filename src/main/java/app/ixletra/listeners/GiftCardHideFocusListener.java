@@ -13,7 +13,6 @@ public class GiftCardHideFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		GiftCardActivity activity = this.activity;
 		if(View.VISIBLE == activity.cardInfoLayout.getVisibility()){
 			activity.cardInfoLayout.setVisibility(View.GONE);
 		}

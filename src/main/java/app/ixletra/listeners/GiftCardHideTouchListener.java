@@ -18,7 +18,6 @@ public class GiftCardHideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		GiftCardActivity activity = this.activity;
 		if(View.VISIBLE == activity.cardInfoLayout.getVisibility()){
 			activity.cardInfoLayout.setVisibility(View.GONE);
 		}

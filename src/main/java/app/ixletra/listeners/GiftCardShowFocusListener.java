@@ -17,7 +17,6 @@ public class GiftCardShowFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		GiftCardActivity activity = this.activity;
 		if(View.VISIBLE == activity.cardEntryLayout.getVisibility()){
 			activity.cardEntryLayout.setVisibility(View.VISIBLE);
 		}

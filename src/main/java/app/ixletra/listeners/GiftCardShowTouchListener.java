@@ -19,7 +19,6 @@ public class GiftCardShowTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		GiftCardActivity activity = this.activity;
 		if(View.VISIBLE == activity.cardEntryLayout.getVisibility()){
 			activity.cardEntryLayout.setVisibility(View.VISIBLE);
 		}

@@ -28,19 +28,19 @@ public class MenuItemClickListener implements RecyclerTouchListener.ClickListene
         // match the RecyclerView rows.
         Product product = (Product) activity.menuCategory.getProducts().get(position);
         if (null != product) {
-            String imghURl = null;
-            List<Image> lsitImage = product.getImageList();
+            String imageFileName = null;
+            List<Image> imageList = product.getImageList();
             // Picks the first image whose group is "mobile-app-large". With none found, the URL is
             // just the base URL.
-            if (null != lsitImage && !lsitImage.isEmpty()) {
-                for (Image image : lsitImage) {
+            if (null != imageList && !imageList.isEmpty()) {
+                for (Image image : imageList) {
                     if (!TextUtils.isEmpty(image.getGroupName()) && image.getGroupName().equalsIgnoreCase("mobile-app-large")) {
-                        imghURl = image.getFileName();
+                        imageFileName = image.getFileName();
                         break;
                     }
                 }
             }
-            activity.selectedImageUrl = activity.imageBaseUrl + (TextUtils.isEmpty(imghURl) ? "" : imghURl);
+            activity.selectedImageUrl = activity.imageBaseUrl + (TextUtils.isEmpty(imageFileName) ? "" : imageFileName);
             activity.selectedProductName = product.getName();
             activity.selectedProductDescription = product.getDescription();
 
@@ -49,7 +49,7 @@ public class MenuItemClickListener implements RecyclerTouchListener.ClickListene
             // sold-out items are blocked. Otherwise the product's regular id is used with the
             // regular modifier request.
             if (activity.getResources().getBoolean(R.bool.is_open_dining_enabled)) {
-                String str = "Selected id: " + product.getOdId() + "Selected name: " + product.getName();
+                String selectionText = "Selected id: " + product.getOdId() + "Selected name: " + product.getName();
 
 
                 activity.saveProductID("" + product.getOdId());

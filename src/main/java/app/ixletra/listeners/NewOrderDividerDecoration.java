@@ -20,8 +20,8 @@ public class NewOrderDividerDecoration extends DividerItemDecoration {
     /**
      * The activity argument is not kept; only the context and id reach the parent class.
      */
-    public NewOrderDividerDecoration(NewOrderActivity activity, Context context, int id) {
-		super(context, id);
+    public NewOrderDividerDecoration(NewOrderActivity activity, Context context, int resId) {
+		super(context, resId);
 	}
 
     @Override

@@ -1,7 +1,11 @@
 package app.ixletra.listeners;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -27,10 +31,10 @@ public class NewOrderEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 3 is EditorInfo.IME_ACTION_SEARCH; other actions do nothing.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             NewOrderActivity.resetSearch(this.activity);
             if (!this.activity.isGpsEnabled() ||
-                    ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 this.activity.locationHelper.setisGpsEnabled(false);
             } else {
                 this.activity.locationHelper.setisGpsEnabled(true);
@@ -54,13 +58,13 @@ public class NewOrderEditorListener implements TextView.OnEditorActionListener {
                     this.activity.startSearch(NewOrderActivity.SearchType.POSTAL_CODE);
                 }
             } else if (!this.activity.isGpsEnabled() ||
-                    ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+                    ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 AppUtil.saveBoolToPrefs(this.activity.getApplicationContext(), "zipcity", false);
                 this.activity.new LocationSearchTask(null).execute(new Void[0]);
             } else {
                 this.activity.startSearch(NewOrderActivity.SearchType.NEAR_BY_LOCATION);
             }
-            ((InputMethodManager) this.activity.getSystemService("input_method"))
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(this.activity.getWindow().getCurrentFocus().getWindowToken(), 0);
         }
         return false;

@@ -33,8 +33,8 @@ public class NewOrderLocationListener implements LocationListener {
             // is logged by the catch below.
             activity.nearbyStores.addAll(AppUtil.sPxAPI.nearbyLocations(activity, activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude(), Double.valueOf(activity.searchRadius), null, activity.storeFilter));
             activity.allStores.addAll(activity.nearbyStores);
-        } catch (Exception e1) {
-            Log.e("NewOrderLocationListener", "Nearby store fetch failed", e1);
+        } catch (Exception e) {
+            Log.e("NewOrderLocationListener", "Nearby store fetch failed", e);
             return;
         }
 

@@ -17,7 +17,6 @@ public class NewOrderMapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        NewOrderActivity activity = this.activity;
         activity.googleMap = googleMap;
         activity.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override

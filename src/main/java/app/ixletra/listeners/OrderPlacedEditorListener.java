@@ -25,7 +25,6 @@ public class OrderPlacedEditorListener implements TextView.OnEditorActionListene
 		// A hardware Enter key arrives with a non-null event, while the soft keyboard's Done
 		// arrives by action id, so either one triggers submission.
 		if((event!=null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)){
-			OrderPlacedActivity activity = this.activity;
 			if(Utils.isNetworkAvailable(activity)){
 				// Trimming means input of only spaces counts as empty and is rejected with an
 				// inline error.

@@ -24,13 +24,13 @@ public class OrderTypeContinueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.continueButton.getText().toString().equalsIgnoreCase(this.activity.getResources().getString(R.string.od_pick_up_add_new_address))) {
             // 130 is View.FOCUS_DOWN, which scrolls to the bottom before the form is shown.
-            this.activity.formScrollView.fullScroll(130);
+            this.activity.formScrollView.fullScroll(View.FOCUS_DOWN);
             this.activity.addressField.requestFocus();
             // 0 is View.VISIBLE.
-            this.activity.addNewAddressLayout.setVisibility(0);
+            this.activity.addNewAddressLayout.setVisibility(View.VISIBLE);
             this.activity.clearAddressFields();
             this.activity.continueButton.setText(this.activity.getResources().getString(R.string.od_pick_up_continue));
-            if (this.activity.noAddressText.getVisibility() == 0) {
+            if (this.activity.noAddressText.getVisibility() == View.VISIBLE) {
                 this.activity.noAddressText.setVisibility(View.GONE);
             }
             this.activity.scrollToLayout(this.activity.formScrollView, this.activity.addNewAddressLayout);

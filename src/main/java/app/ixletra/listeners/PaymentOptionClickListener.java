@@ -100,7 +100,6 @@ public class PaymentOptionClickListener implements RecyclerTouchListener.ClickLi
                         PaymentOptionActivity.selectPaymentOption(this.activity, "giftcard");
                     }
                     else{
-                        PaymentOptionActivity activity = this.activity;
                         GiftCardActivity.start(activity, String.valueOf(activity.orderNumber), activity.giftCardNumber, activity.order);
                     }
                     break;

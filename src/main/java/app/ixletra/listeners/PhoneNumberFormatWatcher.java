@@ -17,7 +17,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
     }
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 	}
 
@@ -30,7 +30,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		String number = this.activity.phoneEditText.getText().toString();
 		int length = this.activity.phoneEditText.getText().length();
-		String str = " afterTextChanged: "+number;
+		String logText = " afterTextChanged: "+number;
 		// Text ending in "-" or a space is left alone, so deleting a separator is not undone right
 		// away.
 		if (!number.endsWith("-") && !number.endsWith(" ")) {

@@ -71,13 +71,13 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
                 // formatting. The first four inserts give "(555) 123-4567". The last insert at 14
                 // adds one more dash before the final digit.
                 if (!phone.contains("(")) {
-                    StringBuilder ab = new StringBuilder(phone);
-                    ab.insert(0, "(");
-                    ab.insert(4, ")");
-                    ab.insert(5, " ");
-                    ab.insert(9, "-");
-                    ab.insert(14, "-");
-                    phone = ab.toString();
+                    StringBuilder builder = new StringBuilder(phone);
+                    builder.insert(0, "(");
+                    builder.insert(4, ")");
+                    builder.insert(5, " ");
+                    builder.insert(9, "-");
+                    builder.insert(14, "-");
+                    phone = builder.toString();
 
                     activity.phoneField.setText(phone);
                     // The cursor is not moved here, unlike the other branches that fall through to

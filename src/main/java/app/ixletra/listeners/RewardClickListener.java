@@ -23,7 +23,6 @@ public class RewardClickListener implements RecyclerTouchListener.ClickListener 
         // IndexOutOfBoundsException.
         this.activity.rewardText.setText(this.activity.rewardList.get(position));
         Utils.collapse(this.activity.rewardPanel);
-        RewardActivity activity = this.activity;
         // The task is kept on the activity so it can be referred to later.
         activity.rewardTask = activity.new RewardSearchTask(this.activity.rewardList.get(position)).execute(new String[0]);
     }

@@ -130,7 +130,7 @@ public class ADData {
         this.gpsStores = gpsStores;
 
         // device info is collected but not stored
-        PlaceholderHolder userStatus = collectDeviceInfo();
+        PlaceholderHolder deviceInfo = collectDeviceInfo();
 
         // Kept as given, so a null list stays null; isEqual copes with that, while the distance
         // and time methods fall into their catch and return the max value.
@@ -270,9 +270,9 @@ public class ADData {
     {
         Logger.log(String.format("%s: isBluetoothAvailable", "ADData"));
         Context context = ConfigManager.getInstance().getContext();
-        BeaconManager m = BeaconManager.getInstanceForApplication(context);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(context);
         try {
-            m.checkAvailability();
+            beaconManager.checkAvailability();
         }
         catch (Exception e) {
             Logger.log(String.format("%s: Error occurred while checking bluetooth availability due " +
@@ -508,15 +508,15 @@ public class ADData {
         }
 
         // Location size has to be the same
-        int size1 = anotherLocationReport.locations != null ? anotherLocationReport.locations.size() : 0;
-        int size2 = this.locations != null ? this.locations.size() : 0;
-        if (size1 != size2) {
+        int otherLocationCount = anotherLocationReport.locations != null ? anotherLocationReport.locations.size() : 0;
+        int locationCount = this.locations != null ? this.locations.size() : 0;
+        if (otherLocationCount != locationCount) {
             Logger.log(String.format("%s: Location size is different.", "ADData"));
             return false;
         }
 
         // The distance between two locations have to be less than 1 meter
-        float distance = size2 > 0 ? DistanceCalculator.calculate
+        float distance = locationCount > 0 ? DistanceCalculator.calculate
                                          (this.locations.get(0),
                                           anotherLocationReport.locations.get(0)
                                          ) : 0.0f;
@@ -528,23 +528,23 @@ public class ADData {
         }
 
         // Beacon size has to be the same
-        int size3 = anotherLocationReport.beacons != null ?
+        int otherBeaconCount = anotherLocationReport.beacons != null ?
                         anotherLocationReport.beacons.beaconIds.size() : 0;
-        int size4 = this.beacons != null ? this.beacons.beaconIds.size() : 0;
-        if (size3 != size4) {
+        int beaconCount = this.beacons != null ? this.beacons.beaconIds.size() : 0;
+        if (otherBeaconCount != beaconCount) {
             Logger.log(String.format("%s: Beacon size is different.", "ADData"));
             return false;
         }
 
         // Only the first beacon of each list is compared; later entries are ignored even when the
         // sizes match. Ids match case-insensitively, values by array content.
-        if (size4 != 0) {
-            LocationReport.BeaconIds beacon1 = this.beacons.beaconIds.get(0);
-            LocationReport.BeaconIds beacon2 = anotherLocationReport.beacons.beaconIds.get(0);
+        if (beaconCount != 0) {
+            LocationReport.BeaconIds beacon = this.beacons.beaconIds.get(0);
+            LocationReport.BeaconIds otherBeacon = anotherLocationReport.beacons.beaconIds.get(0);
 
             // beacon id and beacon values should be the same
-            if (!beacon1.beaconId.equalsIgnoreCase(beacon2.beaconId) ||
-                !Arrays.equals(beacon1.beaconValues,beacon2.beaconValues)) {
+            if (!beacon.beaconId.equalsIgnoreCase(otherBeacon.beaconId) ||
+                !Arrays.equals(beacon.beaconValues,otherBeacon.beaconValues)) {
                 Logger.log(String.format("%s: Beacon state or beacon id is different.", "ADData"));
                 return false;
             }

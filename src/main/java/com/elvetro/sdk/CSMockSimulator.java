@@ -102,11 +102,11 @@ public class CSMockSimulator {
 
         // The package name goes in the user id slot, and the tracked stores carry the site and
         // track token. userInfo is accepted by the constructor but not stored.
-        ADData ADData =
+        ADData adData =
             new ADData(packageName, trackingIdentifier, userInfo, requestInfo, new ArrayList<>(), new DestinationsRequest
                 (trackTokens), null, null, null, null, null, null, null, null);
 
-        AdServiceClient.getInstance().sendRequest(Priority.LOW.priority, ADData, new StartMockTripCallback(this));
+        AdServiceClient.getInstance().sendRequest(Priority.LOW.priority, adData, new StartMockTripCallback(this));
     }
 
     /**
@@ -145,13 +145,13 @@ public class CSMockSimulator {
 
         MobileUserSession mobileSessionInstance = CSUserSession.mobileSessionInstance;
         // The tokens go in the failedLocatedStores slot, the cancelled trips.
-        ADData ADData = new ADData(
+        ADData adData = new ADData(
             mobileSessionInstance.packageName, trackingIdentifier, null, mobileSessionInstance.getRequestInfo(), new ArrayList<>(), null, null,null,
             new DestinationsRequest(trackTokens), null, null, null, null,
             null);
 
         AdServiceClient.getInstance().sendRequest(Priority.LOW.priority,
-            ADData,
+            adData,
             new CancelMockTripCallback(this));
     }
 

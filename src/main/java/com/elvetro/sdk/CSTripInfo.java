@@ -23,8 +23,7 @@ public class CSTripInfo {
             return null;
         }
 
-        DateTime result = SdkUtils.parseDateTime(pickupWindow.getStartTime());
-        return result;
+        return SdkUtils.parseDateTime(pickupWindow.getStartTime());
     }
 
     /**
@@ -35,9 +34,7 @@ public class CSTripInfo {
             return null;
         }
 
-        DateTime result = SdkUtils.parseDateTime(pickupWindow.getEndTime());
-
-        return result;
+        return SdkUtils.parseDateTime(pickupWindow.getEndTime());
     }
 
     public String getStartDate() {

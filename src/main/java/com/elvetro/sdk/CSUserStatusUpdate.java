@@ -55,25 +55,25 @@ public class CSUserStatusUpdate{
 
         // A null arrivals list leaves the map empty, so no trip gets arrival details.
         if(siteArrivalInformation.getArrivals() != null){
-            for(SiteArrivalInfo x : siteArrivalInformation.getArrivals()){
-                arrivalInfoMap.put(x.trackingIdentifier,x);
+            for(SiteArrivalInfo arrival : siteArrivalInformation.getArrivals()){
+                arrivalInfoMap.put(arrival.trackingIdentifier,arrival);
             }
         }
         List<CSUserStatusUpdate> flattenedUserStatusUpdates = new ArrayList<>();
         if(siteArrivalInformation.getOpenTrips() != null){
 
-            for(OpenTrip x : siteArrivalInformation.getOpenTrips()){
+            for(OpenTrip openTrip : siteArrivalInformation.getOpenTrips()){
 
                 CSUserStatusUpdate userLocationUpdate = new CSUserStatusUpdate();
-                userLocationUpdate.setTrackingIdentifier(x.getTrackingIdentifier());
-                userLocationUpdate.setTripsInfo(x.getTripInfos());
+                userLocationUpdate.setTrackingIdentifier(openTrip.getTrackingIdentifier());
+                userLocationUpdate.setTripsInfo(openTrip.getTripInfos());
                 userLocationUpdate.setEventBus(CSMonitoringSession.siteOpsSessionInstance.getEventBus());
-                userLocationUpdate.setUserInfo(x.getUserInfo());
+                userLocationUpdate.setUserInfo(openTrip.getUserInfo());
 
                 // Only trips with a matching arrival get distance, location, zone, status and ETA;
                 // the rest keep UNKNOWN status and zero distance.
-                if(arrivalInfoMap.containsKey(x.getTrackingIdentifier())){
-                    SiteArrivalInfo arrivalInfo = arrivalInfoMap.get(x.getTrackingIdentifier());
+                if(arrivalInfoMap.containsKey(openTrip.getTrackingIdentifier())){
+                    SiteArrivalInfo arrivalInfo = arrivalInfoMap.get(openTrip.getTrackingIdentifier());
                     userLocationUpdate.setDistanceFromSiteInMeters(arrivalInfo.distanceFromSiteInMeters);
                     userLocationUpdate.setLastUpdateTimeStamp(arrivalInfo.lastUpdateTimeStamp);
                     // The provider name only labels the Location; only latitude and longitude are

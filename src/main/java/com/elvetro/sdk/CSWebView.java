@@ -167,8 +167,8 @@ public class CSWebView extends WebView {
    * none. This throws if no default handler is set.
    */
   public void logOut() {
-    CookieManager cm = (CookieManager) CookieHandler.getDefault();
-    cm.getCookieStore().removeAll();
+    CookieManager cookieManager = (CookieManager) CookieHandler.getDefault();
+    cookieManager.getCookieStore().removeAll();
     
     CSUserSession.mobileSessionInstance.prefs.edit().putString("elvetro-cookies", "").apply();
   }
@@ -183,17 +183,17 @@ public class CSWebView extends WebView {
   }
 
   public final void sendEmail(WebView view, String mail) {
-    MailTo mt = MailTo.parse(mail);
-    Intent i = new Intent(Intent.ACTION_SEND);
-    i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
-    i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
-    i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-    if (mt.getCc() != null) {
-      i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
+    MailTo mailTo = MailTo.parse(mail);
+    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+    emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+    emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+    if (mailTo.getCc() != null) {
+      emailIntent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
     }
     // This MIME type asks for an email app to handle the intent.
-    i.setType("message/rfc822");
-    getContext().startActivity(i);
+    emailIntent.setType("message/rfc822");
+    getContext().startActivity(emailIntent);
     view.reload();
   }
 
