@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.jalvivio.client.android.app.R;
 
-import app.listeners.ButtonEnableTextWatcher2;
+import app.listeners.SaveButtonEnableTextWatcher;
 import app.listeners.ReferFriendCancelListener;
 import app.listeners.ReferFriendSaveMessageListener;
 
@@ -40,7 +40,7 @@ public class ReferFriendDialogHandler {
                         onDialogClosed();
                     }
                 }).create();
-        messageInput.addTextChangedListener(new ButtonEnableTextWatcher2(this, saveButton));
+        messageInput.addTextChangedListener(new SaveButtonEnableTextWatcher(this, saveButton));
         saveButton.setOnClickListener(new ReferFriendSaveMessageListener(this, messageInput, dialog));
         content.findViewById(R.id.refer_message_cancel).setOnClickListener(new ReferFriendCancelListener(this, dialog));
         referFriend.messageButton.setEnabled(false);

@@ -13,7 +13,7 @@ import com.jalvivio.client.android.app.activity.RechargeActivity;
  * Click handler that selects the amount shown on amountButton1. It clears the custom input and
  * highlights that button alone.
  */
-public class RechargeAmountClickListener3 implements View.OnClickListener {
+public class RechargeFirstAmountClickListener implements View.OnClickListener {
 
     public final RechargeActivity activity;
     public final Button amountButton1;
@@ -21,7 +21,7 @@ public class RechargeAmountClickListener3 implements View.OnClickListener {
     public final Button amountButton3;
     public final Button amountButton4;
 
-    public RechargeAmountClickListener3(RechargeActivity activity, Button amountButton1, Button amountButton2, Button amountButton3, Button amountButton4) {
+    public RechargeFirstAmountClickListener(RechargeActivity activity, Button amountButton1, Button amountButton2, Button amountButton3, Button amountButton4) {
         this.activity = activity;
         this.amountButton1 = amountButton1;
         this.amountButton2 = amountButton2;

@@ -10,9 +10,9 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.RechargeActivity;
 
 /**
- * Same as the other amount listener, but button1 becomes the selected, bold, underlined button.
+ * Another preset variant: button1 is selected and relabelled dollar_amount_4.
  */
-public class RechargeAmountSelectAltListener implements View.OnClickListener {
+public class RechargeFourthAmountClickListener implements View.OnClickListener {
 
 	public final Button button1;
 	public final Button button2;
@@ -20,7 +20,7 @@ public class RechargeAmountSelectAltListener implements View.OnClickListener {
 	public final Button button4;
 	public final RechargeActivity activity;
 
-	public RechargeAmountSelectAltListener(RechargeActivity activity, Button button1, Button button2, Button button3, Button button4) {
+	public RechargeFourthAmountClickListener(RechargeActivity activity, Button button1, Button button2, Button button3, Button button4) {
 		this.activity = activity;
 		this.button1 = button1;
 		this.button2 = button2;
@@ -30,6 +30,7 @@ public class RechargeAmountSelectAltListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+
 		activity.request_focus();
 
 		activity.customAmountInput.setText("");
@@ -44,25 +45,23 @@ public class RechargeAmountSelectAltListener implements View.OnClickListener {
 		button3.setTypeface(Typeface.DEFAULT);
 		button4.setTypeface(Typeface.DEFAULT);
 
-		// This reads button1's text before the labels are reassigned below.
+		// This captures button1's old text before it is relabelled.
 		activity.selectedAmount = button1.getText().toString();
 
-		// Button1 is relabelled with dollar_amount_3 and button3 with dollar_amount_1, so the
-		// labels are swapped compared with the positional order.
-		SpannableString dollarAmount3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
-		dollarAmount3.setSpan(new UnderlineSpan(), 0, dollarAmount3.length(), 0);
-		button1.setText(dollarAmount3);
+		// The labels are rotated: buttons 2 to 4 get amounts 1 to 3.
+		SpannableString dollarAmount4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
+		dollarAmount4.setSpan(new UnderlineSpan(), 0, dollarAmount4.length(), 0);
+		button1.setText(dollarAmount4);
 
 		SpannableString dollarAmount1 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_1));
-		button3.setText(dollarAmount1);
+		button2.setText(dollarAmount1);
 
 		SpannableString dollarAmount2 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_2));
-		button2.setText(dollarAmount2);
+		button3.setText(dollarAmount2);
 
-		SpannableString dollarAmount4 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_4));
-		button4.setText(dollarAmount4);
+		SpannableString dollarAmount3 = new SpannableString(activity.getResources().getString(R.string.dollar_amount_3));
+		button4.setText(dollarAmount3);
 
 		activity.customAmountInput.setTypeface(Typeface.DEFAULT);
-
 	}
 }

@@ -10,10 +10,10 @@ import com.jalvivio.client.android.app.activity.ReferFriendDialogHandler;
  * Enables the target button only while the text holds something besides whitespace; the handler
  * argument is not kept.
  */
-public class ButtonEnableTextWatcher2 implements TextWatcher {
+public class SaveButtonEnableTextWatcher implements TextWatcher {
     public final Button targetButton;
 
-    public ButtonEnableTextWatcher2(ReferFriendDialogHandler active, Button sendButton) {
+    public SaveButtonEnableTextWatcher(ReferFriendDialogHandler active, Button sendButton) {
         this.targetButton = sendButton;
     }
 

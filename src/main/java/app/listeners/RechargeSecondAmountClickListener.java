@@ -15,14 +15,14 @@ import com.jalvivio.client.android.app.activity.RechargeActivity;
  * Selects the second preset amount: bolds and underlines button 2, plain for the rest, and clears
  * any typed amount.
  */
-public class RechargeAmountSwapListener implements View.OnClickListener {
+public class RechargeSecondAmountClickListener implements View.OnClickListener {
     public final Button amountButton1;
     public final Button amountButton2;
     public final Button amountButton3;
     public final Button amountButton4;
     public final RechargeActivity activity;
 
-    public RechargeAmountSwapListener(RechargeActivity activity, Button amountButton1, Button amountButton2, Button amountButton3, Button amountButton4) {
+    public RechargeSecondAmountClickListener(RechargeActivity activity, Button amountButton1, Button amountButton2, Button amountButton3, Button amountButton4) {
         this.amountButton1 = amountButton1;
         this.amountButton2 = amountButton2;
         this.amountButton3 = amountButton3;
