@@ -21,7 +21,7 @@ public class AppRater {
     public static String packageName;
     public static void showRateDialog(final Context context) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(context).inflate(R.layout.rate_us, null);
         Button rateButton = view.findViewById(R.id.btnRateNow);
         Button closeButton = view.findViewById(R.id.btnClose);
@@ -35,7 +35,7 @@ public class AppRater {
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent("android.intent.action.VIEW",
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(TextHelper.newBuilder("market://details?id=").append(packageName).toString())));
                 dialog.dismiss();
                 // Both buttons write the same flag, so the prompt is marked as seen whether rated

@@ -196,12 +196,12 @@ public class DashboardScreen extends Fragment implements
 	 * Parses the text with df and formats it again with the same df, after df is switched to the
 	 * device time zone. If parsing fails, it returns "".
 	 */
-	public final String formatDate(String outputFormat, SimpleDateFormat df) {
+	public final String formatDate(String dateText, SimpleDateFormat df) {
 
 		df.setTimeZone(TimeZone.getDefault());
 		String output = "";
 		try {
-			output = df.format(df.parse(outputFormat));
+			output = df.format(df.parse(dateText));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -551,7 +551,7 @@ public class DashboardScreen extends Fragment implements
 
 					}
 
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						startActivity(new Intent(getActivity(),
 								QRScreen.class));
 					}
@@ -895,8 +895,8 @@ public class DashboardScreen extends Fragment implements
 					"custom_progressbar_image", "drawable",
 					rootView.getContext().getPackageName());
 			horizontalImage.setImageResource(progressImageResId);
-		} catch (Resources.NotFoundException nF) {
-			String error = "ImageNotFound" + nF;
+		} catch (Resources.NotFoundException e) {
+			String error = "ImageNotFound" + e;
 
 		}
 	}
@@ -907,8 +907,8 @@ public class DashboardScreen extends Fragment implements
 					"custom_progressbar_image", "drawable",
 					rootView.getContext().getPackageName());
 			verticalImage.setImageResource(progressImageResId);
-		} catch (Resources.NotFoundException nF) {
-			String error = "ImageNotFound" + nF;
+		} catch (Resources.NotFoundException e) {
+			String error = "ImageNotFound" + e;
 
 		}
 	}
@@ -1108,9 +1108,9 @@ public class DashboardScreen extends Fragment implements
 								.getApplicationContext(), surveyCode);
 
 				return surveyDetails;
-			} catch (IOException t) {
-				t.printStackTrace();
-				return t;
+			} catch (IOException e) {
+				e.printStackTrace();
+				return e;
 			} catch (PxException e) {
 				e.printStackTrace();
 				return e;
@@ -1156,37 +1156,37 @@ public class DashboardScreen extends Fragment implements
 
 					SimpleDateFormat df = new SimpleDateFormat(
 							"yyyy-MM-dd'T'HH:mm:ss.SSS");
-					SimpleDateFormat df1 = new SimpleDateFormat(
+					SimpleDateFormat compareFormat = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss z");
 					try {
 
 						// Both values are compared as text formatted with the same pattern, so
 						// precision below one second is dropped.
-						Date opted = df1.parse(DashboardScreen.this
+						Date opted = compareFormat.parse(DashboardScreen.this
 								.formatDate(surveyDetails.getOptedInDateTime(),
-										df1));
+										compareFormat));
 
-						String nowtime = df1.format(new Date());
+						String nowtime = compareFormat.format(new Date());
 
 						int dateadd = getResources().getInteger(
 								R.integer.auto_survey_time_duration);
 
-						Calendar c = Calendar.getInstance();
-						c.setTime(opted);
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(opted);
 
-						c.add(Calendar.MINUTE, dateadd);
-						String afterAdd = df1.format(c.getTime());
+						calendar.add(Calendar.MINUTE, dateadd);
+						String afterAdd = compareFormat.format(calendar.getTime());
 
 						String startdate = DashboardScreen.this.formatDate(
 								surveyDetails.getStartDateTime(), df);
 
-						String startdate_format = df1.format(df.parse(startdate));
-						if ((df1.parse(afterAdd).after(df1.parse(nowtime)) || df1
-								.parse(afterAdd).equals(df1.parse(nowtime)))
-								&& (df1.parse(startdate_format).before(df1
-										.parse(nowtime)) || df1
+						String startdate_format = compareFormat.format(df.parse(startdate));
+						if ((compareFormat.parse(afterAdd).after(compareFormat.parse(nowtime)) || compareFormat
+								.parse(afterAdd).equals(compareFormat.parse(nowtime)))
+								&& (compareFormat.parse(startdate_format).before(compareFormat
+										.parse(nowtime)) || compareFormat
 										.parse(startdate_format).equals(
-												df1.parse(nowtime)))) {
+												compareFormat.parse(nowtime)))) {
 
 							Intent intent = new Intent(
 									rootView.getContext().getApplicationContext(),
@@ -1389,7 +1389,7 @@ public class DashboardScreen extends Fragment implements
 						if (expDate != null) {
 							screen.expirationDates.clear();
 							for (Expiration element : expDate) {
-								Date date = (Date) element.getExpirationDate();
+								Date date = element.getExpirationDate();
 								screen.expirationDates.add(date);
 							}
 
@@ -1557,9 +1557,9 @@ public class DashboardScreen extends Fragment implements
 					}
 				}
 				return bitmap;
-			} catch (MalformedURLException mE) {
+			} catch (MalformedURLException e) {
 				// if any invalid url, show default image for rewards
-				mE.printStackTrace();
+				e.printStackTrace();
 				if (isAdded() && getActivity() != null) {
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.icon);
@@ -1719,7 +1719,7 @@ public class DashboardScreen extends Fragment implements
 				return;
 			}
 
-			StringBuilder strBul = new StringBuilder();
+			StringBuilder checkinText = new StringBuilder();
 
 			// the short code is only put into the text when
 			// shortcode_in_header is 0
@@ -1733,28 +1733,28 @@ public class DashboardScreen extends Fragment implements
 			// remaining minutes are truncated, so for example 125000 ms shows "2".
 			if ((result != null) && (result instanceof CheckinReply)) {
 
-				String maxValue = " ";
-				CheckinReply strResult = (CheckinReply) result;
-				if (strResult.getShortCardNumber() != null
-						&& strResult.getShortCardNumber().length() > 0) {
+				String minutesLeft = " ";
+				CheckinReply checkinReply = (CheckinReply) result;
+				if (checkinReply.getShortCardNumber() != null
+						&& checkinReply.getShortCardNumber().length() > 0) {
 					// Clearing timerActive lets applytimer start the countdown at the end of this
 					// method.
 					timerActive = false;
 
 					if (!isGpsEnabled) {
-						shortCardNumber = strResult.getShortCardNumber();
+						shortCardNumber = checkinReply.getShortCardNumber();
 					}
 
-					if (strResult.getExpirationTime() != null
-							&& !strResult.getExpirationTime().equals("")) {
+					if (checkinReply.getExpirationTime() != null
+							&& !checkinReply.getExpirationTime().equals("")) {
 						try {
-							long maxLong = new SimpleDateFormat(
+							long millisLeft = new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss Z").parse(
-									strResult.getExpirationTime()).getTime()
+									checkinReply.getExpirationTime()).getTime()
 									- (new Date().getTime());
-							maxValue = "" + maxLong / 1000 / 60;
+							minutesLeft = "" + millisLeft / 1000 / 60;
 
-							remainingMillis = maxLong;
+							remainingMillis = millisLeft;
 						} catch (Exception e) {
 							String error = "Unable to get checkin duration: "
 									+ e.getMessage();
@@ -1763,19 +1763,19 @@ public class DashboardScreen extends Fragment implements
 					}
 				}
 
-				strBul.append(getActivity().getString(R.string.check_in_header));
+				checkinText.append(getActivity().getString(R.string.check_in_header));
 				// Case when via short code
-				strBul.append("\n");
-				strBul.append("\n");
-				strBul.append(shortCodeInHeader == true ? "" : strResult
+				checkinText.append("\n");
+				checkinText.append("\n");
+				checkinText.append(shortCodeInHeader == true ? "" : checkinReply
 						.getShortCardNumber());
-				strBul.append("\n");
-				strBul.append("\n");
-				strBul.append(getActivity().getString(R.string.checkin_expiration_label_prefix)
-						+ maxValue
+				checkinText.append("\n");
+				checkinText.append("\n");
+				checkinText.append(getActivity().getString(R.string.checkin_expiration_label_prefix)
+						+ minutesLeft
 						+ getActivity().getString(R.string.checkin_expiration_label_suffix));
 
-				if (strResult.getShortCardNumber() == null) {
+				if (checkinReply.getShortCardNumber() == null) {
 					// nothing to store without a short card number
 				} else {
 					// A corporate check-in replaces any location check-in values in preferences.
@@ -1783,10 +1783,10 @@ public class DashboardScreen extends Fragment implements
 							"loc_short_card_number", null);
 					AppUtil.saveStringToPrefs(v.getContext(),
 							"short_card_number",
-							strResult.getShortCardNumber());
+							checkinReply.getShortCardNumber());
 					AppUtil.saveStringToPrefs(v.getContext(),
 							"printed_card_number",
-							strResult.getPrintedCardNumber());
+							checkinReply.getPrintedCardNumber());
 					AppUtil.saveStringToPrefs(v.getContext(),
 							"loc_printed_card_number", null);
 					if (isGpsEnabled) {
@@ -1821,11 +1821,11 @@ public class DashboardScreen extends Fragment implements
 
 					if (e.getExpiration() != null
 							&& e.getExpiration() instanceof Date) {
-						long maxLong = e.getExpiration().getTime()
+						long millisLeft = e.getExpiration().getTime()
 								- (new Date().getTime());
-						strExpirationMins = "" + maxLong / 1000 / 60;
+						strExpirationMins = "" + millisLeft / 1000 / 60;
 
-						remainingMillis = maxLong;
+						remainingMillis = millisLeft;
 
 					}
 
@@ -1842,15 +1842,15 @@ public class DashboardScreen extends Fragment implements
 						AppUtil.saveStringToPrefs(v.getContext(),
 								"corporate_checkin", "true");
 					}
-					strBul.append(getActivity().getString(R.string.check_in_header));
+					checkinText.append(getActivity().getString(R.string.check_in_header));
 					// Case when alreadycheckedinexcep is returned.
-					strBul.append("\n");
-					strBul.append("\n");
-					strBul.append(shortCodeInHeader == true ? "" : e
+					checkinText.append("\n");
+					checkinText.append("\n");
+					checkinText.append(shortCodeInHeader == true ? "" : e
 							.getShortCardNumber());
-					strBul.append("\n");
-					strBul.append("\n");
-					strBul.append(getActivity().getString(R.string.checkin_expiration_label_prefix)
+					checkinText.append("\n");
+					checkinText.append("\n");
+					checkinText.append(getActivity().getString(R.string.checkin_expiration_label_prefix)
 							+ strExpirationMins
 							+ getActivity().getString(R.string.checkin_expiration_label_suffix));
 
@@ -1954,8 +1954,8 @@ public class DashboardScreen extends Fragment implements
 									.contains("minutes")) {
 						checkinButton.setEnabled(false);
 					}
-				} else if (strBul.toString() == null
-						|| strBul.toString().equals("")) {
+				} else if (checkinText.toString() == null
+						|| checkinText.toString().equals("")) {
 					if (nearbyStores == null) {
 						checkinButton.setText(getResources().getString(
 								R.string.checkin_button_label));
@@ -1973,7 +1973,7 @@ public class DashboardScreen extends Fragment implements
 					// The full check-in text is stored as "checkin", so a failed later attempt can
 					// restore it on the button.
 					AppUtil.saveStringToPrefs(v.getContext(), "checkin",
-							strBul.toString());
+							checkinText.toString());
 				}
 			}
 			if (!timerActive) {

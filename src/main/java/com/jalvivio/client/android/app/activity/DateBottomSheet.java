@@ -231,8 +231,8 @@ public class DateBottomSheet extends BottomSheetDialogFragment {
                     headerFontStream = assetManagerNew.open(headerFont);
                     if (headerFontStream != null) {
                         headerFontStream.close();
-                        Typeface primaryTypeFace = Typeface.createFromAsset(getActivity().getAssets(), headerFont);
-                        dobText.setTypeface(primaryTypeFace);
+                        Typeface headerTypeface = Typeface.createFromAsset(getActivity().getAssets(), headerFont);
+                        dobText.setTypeface(headerTypeface);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

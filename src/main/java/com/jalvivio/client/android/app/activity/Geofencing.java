@@ -189,7 +189,7 @@ public class Geofencing implements LocationListener {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
 
         }
     };

@@ -101,12 +101,12 @@ public class LocationSettings extends DrawerActivity {
                             R.string.location_settings_alert_message), "OK",
                             CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner() {
                                 @Override
-                                public void onClick(int resourceId, Dialog dialogout, String switchDate) {
+                                public void onClick(int resourceId, Dialog dialog, String text) {
                                     switch (resourceId) {
                                         case R.id.okButton:
 
                                             locationCheckBox.setChecked(false);
-                                            dialogout.dismiss();
+                                            dialog.dismiss();
                                             break;
                                     }
                                 }
@@ -349,16 +349,16 @@ public class LocationSettings extends DrawerActivity {
 
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.location_settings, null, false);
-        RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.location_set_header);
+        View content = inflater.inflate(R.layout.location_settings, null, false);
+        RelativeLayout relativeLayout = (RelativeLayout) content.findViewById(R.id.location_set_header);
         relativeLayout.setVisibility(View.GONE);
         final Intent intent = getIntent();
         titleTextView.setText(intent.getStringExtra("title"));
-        LinearLayout bottombar = (LinearLayout) v.findViewById(R.id.bottombar);
+        LinearLayout bottombar = (LinearLayout) content.findViewById(R.id.bottombar);
         bottombar.setVisibility(View.GONE);
         // Inserted at index 0 of the drawer's frame. The findViewById calls below depend on this
         // view being attached first.
-        frameLayout.addView(v, 0);
+        frameLayout.addView(content, 0);
         locationCheckBox = (CheckBox) findViewById(R.id.location_setting_checkbox);
         geofenceTextLayout = (LinearLayout) findViewById(R.id.layout_geofencetext);
         geofenceLayout = (LinearLayout) findViewById(R.id.layout_geofence);

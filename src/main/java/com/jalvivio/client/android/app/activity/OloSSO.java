@@ -184,8 +184,8 @@ public class OloSSO extends DrawerActivity {
 
                 accountButton.setOnClickListener(new OloSSOBalanceClickListener(OloSSO.this));
 
-                Button homeButton = (Button) findViewById(R.id.homebtn);
-                homeButton.setOnClickListener(new OloSsoHomeListener(OloSSO.this));
+                Button bottomHomeButton = (Button) findViewById(R.id.homebtn);
+                bottomHomeButton.setOnClickListener(new OloSsoHomeListener(OloSSO.this));
             } else {
                 AppUtil.tab_Preferences(this, true);
                 Button accountButton = (Button) findViewById(R.id.accountbtn);
@@ -254,9 +254,9 @@ public class OloSSO extends DrawerActivity {
                     // A preloaded WebView is reused only when the preload flag is on; it must be
                     // detached from its old parent first, because a view can have only one parent.
                     if (preloadedWebView != null && getResources().getBoolean(R.bool.is_thirdparty_sso_preload_enabled)) {
-                        ViewGroup mViewGroup = (ViewGroup) preloadedWebView.getParent();
-                        if (mViewGroup != null) {
-                            mViewGroup.removeView(preloadedWebView);
+                        ViewGroup oldParent = (ViewGroup) preloadedWebView.getParent();
+                        if (oldParent != null) {
+                            oldParent.removeView(preloadedWebView);
                         }
                         preloadedWebView.getSettings().setJavaScriptEnabled(true);
                         preloadedWebView.getSettings().setDomStorageEnabled(true);
@@ -470,29 +470,29 @@ public class OloSSO extends DrawerActivity {
 
                     // A multi-party position uses the per-position URL; otherwise the single
                     // configured third-party URL is used.
-                    String mLoggedInUrl = multiThirdPartyPosition >= 0 ? loggedInUrl : getResources().
+                    String targetUrl = multiThirdPartyPosition >= 0 ? loggedInUrl : getResources().
                             getString(R.string.third_party_sso_loggedin_url);
 
                     // The key is looked up by the template URL before substitution, then updated
                     // to the substituted URL.
-                    MultiThirdPartyKey multiThirdPartyKey = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartyKeyByRequestAuthGrantUrl((mLoggedInUrl));
+                    MultiThirdPartyKey multiThirdPartyKey = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartyKeyByRequestAuthGrantUrl((targetUrl));
 
                     try {
                         // Every case-insensitive "XXX" is replaced with the grant; for example
                         // "…?code=xxx" becomes "…?code=<grant>". A missing "authorizationGrant"
                         // field leaves the URL unchanged and it is still loaded.
-                        mLoggedInUrl = mLoggedInUrl.replaceAll(
+                        targetUrl = targetUrl.replaceAll(
                                 "(?i)XXX",
                                 authGrant.getString("authorizationGrant"));
 
                         if (multiThirdPartyKey != null)
-                            MultiThirdPartApiDataHandler.GetInstance().updateMultiThirdPartyKey(multiThirdPartyKey, mLoggedInUrl);
+                            MultiThirdPartApiDataHandler.GetInstance().updateMultiThirdPartyKey(multiThirdPartyKey, targetUrl);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // In third party sso once we get auth grant code we can setup webview
-                    webView.loadUrl(mLoggedInUrl);
+                    webView.loadUrl(targetUrl);
 
                 } else {
                     // The loader is left showing here; OloSsoAccessTokenTask dismisses it when it

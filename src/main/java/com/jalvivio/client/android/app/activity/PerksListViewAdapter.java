@@ -70,7 +70,7 @@ public class PerksListViewAdapter extends ArrayAdapter<PerksItem> {
 			holder = (PerksViewHolder) convertView.getTag();
 		}
 
-		AssetManager mg = getContext().getResources().getAssets();
+		AssetManager assetManager = getContext().getResources().getAssets();
 		Typeface FONT_FACE_SECONDARY = null;
 		String FONT_TYPE_SECONDARY = getContext().getResources().getString(R.string.secondary_font);
 		TextView pLabel = (TextView) convertView.findViewById(R.id.perkLabel);
@@ -79,7 +79,7 @@ public class PerksListViewAdapter extends ArrayAdapter<PerksItem> {
 		// refresh flag is on; otherwise the label gets the default face.
 		if (!TextUtils.isEmpty(FONT_TYPE_SECONDARY) && is_Signin_refresh_enabled) {
 			try {
-				 InputStream inputStream = mg.open(FONT_TYPE_SECONDARY);
+				 InputStream inputStream = assetManager.open(FONT_TYPE_SECONDARY);
 				 if (inputStream != null) {
 					inputStream.close();
 					FONT_FACE_SECONDARY = Typeface.createFromAsset(getContext().getAssets(),

@@ -114,15 +114,15 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 		txtMultiSelectHint = (TextView) findViewById(R.id.txtMultiSelectInst);
 		rlRatingScale = (RelativeLayout) findViewById(R.id.rlRatingScale);
 
-		View vwView = findViewById(R.id.controls);
+		View controls = findViewById(R.id.controls);
 
-		lvSingleChoice = (ListView) vwView.findViewById(R.id.lvSingleSelect);
+		lvSingleChoice = (ListView) controls.findViewById(R.id.lvSingleSelect);
 		lvSingleChoice.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		rlOpenResponse = (RelativeLayout) vwView.findViewById(R.id.rlOpenResponse);
-		etOpenResponse = (EditText) vwView.findViewById(R.id.etOpenResponse);
-		rlSingleSelect = (RelativeLayout) vwView.findViewById(R.id.rlSingleSelect);
-		rlMultiSelect = (RelativeLayout) vwView.findViewById(R.id.rlMultiSelect);
-		lvMultiChoice = (ListView) vwView.findViewById(R.id.lvMultiSelect);
+		rlOpenResponse = (RelativeLayout) controls.findViewById(R.id.rlOpenResponse);
+		etOpenResponse = (EditText) controls.findViewById(R.id.etOpenResponse);
+		rlSingleSelect = (RelativeLayout) controls.findViewById(R.id.rlSingleSelect);
+		rlMultiSelect = (RelativeLayout) controls.findViewById(R.id.rlMultiSelect);
+		lvMultiChoice = (ListView) controls.findViewById(R.id.lvMultiSelect);
 		mSeekArc = (SeekArc) findViewById(R.id.seekArc);
 		seekArcLabel = (TextView) findViewById(R.id.seekArcLabel);
 
@@ -449,7 +449,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 				.getQuestionType();
 
 		if (questionType.equals("SINGLE_SELECT")) {
-			int x = index;
+			int questionIndex = index;
 			((RelativeLayout) findViewById(R.id.rlQuestions)).getLayoutParams().height = 280;
 			((RelativeLayout) findViewById(R.id.multiOptionLayout))
 					.setVisibility(View.GONE);
@@ -459,29 +459,29 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			rlOpenResponse.setVisibility(View.GONE);
 			txtMultiSelectHint.setVisibility(View.GONE);
 			txtQuestion
-					.setText(surveyDetails.getQuestions().get(x).getTitle());
+					.setText(surveyDetails.getQuestions().get(questionIndex).getTitle());
 			txtQuestion.setMovementMethod(new ScrollingMovementMethod());
 
 			// singleChecked uses true for "not selected": the adapter draws the tick only where
 			// the value is false. Filling every position with true starts the list with nothing
 			// ticked.
 			singleChecked.clear();
-			for (int i = 0; i < surveyDetails.getQuestions().get(x).getItems()
+			for (int i = 0; i < surveyDetails.getQuestions().get(questionIndex).getItems()
 					.size(); i++) {
-				String answerText = surveyDetails.getQuestions().get(x)
+				String answerText = surveyDetails.getQuestions().get(questionIndex)
 						.getItems().get(i).getValue();
 				boolean isChecked = singleChecked.get(i, false);
 				singleChecked.put(i, !isChecked);
 			}
 
 			singleAdapter = new SurveyChoicesAdapter(TakeSurvey.this,
-					surveyDetails, x);
+					surveyDetails, questionIndex);
 			singleAdapter.setChecked(singleChecked);
 			lvSingleChoice.setAdapter(singleAdapter);
 			singleAdapter.notifyDataSetChanged();
 
 		} else if (questionType.equals("MULTI_SELECT")) {
-			int x = index;
+			int questionIndex = index;
 			((RelativeLayout) findViewById(R.id.rlQuestions)).getLayoutParams().height = 200;
 			((RelativeLayout) findViewById(R.id.multiOptionLayout))
 					.setVisibility(View.VISIBLE);
@@ -492,16 +492,16 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			rlOpenResponse.setVisibility(View.GONE);
 			txtMultiSelectHint.setVisibility(View.VISIBLE);
 			txtQuestion
-					.setText(surveyDetails.getQuestions().get(x).getTitle());
+					.setText(surveyDetails.getQuestions().get(questionIndex).getTitle());
 			txtQuestion.setMovementMethod(new ScrollingMovementMethod());
 
 			multiAdapter = new SurveyMultiChoicesAdapter(
-					getApplicationContext(), surveyDetails, x);
+					getApplicationContext(), surveyDetails, questionIndex);
 			lvMultiChoice.setAdapter(multiAdapter);
 			multiAdapter.notifyDataSetChanged();
 
 		} else if (questionType.equals("OPEN_RESPONSE")) {
-			int x = index;
+			int questionIndex = index;
 			((RelativeLayout) findViewById(R.id.rlQuestions)).getLayoutParams().height = 280;
 			((RelativeLayout) findViewById(R.id.multiOptionLayout))
 					.setVisibility(View.GONE);
@@ -512,13 +512,13 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			txtMultiSelectHint.setVisibility(View.GONE);
 			rlOpenResponse.setVisibility(View.VISIBLE);
 			txtQuestion
-					.setText(surveyDetails.getQuestions().get(x).getTitle());
+					.setText(surveyDetails.getQuestions().get(questionIndex).getTitle());
 			txtQuestion.setMovementMethod(new ScrollingMovementMethod());
 
 		}
 
 		else if (questionType.equals("SCALE")) {
-			int x = index;
+			int questionIndex = index;
 
 			((RelativeLayout) findViewById(R.id.rlQuestions)).getLayoutParams().height = 280;
 			((RelativeLayout) findViewById(R.id.multiOptionLayout))
@@ -531,7 +531,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			rlOpenResponse.setVisibility(View.GONE);
 
 			txtQuestion
-					.setText(surveyDetails.getQuestions().get(x).getTitle());
+					.setText(surveyDetails.getQuestions().get(questionIndex).getTitle());
 			txtQuestion.setMovementMethod(new ScrollingMovementMethod());
 
 			// A scale always has a position, so butNext is enabled even when the question is
@@ -541,8 +541,8 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 					R.color.titlebar_text_color));
 			butNext.setEnabled(true);
 
-			int itemSize = surveyDetails.getQuestions().get(x).getItems().size();
-			isNAAllowed = surveyDetails.getQuestions().get(x)
+			int itemSize = surveyDetails.getQuestions().get(questionIndex).getItems().size();
+			isNAAllowed = surveyDetails.getQuestions().get(questionIndex)
 					.isNotApplicableAllowed();
 
 			// The arc runs from 0 to itemSize - 1. For 5 items, positions 0..4 map to
@@ -551,7 +551,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			mSeekArc.setMax(highIndex);
 			seekArcLablesList = new String[itemSize];
 			for (int i = 0; i < itemSize; i++) {
-				seekArcLablesList[i] = surveyDetails.getQuestions().get(x)
+				seekArcLablesList[i] = surveyDetails.getQuestions().get(questionIndex)
 						.getItems().get(i).getValue();
 				mSeekArc.setStartAngle(0);
 				mSeekArc.setArcColor(Color.WHITE);
@@ -563,9 +563,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			lowLabel = null;
 			highLabel = null;
 			if (isNAAllowed) {
-				if (surveyDetails.getQuestions().get(x).getItems().get(1)
+				if (surveyDetails.getQuestions().get(questionIndex).getItems().get(1)
 						.getLabel() != null) {
-					lowLabel = surveyDetails.getQuestions().get(x).getItems()
+					lowLabel = surveyDetails.getQuestions().get(questionIndex).getItems()
 							.get(1).getLabel();
 				}
 				lowIndex = 1;
@@ -574,9 +574,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 				mSeekArc.setArcColor(Color.WHITE);
 				mSeekArc.setProgress(0);
 			} else {
-				if (surveyDetails.getQuestions().get(x).getItems().get(0)
+				if (surveyDetails.getQuestions().get(questionIndex).getItems().get(0)
 						.getLabel() != null) {
-					lowLabel = surveyDetails.getQuestions().get(x).getItems()
+					lowLabel = surveyDetails.getQuestions().get(questionIndex).getItems()
 							.get(0).getLabel();
 					seekArcLabel.setText(lowLabel);
 					mSeekArc.setStartAngle(0);
@@ -587,9 +587,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 				tvSeekArcProgress.setText(seekArcLablesList[lowIndex]);
 			}
 
-			if (surveyDetails.getQuestions().get(x).getItems().get(highIndex)
+			if (surveyDetails.getQuestions().get(questionIndex).getItems().get(highIndex)
 					.getLabel() != null) {
-				highLabel = surveyDetails.getQuestions().get(x).getItems()
+				highLabel = surveyDetails.getQuestions().get(questionIndex).getItems()
 						.get(highIndex).getLabel();
 				mSeekArc.setStartAngle(0);
 				mSeekArc.setArcColor(Color.WHITE);
@@ -672,9 +672,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			// Only a PxException opens the error screen. Every result, including a null response
 			// or another exception, ends this activity.
 			if (result instanceof PxException) {
-				Intent i = new Intent(TakeSurvey.this, SurveyError.class);
-				i.putExtra("surveyTitle", surveyDetails.getTitle());
-				startActivity(i);
+				Intent errorIntent = new Intent(TakeSurvey.this, SurveyError.class);
+				errorIntent.putExtra("surveyTitle", surveyDetails.getTitle());
+				startActivity(errorIntent);
 			}
 			finish();
 		}
@@ -757,10 +757,10 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 		public SurveyDetails surveyDetails;
 
 		public SurveyChoicesAdapter(Context context,
-				SurveyDetails mSurveyDetails, int i) {
+				SurveyDetails details, int questionIndex) {
 			this.context = context;
-			surveyDetails = mSurveyDetails;
-			index = i;
+			surveyDetails = details;
+			index = questionIndex;
 		}
 
 		@Override
@@ -782,8 +782,8 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 		/**
 		 * Writes the activity's singleChecked field rather than a field of its own.
 		 */
-		public void setChecked(SparseBooleanArray mChecked) {
-			singleChecked = mChecked;
+		public void setChecked(SparseBooleanArray checked) {
+			singleChecked = checked;
 			notifyDataSetChanged();
 		}
 
@@ -796,23 +796,23 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 						null);
 			}
 
-			ImageView tvTickImg = (ImageView) convertView
+			ImageView tickImage = (ImageView) convertView
 					.findViewById(R.id.imgTick);
 			TextView tvChoiceTxt = (TextView) convertView
 					.findViewById(R.id.tvChoice);
-			tvTickImg.setImageResource(R.drawable.not_checked_img);
+			tickImage.setImageResource(R.drawable.not_checked_img);
 			tvChoiceTxt.setText(surveyDetails.getQuestions().get(index)
 					.getItems().get(position).getValue());
 
 			boolean checked = singleChecked.get(position, false);
 			if (checked) {
-				tvTickImg.setImageResource(R.drawable.not_checked_img);
+				tickImage.setImageResource(R.drawable.not_checked_img);
 				convertView.setBackgroundColor(getResources().getColor(
 						R.color.titlebar_background_color1));
 			} else {
 				convertView.setBackgroundColor(getResources().getColor(
 						R.color.survey_emphasis_color));
-				tvTickImg.setImageResource(R.drawable.tick_img);
+				tickImage.setImageResource(R.drawable.tick_img);
 			}
 			return convertView;
 		}
@@ -828,10 +828,10 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 		public SurveyDetails surveyDetails;
 
 		public SurveyMultiChoicesAdapter(Context context,
-				SurveyDetails mSurveyDetails, int i) {
+				SurveyDetails details, int questionIndex) {
 			this.context = context;
-			surveyDetails = mSurveyDetails;
-			index = i;
+			surveyDetails = details;
+			index = questionIndex;
 
 		}
 
@@ -860,20 +860,20 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 						null);
 			}
 
-			ImageView tvTickImg = (ImageView) convertView
+			ImageView tickImage = (ImageView) convertView
 					.findViewById(R.id.imgTick);
 			TextView tvChoiceTxt = (TextView) convertView
 					.findViewById(R.id.tvChoice);
-			tvTickImg.setImageResource(R.drawable.not_checked_img);
+			tickImage.setImageResource(R.drawable.not_checked_img);
 			tvChoiceTxt.setText(surveyDetails.getQuestions().get(index)
 					.getItems().get(position).getValue());
 
 			if (multiChecked.get(position)) {
 				convertView.setBackgroundColor(getResources().getColor(
 						R.color.survey_emphasis_color));
-				tvTickImg.setImageResource(R.drawable.tick_img);
+				tickImage.setImageResource(R.drawable.tick_img);
 			} else {
-				tvTickImg.setImageResource(R.drawable.not_checked_img);
+				tickImage.setImageResource(R.drawable.not_checked_img);
 				convertView.setBackgroundColor(getResources().getColor(
 						R.color.titlebar_background_color1));
 			}

@@ -119,12 +119,12 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
             AppUtil.sPxAPI = (JalvivioAPI) savedInstanceState.getSerializable(IntentExtraKeys.PXCONTEXT_EXTRA);
         }
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v1 = mInflater.inflate(R.layout.activity_transaction_history, null, false);
-        Intent other = getIntent();
-        if (other.getStringExtra("title") != null) {
-            titleTextView.setText(other.getStringExtra("title"));
+        View content = mInflater.inflate(R.layout.activity_transaction_history, null, false);
+        Intent launchIntent = getIntent();
+        if (launchIntent.getStringExtra("title") != null) {
+            titleTextView.setText(launchIntent.getStringExtra("title"));
         } else titleTextView.setText(getResources().getString(R.string.transaction_history_title));
-        frameLayout.addView(v1, 0);
+        frameLayout.addView(content, 0);
         btn_drawerIcon.setVisibility(View.GONE);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         homeButton.setVisibility(View.VISIBLE);
@@ -139,11 +139,11 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
         design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
         validSelectionDialog = AppUtil.showValidSelectionDialog(this);
         // The loading image is a square half the screen width wide.
-        int screen_size = (int) (screenWidth * 0.5);
-        RelativeLayout.LayoutParams layoutLayoutParams = (RelativeLayout.LayoutParams) imageLoader.getLayoutParams();
-        layoutLayoutParams.width = screen_size;
-        layoutLayoutParams.height = screen_size;
-        imageLoader.setLayoutParams(layoutLayoutParams);
+        int loaderSize = (int) (screenWidth * 0.5);
+        RelativeLayout.LayoutParams loaderParams = (RelativeLayout.LayoutParams) imageLoader.getLayoutParams();
+        loaderParams.width = loaderSize;
+        loaderParams.height = loaderSize;
+        imageLoader.setLayoutParams(loaderParams);
         emptySwipeContainer = findViewById(R.id.container_account_history_empty);
         noTransactionsTextView = findViewById(R.id.tvNoTransactions);
         noTransTextView = findViewById(R.id.tvnotrans);
@@ -203,12 +203,12 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
         // error is printed, and the text stays unchanged.
         if (!TextUtils.isEmpty(fontPath)) {
             try {
-                InputStream is = assets.open(fontPath);
-                if (is != null) {
-                    is.close();
-                    Typeface myTypeFace = Typeface.createFromAsset(getAssets(), fontPath);
-                    titleTextView.setTypeface(myTypeFace);
-                    noTransTextView.setTypeface(myTypeFace);
+                InputStream fontStream = assets.open(fontPath);
+                if (fontStream != null) {
+                    fontStream.close();
+                    Typeface fontTypeface = Typeface.createFromAsset(getAssets(), fontPath);
+                    titleTextView.setTypeface(fontTypeface);
+                    noTransTextView.setTypeface(fontTypeface);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
