@@ -33,7 +33,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import app.listeners.FcmTokenSuccessListener2;
+import app.listeners.DrawerFcmTokenSuccessListener;
 
 /**
  * Base of the screens with the side drawer: a title bar with the drawer button, the title and a
@@ -177,7 +177,7 @@ public class DrawerActivity extends AppCompatActivity {
         });
         loadMenu();
 
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new FcmTokenSuccessListener2(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new DrawerFcmTokenSuccessListener(this));
     }
 
     /**

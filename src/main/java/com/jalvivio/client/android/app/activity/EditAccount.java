@@ -28,7 +28,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listeners.EditAccountLocationListener2;
+import app.listeners.EditAccountClassicLocationListener;
 
 public class EditAccount extends Activity {
 
@@ -79,7 +79,7 @@ public class EditAccount extends Activity {
                         try {
                             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
                                     LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY),
-                                    new EditAccountLocationListener2(EditAccount.this));
+                                    new EditAccountClassicLocationListener(EditAccount.this));
                         } catch (SecurityException e) {
                             bestLocation = null;
                         }

@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalvivio.client.android.app.R;
 
-import app.listeners.EmbeddedBrowserFullscreenCallback2;
+import app.listeners.EmbeddedBrowserVideoFullscreenCallback;
 import app.listeners.EmbeddedBrowserVideoWebViewClient;
 
 /**
@@ -68,7 +68,7 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
     }
 
     protected VideoEnabledWebChromeClient.ToggledFullscreenCallback newFullscreenCallback() {
-        return new EmbeddedBrowserFullscreenCallback2(this);
+        return new EmbeddedBrowserVideoFullscreenCallback(this);
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalvivio.client.android.app.R;
 
-import app.listeners.EmbeddedBrowserFullscreenCallback3;
-import app.listeners.EmbeddedBrowserWebViewClient2;
+import app.listeners.EmbeddedBrowserWebFullscreenCallback;
+import app.listeners.EmbeddedBrowserWebWebViewClient;
 
 /**
  * Shows a home tile's or the single-SSO web page (extras "url", "title"); the custom loader is
@@ -50,11 +50,11 @@ public class EmbeddedBrowserWeb extends DrawerActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new EmbeddedBrowserWebViewClient2(this));
+        webView.setWebViewClient(new EmbeddedBrowserWebWebViewClient(this));
         View loadingView = getLayoutInflater().inflate(R.layout.webview_fullscreen, null);
         videoChromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.nonVideoLayout),
                 (ViewGroup) findViewById(R.id.videoLayout), loadingView, webView);
-        videoChromeClient.setOnToggledFullscreen(new EmbeddedBrowserFullscreenCallback3(this));
+        videoChromeClient.setOnToggledFullscreen(new EmbeddedBrowserWebFullscreenCallback(this));
         webView.setWebChromeClient(videoChromeClient);
 
         String url = getIntent().getStringExtra("url");

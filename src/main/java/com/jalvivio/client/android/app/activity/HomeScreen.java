@@ -33,11 +33,11 @@ import com.jalvivio.client.android.app.util.CustomDialogModal;
 
 import java.util.Arrays;
 
-import app.listeners.FacebookLoginCallback2;
+import app.listeners.HomeScreenFacebookLoginCallback;
 import app.listeners.HomeLogoutListener;
 import app.listeners.HomeScreenDialogListener;
 import app.listeners.HomeScreenFacebookDialogListener;
-import app.listeners.HomeScreenFacebookDialogListener2;
+import app.listeners.HomeScreenFacebookSignInDialogListener;
 import app.listeners.HomeScreenLoginClickListener;
 import app.listeners.HomeScreenOrderTypeClickListener;
 import app.listeners.HomeScreenPageListener;
@@ -91,7 +91,7 @@ public class HomeScreen extends Activity {
         progressOverlay.setOnTouchListener(new HomeScreenTouchConsumer(this));
 
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(new HomeScreenLoginState(this)));
+        LoginManager.getInstance().registerCallback(callbackManager, new HomeScreenFacebookLoginCallback(new HomeScreenLoginState(this)));
         loginButton.setVisibility(getResources().getBoolean(R.bool.isFacebookSignInEnabled) ? View.VISIBLE : View.GONE);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class HomeScreen extends Activity {
                     .setMessage(R.string.facebook_account_message)
                     .create();
             dialog.setButton(Dialog.BUTTON_POSITIVE, getResources().getString(R.string.facebook_account_sign_in),
-                    new HomeScreenFacebookDialogListener2(this, dialog));
+                    new HomeScreenFacebookSignInDialogListener(this, dialog));
             dialog.setButton(Dialog.BUTTON_NEGATIVE, getResources().getString(R.string.facebook_account_sign_up),
                     new HomeScreenSignUpDialogListener(this, dialog));
             dialog.show();

@@ -23,7 +23,7 @@ import com.jalvivio.client.android.app.util.CustomDialogModal;
 
 import app.listeners.DismissClickableSpan;
 import app.listeners.RechargeConfirmDialogListener;
-import app.listeners.RechargeConfirmDialogListener2;
+import app.listeners.AutoRechargeDisableDialogListener;
 import app.listeners.RechargeDesign1HomeClickListener;
 import app.listeners.RechargeDialogClickListener;
 
@@ -73,7 +73,7 @@ public class RechargeActivityDesign1 extends DrawerActivity {
                 } else {
                     CustomDialogModal.newInstance(RechargeActivityDesign1.this, getString(R.string.recharge_design1_auto),
                             getString(R.string.recharge_design1_disable_confirm), getString(R.string.yes), getString(R.string.no),
-                            CustomDialogModal.DialogType.ALERTCONFIRMATION, new RechargeConfirmDialogListener2(RechargeActivityDesign1.this));
+                            CustomDialogModal.DialogType.ALERTCONFIRMATION, new AutoRechargeDisableDialogListener(RechargeActivityDesign1.this));
                 }
             }
         });

@@ -45,7 +45,7 @@ import app.listeners.RewardYourselfSecondHintTouchListener;
 import app.listeners.RewardYourselfStateClickListener;
 import app.listeners.RewardYourselfThirdHintTouchListener;
 import app.listeners.RewardYourselfTouchListener;
-import app.listeners.RewardYourselfTouchListenerTwo;
+import app.listeners.RewardYourselfSecondPopupTouchListener;
 
 /**
  * Rewards catalogue: the member's points and the rewards they buy, searchable by name. Redeeming
@@ -117,7 +117,7 @@ public class RewardYourselfDesign1 extends Activity {
         inputField.setOnEditorActionListener(new RewardYourselfEditorActionListener(this));
         overlayView.setOnTouchListener(new HideOnTouchListener(this));
         popupView.setOnTouchListener(new RewardYourselfTouchListener(this));
-        secondPopupView.setOnTouchListener(new RewardYourselfTouchListenerTwo(this));
+        secondPopupView.setOnTouchListener(new RewardYourselfSecondPopupTouchListener(this));
         firstHintView.setOnTouchListener(new RewardYourselfFirstHintTouchListener(this));
         secondHintView.setOnTouchListener(new RewardYourselfSecondHintTouchListener(this));
         thirdHintView.setOnTouchListener(new RewardYourselfThirdHintTouchListener(this));

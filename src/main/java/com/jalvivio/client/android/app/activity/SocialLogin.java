@@ -34,8 +34,8 @@ import app.listeners.KeyboardVisibilityListener;
 import app.listeners.OloSocialLoginClickListener;
 import app.listeners.ResetPasswordClickListener;
 import app.listeners.SocialLoginClickListener;
-import app.listeners.SocialLoginClickListener2;
-import app.listeners.SocialLoginClickListener3;
+import app.listeners.SocialLoginSignInClickListener;
+import app.listeners.SocialLoginThirdPartySsoClickListener;
 import app.listeners.SocialLoginEnrollClickListener;
 import app.listeners.SocialLoginFacebookCallback;
 import app.listeners.SocialLoginHomeClickListener;
@@ -79,13 +79,13 @@ public class SocialLogin extends Activity {
         orAboveFB = (TextView) findViewById(R.id.socialLoginOrAboveFacebook);
         bottomButton = findViewById(R.id.socialLoginBottomBar);
 
-        signInButton.setOnClickListener(new SocialLoginClickListener2(this));
+        signInButton.setOnClickListener(new SocialLoginSignInClickListener(this));
         findViewById(R.id.socialLoginForgotPassword).setOnClickListener(new ResetPasswordClickListener(this));
         findViewById(R.id.socialLoginEnroll).setOnClickListener(new SocialLoginEnrollClickListener(this));
         findViewById(R.id.socialLoginHome).setOnClickListener(new SocialLoginHomeClickListener(this));
         findViewById(R.id.socialLoginLocations).setOnClickListener(new SocialLoginLocationsClickListener(this));
         findViewById(R.id.socialLoginOlo).setOnClickListener(new OloSocialLoginClickListener(this));
-        findViewById(R.id.socialLoginThirdPartySso).setOnClickListener(new SocialLoginClickListener3(this));
+        findViewById(R.id.socialLoginThirdPartySso).setOnClickListener(new SocialLoginThirdPartySsoClickListener(this));
         findViewById(R.id.socialLoginWebSso).setOnClickListener(new SocialLoginClickListener(this));
         View root = findViewById(R.id.socialLoginRoot);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, root));

@@ -8,11 +8,11 @@ import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
 /**
  * Any touch hides the second popup. Returning false leaves the event for normal handling.
  */
-public class RewardYourselfTouchListenerTwo implements View.OnTouchListener {
+public class RewardYourselfSecondPopupTouchListener implements View.OnTouchListener {
 
     private final RewardYourselfDesign1 design;
 
-    public RewardYourselfTouchListenerTwo(final RewardYourselfDesign1 design) {
+    public RewardYourselfSecondPopupTouchListener(final RewardYourselfDesign1 design) {
         this.design = design;
     }
 

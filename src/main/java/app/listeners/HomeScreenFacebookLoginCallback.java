@@ -24,10 +24,10 @@ import org.json.JSONObject;
  * Handles the Facebook login result, stores the token and profile fields on the home screen, then
  * starts guest authentication with them.
  */
-public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+public class HomeScreenFacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final HomeScreenLoginState loginState;
 
-    public FacebookLoginCallback2(HomeScreenLoginState active) {
+    public HomeScreenFacebookLoginCallback(HomeScreenLoginState active) {
         this.loginState = active;
     }
 

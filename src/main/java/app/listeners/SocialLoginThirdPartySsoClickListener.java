@@ -14,10 +14,10 @@ import com.jalvivio.client.android.app.util.AppUtil;
  * Opens the third-party SSO screen for the position set in resources, but only if the model's URLs
  * pass validation.
  */
-public class SocialLoginClickListener3 implements View.OnClickListener {
+public class SocialLoginThirdPartySsoClickListener implements View.OnClickListener {
     public final SocialLogin login;
 
-    public SocialLoginClickListener3(SocialLogin active) {
+    public SocialLoginThirdPartySsoClickListener(SocialLogin active) {
         this.login = active;
     }
 

@@ -10,10 +10,10 @@ import com.jalvivio.client.android.app.util.AppUtil;
  * The "fromfb" preference decides whether Facebook or other social fields build the credentials.
  * Either way the login is flagged in progress before the task starts.
  */
-public class SocialLoginClickListener2 implements View.OnClickListener{
+public class SocialLoginSignInClickListener implements View.OnClickListener{
 	public final SocialLogin socialLogin;
 
-	public SocialLoginClickListener2(SocialLogin socialLogin) {
+	public SocialLoginSignInClickListener(SocialLogin socialLogin) {
 		this.socialLogin = socialLogin;
 	}
 

@@ -10,10 +10,10 @@ import com.jalvivio.client.android.app.activity.VideoEnabledWebChromeClient;
  * Applies or clears fullscreen on the hosting browser window when the web chrome client reports
  * that video went fullscreen or came back.
  */
-public class EmbeddedBrowserFullscreenCallback3 implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
+public class EmbeddedBrowserWebFullscreenCallback implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
     public final EmbeddedBrowserWeb browser;
 
-    public EmbeddedBrowserFullscreenCallback3(EmbeddedBrowserWeb active) {
+    public EmbeddedBrowserWebFullscreenCallback(EmbeddedBrowserWeb active) {
         this.browser = active;
     }
 

@@ -9,11 +9,11 @@ import com.jalvivio.client.android.app.util.DialogClickListner;
 /**
  * Handles the yes/no buttons of the recharge confirmation dialog.
  */
-public class RechargeConfirmDialogListener2 implements DialogClickListner {
+public class AutoRechargeDisableDialogListener implements DialogClickListner {
 
 	public final RechargeActivityDesign1 activity;
 
-	public RechargeConfirmDialogListener2(RechargeActivityDesign1 activity) {
+	public AutoRechargeDisableDialogListener(RechargeActivityDesign1 activity) {
 		this.activity = activity;
 	}
 

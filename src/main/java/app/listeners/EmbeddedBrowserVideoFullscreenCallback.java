@@ -9,11 +9,11 @@ import com.jalvivio.client.android.app.activity.VideoEnabledWebChromeClient;
 /**
  * Toggles window flags when embedded video enters or leaves fullscreen.
  */
-public class EmbeddedBrowserFullscreenCallback2 implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
+public class EmbeddedBrowserVideoFullscreenCallback implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
 
 	public final EmbeddedBrowserVideo browser;
 
-	public EmbeddedBrowserFullscreenCallback2(EmbeddedBrowserVideo browser) {
+	public EmbeddedBrowserVideoFullscreenCallback(EmbeddedBrowserVideo browser) {
 		this.browser = browser;
 	}
 

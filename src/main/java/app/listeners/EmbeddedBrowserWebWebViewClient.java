@@ -10,11 +10,11 @@ import com.jalvivio.client.android.app.activity.EmbeddedBrowserWeb;
 /**
  * Shows either the custom loader or the progress bar while a page loads.
  */
-public class EmbeddedBrowserWebViewClient2 extends WebViewClient {
+public class EmbeddedBrowserWebWebViewClient extends WebViewClient {
 
 	public final EmbeddedBrowserWeb web;
 
-	public EmbeddedBrowserWebViewClient2(EmbeddedBrowserWeb web) {
+	public EmbeddedBrowserWebWebViewClient(EmbeddedBrowserWeb web) {
 		this.web = web;
 	}
 

@@ -11,12 +11,12 @@ import com.jalvivio.client.android.app.util.AppUtil;
 /**
  * Positive action of the Facebook dialog on the home screen.
  */
-public class HomeScreenFacebookDialogListener2 implements DialogInterface.OnClickListener {
+public class HomeScreenFacebookSignInDialogListener implements DialogInterface.OnClickListener {
 
 	public final HomeScreen screen;
 	public final Dialog dialog;
 
-	public HomeScreenFacebookDialogListener2(HomeScreen screen, Dialog dialog) {
+	public HomeScreenFacebookSignInDialogListener(HomeScreen screen, Dialog dialog) {
 
 		this.screen = screen;
 		this.dialog = dialog;

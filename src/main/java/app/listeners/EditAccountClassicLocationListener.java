@@ -9,7 +9,7 @@ import com.jalvivio.client.android.app.activity.EditAccount;
 /**
  * Keeps the most accurate location, then unregisters after the first callback.
  */
-public class EditAccountLocationListener2 implements LocationListener {
+public class EditAccountClassicLocationListener implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
@@ -27,7 +27,7 @@ public class EditAccountLocationListener2 implements LocationListener {
 
 	public final EditAccount activity;
 
-	public EditAccountLocationListener2(EditAccount activity) {
+	public EditAccountClassicLocationListener(EditAccount activity) {
 		this.activity = activity;
 	}
 }

@@ -8,7 +8,7 @@ import com.jalvivio.client.android.app.util.AppUtil;
 /**
  * Stores the FCM token once it is issued; the screen passed in is not kept.
  */
-public class FcmTokenSuccessListener2 implements OnSuccessListener<InstanceIdResult> {
+public class DrawerFcmTokenSuccessListener implements OnSuccessListener<InstanceIdResult> {
 
     /**
      * Instantiates a new fcm token success listener2.
@@ -16,7 +16,7 @@ public class FcmTokenSuccessListener2 implements OnSuccessListener<InstanceIdRes
      * @param screen
      *            the screen
      */
-    public FcmTokenSuccessListener2(DrawerActivity screen) {
+    public DrawerFcmTokenSuccessListener(DrawerActivity screen) {
     }
 
     @Override
