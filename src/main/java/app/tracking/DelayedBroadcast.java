@@ -4,18 +4,18 @@ package app.tracking;
  * Posted by RegionEntryNotifier 3000 ms after a region entry to send the watcher's bleIntent.
  */
 public class DelayedBroadcast implements Runnable {
-    public final RegionEntryNotifier watcher;
+    public final RegionEntryNotifier notifier;
 
     @Override
     public void run() {
 
-        MobileUserSession.currentContext().sendBroadcast(watcher.tracker.bleIntent);
+        MobileUserSession.currentContext().sendBroadcast(notifier.tracker.bleIntent);
     }
 
 
     public DelayedBroadcast(RegionEntryNotifier notifier) {
         super();
-        this.watcher = notifier;
+        this.notifier = notifier;
 
 
     }

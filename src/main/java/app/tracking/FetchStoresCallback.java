@@ -23,7 +23,7 @@ public class FetchStoresCallback implements Callback<TrackingInfo> {
     public void failure(RetrofitError error) {
         // Only a 401 hands FETCH_TRACKED_STORES to the session; other failures are just reported.
         if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
-            CSUserSession.mobileSessionInstance.a(CSEvent.FETCH_TRACKED_STORES);
+            CSUserSession.mobileSessionInstance.handleValidateFailure(CSEvent.FETCH_TRACKED_STORES);
         }
         d_2.a(String.format("%s: Unsuccessful in fetching stores due to %s", "LocationService", error));
     }
@@ -35,7 +35,7 @@ public class FetchStoresCallback implements Callback<TrackingInfo> {
     @Override
     public void success(TrackingInfo trackingInfo, Response response) {
         // hand the tracking info to the user session
-        CSUserSession.mobileSessionInstance.a(trackingInfo);
+        CSUserSession.mobileSessionInstance.updateTrackingInfo(trackingInfo);
 
         // sending tracking info to location watcher
         LocationWatcher.getInstance().onTrackingInfoFetched(trackingInfo);

@@ -79,7 +79,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
 
     /**
      * These four values feed every LocationRequest and the user geofence, so a change takes effect
-     * on the next updateLocationRequest2 or updateUserGeofence2.
+     * on the next updateLocationRequest or updateUserGeofence.
      */
     public int locationPriority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
@@ -347,7 +347,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         }
     }
 
-    public void updateLocationRequest2()
+    public void updateLocationRequest()
     {
         Logger.log(String.format("%s: updateLocationRequest()",LocationWatcher.class.getSimpleName()));
         // When not connected, this starts a connection instead; onConnected calls back into this
@@ -373,7 +373,7 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
      * Replaces the single exit geofence around the user, keyed by the tracking identifier; returns
      * early when the client is not connected.
      */
-    public void updateUserGeofence2()
+    public void updateUserGeofence()
     {
         Logger.log(String.format("%s: updateUserGeofence()",LocationWatcher.class.getSimpleName()));
         if (!connected) {
@@ -437,9 +437,9 @@ public class LocationWatcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // Order matters: the destination geofences are removed and rebuilt before the user
         // geofence is added, because that removal goes by PendingIntent and would also clear a
         // user geofence added earlier.
-        updateLocationRequest2();
+        updateLocationRequest();
         updateGeofences();
-        updateUserGeofence2();
+        updateUserGeofence();
         updateBeacons();
     }
 

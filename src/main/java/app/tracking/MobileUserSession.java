@@ -115,7 +115,7 @@ public class MobileUserSession extends CSUserSession {
      * Returns null until the shared session instance exists. Callers in this class dereference it
      * without a null check.
      */
-    public static Context e(){
+    public static Context currentContext(){
         MobileUserSession  session = mobileSessionInstance;
         if(session == null){
             return null;
@@ -123,27 +123,14 @@ public class MobileUserSession extends CSUserSession {
         return session.appContext;
     }
 
-    public String a() {
+    public String getAndroidId() {
         return androidId;
     }
-
-    // The names the callbacks, the location watcher and the web bridge call these methods by.
-    public static Context currentContext() { return e(); }
-    public TrackingRequest getRequestInfo() { return b(); }
-    public void dispatchSessionStateEvent(CSSessionStateEvent event) { a(event); }
-    public void handleValidateFailure(CSEvent event) { a(event); }
-    public void sendErrorEvent(RetrofitError error, Path path, Type type, Status status) { a(error, path, type, status); }
-    public void updateTrackingInfo(TrackingInfo info) { a(info); }
-    public void clearSession() { c(); }
-    public String getStringPref(String key) { return a(key); }
-    public void savePref(String value, String key) { a(value, key); }
-    public void saveCookies(HashMap<String, String> cookies) { a(cookies); }
-    public void reportFailure(String eventName, String description, String csin, String orderId) { a(eventName, description, csin, orderId); }
 
     /**
      * Returns an empty string, not null, for a null key or a missing value.
      */
-    public String a(String key){
+    public String getStringPref(String key){
         if (key == null) {
             return "";
         }
@@ -155,18 +142,18 @@ public class MobileUserSession extends CSUserSession {
      * A validation failure reports the event, moves the state machine, drops authentication and
      * then clears the whole user session, in that order.
      */
-    public void a(CSEvent event){
+    public void handleValidateFailure(CSEvent event){
         sendEvent(event, getTrackingIdentifier(), null, null, null);
-        a(CSSessionStateEvent.ValidateFailure);
+        dispatchSessionStateEvent(CSSessionStateEvent.ValidateFailure);
         authenticated = false;
-        c(); // clean up user session.
+        clearSession(); // clean up user session.
     }
 
     /**
-     * A null key is ignored and a null value is stored as an empty string, so a(String) never
+     * A null key is ignored and a null value is stored as an empty string, so getStringPref(String) never
      * returns null for a key written here.
      */
-    public void a(String value, String key){
+    public void savePref(String value, String key){
         if(key == null){
             return;
         }
@@ -182,7 +169,7 @@ public class MobileUserSession extends CSUserSession {
      * Logs a tracking event to the ad service at low priority. Placeholder tokens stand in for a
      * missing tracking id or order id, so the server never receives an empty value.
      */
-    public void a(String eventName, String description, String csin, String orderId) {
+    public void reportFailure(String eventName, String description, String csin, String orderId) {
 
         String trackingName = getTrackingIdentifier();
         if (trackingName == null || trackingName.isEmpty()) {
@@ -193,7 +180,7 @@ public class MobileUserSession extends CSUserSession {
         }
 
         List<TimestampedRequest> trackingLogs = new ArrayList<>();
-        TimestampedRequest localLogs = new TimestampedRequest(eventName, description, csin, orderId, a());
+        TimestampedRequest localLogs = new TimestampedRequest(eventName, description, csin, orderId, getAndroidId());
         trackingLogs.add(localLogs);
         ADData requestData = new ADData(packageName, trackingName, null, null,
                 null, null, null, null, null, null,
@@ -205,7 +192,7 @@ public class MobileUserSession extends CSUserSession {
      * Cookies are stored as one JSON string under a single key, and each call replaces the
      * previous set.
      */
-    public void a(HashMap<String,String> cookies){
+    public void saveCookies(HashMap<String,String> cookies){
         Gson gson = new Gson();
         String hashMapString = gson.toJson(cookies);
         prefs.edit()
@@ -214,7 +201,7 @@ public class MobileUserSession extends CSUserSession {
     }
 
     // This method maps retrofit errors to CSErrorCode and send it through the Event bus
-    public void a(RetrofitError error, Path path, Type type, Status status){
+    public void sendErrorEvent(RetrofitError error, Path path, Type type, Status status){
         Event event = new Event(path, type, status);
         try {
             CSErrorCode errorCode = ActivityTypeMapper.toErrorCode(error);
@@ -232,7 +219,7 @@ public class MobileUserSession extends CSUserSession {
      * changes, and registerFCMPushToken resets it when a new registration id is stored. The device
      * is marked as tracking with the string "true".
      */
-    public TrackingRequest b() {
+    public TrackingRequest getRequestInfo() {
         if( requestInfo != null){
             return requestInfo;
         }
@@ -260,7 +247,7 @@ public class MobileUserSession extends CSUserSession {
      * run, so they observe the new state. Exceptions thrown by listeners are swallowed so that one
      * listener cannot stop the rest.
      */
-    public void a(CSSessionStateEvent event) {
+    public void dispatchSessionStateEvent(CSSessionStateEvent event) {
 
         for (CSSessionStateEventListener listener : eventListeners) {
             try {
@@ -286,15 +273,15 @@ public class MobileUserSession extends CSUserSession {
         }
     }
     /**
-     * Clears the id and user info in memory, then writes the cleared id through d() so that
+     * Clears the id and user info in memory, then writes the cleared id through saveState() so that
      * getTrackingIdentifier cannot fall back to the stored value. Location watching is stopped
      * only if the mapper has been initialized.
      */
-    public final void c(){
+    public final void clearSession(){
         // clear tracking id and user info
         trackingId = null;
         userInfo = null;
-        d();
+        saveState();
 
         smsPhoneNumber = null;
         prefs.edit().putString(KEY_SMS_PHONE_NO, smsPhoneNumber).apply();
@@ -308,7 +295,7 @@ public class MobileUserSession extends CSUserSession {
     /**
      * All persisted session fields are written together; a null trackingId is stored as null.
      */
-    public final void d(){
+    public final void saveState(){
         prefs.edit()
                 .putInt("app_version", appVersion)
                 .putString(appContext.getString(R.string.KEY_TRACKING_ID), trackingId)
@@ -383,7 +370,7 @@ public class MobileUserSession extends CSUserSession {
             // Pending locations go in only when there are some; an empty list is sent as null. The
             // other request builders in this class follow the same rule.
             ADData requestData = new ADData(packageName, trackingId,
-                    null, b(), null, null, null, null,
+                    null, getRequestInfo(), null, null, null, null,
                     null, null, (locations.size() == 0) ? null : locations, null, null,
                     null);
 
@@ -421,7 +408,7 @@ public class MobileUserSession extends CSUserSession {
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
 
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
-                null, b(), null, null, null,
+                null, getRequestInfo(), null, null, null,
                 null, null, new DestinationsRequest(null),
                 (locations.size() == 0) ? null : locations, null, null, null);
 
@@ -448,12 +435,12 @@ public class MobileUserSession extends CSUserSession {
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
 
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
-                null, b(), new ArrayList<>(), null, null,
+                null, getRequestInfo(), new ArrayList<>(), null, null,
                 null, new DestinationsRequest(destinations),
                 null, (locations.size() == 0) ? null : locations,
                 null, null, null);
 
-        AdServiceClient.getInstance().send(Priority.HIGH.priority, requestData, new CancelTripCallback2(this));
+        AdServiceClient.getInstance().send(Priority.HIGH.priority, requestData, new UserSessionCancelTripCallback(this));
     }
 
     @Override
@@ -462,7 +449,7 @@ public class MobileUserSession extends CSUserSession {
 
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
-                null, b(), null, null, null,
+                null, getRequestInfo(), null, null, null,
                 new DestinationsRequest(null), null, null,
                 (locations.size() == 0) ? null : locations, null, null, null);
 
@@ -485,12 +472,12 @@ public class MobileUserSession extends CSUserSession {
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
 
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
-                null, b(), new ArrayList<>(), null,
+                null, getRequestInfo(), new ArrayList<>(), null,
                 new DestinationsRequest(destinations), null,
                 null, null, (locations.size() == 0) ? null : locations,
                 null, null, null);
 
-        AdServiceClient.getInstance().send(Priority.HIGH.priority, requestData, new CompleteTripCallback2(this, siteId));
+        AdServiceClient.getInstance().send(Priority.HIGH.priority, requestData, new UserSessionCompleteTripCallback(this, siteId));
     }
 
     @Override
@@ -529,7 +516,7 @@ public class MobileUserSession extends CSUserSession {
     }
 
     /**
-     * The in-memory id wins. When it is null or empty, the value saved by d() is used, which lets
+     * The in-memory id wins. When it is null or empty, the value saved by saveState() is used, which lets
      * a restarted process keep its id without registering again. Returns null or empty only when
      * neither is set.
      */
@@ -589,7 +576,7 @@ public class MobileUserSession extends CSUserSession {
     public void registerTrackingIdentifier(String trackingId) {
 
         authenticated = true;
-        a(CSSessionStateEvent.ValidateSuccess);
+        dispatchSessionStateEvent(CSSessionStateEvent.ValidateSuccess);
 
         String.format(
                 "Registering TrackingIdentifier: %s", trackingId);
@@ -622,12 +609,12 @@ public class MobileUserSession extends CSUserSession {
         this.trackingId = trackingId;
         // The id is persisted before any success is reported, so a listener that reads
         // getTrackingIdentifier sees it.
-        d();
+        saveState();
 
         Logger.log(String.format("%s: Successfully registered Tracking Id: %s",
                 "CSUserSession", trackingId));
 
-        a(CSSessionStateEvent.RegisterSuccess);
+        dispatchSessionStateEvent(CSSessionStateEvent.RegisterSuccess);
 
         // Send the result to EventBus
         mEventBus.sendNext(new Event(Path.USER, Type.REGISTER_TRACKING_ID, Status.SUCCESS));
@@ -710,7 +697,7 @@ public class MobileUserSession extends CSUserSession {
         if (siteId == null || siteId.isEmpty()) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.INVALID_SITE_INSTANCE);
-            a("track_failure", "SiteId is either null or empty",
+            reportFailure("track_failure", "SiteId is either null or empty",
                     null, null);
             mEventBus.sendNext(event);
             return;
@@ -719,7 +706,7 @@ public class MobileUserSession extends CSUserSession {
         if (trackingToken == null || trackingToken.isEmpty()) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.NO_TRACK_TOKENS_FOR_SITE);
-            a("track_failure", "No trackingTokens present in site region",
+            reportFailure("track_failure", "No trackingTokens present in site region",
                     siteId, null);
             mEventBus.sendNext(event);
             return;
@@ -728,7 +715,7 @@ public class MobileUserSession extends CSUserSession {
         if (!authenticated) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.NOT_AUTHENTICATED);
-            a("track_failure",
+            reportFailure("track_failure",
                     String.format("Session Error. State %s", getState()),
                     siteId, trackingToken);
             mEventBus.sendNext(event);
@@ -738,7 +725,7 @@ public class MobileUserSession extends CSUserSession {
         if (getTrackingIdentifier()==null || getTrackingIdentifier().isEmpty()){
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.TRACKING_IDENTIFIER_INVALID);
-            a("track_failure", String.format("No tracking identifier set"), siteId, trackingToken);
+            reportFailure("track_failure", String.format("No tracking identifier set"), siteId, trackingToken);
             mEventBus.sendNext(event);
             return;
         }
@@ -747,7 +734,7 @@ public class MobileUserSession extends CSUserSession {
         try {
             // A missing LOCATION_MODE setting is treated as location being off.
             int locationMode = Settings.Secure.getInt(
-                    MobileUserSession.e().getContentResolver(), Settings.Secure.LOCATION_MODE);
+                    MobileUserSession.currentContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
             isLocationEnabled = (locationMode !=  Settings.Secure.LOCATION_MODE_OFF);
         } catch (Settings.SettingNotFoundException e) {
             isLocationEnabled = false;
@@ -756,7 +743,7 @@ public class MobileUserSession extends CSUserSession {
         if(!isLocationEnabled) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.LOCATION_NOT_AUTHORIZED);
-            a("track_failure",
+            reportFailure("track_failure",
                     "Location not authorized",
                     siteId, trackingToken);
             mEventBus.sendNext(event);
@@ -774,7 +761,7 @@ public class MobileUserSession extends CSUserSession {
         Destination destination = new Destination(siteId, trackingToken, pickupWindow);
         destinations.add(destination);
 
-        TrackingRequest request = b();
+        TrackingRequest request = getRequestInfo();
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
 
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
@@ -798,7 +785,7 @@ public class MobileUserSession extends CSUserSession {
         if (siteId == null || siteId.isEmpty()) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.INVALID_SITE_INSTANCE);
-            a("track_failure", "SiteId is either null or empty", null, null);
+            reportFailure("track_failure", "SiteId is either null or empty", null, null);
             mEventBus.sendNext(event);
             return;
         }
@@ -806,7 +793,7 @@ public class MobileUserSession extends CSUserSession {
         if (trackingToken == null || trackingToken.isEmpty()) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.NO_TRACK_TOKENS_FOR_SITE);
-            a("track_failure", "No trackingTokens present in site region",
+            reportFailure("track_failure", "No trackingTokens present in site region",
                     siteId, null);
             mEventBus.sendNext(event);
             return;
@@ -814,7 +801,7 @@ public class MobileUserSession extends CSUserSession {
 
         if (!authenticated) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE, CSErrorCode.NOT_AUTHENTICATED);
-            a("track_failure",
+            reportFailure("track_failure",
                     String.format("Session Error. State %s", getState()),
                     siteId, trackingToken);
             mEventBus.sendNext(event);
@@ -824,7 +811,7 @@ public class MobileUserSession extends CSUserSession {
         if (getTrackingIdentifier()==null || getTrackingIdentifier().isEmpty()){
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE,
                     CSErrorCode.TRACKING_IDENTIFIER_INVALID);
-            a("track_failure", String.format("No tracking identifier set"), siteId, trackingToken);
+            reportFailure("track_failure", String.format("No tracking identifier set"), siteId, trackingToken);
             mEventBus.sendNext(event);
             return;
         }
@@ -832,7 +819,7 @@ public class MobileUserSession extends CSUserSession {
         boolean isLocationEnabled = false;
         try {
             int locationMode = Settings.Secure.getInt(
-                    MobileUserSession.e().getContentResolver(), Settings.Secure.LOCATION_MODE);
+                    MobileUserSession.currentContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
             isLocationEnabled = (locationMode !=  Settings.Secure.LOCATION_MODE_OFF);
         } catch (Settings.SettingNotFoundException e) {
             isLocationEnabled = false;
@@ -840,7 +827,7 @@ public class MobileUserSession extends CSUserSession {
 
         if(!isLocationEnabled) {
             Event event = new Event(Path.USER, Type.START_TRIP, Status.FAILURE, CSErrorCode.LOCATION_NOT_AUTHORIZED);
-            a("track_failure",
+            reportFailure("track_failure",
                     "Location not authorized",
                     siteId, trackingToken);
             mEventBus.sendNext(event);
@@ -859,7 +846,7 @@ public class MobileUserSession extends CSUserSession {
         Destination destination = new Destination(siteId, trackingToken, pickupWindow);
         destinations.add(destination);
 
-        TrackingRequest request = b();
+        TrackingRequest request = getRequestInfo();
         final List<LocationReport.Location> locations = LocationWatcher.getInstance().getPendingLocations();
 
         ADData requestData = new ADData(packageName, getTrackingIdentifier(),
@@ -900,8 +887,8 @@ public class MobileUserSession extends CSUserSession {
             smsNumber = prefs.getString(KEY_SMS_PHONE_NO, null);
         }
         // This request is built fresh and never cached, so the "false" tracking flag does not leak
-        // into b()'s cached request.
-        TrackingRequest request = new TrackingRequest(packageName, a(), regId, smsNumber, "false");
+        // into getRequestInfo()'s cached request.
+        TrackingRequest request = new TrackingRequest(packageName, getAndroidId(), regId, smsNumber, "false");
 
         ADData requestData = new ADData(packageName, trackingId,
                 null, request, null, null, null, null, null,
@@ -931,7 +918,7 @@ public class MobileUserSession extends CSUserSession {
      * machine and the remembered site ids are cleared. Example: three destinations with two
      * invalid still count as open trips.
      */
-    public void a(TrackingInfo newTrackingInfo) {
+    public void updateTrackingInfo(TrackingInfo newTrackingInfo) {
 
         Logger.log(String.format("%s: Copying new trackingInfo in the previous trackingInfo", "CSUserSession"));
 
@@ -972,7 +959,7 @@ public class MobileUserSession extends CSUserSession {
             Logger.log(String.format("%s:Calling stopWatching()", "CSUserSession"));
             LocationWatcher.getInstance().stopWatching();
 
-            a(CSSessionStateEvent.TripsListEmpty);
+            dispatchSessionStateEvent(CSSessionStateEvent.TripsListEmpty);
             // stop the foreground service for O
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent serviceIntent = new Intent(appContext, ForegroundService.class);

@@ -32,9 +32,9 @@ public class NotifyAssociateSubscriber implements Action1<Event>  {
         }
 
 
-        if  (CSWebView.getSubscription6(this.bridge.hostView) !=null)
+        if  (CSWebView.getNotifyAssociateSubscription(this.bridge.hostView) !=null)
         {
-            CSWebView.getSubscription6(this.bridge.hostView).unsubscribe();
+            CSWebView.getNotifyAssociateSubscription(this.bridge.hostView).unsubscribe();
         }
     }
 }

@@ -26,8 +26,8 @@ public class RegisterTidAction implements Action1 {
             owner.sendResponse("login", true, "cannot register tid", null, null, params);
         }
         // Dropping the subscription keeps one registration from producing more than one reply.
-        if (CSWebView.getSubscription4(owner.hostView) != null) {
-            CSWebView.getSubscription4(owner.hostView).unsubscribe();
+        if (CSWebView.getRegisterTidSubscription(owner.hostView) != null) {
+            CSWebView.getRegisterTidSubscription(owner.hostView).unsubscribe();
         }
     }
 

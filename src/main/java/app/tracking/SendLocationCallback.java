@@ -32,7 +32,7 @@ public class SendLocationCallback implements Callback<TrackingInfo> {
         // Each link is null-checked before reading the status; only a 401 hands SEND_LOCATION to
         // the session.
         if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
-            CSUserSession.mobileSessionInstance.a(CSEvent.SEND_LOCATION);
+            CSUserSession.mobileSessionInstance.handleValidateFailure(CSEvent.SEND_LOCATION);
         }
 
         d_2.a(String.format("%s: Unsuccessful in sending location to the server due to %s", "LocationService", error.getMessage()));
@@ -52,7 +52,7 @@ public class SendLocationCallback implements Callback<TrackingInfo> {
             d_2.a(String.format("%s: Successfully sent location to the server, TrackingInfo: %s. Copying new location report to previous report", "LocationService", TextHelper.describe(trackingInfo)));
 
             // hand the tracking info to the user session
-            CSUserSession.mobileSessionInstance.a(trackingInfo);
+            CSUserSession.mobileSessionInstance.updateTrackingInfo(trackingInfo);
 
             // Assumes e holds at least one report; an empty list throws IndexOutOfBoundsException.
             LocationReport.Location lastLocation = LocationService.e().e.get(LocationService.e().e.size() - 1);

@@ -26,8 +26,8 @@ public class StopAllTrackingAction implements Action1 {
             owner.sendResponse("stopAllTracking", true, "cannot stop all tracking", null, null, params);
         }
         // Unsubscribing after replying makes this action one-shot per subscription.
-        if (CSWebView.getSubscription3(owner.hostView) != null) {
-            CSWebView.getSubscription3(owner.hostView).unsubscribe();
+        if (CSWebView.getStopAllTrackingSubscription(owner.hostView) != null) {
+            CSWebView.getStopAllTrackingSubscription(owner.hostView).unsubscribe();
         }
     }
 

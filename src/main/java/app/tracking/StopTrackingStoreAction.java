@@ -28,8 +28,8 @@ public class StopTrackingStoreAction implements Action1 {
             owner.sendResponse("stopTracking", true, "cannot stop tracking store", null, null, params);
         }
         // Unsubscribing after replying makes this action one-shot per subscription.
-        if (CSWebView.getSubscription2(owner.hostView) != null) {
-            CSWebView.getSubscription2(owner.hostView).unsubscribe();
+        if (CSWebView.getStopTrackingSubscription(owner.hostView) != null) {
+            CSWebView.getStopTrackingSubscription(owner.hostView).unsubscribe();
         }
     }
 

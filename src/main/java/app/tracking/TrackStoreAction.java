@@ -39,8 +39,8 @@ public class TrackStoreAction implements Action1 {
             host.sendResponse("trackStore", true, failure, null, null, statusParams);
         }
         // The subscription is cancelled after the first event, so later events are not relayed.
-        if (CSWebView.getSubscription1(host.hostView) != null) {
-            CSWebView.getSubscription1(host.hostView).unsubscribe();
+        if (CSWebView.getTrackStoreSubscription(host.hostView) != null) {
+            CSWebView.getTrackStoreSubscription(host.hostView).unsubscribe();
         }
     }
 

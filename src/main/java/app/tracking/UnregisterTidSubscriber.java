@@ -32,9 +32,9 @@ public class UnregisterTidSubscriber implements Action1<Event>  {
         }
 
 
-        if  (CSWebView.getSubscription5(this.bridge.hostView) !=null)
+        if  (CSWebView.getUnregisterTidSubscription(this.bridge.hostView) !=null)
         {
-            CSWebView.getSubscription5(this.bridge.hostView).unsubscribe();
+            CSWebView.getUnregisterTidSubscription(this.bridge.hostView).unsubscribe();
         }
     }
 }

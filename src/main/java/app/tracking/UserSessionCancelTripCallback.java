@@ -17,11 +17,11 @@ import retrofit.client.Response;
 /**
  * Retrofit callback for cancelling one trip.
  */
-public class CancelTripCallback2 implements Callback<TrackingInfo> {
+public class UserSessionCancelTripCallback implements Callback<TrackingInfo> {
 
     public final MobileUserSession session;
 
-    public CancelTripCallback2(MobileUserSession session) {
+    public UserSessionCancelTripCallback(MobileUserSession session) {
         this.session = session;
     }
 

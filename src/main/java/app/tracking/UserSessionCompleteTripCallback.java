@@ -17,12 +17,12 @@ import retrofit.client.Response;
 /**
  * Retrofit callback for completing one trip at a site.
  */
-public class CompleteTripCallback2 implements Callback<TrackingInfo> {
+public class UserSessionCompleteTripCallback implements Callback<TrackingInfo> {
 
     public final MobileUserSession session;
     public final String siteId;
 
-    public CompleteTripCallback2(MobileUserSession session, String siteId) {
+    public UserSessionCompleteTripCallback(MobileUserSession session, String siteId) {
         this.session = session;
         this.siteId = siteId;
     }

@@ -223,7 +223,7 @@ public class WebBridge {
 
     //subscribe
     RegisterTidAction trackingRegSubscriber = new RegisterTidAction(this, dict);
-    this.hostView.subscription4 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.REGISTER_TRACKING_ID).subscribe(trackingRegSubscriber);
+    this.hostView.registerTidSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.REGISTER_TRACKING_ID).subscribe(trackingRegSubscriber);
 
 
     TextHelper.debug("RADLOG : login ", tid);
@@ -244,7 +244,7 @@ public class WebBridge {
     HashMap<String,Object> dict = new HashMap<>();
 
     UnregisterTidSubscriber trackingUnregSubscriber = new UnregisterTidSubscriber(this, dict);
-    this.hostView.subscription5 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.UNREGISTER_TRACKING_ID).subscribe(trackingUnregSubscriber);
+    this.hostView.unregisterTidSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.UNREGISTER_TRACKING_ID).subscribe(trackingUnregSubscriber);
 
     CSUserSession.mobileSessionInstance.unregisterTrackingIdentifier();
     //reply  js
@@ -278,7 +278,7 @@ public class WebBridge {
     }
     //subscribe
     TrackStoreAction subscriber = new TrackStoreAction(this, map);
-    this.hostView.subscription1 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.START_TRIP).subscribe(subscriber);
+    this.hostView.trackStoreSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.START_TRIP).subscribe(subscriber);
 
 
 
@@ -310,7 +310,7 @@ public class WebBridge {
     dict.put("storeId",storeId);
 
     StopTrackingStoreAction subscriber = new StopTrackingStoreAction(this, dict);
-    this.hostView.subscription2 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.COMPLETE_TRIP).subscribe(subscriber);
+    this.hostView.stopTrackingSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.COMPLETE_TRIP).subscribe(subscriber);
 
     TextHelper.debug("RADLOG : stopTracking ", storeId);
 
@@ -334,7 +334,7 @@ public class WebBridge {
 
 
     StopAllTrackingAction subscriber = new StopAllTrackingAction(this, dict);
-    this.hostView.subscription3 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.COMPLETE_ALL_TRIPS).subscribe(subscriber);
+    this.hostView.stopAllTrackingSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.COMPLETE_ALL_TRIPS).subscribe(subscriber);
 
     // stop tracking all stores
     CSUserSession.mobileSessionInstance.completeAllTrips();
@@ -420,7 +420,7 @@ public class WebBridge {
       dict.put("storeops_notified_at_store",siteIdStr);
 
       NotifyAssociateSubscriber subscriber = new NotifyAssociateSubscriber(this, dict);
-      this.hostView.subscription6 = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.NOTIFY_MONITORING_SESSION_USER).subscribe(subscriber);
+      this.hostView.notifyAssociateSubscription = CSUserSession.mobileSessionInstance.getEventBus().getObservable(Path.USER, Type.NOTIFY_MONITORING_SESSION_USER).subscribe(subscriber);
 
       CSSite csSite = new CSSite(siteIdStr);
       CSUserSession.mobileSessionInstance.notifyMonitoringSessionUserOfArrivalAtSite(csSite);

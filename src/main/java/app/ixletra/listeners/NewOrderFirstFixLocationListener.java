@@ -15,11 +15,11 @@ import app.util.TextHelper;
  * Location callback for the new-order screen: stops locating after the first fix, saves it, then
  * reloads nearby stores around it.
  */
-public class NewOrderLocationListener2 implements LocationListener {
+public class NewOrderFirstFixLocationListener implements LocationListener {
     private final NewOrderActivity orderActivity;
 	private final Activity activity;
 
-	public NewOrderLocationListener2(NewOrderActivity orderActivity, Activity activity) {
+	public NewOrderFirstFixLocationListener(NewOrderActivity orderActivity, Activity activity) {
         this.orderActivity = orderActivity;
         this.activity = activity;
     }

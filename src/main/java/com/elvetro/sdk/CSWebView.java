@@ -45,12 +45,12 @@ public class CSWebView extends WebView {
   public HashMap requestContext;
 
   public WebBridge javascriptBridge;
-  public Subscription subscription1;
-  public Subscription subscription2;
-  public Subscription subscription3;
-  public Subscription subscription4;
-  public Subscription subscription5;
-  public Subscription subscription6;
+  public Subscription trackStoreSubscription;
+  public Subscription stopTrackingSubscription;
+  public Subscription stopAllTrackingSubscription;
+  public Subscription registerTidSubscription;
+  public Subscription unregisterTidSubscription;
+  public Subscription notifyAssociateSubscription;
 
   public static final int GET_OAUTH_TOKEN_RESULT_CODE = 42;
 
@@ -210,28 +210,28 @@ public class CSWebView extends WebView {
     csWebView.sendEmail(view, mail);
   }
 
-  public static Subscription getSubscription1(CSWebView csWebView) {
-    return csWebView.subscription1;
+  public static Subscription getTrackStoreSubscription(CSWebView csWebView) {
+    return csWebView.trackStoreSubscription;
   }
 
-  public static Subscription getSubscription2(CSWebView csWebView) {
-    return csWebView.subscription2;
+  public static Subscription getStopTrackingSubscription(CSWebView csWebView) {
+    return csWebView.stopTrackingSubscription;
   }
 
-  public static Subscription getSubscription3(CSWebView csWebView) {
-    return csWebView.subscription3;
+  public static Subscription getStopAllTrackingSubscription(CSWebView csWebView) {
+    return csWebView.stopAllTrackingSubscription;
   }
 
-  public static Subscription getSubscription4(CSWebView csWebView) {
-    return csWebView.subscription4;
+  public static Subscription getRegisterTidSubscription(CSWebView csWebView) {
+    return csWebView.registerTidSubscription;
   }
 
-  public static Subscription getSubscription5(CSWebView csWebView) {
-    return csWebView.subscription5;
+  public static Subscription getUnregisterTidSubscription(CSWebView csWebView) {
+    return csWebView.unregisterTidSubscription;
   }
 
-  public static Subscription getSubscription6(CSWebView csWebView) {
-    return csWebView.subscription6;
+  public static Subscription getNotifyAssociateSubscription(CSWebView csWebView) {
+    return csWebView.notifyAssociateSubscription;
   }
 
   public String getSDKVersion() {

@@ -59,7 +59,7 @@ import app.ixletra.listeners.NewOrderDismissListener;
 import app.ixletra.listeners.NewOrderDividerDecoration;
 import app.ixletra.listeners.NewOrderEditorListener;
 import app.ixletra.listeners.NewOrderLocationListener;
-import app.ixletra.listeners.NewOrderLocationListener2;
+import app.ixletra.listeners.NewOrderFirstFixLocationListener;
 import app.ixletra.listeners.NewOrderMapReadyCallback;
 import app.ixletra.listeners.NewOrderSearchTextWatcher;
 
@@ -220,7 +220,7 @@ public class NewOrderActivity extends BaseActivity implements NetworkListener {
     private void locateFirstFix() {
         showProgress();
         stopLocating(this);
-        activeLocationListener = new NewOrderLocationListener2(this, this);
+        activeLocationListener = new NewOrderFirstFixLocationListener(this, this);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, activeLocationListener);
     }
 
