@@ -22,9 +22,9 @@ public class DashboardNavListener implements View.OnClickListener {
     public void onClick(View v) {
         // The stored dashboard index is cleared before navigating, whatever branch runs below.
         AppUtil.saveStringToPrefs(screen, "dash_index", null);
-        // AppUtil.PREF selects the target screen; case 0 returns early so PREF stays unchanged,
+        // AppUtil.accountScreenIndex selects the target screen; case 0 returns early so accountScreenIndex stays unchanged,
         // and unknown values do nothing.
-        switch (AppUtil.PREF) {
+        switch (AppUtil.accountScreenIndex) {
             case 0:
                 screen.startActivity(new Intent(screen, Balance.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 return;
@@ -40,8 +40,8 @@ public class DashboardNavListener implements View.OnClickListener {
             default:
                 return;
         }
-        // Reached only for cases 1 to 3, so the next click goes to Balance unless PREF is set
+        // Reached only for cases 1 to 3, so the next click goes to Balance unless accountScreenIndex is set
         // again.
-        AppUtil.PREF = 0;
+        AppUtil.accountScreenIndex = 0;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.EditAccountActivityDesign1;
-import com.jalvivio.client.android.app.activity.HelperClass;
+import com.jalvivio.client.android.app.activity.CustomFieldViews;
 
 import app.util.TextHelper;
 
@@ -127,7 +127,7 @@ public class EditAccountSaveClickListener implements View.OnClickListener {
         }
 
         // Check for the Custom Field Validation
-        for (HelperClass h : design.customFields) {
+        for (CustomFieldViews h : design.customFields) {
             EditText et = h.getCustomtext();
             // Only custom fields that hold text have their alert cleared; empty custom fields keep
             // whatever alert they already show.

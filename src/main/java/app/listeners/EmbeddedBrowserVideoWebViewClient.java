@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.jalvivio.client.android.app.activity.EmbeddedBrowserVideo;
 
 /**
- * Page-load indicator for EmbeddedBrowserVideo. The fullscreen dialog replaces the progress view
- * only while fullscreen is both enabled and active.
+ * Page-load indicator for EmbeddedBrowserVideo. The loader dialog replaces the progress view
+ * only while the loader is both enabled and available.
  */
 public class EmbeddedBrowserVideoWebViewClient extends WebViewClient {
 
@@ -22,8 +22,8 @@ public class EmbeddedBrowserVideoWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if(video.fullscreenDialogEnabled && video.fullscreenActive) {
-            video.fullscreenDialog.show();
+        if(video.loaderEnabled && video.loaderAvailable) {
+            video.loaderDialog.show();
         } else {
             video.progressView.setVisibility(View.VISIBLE);
         }
@@ -34,8 +34,8 @@ public class EmbeddedBrowserVideoWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // The flags are re-checked at finish. If they change mid-load, the indicator can stay
         // visible.
-        if(video.fullscreenDialogEnabled && video.fullscreenActive) {
-            video.fullscreenDialog.dismiss();
+        if(video.loaderEnabled && video.loaderAvailable) {
+            video.loaderDialog.dismiss();
         } else {
             video.progressView.setVisibility(View.GONE);
         }

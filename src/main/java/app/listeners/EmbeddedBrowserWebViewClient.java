@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.jalvivio.client.android.app.activity.EmbeddedBrowser;
 
 /**
- * Page-load indicator for an EmbeddedBrowser. While fullscreen is both enabled and active, the
- * fullscreen dialog is shown instead of the inline progress view.
+ * Page-load indicator for an EmbeddedBrowser. While the loader is both enabled and available, the
+ * loader dialog is shown instead of the inline progress view.
  */
 public class EmbeddedBrowserWebViewClient extends WebViewClient {
 
@@ -24,8 +24,8 @@ public class EmbeddedBrowserWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // The same two flags are read again in onPageFinished. If they change mid-load, the dialog
         // or progress view shown here may not be the one hidden there.
-        if(browser.fullscreenDialogEnabled && browser.fullscreenActive) {
-            browser.fullscreenDialog.show();
+        if(browser.loaderEnabled && browser.loaderAvailable) {
+            browser.loaderDialog.show();
         } else {
             browser.progressView.setVisibility(View.VISIBLE);
         }
@@ -34,8 +34,8 @@ public class EmbeddedBrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if(browser.fullscreenDialogEnabled && browser.fullscreenActive) {
-            browser.fullscreenDialog.dismiss();
+        if(browser.loaderEnabled && browser.loaderAvailable) {
+            browser.loaderDialog.dismiss();
         } else {
             browser.progressView.setVisibility(View.GONE);
         }

@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.jalvivio.client.android.app.activity.MessagesEmbeddedBrowserWeb;
 
 /**
- * Page-load indicator for MessagesEmbeddedBrowserWeb. The fullscreen dialog replaces the progress
- * view only when fullscreen is both enabled and active.
+ * Page-load indicator for MessagesEmbeddedBrowserWeb. The loader dialog replaces the progress
+ * view only when the loader is both enabled and available.
  */
 public class MessagesEmbeddedBrowserWebViewClient extends WebViewClient {
 
@@ -22,8 +22,8 @@ public class MessagesEmbeddedBrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if(web.fullscreenDialogEnabled && web.fullscreenActive) {
-            web.fullscreenDialog.show();
+        if(web.loaderEnabled && web.loaderAvailable) {
+            web.loaderDialog.show();
         } else {
             web.progressView.setVisibility(View.VISIBLE);
         }
@@ -34,8 +34,8 @@ public class MessagesEmbeddedBrowserWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // The flags are re-read at finish. A toggle between start and finish can leave the dialog
         // shown or the progress view visible.
-        if(web.fullscreenDialogEnabled && web.fullscreenActive) {
-            web.fullscreenDialog.dismiss();
+        if(web.loaderEnabled && web.loaderAvailable) {
+            web.loaderDialog.dismiss();
         } else {
             web.progressView.setVisibility(View.GONE);
         }

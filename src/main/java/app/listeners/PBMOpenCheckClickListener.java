@@ -31,7 +31,7 @@ public class PBMOpenCheckClickListener implements View.OnClickListener {
 			Intent myIntent = new Intent(activity, PBMTipActivity.class);
 			// The subtotal comes from a static field on the activity class, not from this
 			// instance.
-			myIntent.putExtra("subTotal", PBMOpenCheckActivity.tvTipSendValue);
+			myIntent.putExtra("subTotal", PBMOpenCheckActivity.checkSubTotal);
 			myIntent.putExtra("savedCardList", lastFours);
 			myIntent.putExtra("paymentType", "creditcard");
 			myIntent.putExtra("cardType", activity.cardType);

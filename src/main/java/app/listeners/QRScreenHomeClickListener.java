@@ -18,7 +18,7 @@ public class QRScreenHomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The drawer and online-ordering themes share one home route; other themes reorder Home to
         // the front.
-        if (this.screen.navigationDrawerEnabled || this.screen.doesOloTheme1Enabled) {
+        if (this.screen.navigationDrawerEnabled || this.screen.design1Enabled) {
             AppUtil.navigateHomeScreen(screen);
         } else {
             screen.startActivity(new Intent(screen, Home.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

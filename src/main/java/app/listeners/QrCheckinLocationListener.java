@@ -50,7 +50,7 @@ public class QrCheckinLocationListener implements LocationListener {
         try {
             screen.nearbyStores = AppUtil.sPxAPI.nearbyLocations(view.getContext(),
                     screen.location.getLatitude(), screen.location.getLongitude(), screen.radius,
-                    null, screen.maxResults);
+                    null, screen.storeGroupCode);
 
         } catch (Exception e) {
             Log.e("QrCheckinLocationListener",

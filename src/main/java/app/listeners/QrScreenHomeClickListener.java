@@ -20,7 +20,7 @@ public class QrScreenHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (screen.navigationDrawerEnabled || screen.doesOloTheme1Enabled) {
+        if (screen.navigationDrawerEnabled || screen.design1Enabled) {
             AppUtil.navigateHomeScreen(screen);
         } else {
             Intent homeScreenIntent = new Intent(screen, Home.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.SecurityPageActivity;
 
 /**
- * Any touch hides the second message view. The touch is not consumed.
+ * Any touch hides the password error view. The touch is not consumed.
  */
 public class SecurityPageHideTouchListener implements View.OnTouchListener {
 
@@ -18,8 +18,8 @@ public class SecurityPageHideTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (activity.secondMessageView.getVisibility() == View.VISIBLE) {
-			activity.secondMessageView.setVisibility(View.GONE);
+		if (activity.passwordErrorView.getVisibility() == View.VISIBLE) {
+			activity.passwordErrorView.setVisibility(View.GONE);
 		}
 		return false;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.SecurityPageActivity;
 
 /**
- * Any touch hides the first message view. Returning false passes the event on.
+ * Any touch hides the password rules view. Returning false passes the event on.
  */
 public class SecurityPageTouchHideListener implements View.OnTouchListener {
 
@@ -19,8 +19,8 @@ public class SecurityPageTouchHideListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (activity.firstMessageView.getVisibility() == View.VISIBLE) {
-			activity.firstMessageView.setVisibility(View.GONE);
+		if (activity.passwordRulesView.getVisibility() == View.VISIBLE) {
+			activity.passwordRulesView.setVisibility(View.GONE);
 		}
 		return false;
 	}

@@ -20,15 +20,15 @@ public class SecurityPasswordToggleListener implements CompoundButton.OnCheckedC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
 
-            activity.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.confirmPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             // Changing the transformation resets the cursor, so it is put back at the end of the
             // text.
-            activity.passwordField.setSelection(activity.passwordField.length());
+            activity.confirmPasswordField.setSelection(activity.confirmPasswordField.length());
 
         } else {
 
-            activity.passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.passwordField.setSelection(activity.passwordField.length());
+            activity.confirmPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            activity.confirmPasswordField.setSelection(activity.confirmPasswordField.length());
 
         }
     }

@@ -20,15 +20,15 @@ public class SecurityPasswordVisibilityListener implements CompoundButton.OnChec
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(!isChecked) {
 
-            activity.passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             // Changing the transformation resets the cursor, so it is put back at the end of the
             // text.
-            activity.passwordEditText.setSelection(activity.passwordEditText.length());
+            activity.newPasswordField.setSelection(activity.newPasswordField.length());
 
         }else{
 
-            activity.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.passwordEditText.setSelection(activity.passwordEditText.length());
+            activity.newPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            activity.newPasswordField.setSelection(activity.newPasswordField.length());
 
         }
     }

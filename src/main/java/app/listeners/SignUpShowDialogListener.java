@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.SignUpActivityDesign1;
 
 /**
- * Click handler that shows the sign-up dialog the screen already holds.
+ * Click handler that shows the state dialog the screen already holds.
  */
 public class SignUpShowDialogListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ public class SignUpShowDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.signUpDialog.show();
+        screen.stateDialog.show();
     }
 }

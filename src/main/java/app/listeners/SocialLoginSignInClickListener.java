@@ -27,7 +27,7 @@ public class SocialLoginSignInClickListener implements View.OnClickListener{
 			socialLogin.loginTask = socialLogin.new LoginTask(guestAuthenticationFields).execute();	
 		}
 		else{
-			guestAuthenticationFields = SocialLogin.getSocialFields(socialLogin);
+			guestAuthenticationFields = SocialLogin.getTypedCredentialFields(socialLogin);
 			socialLogin.loginInProgress = true;
 			socialLogin.loginTask = socialLogin.new LoginTask(guestAuthenticationFields).execute();	
 		}

@@ -159,10 +159,6 @@ public final class TextHelper {
         Log.d(TAG, message + value);
     }
 
-    public static void c(String message, int value) {
-        log(message, value);
-    }
-
     public static void logValue(String message, Object value) {
         Log.d(TAG, message + value);
     }

@@ -19,7 +19,7 @@ public class TransactionHistory implements Serializable {
 		return walletInfo;
 	}
 
-	public void setTransactionHistoryDetails(List<Transactions> transactions) {
+	public void setTransactions(List<Transactions> transactions) {
 		this.transactions = transactions;
 	}
 

@@ -48,7 +48,7 @@ public class TransactionHistoryJSON {
 				transactions.add(transaction);
 			}
 			transactionHistory
-					.setTransactionHistoryDetails(transactions);
+					.setTransactions(transactions);
 
 		} catch (Exception e) {
 			TextHelper.logException("Exception in TransactionHistoryJSON", e);

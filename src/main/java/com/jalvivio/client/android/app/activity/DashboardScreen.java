@@ -1664,10 +1664,10 @@ public class DashboardScreen extends Fragment implements
 		public ProgressDialog progressDialog;
 		public boolean loadProgress = false;
 		public boolean checkinFailed = false;
-		public View v;
+		public View view;
 
-		public CheckinTask(View v, boolean progress) {
-			this.v = v;
+		public CheckinTask(View view, boolean progress) {
+			this.view = view;
 			loadProgress = progress;
 		}
 
@@ -1677,10 +1677,10 @@ public class DashboardScreen extends Fragment implements
 
 			try {
 				if (isGpsEnabled) {
-					checkin = AppUtil.sPxAPI.checkIn(v.getContext(),
+					checkin = AppUtil.sPxAPI.checkIn(view.getContext(),
 							selectedStore);
 				} else {
-					checkin = AppUtil.sPxAPI.checkIn(v.getContext(), null);
+					checkin = AppUtil.sPxAPI.checkIn(view.getContext(), null);
 				}
 
 				return checkin;
@@ -1779,22 +1779,22 @@ public class DashboardScreen extends Fragment implements
 					// nothing to store without a short card number
 				} else {
 					// A corporate check-in replaces any location check-in values in preferences.
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"loc_short_card_number", null);
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"short_card_number",
 							checkinReply.getShortCardNumber());
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"printed_card_number",
 							checkinReply.getPrintedCardNumber());
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"loc_printed_card_number", null);
 					if (isGpsEnabled) {
 						// Do nothing
 					} else {
 						// "corporate_checkin" set to "true" lets a later initialUISetup resume
 						// this check-in when GPS is off.
-						AppUtil.saveStringToPrefs(v.getContext(),
+						AppUtil.saveStringToPrefs(view.getContext(),
 								"corporate_checkin", "true");
 					}
 				}
@@ -1830,7 +1830,7 @@ public class DashboardScreen extends Fragment implements
 					}
 
 					if (isGpsEnabled) {
-						AppUtil.saveStringToPrefs(v.getContext(),
+						AppUtil.saveStringToPrefs(view.getContext(),
 								"printed_card_number",
 								DashboardScreen.this.printedCardNumber);
 
@@ -1839,7 +1839,7 @@ public class DashboardScreen extends Fragment implements
 					if (isGpsEnabled) {
 						// Do nothing
 					} else {
-						AppUtil.saveStringToPrefs(v.getContext(),
+						AppUtil.saveStringToPrefs(view.getContext(),
 								"corporate_checkin", "true");
 					}
 					checkinText.append(getActivity().getString(R.string.check_in_header));
@@ -1854,9 +1854,9 @@ public class DashboardScreen extends Fragment implements
 							+ strExpirationMins
 							+ getActivity().getString(R.string.checkin_expiration_label_suffix));
 
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"loc_short_card_number", null);
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"short_card_number", e.getShortCardNumber());
 
 				} else {
@@ -1879,7 +1879,7 @@ public class DashboardScreen extends Fragment implements
 					if (isGpsEnabled) {
 						// Do nothing
 					} else {
-						AppUtil.saveStringToPrefs(v.getContext(),
+						AppUtil.saveStringToPrefs(view.getContext(),
 								"corporate_checkin", null);
 					}
 
@@ -1909,7 +1909,7 @@ public class DashboardScreen extends Fragment implements
 				if (isGpsEnabled) {
 					// Do nothing
 				} else {
-					AppUtil.saveStringToPrefs(v.getContext(),
+					AppUtil.saveStringToPrefs(view.getContext(),
 							"corporate_checkin", null);
 				}
 
@@ -1936,7 +1936,7 @@ public class DashboardScreen extends Fragment implements
 								"Tap to check in to ").append(
 								nearbyStores.get(0).getName()).append("!")
 								.toString());
-						AppUtil.saveStringToPrefs(v.getContext(), "checkin",
+						AppUtil.saveStringToPrefs(view.getContext(), "checkin",
 								null);
 						checkinButton.setEnabled(true);
 
@@ -1945,7 +1945,7 @@ public class DashboardScreen extends Fragment implements
 									.contains("minutes")) {
 						checkinButton.setText(getResources().getString(
 								R.string.checkin_button_label));
-						AppUtil.saveStringToPrefs(v.getContext(), "checkin",
+						AppUtil.saveStringToPrefs(view.getContext(), "checkin",
 								null);
 						checkinButton.setEnabled(true);
 
@@ -1966,13 +1966,13 @@ public class DashboardScreen extends Fragment implements
 								.toString());
 					}
 
-					AppUtil.saveStringToPrefs(v.getContext(), "checkin", null);
+					AppUtil.saveStringToPrefs(view.getContext(), "checkin", null);
 					checkinButton.setEnabled(true);
 
 				} else {
 					// The full check-in text is stored as "checkin", so a failed later attempt can
 					// restore it on the button.
-					AppUtil.saveStringToPrefs(v.getContext(), "checkin",
+					AppUtil.saveStringToPrefs(view.getContext(), "checkin",
 							checkinText.toString());
 				}
 			}
@@ -1992,7 +1992,7 @@ public class DashboardScreen extends Fragment implements
 					validSelectionDialog.show();
 				} else {
 					progressDialog = AppUtil.showProgressDialog(
-							v.getContext(), R.string.checkin_title_label,
+							view.getContext(), R.string.checkin_title_label,
 							R.string.loading_title_label, CheckinTask.this);
 
 					progressDialog.setCanceledOnTouchOutside(false);

@@ -160,7 +160,7 @@ public class DateBottomSheet extends BottomSheetDialogFragment {
                         dateChanged = DateBottomSheet.this.dateChanged;
                     }
 
-                    applyListener.OnApplyListener(picker, selectedValueOne, selectedValueTwo,
+                    applyListener.onApply(picker, selectedValueOne, selectedValueTwo,
                             selectedValueThree, dayOfMonth, monthOfYear, year, dateChanged);
                     dismiss();
                 }
@@ -287,7 +287,7 @@ public class DateBottomSheet extends BottomSheetDialogFragment {
     }
 
     public interface ApplyListener {
-        void OnApplyListener(WheelDatePicker datepicker,
+        void onApply(WheelDatePicker datepicker,
                              int selectedValueOne,
                              int selectedValueTwo,
                              int selectedValueThree,

@@ -55,7 +55,7 @@ public class DrawerActivity extends AppCompatActivity {
     public DrawerLayout mDrawerLayout;
     public LinearLayout drawerPane;
     public ListView mDrawerList;
-    public ListAdapter menuAdapter;
+    public DrawerListAdapter menuAdapter;
     public ArrayList<ListItem> menuItems = new ArrayList<>();
     public ArrayList<String> menuPages = new ArrayList<>();
     public TextView drawerUserName;
@@ -166,7 +166,7 @@ public class DrawerActivity extends AppCompatActivity {
             }
         });
 
-        menuAdapter = new ListAdapter(this, menuItems);
+        menuAdapter = new DrawerListAdapter(this, menuItems);
         mDrawerList.setAdapter(menuAdapter);
         mDrawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ public class EditAccount extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_account);
-        AppUtil.PREF = 1;
+        AppUtil.accountScreenIndex = 1;
         firstNameField = (EditText) findViewById(R.id.editAccountFirstName);
         lastNameField = (EditText) findViewById(R.id.editAccountLastName);
         emailField = (EditText) findViewById(R.id.editAccountEmail);

@@ -78,7 +78,7 @@ public class EditAccountActivityDesign1 extends DrawerActivity {
     public ListView perksListView;
     public SparseBooleanArray checkedPerks;
     public List<Perk> perks = new ArrayList<Perk>();
-    public List<HelperClass> customFields = new ArrayList<HelperClass>();
+    public List<CustomFieldViews> customFields = new ArrayList<CustomFieldViews>();
     /** Field name (phone, mobilePhone, ...) to the name of its error string. */
     public Map<String, String> fieldErrors = new HashMap<String, String>();
     public Map<String, TextView> fieldErrorViews = new HashMap<String, TextView>();
@@ -260,7 +260,7 @@ public class EditAccountActivityDesign1 extends DrawerActivity {
         sheet.setMinMaxYear(year - 100, year);
         sheet.setOnApplyListener(new DateBottomSheet.ApplyListener() {
             @Override
-            public void OnApplyListener(WheelDatePicker datepicker, int selectedValueOne, int selectedValueTwo,
+            public void onApply(WheelDatePicker datepicker, int selectedValueOne, int selectedValueTwo,
                                         int selectedValueThree, int dayOfMonth, int monthOfYear, int year, boolean isSelected) {
                 if (isSelected) {
                     target.setText(formatDate(dayOfMonth, monthOfYear, year));

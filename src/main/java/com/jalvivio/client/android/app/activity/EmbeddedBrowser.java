@@ -28,9 +28,9 @@ public class EmbeddedBrowser extends DrawerActivity {
 
     public WebView webView;
     public View progressView;
-    public Dialog fullscreenDialog;
-    public boolean fullscreenDialogEnabled;
-    public boolean fullscreenActive;
+    public Dialog loaderDialog;
+    public boolean loaderEnabled;
+    public boolean loaderAvailable;
     public VideoEnabledWebChromeClient videoChromeClient;
 
     @Override
@@ -47,9 +47,9 @@ public class EmbeddedBrowser extends DrawerActivity {
 
         webView = (WebView) findViewById(R.id.embeddedWebView);
         progressView = findViewById(R.id.embeddedLoadingLayout);
-        fullscreenDialogEnabled = customLoaderEnabled;
-        fullscreenActive = customLoaderAvailable;
-        fullscreenDialog = customLoader;
+        loaderEnabled = customLoaderEnabled;
+        loaderAvailable = customLoaderAvailable;
+        loaderDialog = customLoader;
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -23,9 +23,9 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
 
     public WebView webView;
     public View progressView;
-    public Dialog fullscreenDialog;
-    public boolean fullscreenDialogEnabled;
-    public boolean fullscreenActive;
+    public Dialog loaderDialog;
+    public boolean loaderEnabled;
+    public boolean loaderAvailable;
     public VideoEnabledWebChromeClient videoChromeClient;
 
     @Override
@@ -43,9 +43,9 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
 
         webView = (WebView) findViewById(R.id.embeddedWebView);
         progressView = findViewById(R.id.embeddedLoadingLayout);
-        fullscreenDialogEnabled = customLoaderEnabled;
-        fullscreenActive = customLoaderAvailable;
-        fullscreenDialog = customLoader;
+        loaderEnabled = customLoaderEnabled;
+        loaderAvailable = customLoaderAvailable;
+        loaderDialog = customLoader;
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

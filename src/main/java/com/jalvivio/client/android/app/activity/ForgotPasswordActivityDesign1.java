@@ -76,7 +76,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
     /**
      * Opened only to check that the font asset exists before Typeface.createFromAsset is called.
      */
-    public InputStream is, is2;
+    public InputStream primaryFontStream, secondaryFontStream;
 
     /**
      * A method to show the dialog to the card holder to enter the password
@@ -215,9 +215,9 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
         // leaves primaryTypeface null so the views keep their default font.
         if (!TextUtils.isEmpty(fontName)) {
             try {
-                is = assetManager.open(fontName);
-                if (is != null) {
-                    is.close();
+                primaryFontStream = assetManager.open(fontName);
+                if (primaryFontStream != null) {
+                    primaryFontStream.close();
                     this.primaryTypeface = Typeface.createFromAsset(getAssets(), fontName);
                     submitButton.setTypeface(primaryTypeface);
                     titleTextView.setTypeface(primaryTypeface);
@@ -228,9 +228,9 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
         }
         if (!TextUtils.isEmpty(secondaryFontName)) {
             try {
-                is2 = assetManager.open(secondaryFontName);
-                if (is2 != null) {
-                    is2.close();
+                secondaryFontStream = assetManager.open(secondaryFontName);
+                if (secondaryFontStream != null) {
+                    secondaryFontStream.close();
                     this.secondaryTypeface = Typeface.createFromAsset(getAssets(), secondaryFontName);
                     // Applied only after the secondary font loads, so a missing font leaves the
                     // form views untouched.

@@ -468,7 +468,7 @@ public class Home extends DrawerActivity{
     }
 
     public static class PromotionalFragment extends Fragment {
-        public Drawable d;
+        public Drawable drawable;
 
 
         public static PromotionalFragment newInstance(Drawable drawable){
@@ -487,12 +487,12 @@ public class Home extends DrawerActivity{
             }else{
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            img.setImageDrawable(d);
+            img.setImageDrawable(drawable);
 
             return view;
         }
 
-        public void setDrawable(Drawable drawable){ this.d = drawable; }
+        public void setDrawable(Drawable drawable){ this.drawable = drawable; }
     }
 
     @Override

@@ -162,9 +162,9 @@ public class LocationSettings extends DrawerActivity {
         super.onCreate(savedInstanceState);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        // PREF is a shared static; 3 is recorded under "location_settings".
-        AppUtil.PREF = 3;
-        AppUtil.saveIntegerToPrefs(getApplicationContext(), "location_settings", AppUtil.PREF);
+        // accountScreenIndex is a shared static; 3 is recorded under "location_settings".
+        AppUtil.accountScreenIndex = 3;
+        AppUtil.saveIntegerToPrefs(getApplicationContext(), "location_settings", AppUtil.accountScreenIndex);
         // Restores the shared API object saved in onSaveInstanceState after process recreation.
         if (savedInstanceState != null
                 && savedInstanceState.containsKey(IntentExtraKeys.PXCONTEXT_EXTRA)) {

@@ -199,7 +199,7 @@ public class Main extends Activity {
 
 		
 		if (!signedIn)
-			AppUtil.tab_UI(Main.this, "1", R.id.main);
+			AppUtil.selectLocationsTab(Main.this, "1", R.id.main);
 		
 		gifAvailable = AppUtil.isGifAvaialble(this);
 		design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);

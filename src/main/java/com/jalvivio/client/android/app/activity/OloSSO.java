@@ -187,7 +187,7 @@ public class OloSSO extends DrawerActivity {
                 Button bottomHomeButton = (Button) findViewById(R.id.homebtn);
                 bottomHomeButton.setOnClickListener(new OloSsoHomeListener(OloSSO.this));
             } else {
-                AppUtil.tab_Preferences(this, true);
+                AppUtil.resetTabPositions(this, true);
                 Button accountButton = (Button) findViewById(R.id.accountbtn);
                 accountButton.setVisibility(View.GONE);
             }

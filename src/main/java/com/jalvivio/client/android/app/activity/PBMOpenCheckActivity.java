@@ -38,7 +38,7 @@ import app.listeners.PbmOpenCheckDialogListener;
 public class PBMOpenCheckActivity extends DrawerActivity {
 
     /** The check's subtotal, handed to the tip screen. */
-    public static String tvTipSendValue;
+    public static String checkSubTotal;
     /** The open check being paid, with its available rewards. */
     public static CheckWithRewards checkWithRewards;
     public static String checkInCode;
@@ -173,9 +173,9 @@ public class PBMOpenCheckActivity extends DrawerActivity {
             itemsView.setAdapter(new PBMOpenCheckAdapter(PBMOpenCheckActivity.this,
                     checkWithRewards.getCheck().getItems(), secondaryTypeface, primaryTypeface,
                     screenWidth, screenHeight));
-            tvTipSendValue = checkWithRewards.getCheck().getTotals().getSubTotal();
+            checkSubTotal = checkWithRewards.getCheck().getTotals().getSubTotal();
             subTotalText.setText(getString(R.string.pbm_subtotal_prefix) + getString(R.string.pbm_currency_sign)
-                    + tvTipSendValue);
+                    + checkSubTotal);
             tipValueText.setText(checkWithRewards.getbaseTipAmount());
             if (savedCard != null) {
                 cardLabel.setText(savedCard.maskedCardNumber);

@@ -46,7 +46,7 @@ public class QRScreen extends Activity {
 	public RelativeLayout actionBarLayout;
 	public boolean navigationDrawerEnabled;
 	public int width,height;
-	public boolean doesOloTheme1Enabled=false;
+	public boolean design1Enabled=false;
 
 	public static ToggleButton homeButton;
 	public final String className = QRScreen.class.getSimpleName();
@@ -74,13 +74,13 @@ public class QRScreen extends Activity {
 		getWindow().setAttributes(params);
 		actionBarLayout = (RelativeLayout)findViewById(R.id.qrCodeActionBarRelativeLayout);
 		navigationDrawerEnabled = getResources().getBoolean(R.bool.order_takeout_navigation_drawer_enable);
-		this.doesOloTheme1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
+		this.design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
 		TextView cardNumberView = (TextView) findViewById(R.id.card_number);
 		Button backToDashButton = (Button) findViewById(R.id.back_button);
 		qr = (ImageView) findViewById(R.id.img_qrcode);
 		// The custom action bar is shown only when neither the navigation drawer nor design 1 is
 		// enabled; otherwise the card number gets its own text colour.
-		if(!navigationDrawerEnabled && !doesOloTheme1Enabled) {
+		if(!navigationDrawerEnabled && !design1Enabled) {
 			actionBarLayout.setVisibility(View.VISIBLE);
 		} else {
 			cardNumberView.setTextColor(ContextCompat.getColor(this, R.color.qr_code_card_number_text_color));

@@ -57,7 +57,7 @@ public class QrCheckinDesign1 extends DrawerActivity {
     public QrCheckinLocationListener locationListener;
     public Location location;
     public Double radius;
-    public String maxResults;
+    public String storeGroupCode;
     public List<Store> nearbyStores;
     public List<Store> stores;
 
@@ -145,10 +145,10 @@ public class QrCheckinDesign1 extends DrawerActivity {
         checkinButtonText.setOnClickListener(new TapToCheckinListener(this));
 
         radius = Double.valueOf(getString(R.string.qr_checkin_radius));
-        maxResults = AppUtil.getLocationStoreGroupCode(this);
+        storeGroupCode = AppUtil.getLocationStoreGroupCode(this);
         timerKey = getIntent().getStringExtra("GroupCode");
         if (timerKey == null) {
-            timerKey = maxResults != null ? maxResults : "";
+            timerKey = storeGroupCode != null ? storeGroupCode : "";
         }
         autoInterval = getIntent().getLongExtra("auto_interval", 0);
         checkincode = getIntent().getStringExtra("checkincode");
@@ -223,7 +223,7 @@ public class QrCheckinDesign1 extends DrawerActivity {
             try {
                 if (location != null) {
                     nearbyStores = AppUtil.sPxAPI.nearbyLocations(getApplicationContext(), location.getLatitude(),
-                            location.getLongitude(), radius, null, maxResults);
+                            location.getLongitude(), radius, null, storeGroupCode);
                     stores = nearbyStores;
                 }
                 if (stores != null && !stores.isEmpty()) {

@@ -79,7 +79,7 @@ public class RechargeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_activity);
-        AppUtil.PREF = 2;
+        AppUtil.accountScreenIndex = 2;
         amountEditText = (EditText) findViewById(R.id.recharge_amount_input);
         amountInput = amountEditText;
         customAmountInput = amountEditText;

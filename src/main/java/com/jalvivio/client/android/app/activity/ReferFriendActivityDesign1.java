@@ -120,12 +120,12 @@ public class ReferFriendActivityDesign1 extends Activity {
     /**
      * One way of inviting a friend, with its name and the name of its icon drawable.
      */
-    public static class StoreInfoActionInfo {
+    public static class ReferActionInfo {
 
         private final String name;
         private final String iconName;
 
-        public StoreInfoActionInfo(String name, String iconName) {
+        public ReferActionInfo(String name, String iconName) {
             this.name = name;
             this.iconName = iconName;
         }

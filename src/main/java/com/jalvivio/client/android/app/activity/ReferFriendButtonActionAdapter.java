@@ -28,17 +28,17 @@ import java.util.List;
 public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFriendButtonActionAdapter.ViewHolder> {
 
     public Activity activity;
-    public List<ReferFriendActivityDesign1.StoreInfoActionInfo> storeInfoList;
+    public List<ReferFriendActivityDesign1.ReferActionInfo> referActions;
     public InputStream fontStream;
     public Typeface typeface;
     public int screenWidth, screenHeight,iconMarginHorizontal,iconMarginVertical,topMargin,iconWidth,iconHeight,itemSpacing;
 
 
-    public ReferFriendButtonActionAdapter(Activity activity, List<ReferFriendActivityDesign1.StoreInfoActionInfo> storeInfoList, int screenWidth, int screenHeight) {
+    public ReferFriendButtonActionAdapter(Activity activity, List<ReferFriendActivityDesign1.ReferActionInfo> referActions, int screenWidth, int screenHeight) {
         this.activity = activity;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.storeInfoList = storeInfoList;
+        this.referActions = referActions;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         //Height between text layout and menu info action item layout
         topMargin =(int)(0.005 * this.screenHeight);
@@ -100,7 +100,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
     
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final ReferFriendActivityDesign1.StoreInfoActionInfo menuItem = storeInfoList.get(position);
+        final ReferFriendActivityDesign1.ReferActionInfo menuItem = referActions.get(position);
         String menuName = menuItem.getName();
 
         // The icon is looked up by resource name, so each item's icon name must match a drawable
@@ -114,7 +114,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
         if (position == 0) {
             // first item (no space to the left)
             layoutParams.setMargins(0, 0, itemSpacing, 0);
-        } else if (position == storeInfoList.size() - 1) {
+        } else if (position == referActions.size() - 1) {
             // last item (no space to the right)
             layoutParams.setMargins(itemSpacing, 0, 0, 0);
         } else {
@@ -125,6 +125,6 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
     }
     @Override
     public int getItemCount() {
-        return storeInfoList.size();
+        return referActions.size();
     }
 }

@@ -69,7 +69,7 @@ SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Adapter for the Grid
 	 */
-	public CustomGridActivity rewardsAdapter;
+	public RewardGridAdapter rewardsAdapter;
 	public ProgressDialog progressDialog;
 	public AccountInformation accountInformation;
 	public UserInformation userInformation = null;
@@ -223,12 +223,12 @@ SwipeRefreshLayout.OnRefreshListener {
 	 * Custom {@link BaseAdapter} that inflates and populates the reward grid
 	 *
 	 */
-	public class CustomGridActivity extends BaseAdapter{
+	public class RewardGridAdapter extends BaseAdapter{
 
 		public Context context;
 		public List<RewardItemConfig> items = new ArrayList<RewardItemConfig>();
 
-		public CustomGridActivity(Context context, List<RewardItemConfig> rewardItems) {
+		public RewardGridAdapter(Context context, List<RewardItemConfig> rewardItems) {
 
 			this.context = context;
 			this.items = rewardItems;
@@ -773,7 +773,7 @@ SwipeRefreshLayout.OnRefreshListener {
 				program.setItemConfig(rewardConfig);
 				// A new adapter is built on every load, so earlier grid views are dropped and
 				// freshly inflated.
-				rewardsAdapter = new CustomGridActivity(RewardYourself.this, program.getItemConfig());
+				rewardsAdapter = new RewardGridAdapter(RewardYourself.this, program.getItemConfig());
 				rewardsGrid.setAdapter(rewardsAdapter);
 				rewardsAdapter.notifyDataSetChanged();
 

@@ -31,9 +31,9 @@ import app.listeners.SecurityPasswordVisibilityListener;
 public class SecurityPageActivity extends DrawerActivity {
 
     /** The new password and its confirmation. */
-    public EditText passwordEditText, passwordField;
+    public EditText newPasswordField, confirmPasswordField;
     /** The password rules and the error message. */
-    public TextView firstMessageView, secondMessageView;
+    public TextView passwordRulesView, passwordErrorView;
     public TextView saveButton;
     public ProgressDialog progressDialog;
     public AsyncTask<?, ?, ?> saveTask;
@@ -46,20 +46,20 @@ public class SecurityPageActivity extends DrawerActivity {
         frameLayout.addView(child, 0);
         titleTextView.setText(getResources().getString(R.string.security_page_title));
 
-        passwordEditText = (EditText) findViewById(R.id.securityNewPassword);
-        passwordField = (EditText) findViewById(R.id.securityConfirmPassword);
-        firstMessageView = (TextView) findViewById(R.id.securityPasswordRules);
-        secondMessageView = (TextView) findViewById(R.id.securityPasswordError);
+        newPasswordField = (EditText) findViewById(R.id.securityNewPassword);
+        confirmPasswordField = (EditText) findViewById(R.id.securityConfirmPassword);
+        passwordRulesView = (TextView) findViewById(R.id.securityPasswordRules);
+        passwordErrorView = (TextView) findViewById(R.id.securityPasswordError);
         saveButton = (TextView) findViewById(R.id.securitySave);
         ((CheckBox) findViewById(R.id.securityShowNewPassword)).setOnCheckedChangeListener(new SecurityPasswordVisibilityListener(this));
         ((CheckBox) findViewById(R.id.securityShowConfirmPassword)).setOnCheckedChangeListener(new SecurityPasswordToggleListener(this));
-        passwordEditText.setOnTouchListener(new SecurityPageTouchHideListener(this));
-        passwordField.setOnTouchListener(new SecurityPageHideTouchListener(this));
-        passwordEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        newPasswordField.setOnTouchListener(new SecurityPageTouchHideListener(this));
+        confirmPasswordField.setOnTouchListener(new SecurityPageHideTouchListener(this));
+        newPasswordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus && passwordEditText.length() == 0) {
-                    firstMessageView.setVisibility(View.VISIBLE);
+                if (hasFocus && newPasswordField.length() == 0) {
+                    passwordRulesView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -86,10 +86,10 @@ public class SecurityPageActivity extends DrawerActivity {
 
     /** Checks the two fields and saves the new password. */
     public void savePassword() {
-        String password = passwordEditText.getText().toString();
+        String password = newPasswordField.getText().toString();
         if (password.isEmpty()) {
             showError(R.string.security_password_empty);
-        } else if (!password.equals(passwordField.getText().toString())) {
+        } else if (!password.equals(confirmPasswordField.getText().toString())) {
             showError(R.string.security_password_mismatch);
         } else if (!AppUtil.isConnected(this)) {
             AppUtil.showToast(this, getResources().getString(R.string.not_connected), true);
@@ -99,8 +99,8 @@ public class SecurityPageActivity extends DrawerActivity {
     }
 
     private void showError(int message) {
-        secondMessageView.setText(message);
-        secondMessageView.setVisibility(View.VISIBLE);
+        passwordErrorView.setText(message);
+        passwordErrorView.setVisibility(View.VISIBLE);
     }
 
     /** Saves the user's profile with the new password. */
@@ -140,11 +140,11 @@ public class SecurityPageActivity extends DrawerActivity {
                 progressDialog = null;
             }
             if (result instanceof Exception) {
-                secondMessageView.setText(AppUtil.mapError(SecurityPageActivity.this, ((Exception) result).getMessage()));
-                secondMessageView.setVisibility(View.VISIBLE);
+                passwordErrorView.setText(AppUtil.mapError(SecurityPageActivity.this, ((Exception) result).getMessage()));
+                passwordErrorView.setVisibility(View.VISIBLE);
             } else {
-                passwordEditText.setText("");
-                passwordField.setText("");
+                newPasswordField.setText("");
+                confirmPasswordField.setText("");
                 AppUtil.showToast(SecurityPageActivity.this, getResources().getString(R.string.security_password_saved), true);
             }
         }

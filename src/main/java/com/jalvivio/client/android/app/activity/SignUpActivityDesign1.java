@@ -38,7 +38,7 @@ public class SignUpActivityDesign1 extends Activity {
 
     public EditText firstNameField, lastNameField, emailField, passwordField;
     public TextView stateText, stateTextView, favoriteStoreText, submitButton;
-    public BottomSheetDialog signUpDialog, storeDialog;
+    public BottomSheetDialog stateDialog, storeDialog;
     public List<Store> stores = new ArrayList<Store>();
     public AsyncTask<?, ?, ?> storesTask, registerTask;
     public ProgressDialog progressDialog;
@@ -64,7 +64,7 @@ public class SignUpActivityDesign1 extends Activity {
             states.add(state);
         }
         ListBottomSheet stateSheet = new ListBottomSheet();
-        signUpDialog = stateSheet.createListBottomSheet(this, states, "state");
+        stateDialog = stateSheet.createListBottomSheet(this, states, "state");
         stateSheet.setListChangeListener(new SignUpStateListener(this));
         stateText.setOnClickListener(new SignUpShowDialogListener(this));
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -130,7 +130,7 @@ public class SocialLogin extends Activity {
 
     /** The typed credentials, linked to the Facebook profile stored by an earlier Facebook login. */
     public static GuestAuthenticationFields getFacebookFields(SocialLogin socialLogin) {
-        GuestAuthenticationFields fields = getSocialFields(socialLogin);
+        GuestAuthenticationFields fields = getTypedCredentialFields(socialLogin);
         fields.setExternalIdentifier(AppUtil.getStringToPrefs(socialLogin, "user_ID"));
         fields.setExternalAccessToken(AppUtil.getStringToPrefs(socialLogin, "user_AccessToken"));
         fields.setExternalAccountCode(socialLogin.getResources().getString(R.string.facebook_external_account_code));
@@ -138,7 +138,7 @@ public class SocialLogin extends Activity {
     }
 
     /** The typed credentials. */
-    public static GuestAuthenticationFields getSocialFields(SocialLogin socialLogin) {
+    public static GuestAuthenticationFields getTypedCredentialFields(SocialLogin socialLogin) {
         return SignInFlow.credentialFields(socialLogin.usernameField.getText().toString(),
                 socialLogin.passwordField.getText().toString());
     }

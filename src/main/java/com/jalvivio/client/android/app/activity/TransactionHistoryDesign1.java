@@ -318,7 +318,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                                 transactionHistoryDetails.add(transactionsList.get(i));
                             }
                         }
-                        transactionHistory.setTransactionHistoryDetails(transactionHistoryDetails);
+                        transactionHistory.setTransactions(transactionHistoryDetails);
 
                         // Maps wallet codes to names for the adapter. A duplicate code keeps the
                         // last name.

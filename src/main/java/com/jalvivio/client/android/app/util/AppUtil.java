@@ -77,7 +77,7 @@ public class AppUtil {
      * The account screen the dashboard's account button opens next: 0 balance, 1 edit account,
      * 2 recharge, 3 location settings.
      */
-    public static int PREF;
+    public static int accountScreenIndex;
 
     /** Asset file of the custom loader animation, when the app ships one. */
     private static final String LOADER_GIF = "loader.gif";
@@ -195,7 +195,7 @@ public class AppUtil {
      * Remembers the locations tab ("1" list, "2" map, "3" details) the locations buttons open next
      * and marks the view with the given id as the selected tab.
      */
-    public static void tab_UI(Activity activity, String tab, int tabViewId) {
+    public static void selectLocationsTab(Activity activity, String tab, int tabViewId) {
         saveStringToPrefs(activity, KEY_LOCATIONS_TAB, tab);
         View tabView = activity.findViewById(tabViewId);
         if (tabView != null) {
@@ -207,7 +207,7 @@ public class AppUtil {
      * With reset, forgets the tab positions (dashboard page and locations tab) kept for the
      * signed-in user, so the tabs start from their defaults.
      */
-    public static void tab_Preferences(Context context, boolean reset) {
+    public static void resetTabPositions(Context context, boolean reset) {
         if (reset) {
             saveStringToPrefs(context, KEY_DASH_INDEX, null);
             saveStringToPrefs(context, KEY_LOCATIONS_TAB, null);

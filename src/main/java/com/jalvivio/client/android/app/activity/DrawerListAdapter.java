@@ -14,12 +14,12 @@ import java.util.ArrayList;
 /**
  * Drawer list adapter showing each item's title in android.R.id.text1.
  */
-public class ListAdapter extends BaseAdapter {
+public class DrawerListAdapter extends BaseAdapter {
 
     public ArrayList<ListItem> items;
     public Context context;
 
-    public ListAdapter(Context context, ArrayList<ListItem> items){
+    public DrawerListAdapter(Context context, ArrayList<ListItem> items){
         this.context = context;
         this.items = items;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds an alert TextView, a custom-input EditText and a string value together so they can be
  * passed around as one object.
  */
-public class HelperClass {
+public class CustomFieldViews {
     public TextView alertText;
     public EditText customText;
 
