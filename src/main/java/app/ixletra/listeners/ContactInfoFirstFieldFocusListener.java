@@ -18,9 +18,9 @@ public class ContactInfoFirstFieldFocusListener implements View.OnFocusChangeLis
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs on any focus change, since hasFocus is ignored. A visible error on the first field
         // is cleared.
-        if (activity.firstErrorText.getVisibility() == View.VISIBLE) {
-            activity.firstErrorText.setVisibility(View.GONE);
-            activity.firstField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (activity.firstNameErrorText.getVisibility() == View.VISIBLE) {
+            activity.firstNameErrorText.setVisibility(View.GONE);
+            activity.firstNameInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
     }
 }

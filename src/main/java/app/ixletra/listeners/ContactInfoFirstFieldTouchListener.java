@@ -20,9 +20,9 @@ public class ContactInfoFirstFieldTouchListener implements View.OnTouchListener 
         // Touching the first field hides its error message and restores the normal background.
         // Returning false leaves the touch unconsumed, so the field still gains focus and handles
         // input.
-        if (activity.firstErrorText.getVisibility() == View.VISIBLE) {
-            activity.firstErrorText.setVisibility(View.GONE);
-            activity.firstField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (activity.firstNameErrorText.getVisibility() == View.VISIBLE) {
+            activity.firstNameErrorText.setVisibility(View.GONE);
+            activity.firstNameInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
         return false;
     }

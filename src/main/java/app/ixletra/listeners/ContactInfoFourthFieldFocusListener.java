@@ -17,9 +17,9 @@ public class ContactInfoFourthFieldFocusListener implements View.OnFocusChangeLi
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs on any focus change, since hasFocus is ignored. A visible error on the fourth field
         // is cleared.
-        if (activity.fourthErrorText.getVisibility() == View.VISIBLE) {
-            activity.fourthErrorText.setVisibility(View.GONE);
-            activity.fourthField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (activity.emailErrorText.getVisibility() == View.VISIBLE) {
+            activity.emailErrorText.setVisibility(View.GONE);
+            activity.emailInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
     }
 }

@@ -17,9 +17,9 @@ public class ContactInfoSecondFieldFocusListener implements View.OnFocusChangeLi
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs on any focus change, since hasFocus is ignored. A visible error on the second field
         // is cleared.
-        if (activity.secondErrorText.getVisibility() == View.VISIBLE) {
-            activity.secondErrorText.setVisibility(View.GONE);
-            activity.secondField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (activity.lastNameErrorText.getVisibility() == View.VISIBLE) {
+            activity.lastNameErrorText.setVisibility(View.GONE);
+            activity.lastNameInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
     }
 }

@@ -18,9 +18,9 @@ public class ContactInfoSecondFieldTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event) {
         // Touching the second field hides its error message and restores the normal background.
         // Returning false lets the field still take focus and input.
-        if (activity.secondErrorText.getVisibility() == View.VISIBLE) {
-            activity.secondErrorText.setVisibility(View.GONE);
-            activity.secondField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (activity.lastNameErrorText.getVisibility() == View.VISIBLE) {
+            activity.lastNameErrorText.setVisibility(View.GONE);
+            activity.lastNameInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
         return false;
     }

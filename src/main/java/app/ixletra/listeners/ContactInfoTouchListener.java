@@ -18,9 +18,9 @@ public class ContactInfoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (this.activity.errorText.getVisibility() == View.VISIBLE) {
-            this.activity.errorText.setVisibility(View.GONE);
-            this.activity.inputField.setBackgroundResource(R.drawable.register_input_field_bg_design1);
+        if (this.activity.confirmEmailErrorText.getVisibility() == View.VISIBLE) {
+            this.activity.confirmEmailErrorText.setVisibility(View.GONE);
+            this.activity.confirmEmailInput.setBackgroundResource(R.drawable.register_input_field_bg_design1);
         }
         // Returns false so the field still handles the touch as usual.
         return false;

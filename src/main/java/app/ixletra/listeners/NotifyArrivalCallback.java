@@ -29,7 +29,7 @@ public class NotifyArrivalCallback implements Action1<Event> {
 		} else if (event.status == Status.FAILURE) {
 			status.setText(activity.getString(R.string.order_placed_arrival_failed_text)
 					+ (event.object == null ? "" : " (" + event.object + ")"));
-			activity.inputField.setEnabled(true);
+			activity.carDescriptionInput.setEnabled(true);
 		}
 	}
 }

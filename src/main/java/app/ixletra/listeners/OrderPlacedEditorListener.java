@@ -28,11 +28,11 @@ public class OrderPlacedEditorListener implements TextView.OnEditorActionListene
 			if(Utils.isNetworkAvailable(activity)){
 				// Trimming means input of only spaces counts as empty and is rejected with an
 				// inline error.
-				if(TextUtils.isEmpty(activity.inputField.getText().toString().trim())){
-					activity.inputField.setError("Required field");
+				if(TextUtils.isEmpty(activity.carDescriptionInput.getText().toString().trim())){
+					activity.carDescriptionInput.setError("Required field");
 				}
 				else{
-					activity.submitInput();
+					activity.notifyArrival();
 				}
 			}
 			else{

@@ -92,7 +92,7 @@ public class LauncherJobsTest {
     static void tile(HomeActivity grid, String page) throws InterruptedException {
         Thread.sleep(1100);
         int position = 0;
-        while (!grid.homeContentList.get(position).getsPage().equals(page)) {
+        while (!grid.homeContentList.get(position).getPage().equals(page)) {
             position++;
         }
         RecyclerView tiles = grid.homeContentRecyclerView;

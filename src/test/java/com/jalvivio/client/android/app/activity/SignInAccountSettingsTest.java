@@ -86,7 +86,7 @@ public class SignInAccountSettingsTest {
                 Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         HomeContentGridAdapter tiles = (HomeContentGridAdapter) grid.homeContentRecyclerView.getAdapter();
         for (int i = 0; i < tiles.getItemCount(); i++) {
-            if (page.equals(tiles.contentInfos.get(i).getsPage())) {
+            if (page.equals(tiles.contentInfos.get(i).getPage())) {
                 HomeContentGridAdapter.ViewHolder holder = tiles.onCreateViewHolder(grid.homeContentRecyclerView, tiles.getItemViewType(i));
                 tiles.onBindViewHolder(holder, i);
                 holder.getOptionsLayout().performClick();

@@ -906,7 +906,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     && cateringItem.getSelectionGroups().get(0).getInputType().equalsIgnoreCase("group quantity")){
 
                 resetSelectionQuantities();
-                extrasAdapter.getItemQuantity();
+                extrasAdapter.loadQuantityMultiplier();
                 extrasAdapter.notifyDataSetChanged();
             } else  if(cateringItem!=null && cateringItem.getItems().size()>0) {
                 if (isEditItem) {

@@ -4835,9 +4835,9 @@ public ImageView alertIcon;
         dateImageView.setLayoutParams(dateImageViewParams);
         // The coupon label and the divider text views below it get side margins only, with no
         // vertical gap.
-        LinearLayout.LayoutParams couponTextParams = (LinearLayout.LayoutParams) dateDividerText.getLayoutParams();
-        couponTextParams.setMargins(segmentMargins, 0, segmentMargins, 0);
-        dateDividerText.setLayoutParams(couponTextParams);
+        LinearLayout.LayoutParams dateDividerTextParams = (LinearLayout.LayoutParams) dateDividerText.getLayoutParams();
+        dateDividerTextParams.setMargins(segmentMargins, 0, segmentMargins, 0);
+        dateDividerText.setLayoutParams(dateDividerTextParams);
         LinearLayout.LayoutParams couponLayoutParams = (LinearLayout.LayoutParams) couponLayout.getLayoutParams();
         couponLayoutParams.setMargins(segmentMargins, verticalMargin, segmentMargins, verticalMargin);
         couponLayout.setLayoutParams(couponLayoutParams);
@@ -4859,9 +4859,9 @@ public ImageView alertIcon;
         detailIconImage.setLayoutParams(detailIconImageParams);
         // The reward edit text's margins are reset to 0 on every side, which replaces any margins from
         // the inflated layout.
-        RelativeLayout.LayoutParams headerTextParams = (RelativeLayout.LayoutParams) rewardEditTextView.getLayoutParams();
-        headerTextParams.setMargins(0, 0, 0, 0);
-        rewardEditTextView.setLayoutParams(headerTextParams);
+        RelativeLayout.LayoutParams rewardEditTextViewParams = (RelativeLayout.LayoutParams) rewardEditTextView.getLayoutParams();
+        rewardEditTextViewParams.setMargins(0, 0, 0, 0);
+        rewardEditTextView.setLayoutParams(rewardEditTextViewParams);
         // The apply-reward text gets only a bottom margin of verticalMargin.
         LinearLayout.LayoutParams applyRewardTextViewParams = (LinearLayout.LayoutParams) applyRewardTextView.getLayoutParams();
         applyRewardTextViewParams.setMargins(0, 0, 0, verticalMargin);
@@ -4883,9 +4883,9 @@ public ImageView alertIcon;
         RelativeLayout.LayoutParams captionTextParams = (RelativeLayout.LayoutParams) captionText.getLayoutParams();
         captionTextParams.setMargins(0, verticalMargin, 0, verticalMargin / 2);
         captionText.setLayoutParams(captionTextParams);
-        LinearLayout.LayoutParams addonListParams = (LinearLayout.LayoutParams) basketItemsRecyclerView.getLayoutParams();
-        addonListParams.setMargins(0, verticalMargin, 0, verticalMargin);
-        basketItemsRecyclerView.setLayoutParams(addonListParams);
+        LinearLayout.LayoutParams basketItemsRecyclerViewParams = (LinearLayout.LayoutParams) basketItemsRecyclerView.getLayoutParams();
+        basketItemsRecyclerViewParams.setMargins(0, verticalMargin, 0, verticalMargin);
+        basketItemsRecyclerView.setLayoutParams(basketItemsRecyclerViewParams);
         LinearLayout.LayoutParams bannerTextParams = (LinearLayout.LayoutParams) bannerText.getLayoutParams();
         bannerTextParams.setMargins(segmentMargins, 0, segmentMargins, 0);
         bannerText.setLayoutParams(bannerTextParams);
@@ -4916,9 +4916,9 @@ public ImageView alertIcon;
         mainLayout.setLayoutParams(mainLayoutParams);
         // The tax list gets a top and end margin only. Its start stays at 0, unlike the indented
         // rows around it.
-        LinearLayout.LayoutParams itemsRecyclerViewParams = (LinearLayout.LayoutParams) taxRecyclerView.getLayoutParams();
-        itemsRecyclerViewParams.setMargins(0, verticalMargin, segmentMargins, 0);
-        taxRecyclerView.setLayoutParams(itemsRecyclerViewParams);
+        LinearLayout.LayoutParams taxRecyclerViewParams = (LinearLayout.LayoutParams) taxRecyclerView.getLayoutParams();
+        taxRecyclerViewParams.setMargins(0, verticalMargin, segmentMargins, 0);
+        taxRecyclerView.setLayoutParams(taxRecyclerViewParams);
         LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailLayout.getLayoutParams();
         emailLayoutParams.setMargins(segmentMargins, 0, segmentMargins, 0);
         emailLayout.setLayoutParams(emailLayoutParams);
@@ -4983,20 +4983,20 @@ public ImageView alertIcon;
         timeAlertLaterCheckBoxParams.width = iconSize;
         timeAlertLaterCheckBoxParams.height = iconSize;
         timeAlertLaterCheckBox.setLayoutParams(timeAlertLaterCheckBoxParams);
-        RelativeLayout.LayoutParams alertCheckBox1Params = (RelativeLayout.LayoutParams) orderTypeDeliveryCheckBox.getLayoutParams();
-        alertCheckBox1Params.width = iconSize;
-        alertCheckBox1Params.height = iconSize;
-        orderTypeDeliveryCheckBox.setLayoutParams(alertCheckBox1Params);
+        RelativeLayout.LayoutParams orderTypeDeliveryCheckBoxParams = (RelativeLayout.LayoutParams) orderTypeDeliveryCheckBox.getLayoutParams();
+        orderTypeDeliveryCheckBoxParams.width = iconSize;
+        orderTypeDeliveryCheckBoxParams.height = iconSize;
+        orderTypeDeliveryCheckBox.setLayoutParams(orderTypeDeliveryCheckBoxParams);
         RelativeLayout.LayoutParams orderTypeOptionTextView2Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView2.getLayoutParams();
         orderTypeOptionTextView2Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
         orderTypeOptionTextView2.setLayoutParams(orderTypeOptionTextView2Params);
         RelativeLayout.LayoutParams orderTypeOptionTextView3Params = (RelativeLayout.LayoutParams) orderTypeOptionTextView3.getLayoutParams();
         orderTypeOptionTextView3Params.setMargins(0, smallVerticalMargin, 0, smallVerticalMargin);
         orderTypeOptionTextView3.setLayoutParams(orderTypeOptionTextView3Params);
-        RelativeLayout.LayoutParams alertCheckBox2Params = (RelativeLayout.LayoutParams) orderTypeElvetroCheckBox.getLayoutParams();
-        alertCheckBox2Params.width = iconSize;
-        alertCheckBox2Params.height = iconSize;
-        orderTypeElvetroCheckBox.setLayoutParams(alertCheckBox2Params);
+        RelativeLayout.LayoutParams orderTypeElvetroCheckBoxParams = (RelativeLayout.LayoutParams) orderTypeElvetroCheckBox.getLayoutParams();
+        orderTypeElvetroCheckBoxParams.width = iconSize;
+        orderTypeElvetroCheckBoxParams.height = iconSize;
+        orderTypeElvetroCheckBox.setLayoutParams(orderTypeElvetroCheckBoxParams);
         // The Apply and Cancel buttons mirror each other. Apply has the side margin on its start
         // edge and Cancel on its end edge. Both are alertButtonWidth wide with the same vertical
         // margins and padding. At 1080 by 1920, each is 159 wide with 173 on the outer side, 43

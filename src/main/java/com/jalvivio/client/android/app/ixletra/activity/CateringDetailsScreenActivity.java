@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class CateringDetailsScreenActivity extends BaseActivity {
 
-    public String getOrderGuideName;
+    public String selectedOrderGuideName;
     public TextView pageTitleDeliveryOrderfor;
     public TextView text_deliverydate, text_numberofGuest, text_pickupTime, text_salutation;
     public TextView tv_DeliveryToAddress, tv_DeliveryToCity, tv_stateProvince, tv_DeliverypostalCode;

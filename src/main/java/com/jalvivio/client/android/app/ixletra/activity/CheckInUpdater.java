@@ -41,7 +41,7 @@ public class CheckInUpdater implements Runnable {
          // Find the first home tile that belongs to the check-in page
          for(int index = 0; index < this.homeActivity.homeContentList.size(); ++index) {
             HomeActivity.HomeContentInfo info = this.homeActivity.homeContentList.get(index);
-            if(info.getsPage().equalsIgnoreCase("checkin")) {
+            if(info.getPage().equalsIgnoreCase("checkin")) {
                checkInInfo = info;
                break;
             }

@@ -30,8 +30,8 @@ import app.ixletra.listeners.PhoneNumberFormattingWatcher;
  */
 public class ContactInfoActivity extends BaseActivity {
 
-    public EditText firstField, secondField, phoneField, fourthField, inputField;
-    public TextView firstErrorText, secondErrorText, phoneErrorText, fourthErrorText, errorText;
+    public EditText firstNameInput, lastNameInput, phoneField, emailInput, confirmEmailInput;
+    public TextView firstNameErrorText, lastNameErrorText, phoneErrorText, emailErrorText, confirmEmailErrorText;
 
     private String basketId;
     private boolean showCouponLayout;
@@ -48,32 +48,32 @@ public class ContactInfoActivity extends BaseActivity {
         store = (Store) getIntent().getSerializableExtra("Store");
         basket = (CreateBasket) getIntent().getSerializableExtra("basket");
 
-        firstField = findViewById(R.id.contactInfoFirstField);
-        secondField = findViewById(R.id.contactInfoSecondField);
+        firstNameInput = findViewById(R.id.contactInfoFirstField);
+        lastNameInput = findViewById(R.id.contactInfoSecondField);
         phoneField = findViewById(R.id.contactInfoPhoneField);
-        fourthField = findViewById(R.id.contactInfoFourthField);
-        inputField = findViewById(R.id.contactInfoInputField);
-        firstErrorText = findViewById(R.id.contactInfoFirstErrorText);
-        secondErrorText = findViewById(R.id.contactInfoSecondErrorText);
+        emailInput = findViewById(R.id.contactInfoFourthField);
+        confirmEmailInput = findViewById(R.id.contactInfoInputField);
+        firstNameErrorText = findViewById(R.id.contactInfoFirstErrorText);
+        lastNameErrorText = findViewById(R.id.contactInfoSecondErrorText);
         phoneErrorText = findViewById(R.id.contactInfoPhoneErrorText);
-        fourthErrorText = findViewById(R.id.contactInfoFourthErrorText);
-        errorText = findViewById(R.id.contactInfoErrorText);
+        emailErrorText = findViewById(R.id.contactInfoFourthErrorText);
+        confirmEmailErrorText = findViewById(R.id.contactInfoErrorText);
 
-        firstField.setOnFocusChangeListener(new ContactInfoFirstFieldFocusListener(this));
-        firstField.setOnTouchListener(new ContactInfoFirstFieldTouchListener(this));
-        secondField.setOnFocusChangeListener(new ContactInfoSecondFieldFocusListener(this));
-        secondField.setOnTouchListener(new ContactInfoSecondFieldTouchListener(this));
+        firstNameInput.setOnFocusChangeListener(new ContactInfoFirstFieldFocusListener(this));
+        firstNameInput.setOnTouchListener(new ContactInfoFirstFieldTouchListener(this));
+        lastNameInput.setOnFocusChangeListener(new ContactInfoSecondFieldFocusListener(this));
+        lastNameInput.setOnTouchListener(new ContactInfoSecondFieldTouchListener(this));
         phoneField.setOnFocusChangeListener(new ContactInfoThirdFieldFocusListener(this));
         phoneField.setOnTouchListener(new ContactInfoThirdFieldTouchListener(this));
         phoneField.addTextChangedListener(new PhoneNumberFormattingWatcher(this));
-        fourthField.setOnFocusChangeListener(new ContactInfoFourthFieldFocusListener(this));
-        inputField.setOnTouchListener(new ContactInfoTouchListener(this));
+        emailInput.setOnFocusChangeListener(new ContactInfoFourthFieldFocusListener(this));
+        confirmEmailInput.setOnTouchListener(new ContactInfoTouchListener(this));
 
         PreferencesManager preferencesManager = new PreferencesManager(this);
-        firstField.setText(preferencesManager.getStringValue(Utils.GUEST_FIRST_NAME));
-        secondField.setText(preferencesManager.getStringValue(Utils.GUEST_LAST_NAME));
+        firstNameInput.setText(preferencesManager.getStringValue(Utils.GUEST_FIRST_NAME));
+        lastNameInput.setText(preferencesManager.getStringValue(Utils.GUEST_LAST_NAME));
         phoneField.setText(preferencesManager.getStringValue(Utils.GUEST_PHONE));
-        fourthField.setText(preferencesManager.getStringValue(Utils.GUEST_EMAIL));
+        emailInput.setText(preferencesManager.getStringValue(Utils.GUEST_EMAIL));
 
         findViewById(R.id.contactInfoContinueButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,19 +85,19 @@ public class ContactInfoActivity extends BaseActivity {
 
     private void submitContactInfo() {
         boolean valid = true;
-        valid &= require(firstField, firstErrorText, !TextUtils.isEmpty(firstField.getText().toString().trim()));
-        valid &= require(secondField, secondErrorText, !TextUtils.isEmpty(secondField.getText().toString().trim()));
+        valid &= require(firstNameInput, firstNameErrorText, !TextUtils.isEmpty(firstNameInput.getText().toString().trim()));
+        valid &= require(lastNameInput, lastNameErrorText, !TextUtils.isEmpty(lastNameInput.getText().toString().trim()));
         String phoneDigits = phoneField.getText().toString().replaceAll("[^0-9]", "");
         valid &= require(phoneField, phoneErrorText, phoneDigits.length() == 10);
-        String email = fourthField.getText().toString().trim();
-        valid &= require(fourthField, fourthErrorText, Patterns.EMAIL_ADDRESS.matcher(email).matches());
-        valid &= require(inputField, errorText, email.equalsIgnoreCase(inputField.getText().toString().trim()));
+        String email = emailInput.getText().toString().trim();
+        valid &= require(emailInput, emailErrorText, Patterns.EMAIL_ADDRESS.matcher(email).matches());
+        valid &= require(confirmEmailInput, confirmEmailErrorText, email.equalsIgnoreCase(confirmEmailInput.getText().toString().trim()));
         if (!valid) {
             return;
         }
         PreferencesManager preferencesManager = new PreferencesManager(this);
-        preferencesManager.setStringValue(Utils.GUEST_FIRST_NAME, firstField.getText().toString().trim());
-        preferencesManager.setStringValue(Utils.GUEST_LAST_NAME, secondField.getText().toString().trim());
+        preferencesManager.setStringValue(Utils.GUEST_FIRST_NAME, firstNameInput.getText().toString().trim());
+        preferencesManager.setStringValue(Utils.GUEST_LAST_NAME, lastNameInput.getText().toString().trim());
         preferencesManager.setStringValue(Utils.GUEST_PHONE, phoneDigits);
         preferencesManager.setStringValue(Utils.GUEST_EMAIL, email);
         preferencesManager.setStringValue("emailaddress", email);

@@ -65,13 +65,13 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
     }
 
     /** Removes the store from the favorites. */
-    public void fetchFavoriteListId(Favorites favorite) {
+    public void removeFavorite(Favorites favorite) {
         showProgress();
         apiService.deleteFavoriteSelectionRequest(Utils.getAuthToken(this), String.valueOf(favorite.getVendorId()));
     }
 
     /** Starts a basket at the favorite store and opens its menu. */
-    public void fetchFavoriteListIdForBasket(Favorites favorite) {
+    public void orderFromFavorite(Favorites favorite) {
         showProgress();
         orderingFavorite = favorite;
         apiService.makeCreateBasketRequest(ApiBase.APP_API_KEY, String.valueOf(favorite.getVendorId()), Utils.getAuthToken(this));

@@ -123,7 +123,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
         setContentView(R.layout.activity_filter);
 
-        // Must exist before the screen size reads below and before functionality() restores the
+        // Must exist before the screen size reads below and before restoreFilterChoices() restores the
         // checkboxes.
         preferencesManager = new PreferencesManager(this);
 
@@ -263,13 +263,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
         // Runs after all views are found so the checkboxes exist when their saved state is
         // restored.
-        functionality();
+        restoreFilterChoices();
     }
 
     /*==============================================================================================
                                ======= FUNCTIONALITY =======
      ============================================================================================*/
-    public void functionality(){
+    public void restoreFilterChoices(){
 
         // A key never saved reads as whatever getBooleanValue returns by default, which sets the
         // box to match.

@@ -284,7 +284,7 @@ public class HomeActivity extends DrawerActivity {
             return name;
         }
 
-        public String getsPage() {
+        public String getPage() {
             return page;
         }
 

@@ -34,7 +34,7 @@ import rx.Subscription;
  */
 public class OrderPlacedActivity extends BaseActivity {
 
-    public EditText inputField;
+    public EditText carDescriptionInput;
 
     private String orderId = "";
     private String siteIdentifier = "";
@@ -62,8 +62,8 @@ public class OrderPlacedActivity extends BaseActivity {
             siteIdentifier = store.getCode();
         }
 
-        inputField = findViewById(R.id.orderPlacedInputField);
-        inputField.setOnEditorActionListener(new OrderPlacedEditorListener(this));
+        carDescriptionInput = findViewById(R.id.orderPlacedInputField);
+        carDescriptionInput.setOnEditorActionListener(new OrderPlacedEditorListener(this));
         View arrivalLayout = findViewById(R.id.orderPlacedArrivalLayout);
         trackingEnabled = getResources().getBoolean(R.bool.olo_arrive_sdk_elvetro_tracking_enable)
                 && CSUserSession.mobileSessionInstance != null && !TextUtils.isEmpty(siteIdentifier);
@@ -116,13 +116,13 @@ public class OrderPlacedActivity extends BaseActivity {
     }
 
     /** Tells the store the customer has arrived, with the car description from the input. */
-    public void submitInput() {
+    public void notifyArrival() {
         PreferencesManager preferences = new PreferencesManager(this);
         CSUserSession.getInstance().setUserInfo(new CSUserInfo(
                 preferences.getStringValue(Utils.GUEST_FIRST_NAME) + " " + preferences.getStringValue(Utils.GUEST_LAST_NAME),
                 preferences.getStringValue("emailaddress"), preferences.getStringValue(Utils.GUEST_PHONE),
-                inputField.getText().toString().trim(), "", ""));
-        inputField.setEnabled(false);
+                carDescriptionInput.getText().toString().trim(), "", ""));
+        carDescriptionInput.setEnabled(false);
         CSUserSession.getInstance().notifyMonitoringSessionUserOfArrivalAtSite(new CSSite(siteIdentifier));
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Shows one curved button per order guide type for choosing pickup or delivery. A tap stores the
  * choice in preferences and reconfigures the catering details screen's fields for that mode.
  */
-public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDetailsViewHolders> {
+public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDetailsViewHolder> {
 
     public List<OrderGuideType> orderGuideTypes;
     public boolean positionBased;
@@ -46,11 +46,11 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
     }
 
     @Override
-    public CateringDetailsViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CateringDetailsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the layout params on the inflated root are not applied. The row uses
         // default params from the RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ordertype_curved_layout, null);
-        return new CateringDetailsViewHolders(layoutView);
+        return new CateringDetailsViewHolder(layoutView);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
     }
 
     @Override
-    public void onBindViewHolder(CateringDetailsViewHolders holder, int position) {
+    public void onBindViewHolder(CateringDetailsViewHolder holder, int position) {
         String distributionTypeId = this.orderGuideTypes.get(position).getDistributionTypeId();
         System.out.println("the strings is "+positionBased+"  "+AppUtil.getStringToPrefs(context,"Pick Up"));
 
@@ -119,7 +119,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
                 // below is applied.
                 if (holder.curved_ordertype_button.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.catering_details_order_service_pickup_text)) ){
                     AppUtil.saveStringToPrefs(context, "changePickupTimeTime", "changePickupTimeTime");
-                    activity.getOrderGuideName = holder.curved_ordertype_button.getText().toString();
+                    activity.selectedOrderGuideName = holder.curved_ordertype_button.getText().toString();
                     // "pickuptimevalue" is 0 for pickup and 1 for delivery.
                     AppUtil.saveIntegerToPrefs(context,"pickuptimevalue",0);
                     AppUtil.saveStringToPrefs(context, "Pick Up", "Pick Up");
@@ -170,7 +170,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
                 {
                     // In the delivery case, the OrderGuideID is taken from the tapped position.
                     AppUtil.saveIntegerToPrefs(context,"pickuptimevalue",1);
-                    activity.getOrderGuideName = holder.curved_ordertype_button.getText().toString();
+                    activity.selectedOrderGuideName = holder.curved_ordertype_button.getText().toString();
                     String orderval = ""+AppUtil.getIntegerToPrefs(context,"pickuptimevalue");
                     AppUtil.saveStringToPrefs(context, "changeDeliveryTimeTime", "changeDeliveryTimeTime");
                     // The key "DeliveryDate_Title" is written with the value "PickUpDate_Title".

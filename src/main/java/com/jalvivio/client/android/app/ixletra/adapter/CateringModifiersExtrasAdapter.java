@@ -109,10 +109,10 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
         progressLayoutHeight =  (int)(screenWidth *0.075);
         valueMargin =  (int)(screenWidth *0.01);
         valueMarginTop =  (int)(screenHeight *0.003);
-        // getItemQuantity reads through preferencesManager, so it has to run after this assignment
+        // loadQuantityMultiplier reads through preferencesManager, so it has to run after this assignment
         // or it would dereference null.
         preferencesManager = new PreferencesManager(activity.getApplicationContext());
-        getItemQuantity();
+        loadQuantityMultiplier();
 
 
     }
@@ -593,7 +593,7 @@ public class CateringModifiersExtrasAdapter extends BaseExpandableListAdapter {
         return count;
     }
 
-    public void getItemQuantity() {
+    public void loadQuantityMultiplier() {
         // A null or empty value leaves quantityMultiplier unchanged, which is 0 on first
         // construction. A non-integer value throws NumberFormatException.
         if (preferencesManager.getStringValue("quantity") == null || preferencesManager.getStringValue("quantity").equals("")) {

@@ -175,7 +175,7 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<FavoriteStoreAdap
                             // other host the tap does nothing, and the lock stays set.
                             if (activity instanceof FavoriteStoreActivity)
                             {
-                                ((FavoriteStoreActivity) activity).fetchFavoriteListIdForBasket(favoritesList.get(position));
+                                ((FavoriteStoreActivity) activity).orderFromFavorite(favoritesList.get(position));
                             }
                         } catch (IndexOutOfBoundsException ex)
                         {
@@ -264,7 +264,7 @@ public class FavoriteStoreAdapter extends RecyclerView.Adapter<FavoriteStoreAdap
                                 {
                                     if (activity instanceof FavoriteStoreActivity)
                                     {
-                                        ((FavoriteStoreActivity) activity).fetchFavoriteListId(favoritesList.get(position));
+                                        ((FavoriteStoreActivity) activity).removeFavorite(favoritesList.get(position));
                                     }
                                     dialog.dismiss();
                                 } catch (IndexOutOfBoundsException ex)

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the home screen grid of feature tiles. Each tile's sPage value decides what it shows
+ * Adapter for the home screen grid of feature tiles. Each tile's page value decides what it shows
  * and which screen a tap opens. It assumes the hosting activity is a HomeActivity: binding and
  * many tap branches cast to it without a check.
  */
@@ -299,7 +299,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
         // A check-in tile shows the check-in code panel instead of the tile body when a code
         // exists. The click listener is attached only to the options layout, so the code panel
         // itself does not react to taps.
-        if (contentInfo.getsPage().equalsIgnoreCase("checkin")) {
+        if (contentInfo.getPage().equalsIgnoreCase("checkin")) {
             String codeLabel = " The check in code: ";
             String check_code = codeLabel + checkInCode;
 
@@ -356,7 +356,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
             resourceValue = Utils.getDrawableResourceID(activity, contentInfo.getIcon());
             // A basket tile shows the full-basket icon only when empty-basket redirect is enabled
             // and the activity holds a basket id.
-            if (contentInfo.getsPage().equalsIgnoreCase("basket") && isEmptyBasketToLocationEnabled
+            if (contentInfo.getPage().equalsIgnoreCase("basket") && isEmptyBasketToLocationEnabled
                     && !TextUtils.isEmpty(((HomeActivity) activity).getBasketID())) {
                 resourceValue = R.drawable.home_full_basket_icon;
             }
@@ -380,7 +380,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
             public void onClick(View v) {
                 int position = (int) v.getTag();
                 HomeActivity.HomeContentInfo contentInfo = contentInfos.get(position);
-                String page = contentInfo.getsPage();
+                String page = contentInfo.getPage();
                 boolean isInternetAvailable = Utils.isNetworkAvailable(activity);
 
                 // Every navigation depends on connectivity. Offline, a tap only shows a message,
@@ -902,12 +902,12 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
 
     /**
      * Inner, non-static holder that sizes the tile, icon and check-in panel from the adapter's
-     * computed dimensions. Note the field names: ll is the RelativeLayout content layout and rl is
-     * the LinearLayout options layout.
+     * computed dimensions. Note the layout types: contentLayout is a RelativeLayout and
+     * optionsLayout is a LinearLayout.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public RelativeLayout ll;
-        public LinearLayout rl;
+        public RelativeLayout contentLayout;
+        public LinearLayout optionsLayout;
         public ImageView contentImageView;
         public TextView contentTextView;
         public LinearLayout checkInLayout;
@@ -916,8 +916,8 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll = itemView.findViewById(R.id.contentLayout);
-            rl = itemView.findViewById(R.id.optionsLayout);
+            contentLayout = itemView.findViewById(R.id.contentLayout);
+            optionsLayout = itemView.findViewById(R.id.optionsLayout);
             contentImageView = itemView.findViewById(R.id.contentImageView);
             contentTextView = itemView.findViewById(R.id.contentTextView);
             checkInLayout = itemView.findViewById(R.id.checkInLayout);
@@ -925,16 +925,16 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
             checkInValidityTextView = itemView.findViewById(R.id.checkInValidityTextView);
 
             // content layout initialize
-            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) ll.getLayoutParams();
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             contentParams.width = itemWidth;
             contentParams.height = itemHeight;
-            ll.setLayoutParams(contentParams);
+            contentLayout.setLayoutParams(contentParams);
 
             // home screen button initialize
-            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
+            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
             optionsParams.width = itemWidth;
             optionsParams.height = itemHeight;
-            rl.setLayoutParams(optionsParams);
+            optionsLayout.setLayoutParams(optionsParams);
 
             // icon initialize
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentImageView.getLayoutParams();
@@ -974,7 +974,7 @@ public class HomeContentGridAdapter extends RecyclerView.Adapter<HomeContentGrid
         }
 
         public LinearLayout getOptionsLayout() {
-            return rl;
+            return optionsLayout;
         }
 
         public LinearLayout getCheckInLayout() {

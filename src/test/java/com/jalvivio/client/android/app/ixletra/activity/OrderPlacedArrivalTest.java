@@ -105,8 +105,8 @@ public class OrderPlacedArrivalTest {
     }
 
     private static void iAmHere(OrderPlacedActivity done, String car, String shown) throws InterruptedException {
-        done.inputField.setText(car);
-        done.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        done.carDescriptionInput.setText(car);
+        done.carDescriptionInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TextView status = done.findViewById(R.id.orderPlacedArrivalStatusText);
         for (int i = 0; i < 500 && !status.getText().toString().startsWith(shown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class OrderPlacedArrivalTest {
     private static void driveTo(OrderPlacedActivity done, String siteId, double lat, double lng) throws Exception {
         tracked(siteId);
         iAmHere(done, "blue hatchback", done.getString(R.string.order_placed_arrival_failed_text));
-        assertTrue(done.inputField.isEnabled());
+        assertTrue(done.carDescriptionInput.isEnabled());
         fix(lat - 0.05, lng);
         waitFor(siteId, "in-transit");
         fix(lat - 0.006, lng);

@@ -51,11 +51,11 @@ public class OrderingCheckoutScreensTest {
     }
 
     private static void fill(ContactInfoActivity activity, String phone, String email, String confirmation) {
-        activity.firstField.setText("Ana");
-        activity.secondField.setText("Ruiz");
+        activity.firstNameInput.setText("Ana");
+        activity.lastNameInput.setText("Ruiz");
         activity.phoneField.setText(phone);
-        activity.fourthField.setText(email);
-        activity.inputField.setText(confirmation);
+        activity.emailInput.setText(email);
+        activity.confirmEmailInput.setText(confirmation);
         activity.findViewById(R.id.contactInfoContinueButton).performClick();
     }
 
@@ -80,8 +80,8 @@ public class OrderingCheckoutScreensTest {
 
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertEquals(View.VISIBLE, activity.phoneErrorText.getVisibility());
-            assertEquals(View.VISIBLE, activity.errorText.getVisibility());
-            assertEquals(View.GONE, activity.fourthErrorText.getVisibility());
+            assertEquals(View.VISIBLE, activity.confirmEmailErrorText.getVisibility());
+            assertEquals(View.GONE, activity.emailErrorText.getVisibility());
         }
     }
 

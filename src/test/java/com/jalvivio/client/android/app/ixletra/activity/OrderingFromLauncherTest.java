@@ -128,7 +128,7 @@ public class OrderingFromLauncherTest {
             Thread.sleep(50);
         }
         for (int i = 0; i < grid.homeContentList.size(); i++) {
-            if (grid.homeContentList.get(i).getsPage().equals(page)) {
+            if (grid.homeContentList.get(i).getPage().equals(page)) {
                 item(grid.homeContentRecyclerView, i).findViewById(R.id.optionsLayout).performClick();
                 return;
             }
