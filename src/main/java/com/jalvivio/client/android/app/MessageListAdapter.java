@@ -230,7 +230,7 @@ public class MessageListAdapter extends BaseAdapter {
 			// dialog that is shown here.
 			gifAvailable = AppUtil.isGifAvaialble(activity);
 			designEnabled = activity.getResources().getBoolean(R.bool.is_design1_enabled);
-			dialog = AppUtil.showValidSelectionDialog(activity);
+			dialog = AppUtil.createLoaderDialog(activity);
 			if (designEnabled && gifAvailable) {
 			
 				dialog.show();

@@ -246,7 +246,7 @@ public class DashboardScreen extends Fragment implements
 
 		isGifAvailable = AppUtil.isGifAvaialble(getActivity());
 		isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-		validSelectionDialog = AppUtil.showValidSelectionDialog(getActivity());
+		validSelectionDialog = AppUtil.createLoaderDialog(getActivity());
 
 		this.surveyDetails = new SurveyDetails();
 		maxSpendValue = Integer.parseInt(getResources().getString(

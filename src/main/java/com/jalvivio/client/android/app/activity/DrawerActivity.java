@@ -127,7 +127,7 @@ public class DrawerActivity extends AppCompatActivity {
 
         customLoaderEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
         customLoaderAvailable = AppUtil.isGifAvaialble(this);
-        customLoader = AppUtil.showValidSelectionDialog(this);
+        customLoader = AppUtil.createLoaderDialog(this);
         progressDialogEnabled = !(customLoaderEnabled && customLoaderAvailable);
         if (customLoaderEnabled && customLoaderAvailable) {
             loadingDialog = customLoader;

@@ -156,7 +156,7 @@ public class ForgotPasswordActivityDesign1 extends DrawerActivity {
 
         isGifAvailable = AppUtil.isGifAvaialble(this);
         isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog=AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog=AppUtil.createLoaderDialog(this);
 
         // One layout unit per axis; for a 1080 x 1920 screen, (int)(1080 * 0.0153) = 16 and
         // (int)(1920 * 0.0089) = 17.

@@ -255,7 +255,7 @@ public class Home extends DrawerActivity{
         isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
         // Built here once and reused by CardSignInTask; shown only when design1 and loader gifs
         // are both available.
-        selectionDialog = AppUtil.showValidSelectionDialog(this);
+        selectionDialog = AppUtil.createLoaderDialog(this);
 
         //register for fcm if not registered yet
         if(!AppUtil.getBoolToPrefs(Home.this,"fcmRegister")){

@@ -204,7 +204,7 @@ public class Main extends Activity {
 		gifAvailable = AppUtil.isGifAvaialble(this);
 		design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
 		
-		validSelectionDialog = AppUtil.showValidSelectionDialog(Main.this);
+		validSelectionDialog = AppUtil.createLoaderDialog(Main.this);
 
 	}
 	

@@ -278,7 +278,7 @@ public class Messages extends Activity {
         design1Enabled =getResources().getBoolean(R.bool.is_design1_enabled) ;
         
         // create the valid selection dialog
-        validSelectionDialog =AppUtil.showValidSelectionDialog(Messages.this) ;
+        validSelectionDialog =AppUtil.createLoaderDialog(Messages.this) ;
 	}
 	
     @Override

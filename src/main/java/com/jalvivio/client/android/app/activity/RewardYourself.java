@@ -157,7 +157,7 @@ SwipeRefreshLayout.OnRefreshListener {
 		design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
 		// When design1 is enabled and a GIF is available, every task shows and hides this dialog
 		// instead of a ProgressDialog.
-		validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+		validSelectionDialog = AppUtil.createLoaderDialog(this);
 
 	}
 

@@ -131,7 +131,7 @@ public class SwitchNewDesign1 extends DrawerActivity {
 
     private void showLoader() {
         if (customLoaderEnabled) {
-            customLoaderDialog = AppUtil.showValidSelectionDialog(this);
+            customLoaderDialog = AppUtil.createLoaderDialog(this);
             customLoaderReady = customLoaderDialog != null;
         }
         if (customLoaderReady) {

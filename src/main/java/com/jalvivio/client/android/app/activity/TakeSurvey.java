@@ -160,7 +160,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 
 		isGifAvailable = AppUtil.isGifAvaialble(TakeSurvey.this);
 		isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-		validDialog = AppUtil.showValidSelectionDialog(this);
+		validDialog = AppUtil.createLoaderDialog(this);
 
 		mSeekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
 			@Override

@@ -137,7 +137,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
         noTransactionLayout = findViewById(R.id.rlnotransaction);
         gifAvailable = AppUtil.isGifAvaialble(this);
         design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
         // The loading image is a square half the screen width wide.
         int loaderSize = (int) (screenWidth * 0.5);
         RelativeLayout.LayoutParams loaderParams = (RelativeLayout.LayoutParams) imageLoader.getLayoutParams();

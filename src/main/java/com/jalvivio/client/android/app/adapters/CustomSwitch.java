@@ -246,7 +246,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
             design1Enabled = context.getResources().getBoolean(R.bool.is_design1_enabled);
             // Both dialogs are always created, even though only one is shown. The callbacks
             // dismiss the matching one.
-            validSelectionDialog = AppUtil.showValidSelectionDialog(activity);
+            validSelectionDialog = AppUtil.createLoaderDialog(activity);
             loadingDialog = AppUtil.showProgressDialog(activity, R.string.loading_title_label, R.string.loading_title_label, this);
             if (!activity.isDestroyed() && showProgress) {
                 if (design1Enabled && gifAvailable) {
@@ -414,7 +414,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
             String[] serverUrls = context.getResources().getStringArray(R.array.server_url);
             gifAvailable = AppUtil.isGifAvaialble(activity);
             design1Enabled = context.getResources().getBoolean(R.bool.is_design1_enabled);
-            validSelectionDialog = AppUtil.showValidSelectionDialog(activity);
+            validSelectionDialog = AppUtil.createLoaderDialog(activity);
             // Picks the template code that matches the selected server. Only the first three
             // server_url entries are checked.
             if (selectedServer.equals(serverUrls[0])) {
@@ -870,7 +870,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                 } else {
                     gifAvailable = AppUtil.isGifAvaialble(activity);
                     design1Enabled = context.getResources().getBoolean(R.bool.is_design1_enabled);
-                    validSelectionDialog = AppUtil.showValidSelectionDialog(activity);
+                    validSelectionDialog = AppUtil.createLoaderDialog(activity);
                     if (design1Enabled && gifAvailable) {
                         validSelectionDialog.show();
                     } else {

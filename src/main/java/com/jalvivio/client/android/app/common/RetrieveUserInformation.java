@@ -129,7 +129,7 @@ public class RetrieveUserInformation extends AsyncTask<Void, Void, Object> {
         design1Enabled = activity.getResources().getBoolean(R.bool.is_design1_enabled);
         // The dialog is created on every run but shown only when progress is requested in the
         // design1/GIF mode.
-        validSelectionDialog = AppUtil.showValidSelectionDialog(activity);
+        validSelectionDialog = AppUtil.createLoaderDialog(activity);
 
         if (!AppUtil.isConnected(activity)) {
             AppUtil.showToast(activity, activity.getResources().getString(R.string.not_connected), true);

@@ -278,7 +278,7 @@ public class AppUtil {
      * The custom loader: an undecorated, not cancelable dialog that plays the loader animation
      * when the app ships one and shows a spinner otherwise. It is returned unshown.
      */
-    public static Dialog showValidSelectionDialog(Activity activity) {
+    public static Dialog createLoaderDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_loader_dialog);
@@ -380,7 +380,7 @@ public class AppUtil {
      * Whether the activity is gone (finishing, or destroyed where the platform can tell), so a
      * late result must not touch its views.
      */
-    public static boolean doVersionCheck(Activity activity) {
+    public static boolean isActivityGone(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isFinishing() || activity.isDestroyed();
         }

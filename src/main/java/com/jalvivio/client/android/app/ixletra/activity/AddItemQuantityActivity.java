@@ -189,7 +189,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         isMonkeyMediaEnabled = getResources().getBoolean(R.bool.is_monkey_media_enabled);
         isGifAvailable = AppUtil.isGifAvaialble(this);
         isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
 
         isModifierItemSelected = false;
         RequestManager.getInstance(this).getImageLoader();
@@ -929,7 +929,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if(modifiersSelectionAdapter!=null || extrasAdapter!=null || isModifierItemSelected) {
                 if (!isModifierItemSelected) {
                    if(modifiersSelectionAdapter!=null){
-                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
+                        Utils.createLoaderDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
                         return;
                     }else if (!validateSelections()) {
                         return;
@@ -1025,7 +1025,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     }
                     return;
                 }
-                Utils.showValidSelectionDialog(AddItemQuantityActivity.this, message);
+                Utils.createLoaderDialog(AddItemQuantityActivity.this, message);
                 return;
             } else if(getResources().getBoolean(R.bool.is_open_dining_enabled)) {
 
@@ -1154,7 +1154,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     }
                     return;
                 }
-                Utils.showValidSelectionDialog(AddItemQuantityActivity.this, message);
+                Utils.createLoaderDialog(AddItemQuantityActivity.this, message);
                 return;
 
             } else if(isMonkeyMediaEnabled) {
@@ -1170,7 +1170,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 if (modifiersSelectionAdapter != null || extrasAdapter != null || isModifierItemSelected) {
                     if (!isModifierItemSelected) {
                         if (modifiersSelectionAdapter != null) {
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
+                            Utils.createLoaderDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
                             return;
                         }else if (!validateSelections()){
                             return;
@@ -1186,7 +1186,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if(modifiersSelectionAdapter!=null || extrasAdapter!=null || isModifierItemSelected) {
                 if (!isModifierItemSelected) {
                     if(modifiersSelectionAdapter!=null){
-                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
+                        Utils.createLoaderDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
                         return;
                     }else if (!validateSelections()) {
                         return;
@@ -1201,7 +1201,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if(modifiersSelectionAdapter!=null || extrasAdapter!=null || isModifierItemSelected) {
                 if (!isModifierItemSelected) {
                     if(modifiersSelectionAdapter!=null){
-                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
+                        Utils.createLoaderDialog(AddItemQuantityActivity.this, "Please select minimum 1 option in Menu Item");
                         return;
                     }else if (!validateSelections()) {
                         return;
@@ -1542,7 +1542,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             }
                             continue;
                         }
-                        Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select between "+minSelections+" and "+maxSelections+" for "+ selectionGroup.getName());
+                        Utils.createLoaderDialog(AddItemQuantityActivity.this," Please select between "+minSelections+" and "+maxSelections+" for "+ selectionGroup.getName());
                         return false;
 
                     }else{
@@ -1550,7 +1550,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         // selection.
                         if(selectionGroup.getCurrentQuantity()!=1){
 
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
+                            Utils.createLoaderDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
                             return false;
                         }
                         if(selectionGroup.getInputType().equalsIgnoreCase("checkbox")){
@@ -1566,7 +1566,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     // A dropdown group needs its current quantity to equal its maximum selections.
                     if(Integer.parseInt(selectionGroup.getMaxSelections())!=selectionGroup.getCurrentQuantity())
                     {
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
+                            Utils.createLoaderDialog(AddItemQuantityActivity.this," Please select minimum "+minSelections+" options for "+ selectionGroup.getName());
                             return false;
                     }
                 }else if (selectionGroup.getInputType().equalsIgnoreCase("group quantity")) {
@@ -1582,11 +1582,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         if(itemQuantity<minimmQuantity){
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this,"Please select minimum "+minimmQuantity+" "+ " quantity for "+selectionGroup.getName());
+                            Utils.createLoaderDialog(AddItemQuantityActivity.this,"Please select minimum "+minimmQuantity+" "+ " quantity for "+selectionGroup.getName());
                             return false;
                         }
                         else if(maxQuantity<itemQuantity){
-                            Utils.showValidSelectionDialog(AddItemQuantityActivity.this,"Please select maximum "+maxQuantity+" "+ " quantity for "+selectionGroup.getName());
+                            Utils.createLoaderDialog(AddItemQuantityActivity.this,"Please select maximum "+maxQuantity+" "+ " quantity for "+selectionGroup.getName());
                             return false;
                         }
                 }else {

@@ -2604,7 +2604,7 @@ public ImageView alertIcon;
     public LinearLayout billingLayout;
     public TextView deleteCouponAlertDeleteTextView;
     /**
-     * A dialog built once in onCreate by AppUtil.showValidSelectionDialog and kept here for later
+     * A dialog built once in onCreate by AppUtil.createLoaderDialog and kept here for later
      * use.
      */
     public Dialog alertDialog;
@@ -2956,7 +2956,7 @@ public ImageView alertIcon;
         isCustomDialogEnabled = getResources().getBoolean(R.bool.is_design1_enabled);
         // The dialog is created up front and held in a field, so later handlers reuse this one
         // instance instead of building a new one.
-        alertDialog = AppUtil.showValidSelectionDialog(this);
+        alertDialog = AppUtil.createLoaderDialog(this);
         // The same views and services under the names the basket loading and alerts use.
         mCateringLayout = cateringLayout;
         mEmptyBasketLayout = emptyBasketLayout;

@@ -151,7 +151,7 @@ public class LocationInfoActivity extends BaseActivity implements View.OnClickLi
 
         isGifAvailable = AppUtil.isGifAvaialble(this);
         isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
 
         orderProgressBarLayout = findViewById(R.id.layoutOrderProgressBar);
 

@@ -158,7 +158,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
 
         gifAvailable = AppUtil.isGifAvaialble(ODOrderTypeActivity.this);
         design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(ODOrderTypeActivity.this);
+        validSelectionDialog = AppUtil.createLoaderDialog(ODOrderTypeActivity.this);
         orderTypes = new ArrayList<>();
         preferencesManager = new PreferencesManager(this);
         //Address List initialized

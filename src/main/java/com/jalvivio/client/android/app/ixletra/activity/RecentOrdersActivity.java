@@ -121,7 +121,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 		slideMenuTitleTextView.setText(getString(R.string.recent_orders_title_text));
 		isGifAvailable = AppUtil.isGifAvaialble(this);
 		isDesign1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-		validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+		validSelectionDialog = AppUtil.createLoaderDialog(this);
 		// sizes are scaled relative to the screen dimensions
 		int menuTitleBtnWidth = (int) (0.037 * screenWidth);
 		int menuTitleBtnHeight = (int) (screenWidth * 0.0864);
@@ -277,7 +277,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 		{
 			if (validSelectionDialog == null)
 			{
-				validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+				validSelectionDialog = AppUtil.createLoaderDialog(this);
 			}
 			validSelectionDialog.show();
 		}

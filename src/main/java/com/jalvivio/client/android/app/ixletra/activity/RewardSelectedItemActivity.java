@@ -111,7 +111,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
 
         gifAvailable = AppUtil.isGifAvaialble(this);
         design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
 
         // Sizes are fractions of the screen. For example, on a 1080-pixel-wide screen,
         // horizontalMargin = (int)(0.037*1080) = 39 and edge = 80.

@@ -524,7 +524,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         initialiseXmlComponents();
         isGifAvailable = AppUtil.isGifAvaialble(this);
         isDesign1Mode = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
         if (ContextCompat.getColor(getApplicationContext(), R.color.theme_one_openhours_text_color)
                 != ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)) {
             openHoursTextView.setTextColor(getResources().getColor(R.color.theme_one_openhours_text_color));
@@ -2545,7 +2545,7 @@ public static void showCheckInDialog(final StoreInfoActivity activity, String sh
             super.onPostExecute(result);
             dismissLoadingFromActivity(StoreInfoActivity.this);
             // When the version check reports true, nothing further is shown.
-            if (AppUtil.doVersionCheck(StoreInfoActivity.this)) {
+            if (AppUtil.isActivityGone(StoreInfoActivity.this)) {
                 return;
             }
             responses = (JSONObject) result;

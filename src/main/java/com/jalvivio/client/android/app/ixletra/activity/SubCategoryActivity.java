@@ -191,7 +191,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                     belowMiniSelectionText = "Please select minimum "+(TextUtils.isEmpty(groupBelowMin.getMinSelects())
                             || groupBelowMin.getMinSelects().equalsIgnoreCase("null") ? "1" : groupBelowMin.getMinSelects())
                             + " options for "+ groupBelowMin.getDescription();
-                    Utils.showValidSelectionDialog(this,belowMiniSelectionText);
+                    Utils.createLoaderDialog(this,belowMiniSelectionText);
                 }else if(groupOverMax != null){
                     new StringBuilder(" max mini selection text: ").append(groupOverMax.getMinSelects())
                             .append(" ,max selection text: ").append(groupOverMax.getMaxSelects()).toString();
@@ -201,7 +201,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                             "1" : groupOverMax.getMinSelects())
                             +" and "+groupOverMax.getMaxSelects()
                                 + " options for " +groupOverMax.getDescription();
-                    Utils.showValidSelectionDialog(this,maxMiniSelectionText);
+                    Utils.createLoaderDialog(this,maxMiniSelectionText);
                 }else {
                     // The checks above cover only this screen. This one first folds the current
                     // choices into the full list, then validates every top-level group of it.
@@ -237,7 +237,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                             // shown would never close.
                             if(design1Enabled && gifAvailable){
                                 if(validSelectionDialog == null)
-                                    validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+                                    validSelectionDialog = AppUtil.createLoaderDialog(this);
                                 if(validSelectionDialog != null)
                                     validSelectionDialog.show();
                             }else {
@@ -271,7 +271,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                     // Unlike the buy path, a minimum of "0" is also shown as 1 here.
                     minSelectionText = "Please select minimum "+(TextUtils.isEmpty(selectedMiniGroup.getMinSelects()) || selectedMiniGroup.getMinSelects().equalsIgnoreCase("null") || selectedMiniGroup.getMinSelects().equalsIgnoreCase("0") ? "1" : selectedMiniGroup.getMinSelects())
                             + " options for "+selectedMiniGroup.getDescription();
-                    Utils.showValidSelectionDialog(this,minSelectionText);
+                    Utils.createLoaderDialog(this,minSelectionText);
 
                 }else if(selectedMaxGroup != null){
                     new StringBuilder(" max mini selection text: ").append(selectedMaxGroup.getMinSelects())
@@ -280,7 +280,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                             "1" : selectedMaxGroup.getMinSelects())
                             +" and "+selectedMaxGroup.getMaxSelects()
                             + " options for " +selectedMaxGroup.getDescription();
-                    Utils.showValidSelectionDialog(this,maxSelectionText);
+                    Utils.createLoaderDialog(this,maxSelectionText);
                 }else {
                     // No request is made. The updated groups and this screen's positions go back
                     // to the calling screen, which merges them in its own onActivityResult.
@@ -367,7 +367,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
 
         gifAvailable = AppUtil.isGifAvaialble(this);
         design1Enabled = getResources().getBoolean(R.bool.is_design1_enabled);
-        validSelectionDialog = AppUtil.showValidSelectionDialog(this);
+        validSelectionDialog = AppUtil.createLoaderDialog(this);
         //adjust the header layout buttons
         int headerLayoutHeight = (int) (screenHeight * 0.0821);
         int buttonPadding = (int) (screenWidth * 0.037);

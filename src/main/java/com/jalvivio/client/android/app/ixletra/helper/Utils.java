@@ -573,7 +573,7 @@ public class Utils {
         }
     }
 
-    public static void showValidSelectionDialog(Activity activity, String message) {
+    public static void createLoaderDialog(Activity activity, String message) {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
