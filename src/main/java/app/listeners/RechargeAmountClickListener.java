@@ -19,17 +19,13 @@ public class RechargeAmountClickListener implements View.OnClickListener {
     public final RechargeActivity activity;
 
 
-    /**
-     * The constructor parameter names do not match the fields: button4 is stored as button1, and
-     * button42 as button4.
-     */
-    public RechargeAmountClickListener(RechargeActivity rechargeActivity, Button button4, Button button22,
-            Button button32, Button button42) {
+    public RechargeAmountClickListener(RechargeActivity rechargeActivity, Button firstButton, Button secondButton,
+            Button thirdButton, Button fourthButton) {
         this.activity = rechargeActivity;
-        this.button1 = button4;
-        this.button2 = button22;
-        this.button3 = button32;
-        this.button4 = button42;
+        this.button1 = firstButton;
+        this.button2 = secondButton;
+        this.button3 = thirdButton;
+        this.button4 = fourthButton;
     }
     @SuppressWarnings("deprecation")
     @Override

@@ -58,9 +58,8 @@ public class CategoryJSON {
 			category.setName(json.optString("name"));
 			category.setDescription(json.optString("description"));
 
-			// The names are swapped: jsonImages holds "products" and productsArray holds "images".
-			JSONArray jsonImages = json.optJSONArray("products");
-			JSONArray productsArray = json.optJSONArray("images");
+			JSONArray productsJson = json.optJSONArray("products");
+			JSONArray imagesArray = json.optJSONArray("images");
 
 			/**
 			 * creates imageList of jsonobjects
@@ -70,12 +69,12 @@ public class CategoryJSON {
 			List<Image> images = new ArrayList<Image>();
 
 			String imageUrl = "";
-			if (productsArray != null) {
+			if (imagesArray != null) {
 				Image localImage = null;
 				// Stops at the first image whose group name matches storeGroupId without regard to
 				// case; if none matches, the last image looked at is kept.
-				for (int i = 0; i < productsArray.length(); i++) {
-					localImage = ImageJSON.fromJSON(productsArray
+				for (int i = 0; i < imagesArray.length(); i++) {
+					localImage = ImageJSON.fromJSON(imagesArray
 							.optJSONObject(i));
 					if (!TextUtils.isEmpty(storeGroupId)
 							&& !TextUtils.isEmpty(localImage.getGroupName())
@@ -87,8 +86,8 @@ public class CategoryJSON {
 				// localImage is null only when the array is empty or holds non-object entries, and
 				// then the fallback reads index -1.
 				images.add(localImage != null ? localImage : ImageJSON
-						.fromJSON(productsArray
-								.optJSONObject(productsArray.length() - 1)));
+						.fromJSON(imagesArray
+								.optJSONObject(imagesArray.length() - 1)));
                 // The category URL is the chosen image's file name, or an empty string when there
                 // are no images.
                 imageUrl = images.get(0).getFileName();
@@ -98,10 +97,10 @@ public class CategoryJSON {
 
 
 			List<Product> products = new ArrayList<Product>();
-			if (jsonImages != null) {
-				for (int i = 0; i < jsonImages.length(); i++) {
+			if (productsJson != null) {
+				for (int i = 0; i < productsJson.length(); i++) {
 					products.add(ProductJSON.fromJSON(
-							jsonImages.optJSONObject(i), storeGroupId));
+							productsJson.optJSONObject(i), storeGroupId));
 				}
 
 			}
