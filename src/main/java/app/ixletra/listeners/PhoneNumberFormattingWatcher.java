@@ -68,15 +68,13 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
                 }
 
                 // Ten raw digits with no "(" come from a paste or an autofill and get full
-                // formatting. The first four inserts give "(555) 123-4567". The last insert at 14
-                // adds one more dash before the final digit.
+                // formatting. The four inserts give "(555) 123-4567".
                 if (!phone.contains("(")) {
                     StringBuilder builder = new StringBuilder(phone);
                     builder.insert(0, "(");
                     builder.insert(4, ")");
                     builder.insert(5, " ");
                     builder.insert(9, "-");
-                    builder.insert(14, "-");
                     phone = builder.toString();
 
                     activity.phoneField.setText(phone);

@@ -64,6 +64,7 @@ public class OrderingCheckoutScreensTest {
         try (ActivityController<ContactInfoActivity> controller = open("basket-guest-1")) {
             ContactInfoActivity activity = controller.get();
             fill(activity, "5551234567", "ana@example.org", "ana@example.org");
+            assertEquals("(555) 123-4567", activity.phoneField.getText().toString());
 
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(PaymentOptionActivity.class.getName(), next.getComponent().getClassName());
