@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvivio.client.android.app.activity.ReferFriend;
 
 /**
- * Refreshes the list, closes the dialog, then always shows the empty message, whatever is saved.
+ * Refreshes the list, closes the dialog, then shows the empty message while no address is saved.
  */
 public class ReferFriendCancelClickListener implements View.OnClickListener {
 	
