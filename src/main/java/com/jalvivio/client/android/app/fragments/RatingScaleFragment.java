@@ -417,15 +417,13 @@ public class RatingScaleFragment extends Fragment {
 
         if (questions.getItems() != null) {
             if (questions.isNotApplicableAllowed()) {
-                // These checks run on the list as left by configureRatingBar, so a 7-item scale
-                // that has already been trimmed falls through to the picker path. The third branch
-                // repeats the second, so the 5-item and item-0 "0" shapes handled in onCreateView
-                // are not matched here.
+                // These checks run on the list as left by configureRatingBar, which trims every
+                // star-bar shape to the five items 1..5; the third branch matches that list.
                 if(questions.getItems().get(1).getValue().equals("0") && questions.getItems().size() == 7){
                     ratingValue = ratingBar.getRating();
                 } else if(questions.getItems().get(1).getValue().equals("1") && questions.getItems().size() == 6){
                     ratingValue = ratingBar.getRating();
-                } else if(questions.getItems().get(1).getValue().equals("1") && questions.getItems().size() == 6){
+                } else if(questions.getItems().get(0).getValue().equals("1") && questions.getItems().size() == 5){
                     ratingValue = ratingBar.getRating();
                 }else{
                     // Float.parseFloat throws NumberFormatException if selectedValue or the item
