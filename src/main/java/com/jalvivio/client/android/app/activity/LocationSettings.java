@@ -401,9 +401,14 @@ public class LocationSettings extends DrawerActivity {
 
         timer = new Timer();
         try {
-            // A TimerTask cannot be scheduled twice. Restarting after cancel reuses the same
-            // locationTimerTask, and the exception is swallowed, leaving a timer that never runs.
-            timer.scheduleAtFixedRate(locationTimerTask, 0, 1000);
+            // A TimerTask cannot be scheduled twice, so each timer gets a fresh task that runs
+            // locationTimerTask.
+            timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    locationTimerTask.run();
+                }
+            }, 0, 1000);
         } catch (Exception e) {
 
         }
@@ -415,6 +420,12 @@ public class LocationSettings extends DrawerActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimerTask();
+        super.onDestroy();
     }
 
 

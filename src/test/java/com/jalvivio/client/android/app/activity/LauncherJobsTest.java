@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.SurveyAnswers;
@@ -160,6 +161,19 @@ public class LauncherJobsTest {
             settings.locationCheckBox.performClick();
             assertEquals(String.valueOf(settings.locationCheckBox.isChecked()), AppUtil.getStringToPrefs(settings, "location_geofence"));
         }
+
+        // Back on the screen with the box ticked the GPS watch stops; unticking it with GPS off starts it again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        settings.locationCheckBox.performClick();
+        AppScreens.waitFor(() -> "true".equals(AppUtil.getStringToPrefs(settings, "location_service")));
+
+        // Once the screen is gone the watch no longer runs.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(settings);
+        AppUtil.saveStringToPrefs(settings, "location_service", null);
+        Thread.sleep(1500);
+        assertEquals(null, AppUtil.getStringToPrefs(settings, "location_service"));
     }
 
     @Test
