@@ -226,6 +226,19 @@ public class MobileUserSessionTripTest {
     }
 
     @Test
+    public void eventsQueuedUnderAnEarlierTrackingIdentifierAreSentBeforeAnotherIsUsed() throws Exception {
+        List<Event> sent = new ArrayList<>();
+        session.getEventBus().getObservable(Path.EXTRA_INFORMATION, Type.SEND).subscribe(sent::add);
+        session.registerTrackingIdentifier("trip-next");
+        for (int i = 0; i < 250 && sent.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, sent.size());
+        assertEquals(Status.SUCCESS, sent.get(0).status);
+    }
+
+    @Test
     public void tripToUnknownSiteFailsWithInvalidSite() throws Exception {
         Event failure = call(() -> session.startTripToSiteWithIdentifier("9999", "order-9"), Type.START_TRIP);
         assertEquals(Status.FAILURE, failure.status);

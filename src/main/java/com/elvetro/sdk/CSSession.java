@@ -75,6 +75,11 @@ abstract public class CSSession {
     public List<ServerRequest> pendingEvents = null;
 
     /**
+     * The tracking identifier that the queued events were sent under.
+     */
+    public String pendingTrackingIdentifier = null;
+
+    /**
      * This sends events to the server. Note, events will not be sent one by one to the server, instead they will be bundled in groups of 10
      * in each request to the server. See {@link #pendingEvents} for more information.
      * @param event The event to send the server
@@ -146,6 +151,17 @@ abstract public class CSSession {
             this.pendingEvents = new ArrayList<>();
         }
 
+        // A batch carries one tracking identifier, so events queued under another one are sent
+        // on their own first.
+        if (!pendingEvents.isEmpty() && !trackingIdentifier.equals(pendingTrackingIdentifier)) {
+            AdServiceClient.getInstance().sendEvents(
+                new ADData(ConfigManager.getInstance().getUserIdentifier(),
+                    pendingTrackingIdentifier, new ArrayList<>(pendingEvents)),
+                new SendEventCallback(this, event));
+            pendingEvents.clear();
+        }
+        pendingTrackingIdentifier = trackingIdentifier;
+
         pendingEvents.add(
             new ServerRequest
                 (event.toString(), extra, siteIdentifier, trackToken));
@@ -176,8 +192,7 @@ abstract public class CSSession {
         final List<ServerRequest> updatedEvents = new ArrayList<>(pendingEvents);
         pendingEvents.clear();
 
-        // The batch is built with the current call's tracking identifier, even for events queued
-        // under a different one.
+        // Every queued event was sent under the current call's tracking identifier.
         final ADData eventData = new ADData(
             ConfigManager.getInstance().getUserIdentifier(),
             trackingIdentifier, updatedEvents);
