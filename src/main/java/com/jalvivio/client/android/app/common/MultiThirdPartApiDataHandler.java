@@ -23,8 +23,8 @@ public class MultiThirdPartApiDataHandler {
     public HashMap<MultiThirdPartyKey, MultiThirdPartyValues> valuesByKey = new HashMap<MultiThirdPartyKey, MultiThirdPartyValues>();
     public HashMap<String, MultiThirdPartySSOModel> ssoModelsByClientId = new HashMap<String, MultiThirdPartySSOModel>();
     /**
-     * Despite the name, putMultiThirdPartyApi(url, clientId, webView) keys this map by clientId
-     * and stores the url as the entry's clientId.
+     * putMultiThirdPartyApi(clientId, url, webView) keys this map by url and stores the client id
+     * in the entry.
      */
     public HashMap<String, MultiPartyWebview> webviewsByUrl = new HashMap<String, MultiPartyWebview>();
     public ArrayList<MultiThirdPartySSOModel> uniqueSsoModels = new ArrayList<MultiThirdPartySSOModel>();
@@ -96,9 +96,9 @@ public class MultiThirdPartApiDataHandler {
 
     }
 
-    public void putMultiThirdPartyApi(String url, String clientId, WebView webView) {
-        // Replaces any earlier WebView registered under the same client id.
-        webviewsByUrl.put(clientId, createMultiPartyWebview(url, webView));
+    public void putMultiThirdPartyApi(String clientId, String url, WebView webView) {
+        // Replaces any earlier WebView registered under the same url.
+        webviewsByUrl.put(url, createMultiPartyWebview(clientId, webView));
     }
 
     /**
