@@ -262,7 +262,7 @@ SwipeRefreshLayout.OnRefreshListener {
 
 		/**
 		 * Creates and populates the view of a reward item. A view passed in
-		 * for reuse is returned unchanged.
+		 * for reuse is populated with the item at this position.
 		 *
 		 */
 		@SuppressWarnings("deprecation")
@@ -270,12 +270,13 @@ SwipeRefreshLayout.OnRefreshListener {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Content and the click listener are only set on a newly inflated view. A recycled
-			// view keeps the reward it was built for.
+			// A view is only inflated when none is passed in; content and the click listener are
+			// set on every call, so a recycled view shows the reward at this position.
 			if (convertView == null) {
 
 				convertView = new View(context);
 				convertView = inflater.inflate(R.layout.reward, null);
+			}
 
 				TextView tvLinksPoints = (TextView) convertView.findViewById(R.id.tvLinksPoints);
 				TextView tvDescription = (TextView) convertView.findViewById(R.id.tvDescription);
@@ -390,10 +391,10 @@ SwipeRefreshLayout.OnRefreshListener {
 
 							// Restyles every child view: the tapped one is marked selected, other
 							// affordable ones are marked active, and unaffordable ones are marked
-							// passive. Child i is matched to item i in program's list.
-							for (int i = 0; i < rewardsGrid.getChildCount(); i++) {
+							// passive. Child 0 shows the first visible item in program's list.
+							for (int i = rewardsGrid.getFirstVisiblePosition(); i <= rewardsGrid.getLastVisiblePosition(); i++) {
 								TextView tvRedemptionPoints = (TextView) rewardsGrid
-										.getChildAt(i).findViewById(
+										.getChildAt(i - rewardsGrid.getFirstVisiblePosition()).findViewById(
 												R.id.tvRedeemPoints);
 								Double currentPrice = Double.valueOf(Double.parseDouble(((RewardItemConfig) program.getItemConfig().get(i)).getPrice()));
 								if (currentPrice.intValue() <= pointsBalance) {
@@ -427,7 +428,6 @@ SwipeRefreshLayout.OnRefreshListener {
 						}
 					}
 				});
-			}
 			return convertView;
 		}
 	}
@@ -933,9 +933,9 @@ SwipeRefreshLayout.OnRefreshListener {
 				// "3" for details, anything else for the list.
 				String currentViewMode = AppUtil.getStringToPrefs(RewardYourself.this, "locations_tab");
 				Intent goToIntent;
-				if(currentViewMode == "2"){
+				if("2".equals(currentViewMode)){
 					goToIntent = new Intent(RewardYourself.this,LocationsMap.class);
-				} else if(currentViewMode == "3")
+				} else if("3".equals(currentViewMode))
 				{
 					goToIntent = new Intent(RewardYourself.this,LocationsDetails.class);
 				}	else {
@@ -1286,7 +1286,6 @@ SwipeRefreshLayout.OnRefreshListener {
 			emailField.setText(userInformation.getFields().getEmail() !=null ? userInformation.getFields().getEmail().toString() : "" );
 			// The mobile number is preferred over the general phone number.
 			phoneField.setText((userInformation.getFields().getMobilePhone() != null) ? userInformation.getFields().getMobilePhone() : (( userInformation.getFields().getPhone() != null) ? userInformation.getFields().getPhone() : ""));
-			}
 			try{
 				int pos = 0;
 				if(userInformation.getFields().getStateProvince() != null){
@@ -1322,7 +1321,7 @@ SwipeRefreshLayout.OnRefreshListener {
 			} catch(Exception e){
 				TextHelper.logException("", e);
 			}
-
+			}
 		}
 	}
 
@@ -1460,8 +1459,10 @@ SwipeRefreshLayout.OnRefreshListener {
 	 */
 	public static void resetRedeemButtonStyle(RewardYourself activity, int position )
 	{
-		// If they don't confirm, unselect the button.
-		TextView tvRedemptionPoints = (TextView) activity.rewardsGrid.getChildAt(position).findViewById(R.id.tvRedeemPoints);	
+		// If they don't confirm, unselect the button. A cell off screen is styled afresh when shown.
+		View cell = activity.rewardsGrid.getChildAt(position - activity.rewardsGrid.getFirstVisiblePosition());
+		if (cell == null) return;
+		TextView tvRedemptionPoints = (TextView) cell.findViewById(R.id.tvRedeemPoints);	
 		tvRedemptionPoints .setTextColor(activity.getResources().getColor(R.color.titlebar_text_color));
 		tvRedemptionPoints .setBackgroundResource(activity.activeButtonState.equals("@0") ? R.drawable.rectangle_shape_button
                 : R.drawable.rectangle_shape_active_button);
@@ -1491,13 +1492,13 @@ SwipeRefreshLayout.OnRefreshListener {
 					// the profile has none.
 					if (rewardItem.getItemType().equals("ON_CARD_REWARD")) {
 						response = AppUtil.sPxAPI.executeSaleForAccount(
-								getApplicationContext(), userInformation
+								getApplicationContext(), userInformation.getFields() != null && userInformation
 										.getFields().getEmail() != null ? userInformation.getFields().getEmail() : null, rewardItem, saleQuantity,
 								saleLocation, saleChannel, rewardItem
 										.getPrice(), null , null);
 					} else {
 						response = AppUtil.sPxAPI.executeSaleForAccount(
-								getApplicationContext(), userInformation
+								getApplicationContext(), userInformation.getFields() != null && userInformation
 										.getFields().getEmail() != null ? userInformation.getFields().getEmail() : null, rewardItem,
 										saleQuantity, saleLocation, saleChannel, rewardItem
 										.getPrice(), getContactInfo(),

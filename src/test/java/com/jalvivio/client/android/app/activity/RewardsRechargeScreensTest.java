@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +22,10 @@ import com.jalvivio.client.android.app.adapters.RewardListAdapter;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,7 @@ import backend.LocalServer;
  * of the non-design1 home (is_design1_enabled false), driven through its own listeners.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RewardsRechargeScreensTest {
 
     private Context ctx;
@@ -125,6 +131,49 @@ public class RewardsRechargeScreensTest {
         screen.rewardDialog.findViewById(R.id.reward_confirm_button).performClick();
         await(() -> screen.submitTask == null && screen.rewardDialog == null);
         assertEquals(0, before.subtract(points()).compareTo(new BigDecimal("300")));
+    }
+
+    @Test
+    public void aRecycledRewardCellShowsItsOwnReward() throws Exception {
+        RewardYourself rewards = (RewardYourself) LauncherJobsTest.drawerScreen("recycle");
+        AppScreens.waitFor(() -> rewards.rewardsGrid.getCount() == 2 && rewards.currentTask == null);
+        View cell = rewards.rewardsAdapter.getView(0, null, rewards.rewardsGrid);
+        View recycled = rewards.rewardsAdapter.getView(1, cell, rewards.rewardsGrid);
+        assertEquals("Travel mug", ((TextView) recycled.findViewById(R.id.tvLinksPoints)).getText().toString());
+        assertTrue(((TextView) recycled.findViewById(R.id.tvRedeemPoints)).getText().toString().contains("400"));
+    }
+
+    /** Runs before the redemptions spend Ada's points: the mug needs 400 of her 500. */
+    @Test
+    public void decliningAScrolledRewardResetsItsButton() throws Exception {
+        Members.signIn("ada@example.com", "Sunrise42");
+        RewardYourself rewards = (RewardYourself) LauncherJobsTest.drawerScreen();
+        AppScreens.waitFor(() -> rewards.rewardsGrid.getCount() == 2 && rewards.currentTask == null);
+        GridView grid = rewards.rewardsGrid;
+        grid.setNumColumns(1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 2000);
+        int row = grid.getChildAt(0).getHeight();
+        int frame = row + grid.getPaddingTop() + grid.getPaddingBottom();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(frame, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, frame);
+        grid.scrollListBy(row);
+        grid.scrollListBy(row);
+        assertEquals(1, grid.getFirstVisiblePosition());
+        TextView button = grid.getChildAt(0).findViewById(R.id.tvRedeemPoints);
+        button.performClick();
+        assertEquals(rewards.getResources().getColor(R.color.titlebar_background_color1), button.getCurrentTextColor());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.but_nagative).performClick();
+        assertEquals(rewards.getResources().getColor(R.color.titlebar_text_color), button.getCurrentTextColor());
+    }
+
+    @Test
+    public void locationsButtonOpensTheSavedMapTab() throws Exception {
+        RewardYourself rewards = (RewardYourself) LauncherJobsTest.drawerScreen("tab");
+        // as read back after a restart: equal to "2", not the same object
+        AppUtil.saveStringToPrefs(rewards, "locations_tab", new String("2"));
+        rewards.findViewById(R.id.locationbtn).performClick();
+        assertEquals(LocationsMap.class.getName(), shadowOf(rewards).getNextStartedActivity().getComponent().getClassName());
     }
 
     private BigDecimal points() throws Exception {
