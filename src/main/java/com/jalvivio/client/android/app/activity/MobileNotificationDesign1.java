@@ -74,14 +74,6 @@ public class MobileNotificationDesign1 extends DrawerActivity {
                 }
             }
         });
-        fingerprintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!isChecked && AppUtil.sPxAPI.getFingerprintAutheticate(MobileNotificationDesign1.this) != null) {
-                    AppUtil.sPxAPI.deleteFingerprint(MobileNotificationDesign1.this, deviceId);
-                }
-            }
-        });
     }
 
     /**

@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
@@ -161,6 +164,7 @@ public class SignInAccountSettingsTest {
 
     @Test
     public void fingerprintSignInIsOnOnlyOnceAFingerIsAccepted() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-finger");
         Members.registerAndSignIn("finger");
         MobileNotificationDesign1 screen = (MobileNotificationDesign1) tile("mobilenotification");
         screen.fingerprintSwitch.performClick();
@@ -184,6 +188,18 @@ public class SignInAccountSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.fingerprintSwitch.isChecked());
         assertEquals(AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getFingerprintAutheticate(screen).getCardNum());
+
+        // Turning it off asks first: No keeps the fingerprint sign-in, Yes removes it.
+        screen.fingerprintSwitch.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.fingerprintSwitch.isChecked());
+        assertNotNull(AppUtil.sPxAPI.getFingerprintAutheticate(screen));
+        screen.fingerprintSwitch.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.fingerprintSwitch.isChecked());
+        assertNull(AppUtil.sPxAPI.getFingerprintAutheticate(screen));
     }
 
     @Test
