@@ -207,7 +207,7 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
 
             } else {
                 // This branch also runs when result is null, for example when offline in
-                // doInBackground. The cast then gives null and getTierLabel would fail.
+                // doInBackground; the tier text is then left as it was.
                 if (accountStatus != "") {
                     if (accountStatus.toUpperCase().equals("TERMINATED")) {
                         AppUtil.showToast(activity, "Your account has been terminated", false);
@@ -216,10 +216,12 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     }
                 }
                 accountInfo = (AccountInformation) result;
-                // Example: a tier_label of "Tier" and a tier label of "Gold" give "Tier Gold".
-                // That same text is shown on every row.
-                tierText = context.getResources().getString(R.string.tier_label) + " " + accountInfo.getTierLabel();
-                notifyDataSetChanged();
+                if (accountInfo != null) {
+                    // Example: a tier_label of "Tier" and a tier label of "Gold" give "Tier Gold".
+                    // That same text is shown on every row.
+                    tierText = context.getResources().getString(R.string.tier_label) + " " + accountInfo.getTierLabel();
+                    notifyDataSetChanged();
+                }
             }
         }
 
@@ -512,8 +514,8 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                             MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(modelItem.getClientId(), modelItem.getClientSecret(), ssoURL, MultiThirdPartApiStatus.PROGRESS);
                         }
                         if (multiThirdPartySSOModels.size() >0) {
-                            for (MultiThirdPartySSOModel modelItem : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new ThirdPartyAuthGrantTask(modelItem.getClientId(), modelItem.getClientSecret(), modelItem.getLoggedUrl()).execute();
+                            for (MultiThirdPartySSOModel modelItem : multiThirdPartySSOModels) {
+                                new ThirdPartyAuthGrantTask(modelItem.getClientId(), modelItem.getClientSecret(), TextUtils.isEmpty(modelItem.getLoggedUrl()) ? modelItem.getNonLoggedUrl() : modelItem.getLoggedUrl()).execute();
                             }
                         }
                     }
@@ -842,9 +844,11 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                         String thirdPartyRefreshToken = piDatabase.getThirdPartyRefreshToken(AppUtil.sPxAPI.getCardNumber());
                         String openTabUrl = context.getResources().getString(R.string.third_party_sso_loggedin_url);
                         // The XXX placeholder is filled with the stored third-party refresh token
-                        // for the active card. A null token would make replaceAll throw.
-                        openTabUrl = openTabUrl.replaceAll("(?i)XXX", thirdPartyRefreshToken);
-                        webView.loadUrl(openTabUrl);
+                        // for the active card; without one stored yet, the page is not loaded.
+                        if (thirdPartyRefreshToken != null) {
+                            openTabUrl = openTabUrl.replaceAll("(?i)XXX", thirdPartyRefreshToken);
+                            webView.loadUrl(openTabUrl);
+                        }
                     } else {
                         String oloSsoClientID = context.getResources().getString(R.string.olo_sso_client_id);
                         String oloSsoClientSecret = context.getResources().getString(R.string.olo_sso_client_secret);
@@ -917,11 +921,11 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                 if (design1Enabled && gifAvailable) {
                     validSelectionDialog.dismiss();
                 } else {
-                    // This closes the adapter-level progressDialog, not the dialog field of the
-                    // enclosing sign-in task.
-                    if (CustomSwitch.this.progressDialog != null) {
-                        CustomSwitch.this.progressDialog.dismiss();
-                        CustomSwitch.this.progressDialog = null;
+                    // This closes the dialog field of the enclosing sign-in task, which the OLO grant
+                    // task showed.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
                     }
                 }
                 task = null;
@@ -936,9 +940,9 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                         validSelectionDialog.dismiss();
                         return;
                     } else {
-                        if (CustomSwitch.this.progressDialog != null) {
-                            CustomSwitch.this.progressDialog.dismiss();
-                            CustomSwitch.this.progressDialog = null;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
                             return;
                         }
                     }
@@ -951,9 +955,9 @@ public class CustomSwitch extends RecyclerView.Adapter<CustomSwitch.MyViewHolder
                     if (design1Enabled && gifAvailable) {
                         validSelectionDialog.dismiss();
                     } else {
-                        if (CustomSwitch.this.progressDialog != null) {
-                            CustomSwitch.this.progressDialog.dismiss();
-                            CustomSwitch.this.progressDialog = null;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
                         }
                     }
                 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppScreens;
 import com.jalvivio.client.android.app.Members;
+import com.jalvivio.client.android.app.SettingVariant;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.adapters.CustomSwitch;
 import com.jalvivio.client.android.app.ixletra.activity.HomeActivity;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -160,6 +163,18 @@ public class SignInAccountSettingsTest {
         assertEquals(Arrays.asList(account.getString(R.string.my_account_rating_ratingLowText), account.getString(R.string.my_account_rating_ratingMidText),
                 account.getString(R.string.my_account_rating_ratingExtraText), account.getString(R.string.my_account_rating_ratingHighText),
                 account.getString(R.string.my_account_rating_selectedRatingText)), labels);
+    }
+
+    @Test
+    @Config(shadows = SettingVariant.class)
+    public void switchingCardsWithThirdPartySsoBeforeAPartnerTokenIsStored() throws Exception {
+        SettingVariant.on = R.bool.is_third_party_sso_enabled;
+        String first = Members.registerAndSignIn("partner");
+        Members.registerAndSignIn("partner");
+        SwitchNewDesign1 screen = (SwitchNewDesign1) tile("switch");
+        int other = AppUtil.sPxAPI.getSavedCards(screen).get(0).equals(AppUtil.sPxAPI.getCardNumber()) ? 1 : 0;
+        row(screen, other).cardNumberLayout.performClick();
+        AppScreens.waitFor(() -> first.equals(AppUtil.sPxAPI.getTokenInfo().getUsername()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
