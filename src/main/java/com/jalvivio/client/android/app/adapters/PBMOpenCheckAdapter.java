@@ -339,8 +339,8 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                     holder.amount.setVisibility(View.VISIBLE);
                 }
 
-                // Each combo member overwrites the same amount view, so after the loop only the
-                // last member's amount remains; modifiers of all members are listed together.
+                // The row keeps the combo's own name and price; modifiers of all members are
+                // listed together.
                 if (comboItem.getComboMenuItem() != null) {
                     List<MenuItem> comboMenuItemList = comboItem.getComboMenuItem();
 
@@ -350,11 +350,9 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                     for (int i = 0; i < comboMenuItemList.size(); i++) {
                         MenuItem menuItem = comboMenuItemList.get(i);
 
-                        // For a zero or positive price only the amount is replaced and the combo
-                        // name stays; a negative price also replaces the name.
-                        if (Double.parseDouble(menuItem.getMenuItemParams().getPrice()) >= 0) {
-                            holder.amount.setText(context.getResources().getString(R.string.pbm_currency_sign) + menuItem.getMenuItemParams().getPrice());
-                        } else {
+                        // A zero or positive price leaves the combo's name and price; a negative
+                        // price replaces both.
+                        if (Double.parseDouble(menuItem.getMenuItemParams().getPrice()) < 0) {
                             holder.itemName.setText(menuItem.getMenuItemParams().getName());
                             holder.amount.setText(context.getResources().getString(R.string.pbm_currency_sign) + menuItem.getMenuItemParams().getPrice());
                             holder.itemName.setVisibility(View.VISIBLE);
