@@ -482,6 +482,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter{
                 if(currentGroup.isQuantities()){
                     quantityLayout.setVisibility(View.VISIBLE);
                     optionsCheckBox.setVisibility(View.GONE);
+                    quantityValue.setText(String.valueOf(currentChild.getCurrentQuantity()));
                     minusButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
