@@ -9,9 +9,11 @@ import com.jalvivio.client.android.app.ixletra.api.model.OptionGroup;
 import com.jalvivio.client.android.json.JSONUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,10 +68,9 @@ public class OptionsJSON {
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setMaximumFractionDigits(2);
 			// Rounds cost to two decimals via text, for example 3.456 gives "3.46" and 3.46. The
-			// format uses the default locale, so a comma decimal separator makes parseDouble
-			// throw.
-			DecimalFormat df = new DecimalFormat("##.##");
-			// A missing cost gives NaN, which formats to a string parseDouble cannot read.
+			// format uses US symbols, so the text parses back whatever the device locale.
+			DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+			// A missing cost gives NaN.
 			option.setCost(Double.parseDouble(df.format(jsonObject.optDouble("cost"))));
 			option.setDefault(JSONUtil.optBoolean(jsonObject, "isdefault"));
 			// Checked is only set to "true"; non-default options keep the Option default.

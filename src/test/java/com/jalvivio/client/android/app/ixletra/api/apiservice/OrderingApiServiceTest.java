@@ -16,14 +16,17 @@ import com.jalvivio.client.android.app.ixletra.api.Restaurant;
 import com.jalvivio.client.android.app.ixletra.api.helper.PreferencesManagerOlOAPI;
 import com.jalvivio.client.android.app.ixletra.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.ixletra.api.json.MenuJSON;
+import com.jalvivio.client.android.app.ixletra.api.json.OptionsJSON;
 import com.jalvivio.client.android.app.ixletra.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.ixletra.api.model.AddOdOrderItems;
 import com.jalvivio.client.android.app.ixletra.api.model.CreateBasket;
 import com.jalvivio.client.android.app.ixletra.api.model.Menu;
+import com.jalvivio.client.android.app.ixletra.api.model.Option;
 import com.jalvivio.client.android.app.ixletra.base.BaseActivity;
 import com.jalvivio.client.android.app.ixletra.helper.Utils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -126,6 +129,20 @@ public class OrderingApiServiceTest {
         assertEquals(1.92, Double.parseDouble(basket.getSalesTax()), 0.001);
         assertEquals(25.92, Double.parseDouble(basket.getTotal()), 0.001);
         assertEquals(2, basket.getProducts().get(0).getChoices().size());
+    }
+
+    @Test
+    public void optionCostsParseUnderACommaLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Option option = OptionsJSON.fromJSON(new JSONObject("{\"id\": 5012, \"name\": \"Double\", \"cost\": 2.75,"
+                    + " \"adjustsparentprice\": true, \"adjustsparentcalories\": false, \"children\": false,"
+                    + " \"isdefault\": false, \"availability\": {\"always\": true, \"now\": true}}"), "");
+            assertEquals(2.75, option.getCost(), 0.001);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
