@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jalvivio.client.android.app.ixletra.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -26,8 +27,9 @@ public class NewOrderFirstFixLocationListener implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// Locating stops on the first fix, so later updates are not expected to refresh the list.
-		NewOrderActivity.stopLocating(this.orderActivity);
+		// Locating stops and the wait ends on the first fix, so later updates are not expected to
+		// refresh the list.
+		NewOrderActivity.handleLocationUpdate(this.orderActivity);
 
         this.orderActivity.currentLocation = location;
 
@@ -37,8 +39,8 @@ public class NewOrderFirstFixLocationListener implements LocationListener {
             // values are current when nearbyLocations runs.
             final String max_distance = this.orderActivity.settings.getStringValue("locationMaxDistance");
             this.orderActivity.setMaxDistance(max_distance);
-            // Both lists are cleared before the query; if the query throws, they stay empty and no
-            // stores are shown.
+            // Both lists are cleared before the query; if the query throws, they stay empty and the
+            // error is shown.
             this.orderActivity.storeList.clear();
             this.orderActivity.filteredStoreList.clear();
             // searchRadius is parsed as a double here, so a non-numeric value throws and ends up
@@ -49,6 +51,7 @@ public class NewOrderFirstFixLocationListener implements LocationListener {
         } catch (Exception e) {
             Log.e("NewOrderLocationListener2",
                     TextHelper.newBuilder("").append(e.getMessage()).toString(), e);
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
 

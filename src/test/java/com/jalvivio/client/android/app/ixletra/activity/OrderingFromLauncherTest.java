@@ -286,6 +286,23 @@ public class OrderingFromLauncherTest {
     }
 
     @Test
+    public void aFirstFixFarFromEveryStoreEndsTheSearch() throws Exception {
+        Members.registerAndSignIn("far");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity grid = orderingHome();
+        openTile(grid, "locations");
+        NewOrderActivity finder = (NewOrderActivity) next(grid);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(finder.storeList.isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void burgerOptionsArePickedAndARequiredSizeLeftEmptyIsRefused() throws Exception {
         NewOrderActivity finder = nearbyStores("options");
         item(finder.storesRecyclerView, 0).performClick();
