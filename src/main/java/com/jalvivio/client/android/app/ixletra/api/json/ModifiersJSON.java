@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ModifiersJSON {
 
-	public static Modifiers fromJSON(JSONObject jsonObject) {
+	public static Modifiers fromJSON(JSONObject jsonObject) throws JSONException {
 		Modifiers modifiers = new Modifiers();
 		if(ApiProvider.getInstance().isOpenDiningProvider()){
 			modifiers.setOdId(jsonObject.optString("id"));
@@ -70,7 +71,7 @@ public class ModifiersJSON {
 						}
 						modifiers.setOptionGroup(optionGroups);
 					}catch(Exception ex){
-						ex.printStackTrace();
+						throw new JSONException(ex);
 					}
 
 				}
