@@ -422,9 +422,6 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 slideMenuTitleTextView.setText(menuName);
             }
             cateringItem = (GroupItems) getIntent().getSerializableExtra(CATERING_ITEM);
-            // A second, independent read of the extra gives an unmodified baseline. The quantity
-            // buttons reset variant choices to this baseline when not editing.
-            unmodifiedCateringItem=(GroupItems) getIntent().getSerializableExtra(CATERING_ITEM);
 
             ApiProvider.getInstance();
             if(ApiProvider.getApiCurrentProvider()==ApiProvider.Provider.MM)
@@ -441,6 +438,9 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
                         ObjectInputStream ois = new ObjectInputStream(bis);
                         cateringItemCopy = (GroupItems) ois.readObject();
+                        // A second, independent copy is the unmodified baseline. The quantity
+                        // buttons reset variant choices to this baseline when not editing.
+                        unmodifiedCateringItem = (GroupItems) new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (ClassNotFoundException e) {

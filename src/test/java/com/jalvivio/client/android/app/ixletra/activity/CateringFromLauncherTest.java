@@ -51,9 +51,9 @@ public class CateringFromLauncherTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    @Test
-    public void cateringOrderPlacedThroughTheCateringProvider() throws Exception {
-        NewOrderActivity finder = OrderingFromLauncherTest.nearbyStores("catering");
+    /** A new member's catering menu: Riverside's catering action, a pickup order for twelve. */
+    static MenuActivity cateringMenu(String member) throws Exception {
+        NewOrderActivity finder = OrderingFromLauncherTest.nearbyStores(member);
         assertEquals("Riverside", finder.storeList.get(1).getName());
         OrderingFromLauncherTest.item(finder.storesRecyclerView, 1).performClick();
         StoreInfoActivity store = (StoreInfoActivity) OrderingFromLauncherTest.next(finder);
@@ -70,7 +70,12 @@ public class CateringFromLauncherTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         details.etnumberofGuest.setText("12");
         details.catering_details_continue_button.performClick();
-        OrderPlacedActivity done = boxOrdered((MenuActivity) OrderingFromLauncherTest.next(details));
+        return (MenuActivity) OrderingFromLauncherTest.next(details);
+    }
+
+    @Test
+    public void cateringOrderPlacedThroughTheCateringProvider() throws Exception {
+        OrderPlacedActivity done = boxOrdered(cateringMenu("catering"));
         JSONObject order = new JSONObject(done.getIntent().getStringExtra("order"));
         assertEquals(1, order.getInt("orderStatus"));
         assertEquals("Extra cheese", order.getJSONArray("items").getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("itemName"));
@@ -86,23 +91,16 @@ public class CateringFromLauncherTest {
         assertEquals(1, second.getInt("orderStatus"));
     }
 
+    @Test
+    public void anotherBoxStartsFromTheBoxAsOffered() throws Exception {
+        AddItemQuantityActivity box = boxWithExtraCheese(cateringMenu("cateringmore"));
+        box.plusButtonImageView.performClick();
+        assertEquals(0, box.modifiersSelectionAdapter.getChild(0, 0).getSelectionGroups().get(0).getCurrentQuantity());
+    }
+
     /** Menu -> Boxed Lunches -> the first box with extra cheese -> basket -> checkout with the first catering card: the order placed. */
     static OrderPlacedActivity boxOrdered(MenuActivity menu) throws Exception {
-        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
-        AppScreens.waitFor(() -> categories.getAdapter() != null);
-        OrderingFromLauncherTest.item(categories, 0).findViewById(R.id.contentLayout).performClick();
-        MenuItemsActivity boxes = (MenuItemsActivity) OrderingFromLauncherTest.next(menu);
-        ExpandableListView groups = boxes.findViewById(R.id.menuItemsExpandableListView);
-        groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups).findViewById(R.id.contentLayout).performClick();
-        AddItemQuantityActivity box = (AddItemQuantityActivity) OrderingFromLauncherTest.next(boxes);
-        AppScreens.waitFor(() -> box.modifiersSelectionAdapter != null);
-        box.modifiersSelectionAdapter.getChildView(0, 0, false, null, box.itemQuantityListView).findViewById(R.id.modifierItemCheckBox).performClick();
-        CateringModifiersExtrasActivity extras = (CateringModifiersExtrasActivity) OrderingFromLauncherTest.next(box);
-        ExpandableListView extrasList = extras.findViewById(R.id.cateringExtrasListView);
-        SeekBar cheese = extrasList.getChildAt(1).findViewById(R.id.valueProgressBar);
-        drag(cheese, 0, cheese.getWidth());
-        extras.findViewById(R.id.cateringExtrasDoneButton).performClick();
-        shadowOf(box).receiveResult(extras.getIntent(), Activity.RESULT_OK, shadowOf(extras).getResultIntent());
+        AddItemQuantityActivity box = boxWithExtraCheese(menu);
         box.findViewById(R.id.buyNowButtonTextView).performClick();
         AppScreens.waitFor(() -> shadowOf(box).peekNextStartedActivity() != null);
         BasketActivity basket = (BasketActivity) OrderingFromLauncherTest.next(box);
@@ -118,5 +116,25 @@ public class CateringFromLauncherTest {
         OrderingFromLauncherTest.item(cards, 0).findViewById(R.id.cardDetailsLayout).performClick();
         assertEquals(View.VISIBLE, PlaceOrderActivity.savedCardAlertMainLayout.getVisibility());
         return OrderingFromLauncherTest.place(review);
+    }
+
+    /** Menu -> Boxed Lunches -> the first box, its extras with the cheese dragged to the most: the box screen. */
+    static AddItemQuantityActivity boxWithExtraCheese(MenuActivity menu) throws Exception {
+        RecyclerView categories = menu.findViewById(R.id.menuRecyclerView);
+        AppScreens.waitFor(() -> categories.getAdapter() != null);
+        OrderingFromLauncherTest.item(categories, 0).findViewById(R.id.contentLayout).performClick();
+        MenuItemsActivity boxes = (MenuItemsActivity) OrderingFromLauncherTest.next(menu);
+        ExpandableListView groups = boxes.findViewById(R.id.menuItemsExpandableListView);
+        groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups).findViewById(R.id.contentLayout).performClick();
+        AddItemQuantityActivity box = (AddItemQuantityActivity) OrderingFromLauncherTest.next(boxes);
+        AppScreens.waitFor(() -> box.modifiersSelectionAdapter != null);
+        box.modifiersSelectionAdapter.getChildView(0, 0, false, null, box.itemQuantityListView).findViewById(R.id.modifierItemCheckBox).performClick();
+        CateringModifiersExtrasActivity extras = (CateringModifiersExtrasActivity) OrderingFromLauncherTest.next(box);
+        ExpandableListView extrasList = extras.findViewById(R.id.cateringExtrasListView);
+        SeekBar cheese = extrasList.getChildAt(1).findViewById(R.id.valueProgressBar);
+        drag(cheese, 0, cheese.getWidth());
+        extras.findViewById(R.id.cateringExtrasDoneButton).performClick();
+        shadowOf(box).receiveResult(extras.getIntent(), Activity.RESULT_OK, shadowOf(extras).getResultIntent());
+        return box;
     }
 }
