@@ -15,10 +15,8 @@ public class RechargeAmountSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The item's text must be a plain integer; any other text makes parseInt throw
-        // NumberFormatException.
         String item = parent.getItemAtPosition(position).toString();
-        activity.selectedAmount = Integer.parseInt(item);
+        activity.selectedAmount = item;
     }
 
     @Override
